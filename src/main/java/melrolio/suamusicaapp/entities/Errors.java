@@ -1,0 +1,59 @@
+package melrolio.suamusicaapp.entities;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import melrolio.suamusicaapp.R;
+
+public class Errors {
+
+	
+	public static void showGenericError(View contentView, LayoutInflater inflate, View parentView, int layout) {
+		showGenericError(contentView, inflate, parentView, layout, null);
+	}
+	
+	/**
+	 * Hides the content and adds the error view to a parent chosen by layout; a null contentView
+	 * does nothing.
+	 */
+	public static void showGenericError(View contentView, LayoutInflater inflate, View parentView, int layout, View alternativeParentView) {
+		if(contentView == null)
+			return;
+		
+		contentView.setVisibility(View.GONE);
+		
+		View errorView = inflate.inflate(R.layout.generic_error, null);
+		
+		// layout tells which kind of parent receives the error view
+		switch (layout) {
+
+			// parentView must be of the cast type, or the cast throws ClassCastException.
+			case 1:
+				((FrameLayout) parentView).addView(errorView);
+				break;
+
+			case 2:
+			    ((RelativeLayout) parentView).addView(errorView);
+				break;
+
+			case 3:
+			    ((LinearLayout) parentView).addView(errorView);
+				break;
+				
+			case 4:
+				contentView.setVisibility(View.VISIBLE);
+			    ((LinearLayout) alternativeParentView).addView(errorView);
+				break;
+			
+			// Any other value leaves the content hidden with no error view added.
+			default:
+				break;
+		}
+		
+	}
+	
+	
+}

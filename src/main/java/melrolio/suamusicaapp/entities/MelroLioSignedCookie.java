@@ -1,0 +1,7 @@
+package melrolio.suamusicaapp.entities;
+
+/**
+ * Has no fields or methods, so it carries only its type.
+ */
+public class MelroLioSignedCookie {
+}

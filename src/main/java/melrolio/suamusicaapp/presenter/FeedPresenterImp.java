@@ -1,0 +1,221 @@
+package melrolio.suamusicaapp.presenter;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+
+import melrolio.suamusicaapp.entities.ActionType;
+import melrolio.suamusicaapp.entities.Feed;
+import melrolio.suamusicaapp.entities.ProfileListItem;
+import melrolio.suamusicaapp.fragments.NewFeedFragment;
+import melrolio.suamusicaapp.repository.RemoteRepository;
+import melrolio.suamusicaapp.view.NewFeedFragmentView;
+
+import timber.log.Timber;
+
+public class FeedPresenterImp extends RxPresenter implements FeedPresenter {
+
+    private RemoteRepository remoteRepository;
+    private NewFeedFragmentView view;
+    private Subscription loadSubscription;
+    private Subscription refreshSubscription;
+    private Subscription actionSubscription;
+    /**
+     * Next feed page to request, starting at 1. It is reset by refresh and loadInitialItems and
+     * advanced only after a non-empty result.
+     */
+    private int page = 1;
+    private NewFeedFragment.Filter filter = NewFeedFragment.Filter.BOTH;
+
+
+    @Inject
+    public FeedPresenterImp(RemoteRepository remoteRepository) {
+        this.remoteRepository = remoteRepository;
+    }
+
+    @Override
+    public void loadFirstPage() {
+        if (view != null) {
+            view.setRefreshing(true);
+        }
+        // Here 10 is the page size; the page number comes from the page field.
+        loadFeedPage(10, false);
+    }
+
+    @Override
+    public void onPause() {
+        clearSubscriptions();
+    }
+
+    @Override
+    public void attachView(NewFeedFragmentView view) {
+        this.view = view;
+    }
+    @Override
+    public void setFilter(int selected) {
+        // Array order maps the selected position: 0 is BOTH, 1 is MUSIC_ALBUMS, 2 is NEWS.
+        NewFeedFragment.Filter[] filters = {NewFeedFragment.Filter.BOTH, NewFeedFragment.Filter.MUSIC_ALBUMS, NewFeedFragment.Filter.NEWS};
+        // Indexes of 3 or more are ignored. A negative index passes this check and throws
+        // ArrayIndexOutOfBoundsException below.
+        if (filters.length > selected) {
+            if (view != null) {
+                view.setRefreshing(true);
+                view.hideProgress();
+                view.showLoading();
+            }
+            filter = filters[selected];
+            refresh();
+        }
+    }
+
+    @Override
+    public void refresh() {
+        // Back to page 1, so a new filter or a manual refresh starts from the top of the feed.
+        resetPage();
+        loadFeedPage(10, false);
+        if (view != null) {
+            view.hideLoading();
+        }
+    }
+
+    @Override
+    public void onSearchQuery(String query) {
+        if (view != null) {
+            view.showMessage(query);
+            view.openAlbum(query);
+        }
+    }
+
+
+    @Override
+    public void openFeed(Feed feed) {
+
+        if (view != null) {
+
+            // Needs a non-null feed whenever a view is attached. Only ALBUM opens a playlist;
+            // every other type opens a profile.
+            if (feed.type() == Feed.Type.ALBUM) {
+                view.showEmptyMessage(feed.id());
+                view.openPlaylist(feed.id());
+            } else {
+                view.openProfile(feed.id());
+                view.showFeedDetail(feed);
+            }
+        }
+    }
+
+    @Override
+    public void loadFeedPage(int limit, boolean showEmpty) {
+        // Without a view nothing loads, because the request needs view.getUserId().
+        if (view != null && remoteRepository != null) {
+            replaceSubscription(loadSubscription);
+            loadSubscription = remoteRepository.getFeeds(view.getUserId(), limit, page, filter.getValue())
+                    .b(Schedulers.io())
+                    .a(AndroidSchedulers.a())
+                    .a(() -> hideLoading())
+                    .a((Action1<Throwable>) throwable -> {
+                                hideLoading();
+                                view.clearFeed();
+                            }
+                    )
+                    // errors are swallowed here; the stream simply ends empty
+                    .h(throwable -> Observable.d())
+                    .a(feeds -> handleFeedResult(feeds, showEmpty), throwable -> logLoadError(throwable));
+            subscriptions.a(loadSubscription);
+        }
+    }
+
+    @Override
+    public void sendAction(ActionType actionType, String target) {
+        if (view != null && remoteRepository != null) {
+            replaceSubscription(actionSubscription);
+            // Only the completion callback updates the view. Emitted items are ignored and errors
+            // are only logged.
+            actionSubscription = remoteRepository.submitRequest(view.getUserId(), target, actionType.actionId())
+                    .b(Schedulers.io())
+                    .a(5L)
+                    .a(result -> {
+                    }, error -> logFollowFailure(error), () ->
+                            view.showActionResult(actionType, target));
+            subscriptions.a(actionSubscription);
+        }
+    }
+
+    private void loadInitialItems() {
+        if (view != null && remoteRepository != null) {
+            view.showProgress();
+            resetPage();
+            replaceSubscription(refreshSubscription);
+            // Asks for 10 profile items starting at "0". Items with a null id are dropped and the
+            // rest reach the view as one list.
+            refreshSubscription = remoteRepository.getProfileList(view.getUserId(), 10, "0")
+                    .b(Schedulers.io())
+                    .a(AndroidSchedulers.a())
+                    .b(() -> view.setRefreshing(false))
+                    .a(() -> hideLoading())
+                    .a((Action1<Throwable>) throwable -> hideLoading())
+                    .d(list -> Observable.a((Iterable<ProfileListItem>) list))
+                    .c(user -> user.id() != null)
+                    .u()
+                    .a(users -> view.showProfileList(users), throwable -> logLoadError(throwable));
+            subscriptions.a(refreshSubscription);
+        }
+    }
+
+    private void logFollowFailure(Throwable error) {
+        Timber.b(new Throwable("failure following user", error));
+    }
+
+    private void logLoadError(Throwable throwable) {
+        // After logging, the view is asked to refreshFeed.
+        Timber.b(new Throwable("failure loading feed", throwable));
+        if (view != null) {
+            view.refreshFeed();
+        }
+    }
+
+    private void hideLoading() {
+        if (view != null) {
+            view.showEmptyFeed();
+        }
+    }
+
+
+    private void handleFeedResult(List<Feed> feeds, boolean showEmpty) {
+        // A null or empty page either clears the feed or, when showEmpty is false, falls back to
+        // the profile list.
+        if (feeds == null || feeds.size() < 1) {
+            if (showEmpty) {
+                if (view != null) {
+                    view.clearFeed();
+                }
+            } else {
+                loadInitialItems();
+            }
+        } else {
+            // Advances only on data. A page with items moves, say, page 1 to 2, while an empty
+            // result leaves the page unchanged.
+            incrementPage();
+            if (view != null) {
+                view.hideRefresh();
+                view.showFeeds(feeds);
+            }
+        }
+        // Runs on every result, so view.showEmptyFeed is called even after feeds were shown.
+        hideLoading();
+    }
+
+    private void incrementPage() {
+        page++;
+    }
+
+    private void resetPage() {
+        page = 1;
+    }
+}

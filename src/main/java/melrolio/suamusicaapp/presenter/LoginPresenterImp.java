@@ -1,0 +1,254 @@
+package melrolio.suamusicaapp.presenter;
+
+import android.content.Intent;
+
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Inject;
+
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+import melrolio.suamusicaapp.entities.response.FacebookLoginResponse;
+import melrolio.suamusicaapp.entities.response.UserLoginResponse;
+import melrolio.suamusicaapp.persistence.PersistenceRepository;
+import melrolio.suamusicaapp.repository.RemoteRepository;
+import melrolio.suamusicaapp.view.NewLoginActivityView;
+
+import timber.log.Timber;
+
+/**
+ * Runs a login chain: the SDK result, then the server refreshLogin, then saving the Facebook
+ * login, then saving the user login. Each step starts only when the previous stream completes.
+ */
+public class LoginPresenterImp extends RxPresenter implements FacebookCallback<LoginResult>, LoginPresenter {
+
+    private PersistenceRepository persistenceRepository;
+    private RemoteRepository remoteRepository;
+    private NewLoginActivityView view;
+    private Subscription loginSubscription;
+    private Subscription saveSubscription;
+
+    private FacebookLoginResponse facebookResponse;
+    private UserLoginResponse userLoginResponse;
+    private CallbackManager callbackManager;
+
+    @Inject
+    public LoginPresenterImp(PersistenceRepository persistenceRepository, RemoteRepository remoteRepository) {
+        this.persistenceRepository = persistenceRepository;
+        this.remoteRepository = remoteRepository;
+    }
+
+    @Override
+    public void attachView(NewLoginActivityView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void start() {
+        initLogin();
+    }
+
+    @Override
+    public void stop() {
+        clearSubscriptions();
+    }
+
+    @Override
+    public void dismissLoading() {
+        if (view != null) {
+            view.navigateToHome();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Throws NullPointerException if start has not run, because callbackManager is only
+        // created there.
+        callbackManager.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onSuccess(LoginResult result) {
+        handleLoginResult(result);
+    }
+
+    public void handleLoginResult(LoginResult result) {
+        // The server request starts before the view is updated. The SDK result must carry a
+        // non-null access token.
+        requestServerLogin(result);
+        if (view != null) {
+            view.showEmailError(result.getAccessToken().getUserId());
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        Timber.a("LOGGIN_FB -> CANCEL");
+    }
+
+    @Override
+    public void onError(FacebookException error) {
+        Timber.b(new Throwable("LOGIN_FB_ERROR", error));
+        if (view != null) {
+            view.navigateToForgotPassword();
+        }
+    }
+
+    /**
+     * Read permissions asked of the login SDK. The list is rebuilt on every call, so callers may
+     * change their copy.
+     */
+    @Override
+    public List<String> getPermissions() {
+        List<String> permissions = new ArrayList<>();
+        permissions.add("email");
+        permissions.add("public_profile");
+        permissions.add("user_birthday");
+        permissions.add("user_location");
+        permissions.add("user_friends");
+        return permissions;
+    }
+
+    private void requestServerLogin(LoginResult result) {
+        if (remoteRepository != null) {
+            showProgress();
+            // Kept for saveFacebookUser, which runs only after the server login stream completes.
+            facebookResponse = new FacebookLoginResponse(result.getAccessToken().getUserId(), result.getAccessToken().getToken());
+            replaceSubscription(loginSubscription);
+            loginSubscription = remoteRepository.refreshLogin(result.getAccessToken().getUserId(), result.getAccessToken().getToken())
+                    .b(Schedulers.io())
+                    .a(AndroidSchedulers.a())
+                    .a(response -> handleUserResponse(response), error -> onServerLoginError(error), () -> saveFacebookUser());
+            subscriptions.a(loginSubscription);
+        }
+    }
+
+    private void onServerLoginError(Throwable error) {
+        Timber.b(new Throwable("LOGIN_FB_ERROR", error));
+        if (view != null) {
+            view.clearFields();
+        }
+        hideProgress();
+    }
+
+    private void handleUserResponse(UserLoginResponse response) {
+        // Only a success value of 200 stores the response. Any other value leaves
+        // userLoginResponse unchanged and goes to handleLoginFailure.
+        if (response.getSuccess() == 200) {
+            userLoginResponse = response;
+            if (view != null) {
+                view.showNetworkError(response.getUserid());
+                view.showPasswordError(response.getUserid());
+            }
+        } else {
+            handleLoginFailure(response.getSuccess());
+        }
+    }
+
+    private void handleLoginFailure(int success) {
+        view.showLoginProgress();
+        view.finishLogin();
+    }
+
+
+    private void saveFacebookUser() {
+        if (persistenceRepository != null) {
+            // The same field holds both save steps; saveUser reassigns it after this step
+            // completes.
+            replaceSubscription(saveSubscription);
+            saveSubscription = persistenceRepository.saveFacebookLogin(facebookResponse)
+                    .b(Schedulers.io())
+                    .a(AndroidSchedulers.a())
+                    .a(saved -> Timber.a("SAVE_USER -> " + saved.toString()),
+                            error -> onSaveUserError(error),
+                            () -> saveUser());
+            subscriptions.a(saveSubscription);
+        }
+    }
+
+    private void onSaveUserError(Throwable error) {
+        if (view != null) {
+            view.showSignupError(userLoginResponse.getUserid());
+        }
+        Timber.b(new Throwable("SAVE_USER_ERROR", error));
+        hideProgress();
+    }
+
+    private void saveUser() {
+        if (view != null && persistenceRepository != null) {
+            replaceSubscription(saveSubscription);
+            saveSubscription = persistenceRepository.saveUserLogin(userLoginResponse)
+                    .b(Schedulers.io())
+                    .a(AndroidSchedulers.a())
+                    .a(saved -> Timber.a("SAVE_USER -> " + saved.toString()),
+                            error -> onSaveUserError(error),
+                            () -> onUserSaved());
+            subscriptions.a(saveSubscription);
+        }
+    }
+
+    private void onUserSaved() {
+        // userLoginResponse stays null when the server never replied with 200, and then this view
+        // update is skipped.
+        if (view != null && userLoginResponse != null) {
+            view.showLoginError(userLoginResponse.getUserid());
+        }
+        hideProgress();
+        onLoginComplete();
+    }
+
+
+    /**
+     * Calls the view's showLoginProgress. It runs wherever the chain ends, on an error or after
+     * the user is saved.
+     */
+    private void hideProgress() {
+        if (view != null) {
+            view.showLoginProgress();
+        }
+    }
+
+    /**
+     * Calls the view's hideLoginProgress. It runs once, when the server request starts.
+     */
+    private void showProgress() {
+        if (view != null) {
+            view.hideLoginProgress();
+        }
+    }
+
+
+    private void onLoginComplete() {
+        if (view != null) {
+            view.navigateToSignup();
+        }
+    }
+
+    private void initLogin() {
+        createCallbackManager();
+        registerFacebookCallback();
+    }
+
+    private void createCallbackManager() {
+        callbackManager = CallbackManager.Factory.create();
+    }
+
+    /**
+     * Registers this presenter as the callback, so onSuccess, onCancel and onError receive the
+     * login outcome. Each start registers again with a new manager.
+     */
+    private void registerFacebookCallback() {
+        LoginManager.getInstance().registerCallback(callbackManager, this);
+    }
+
+
+}

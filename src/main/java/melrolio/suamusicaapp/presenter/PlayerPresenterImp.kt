@@ -1,0 +1,116 @@
+package melrolio.suamusicaapp.presenter
+
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Build
+import java.io.File
+import java.io.FileNotFoundException
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+import rx.Observable
+import melrolio.suamusicaapp.R
+import melrolio.suamusicaapp.entities.MusicFile
+import melrolio.suamusicaapp.fragments.PlayerFragment
+import melrolio.suamusicaapp.fragments.PlaylistPlayerFragment
+import melrolio.suamusicaapp.view.PlayerActivityView
+
+/**
+ * attachView must run before any other method, because view is lateinit and earlier calls throw
+ * UninitializedPropertyAccessException.
+ */
+class PlayerPresenterImp @Inject constructor() : RxPresenter(), PlayerPresenter {
+    private lateinit var view: PlayerActivityView
+    private var currentMusicFile: MusicFile? = null
+
+    override fun loadCoverImage(path: String?): Bitmap? {
+        // Falls back to the loading drawable when path is null, when running below API 17, or when
+        // the file cannot be opened.
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && path != null) {
+            val uriImage = Uri.fromFile(File(path))
+
+            try {
+                view.loadBitmapFromUri(uriImage)
+            } catch (e: FileNotFoundException) {
+                view.loadBitmapResource(R.drawable.loading)
+            }
+        } else
+            view.loadBitmapResource(R.drawable.loading)
+    }
+
+    override fun pause() {
+        Observable.timer(500, TimeUnit.MILLISECONDS)
+                .subscribe { p -> view.hideControls() }
+    }
+
+    override fun stop() {
+        // Taken before the timer starts, so the filter compares against the track that was current
+        // when stop() was called.
+        this.currentMusicFile = view.currentMusicFile
+
+        // Polls the view once and only forwards the track if it changed
+        Observable.timer(300, TimeUnit.MILLISECONDS)
+                .map { _ -> view.currentMusicFile }
+                .filter { f -> !(f?.id() == currentMusicFile?.id()) }
+                .subscribe { f ->
+                    currentMusicFile = f
+                    // Reached only when id() differs from the snapshot. Two nulls count as equal,
+                    // but a change to no track passes null here.
+                    view.showMusicInfo(f)
+                }
+    }
+
+    override fun attachView(view: PlayerActivityView) {
+        this.view = view
+    }
+
+    override fun setTitle(fragmentId: String) {
+        // An id matching neither layout constant shows no fragment.
+        if (fragmentId == getMainPlayerLayoutId()) {
+            view.showFragment(PlayerFragment.newInstance.create(view.currentMusicFile))
+            return
+        }
+
+        if (fragmentId == getPlaylistPlayerLayoutId()) {
+            view.showFragment(PlaylistPlayerFragment.newInstance2(view.currentMusicFile))
+            return
+        }
+    }
+
+    override fun play() {
+        view.showPlayer()
+        view.finishPlayer()
+    }
+
+    override fun subscribe() {
+        view.initPlayerState()
+    }
+
+    override fun unsubscribe() {
+        play()
+        view.runWithInterstitialAd(null)
+    }
+
+    override fun previous() {
+        view.setupMiniPlayer()
+    }
+
+    override fun next() {
+
+    }
+
+    companion object {
+        private val MAIN_PLAYER_LAYOUT_ID = "MAIN_PLAYER_LAYOUT"
+        private val PLAYLIST_PLAYER_LAYOUT_ID = "PLAYLIST_PLAYER_LAYOUT"
+
+        /**
+         * setTitle compares this with ==, so matching is by string content.
+         */
+        fun getMainPlayerLayoutId(): String? {
+            return MAIN_PLAYER_LAYOUT_ID
+        }
+
+        fun getPlaylistPlayerLayoutId(): String? {
+            return PLAYLIST_PLAYER_LAYOUT_ID
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package melrolio.suamusicaapp.presenter
+
+import javax.inject.Inject
+
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
+
+import melrolio.suamusicaapp.entities.MusicFile
+import melrolio.suamusicaapp.view.PlaylistPlayerFragmentView
+
+/**
+ * Events are dropped while no view is set, so setView must run before any stream emits anything
+ * that matters.
+ */
+class PlaylistPlayerPresenterImp @Inject constructor() : RxPresenter(), PlaylistPlayerPresenter {
+
+    private var view: PlaylistPlayerFragmentView? = null
+
+    override fun setView(view: PlaylistPlayerFragmentView) {
+        this.view = view
+    }
+
+    /**
+     * Consecutive equal MusicFile values (by equals) are skipped, so re-emitting the current track
+     * never shows it again.
+     */
+    override fun startMusicPublisherSubject(observableCurrentMusic: Observable<MusicFile>) {
+        observableCurrentMusic
+                .subscribeOn(Schedulers.io())
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        { musicFile -> showCurrentMusic(musicFile) },
+                        MusicPublisherErrorHandler
+                )
+    }
+
+    /**
+     * There is no scheduler switch here, so refreshPlayer runs on the emitting thread. Upstream
+     * errors end the stream quietly instead of reaching UpdateBindErrorHandler.
+     */
+    override fun startUpdateBindPublisherSubject(updateUiMusic: Observable<Boolean>) {
+        updateUiMusic
+                .onErrorResumeNext(UpdateBindEmptyOnError)
+                .subscribe(
+                        { onUpdateUiReceived(it) },
+                        UpdateBindErrorHandler
+                )
+    }
+
+    /**
+     * Only the first of a run of equal values reaches the view. The Boolean itself is ignored.
+     */
+    override fun startDeleteSongsSubject(deleteSongs: Observable<Boolean>) {
+        deleteSongs
+                .subscribeOn(Schedulers.io())
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        { onDeleteSongsReceived(it) },
+                        DeleteSongsErrorHandler
+                )
+    }
+
+    override fun startRemoveAllSongsSubject(deleteSongs: Observable<Boolean>) {
+        deleteSongs
+                .subscribeOn(Schedulers.io())
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        { onRemoveAllSongsReceived(it) },
+                        RemoveAllSongsErrorHandler
+                )
+    }
+
+    /**
+     * As above, a repeated equal value never hides the player again.
+     */
+    override fun startSelectAllSongsSubject(selectAllSongs: Observable<Boolean>) {
+        selectAllSongs
+                .subscribeOn(Schedulers.io())
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        { onSelectAllSongsReceived(it) },
+                        SelectAllSongsErrorHandler
+                )
+    }
+
+    private fun onUpdateUiReceived(updateUi: Boolean) {
+        view?.refreshPlayer()
+    }
+
+    private fun onDeleteSongsReceived(deleteSongs: Boolean) {
+        view?.setPlaying(false)
+    }
+
+    private fun onRemoveAllSongsReceived(removeAllSongs: Boolean) {
+        view?.setPlaying(true)
+    }
+
+    private fun onSelectAllSongsReceived(selectAllSongsReceived: Boolean) {
+        view?.hidePlayer()
+    }
+
+
+    private fun showCurrentMusic(musicFile: MusicFile) {
+        view?.showMusic(musicFile)
+    }
+
+}

@@ -1,0 +1,29 @@
+package melrolio.suamusicaapp.presenter;
+
+import kotlin.Unit;
+
+import melrolio.suamusicaapp.entities.ActionType;
+import melrolio.suamusicaapp.entities.MusicFile;
+import melrolio.suamusicaapp.entities.MusicItemStatus;
+import melrolio.suamusicaapp.entities.Playlist;
+import melrolio.suamusicaapp.services.MusicDownloader;
+import melrolio.suamusicaapp.view.PlaylistActivityView;
+
+public interface PlaylistPresenter extends ActivityPresenter {
+    int getTrackCount();
+    /**
+     * Returns kotlin.Unit rather than void, so Java callers get the Unit instance back and can
+     * ignore it.
+     */
+    Unit downloadMusic(MusicFile musicFile, MusicItemStatus itemStatus, MusicDownloader downloader);
+    Unit playPlaylist(Playlist playlist);
+    void onStart();
+    void onStop();
+    void attachView(PlaylistActivityView view);
+    void refresh();
+    void detachView();
+
+    void onRetry();
+
+    void handleAction(ActionType action);
+}

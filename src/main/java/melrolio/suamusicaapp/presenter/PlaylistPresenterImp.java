@@ -1,0 +1,540 @@
+package melrolio.suamusicaapp.presenter;
+
+import android.Manifest;
+import android.support.v4.util.Pair;
+
+import com.crashlytics.android.Crashlytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Inject;
+
+import kotlin.Unit;
+
+import rx.Completable;
+import rx.Observable;
+import rx.Single;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
+import melrolio.suamusicaapp.entities.ActionType;
+import melrolio.suamusicaapp.entities.MusicFile;
+import melrolio.suamusicaapp.entities.MusicItem;
+import melrolio.suamusicaapp.entities.MusicItemStatus;
+import melrolio.suamusicaapp.entities.Playlist;
+import melrolio.suamusicaapp.entities.response.IsFollowingResponse;
+import melrolio.suamusicaapp.extensions.FirebaseRemoteConfigExtensionsKt;
+import melrolio.suamusicaapp.local.model.LocalPlaylist;
+import melrolio.suamusicaapp.repository.FollowingRepository;
+import melrolio.suamusicaapp.repository.LocalMusicRepository;
+import melrolio.suamusicaapp.repository.LocalPlaylistRepository;
+import melrolio.suamusicaapp.repository.RemoteRepository;
+import melrolio.suamusicaapp.services.MusicDownload;
+import melrolio.suamusicaapp.services.MusicDownloader;
+import melrolio.suamusicaapp.utils.CompositeTracker;
+import melrolio.suamusicaapp.view.PlaylistActivityView;
+
+import timber.log.Timber;
+
+public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresenter {
+
+    private RemoteRepository remoteRepository;
+    private FollowingRepository followingRepository;
+    private LocalMusicRepository localMusicRepository;
+    private LocalPlaylistRepository localPlaylistRepository;
+    private CompositeTracker compositeTracker;
+    private PlaylistActivityView view;
+    private Subscription playlistSubscription;
+    private FirebaseRemoteConfig remoteConfig;
+    private boolean followingEnabled;
+
+    @Inject
+    PlaylistPresenterImp(RemoteRepository remoteRepository,
+                         FollowingRepository followingRepository,
+                         LocalMusicRepository localMusicRepository,
+                         CompositeTracker compositeTracker,
+                         LocalPlaylistRepository localPlaylistRepository,
+                         FirebaseRemoteConfig remoteConfig) {
+        this.remoteRepository = remoteRepository;
+        this.followingRepository = followingRepository;
+        this.localMusicRepository = localMusicRepository;
+        this.localPlaylistRepository = localPlaylistRepository;
+        this.compositeTracker = compositeTracker;
+        this.remoteConfig = remoteConfig;
+
+        // Remote config is read once, here, so a later fetched value does not change how this
+        // instance loads playlists.
+        followingEnabled = FirebaseRemoteConfigExtensionsKt.isApiV2Enabled(remoteConfig);
+    }
+
+    @Override
+    public void start() {
+        if (view.isLocalPlaylist()) {
+            loadLocalPlaylist();
+        } else {
+            // For a remote playlist, onStop is what loads the playlist from the server. Despite
+            // its name it is the loader, not a teardown.
+            onStop();
+        }
+
+        // Each call to start adds a new download subscription to subscriptions, and only stop
+        // clears them, so calling start twice without stop leaves two listeners updating the same
+        // rows.
+        subscriptions.a(subscribeDownloads(view.getDownloader()));
+    }
+
+    private void loadLocalPlaylist() {
+        // The playlist details are shown from the local record first, then its files are converted
+        // to MusicFile for the list.
+        localPlaylistRepository.getPlaylist(view.setupMiniPlayer())
+                .b((Action1<LocalPlaylist>) (playlist) -> view.showPlaylistDetails(new Playlist(playlist)))
+                .g(LocalPlaylist::getMusicFiles)
+                .d(musicFiles ->
+                        rx.Observable.a(musicFiles).g(MusicFile::new))
+                .u()
+                .b(Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .a((Action1<List<MusicFile>>) musicFiles -> {
+                    downloadMusicList(musicFiles, view.getDownloader());
+                    // The current playlist is shared only after the music list has been handed off
+                    // for status lookup.
+                    view.sharePlaylist(view.subscribeCurrentFile());
+                }, view::logError);
+    }
+
+    @Override
+    public void stop() {
+        clearSubscriptions();
+    }
+
+    @Override
+    public void attachView(PlaylistActivityView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void handleAction(ActionType actionType) {
+        String userId = view.initPlayerState();
+        String actionId = actionType.actionId();
+        String playlistId = view.onMiniPlayerClick();
+
+        // The follow flag is stored as true only for FOLLOW, and any other action type stores
+        // false.
+        remoteRepository.submitRequest(userId, playlistId, actionId)
+                .b(Schedulers.io())
+                .a(5L)
+                .a((Action1<Void>) (ignored) -> followingRepository.setFollowing(playlistId, actionType == ActionType.FOLLOW), view::logError, () -> {
+                    trackAction("Playlist", actionType, playlistId);
+                });
+    }
+
+    private void trackAction(String category, ActionType actionType, String playlistId) {
+        // The action label is the enum constant's name, so renaming a constant changes the tracked
+        // value.
+        CompositeTracker.Event event = new CompositeTracker.EventBuilder()
+                .setCategory(category)
+                .setAction(actionType.name())
+                .setLabel(playlistId)
+                .build();
+        compositeTracker.track(event);
+    }
+
+    @Override
+    public Unit downloadMusic(MusicFile musicFile, MusicItemStatus musicItemStatus,
+                              MusicDownloader musicDownloader) {
+        // DOWNLOADING and QUEUED both hand the file to the downloader again, NOTHING goes through
+        // tracking and the permission request, and DOWNLOADED removes the file. Any other status
+        // does nothing.
+        switch (musicItemStatus) {
+            case DOWNLOADING:
+            case QUEUED:
+                musicDownloader.downloadMusicFile(musicFile);
+                break;
+            case NOTHING:
+                downloadMusic(musicFile, musicDownloader);
+                break;
+            case DOWNLOADED:
+                removeFromLibrary(musicFile);
+                break;
+        }
+
+        // Returns Unit so Kotlin callers can use this as a function returning Unit.
+        return Unit.INSTANCE;
+    }
+
+    public void removeFromLibrary(final MusicFile musicFile) {
+        CompositeTracker.Event event = new CompositeTracker.EventBuilder()
+                .setCategory("Playlist")
+                .setAction("Remove Music From Library")
+                .setLabel(musicFile.id())
+                .build();
+
+        // The removal is tracked before deletion starts, so it is recorded even if the delete
+        // fails.
+        compositeTracker.track(event);
+
+        localMusicRepository
+                .deleteMusicFile(musicFile.id())
+                .b(Schedulers.io())
+                .a(3L)
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .a(() -> {
+                    view.playMusicFile(musicFile);
+                    int index = view.getMusicFileIndex(musicFile);
+                    view.updateItemStatus(index, MusicItemStatus.NOTHING, null);
+                    removeFromLocalPlaylist(view.subscribeCurrentFile(), musicFile);
+
+                }, view::logError);
+    }
+
+    private void removeFromLocalPlaylist(Playlist playlist, MusicFile musicFileToRemove) {
+        localPlaylistRepository.addMusicFileToPlaylist(playlist, musicFileToRemove).c();
+    }
+
+    @Override
+    public Unit playPlaylist(Playlist playlist) {
+        removeFromLocalPlaylist(playlist, null);
+
+        remoteRepository
+                .renamePlaylist(view.initPlayerState(), view.setupMiniPlayer())
+                .c(playlist1 -> playlist1.getStatus() == 200)
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
+                .a(view::showPlaylistResponse, view::logError);
+
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public void refresh() {
+        // Does nothing until a view is attached.
+        if (view != null) {
+            MusicDownloader downloader = view.getDownloader();
+
+            // This only tracks the event and asks for storage permission. The download itself runs
+            // in downloadPlaylist, only after the permission callback fires.
+            Action0 action = () -> {
+                CompositeTracker.Event event = new CompositeTracker.EventBuilder()
+                        .setCategory("Playlist")
+                        .setAction("Full Download")
+                        .setLabel(view.setupMiniPlayer())
+                        .build();
+
+                compositeTracker.track(event);
+
+                Action0 downloadPlaylist = () -> {
+                    // With downloads disabled, the view hides retry and no download starts.
+                    if (view.isDownloadEnabled()) {
+                        trackCompleteDownload();
+                        downloader.downloadPlaylistFrom(view.subscribeCurrentFile(), null, view.showMiniPlayer());
+                        view.showToast();
+                    } else {
+                        view.hideRetry();
+                    }
+                };
+
+                view.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, downloadPlaylist);
+            };
+
+            // In selection mode the view decides when to run the action instead of running it
+            // immediately.
+            if (view.isSelectionMode()) {
+                view.executeAction(action);
+            } else {
+                action.call();
+            }
+        }
+    }
+
+    @Override
+    public void detachView() {
+        // The music file ids of the view's items are gathered and sent as one list to
+        // createPlaylist.
+        view.getMusicItemSource()
+                .g(musicItem -> musicItem.getMusicFile().id())
+                .u()
+                .d((list) -> remoteRepository.createPlaylist(view.initPlayerState(), view.setupMiniPlayer(), list))
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
+                .a(view::updatePlaylistResponse, view::logError);
+    }
+
+    @Override
+    public void onStart() {
+        if (view != null) {
+            // Starts the playlist download, then tracks the "cancel download Playlist" event and
+            // refreshes the song list.
+            view.getDownloader().downloadPlaylist(view.subscribeCurrentFile());
+            trackCancelDownload();
+            view.refreshSongs();
+        }
+    }
+
+    @Override
+    public int getTrackCount() {
+        try {
+            if (view != null && view.subscribeCurrentFile() != null) {
+                // Counts only the files that are saved locally, and blocks the caller until the
+                // count is known. For example, 5 files with 2 saved returns 2.
+                return rx.Observable.a(view.subscribeCurrentFile().musicFiles())
+                        .d(o -> localMusicRepository.isSaved(o))
+                        .c(b -> b)
+                        .f()
+                        .t()
+                        .b();
+            } else return 0;
+        } catch (Exception e) {
+            // Any failure, including from the repository, is logged and reported as 0 tracks
+            // rather than thrown.
+            Timber.b(e);
+            return 0;
+        }
+    }
+
+    private void trackCancelDownload() {
+        if (view != null) {
+            CompositeTracker.Event event = new CompositeTracker.EventBuilder()
+                    .setCategory("Playlist")
+                    .setAction("cancel download Playlist")
+                    .setLabel(view.setupMiniPlayer())
+                    .build();
+            compositeTracker.track(event);
+        }
+    }
+
+    private void trackCompleteDownload() {
+        if (view != null) {
+            CompositeTracker.Event event = new CompositeTracker.EventBuilder()
+                    .setCategory("Playlist")
+                    .setAction("complete download Playlist")
+                    .setLabel(view.setupMiniPlayer())
+                    .build();
+            compositeTracker.track(event);
+        }
+    }
+
+    /**
+     * Tracks the click with the file id and the setupMiniPlayer value before asking for
+     * permission, so the click is counted even if permission is refused.
+     */
+    private void downloadMusic(MusicFile musicFile, MusicDownloader downloader) {
+        CompositeTracker.Event event = new CompositeTracker.EventBuilder()
+                .setCategory("Playlist")
+                .setAction("Click Music Download")
+                .setLabel(musicFile.id())
+                .addAttribute("Playlist Id", view.setupMiniPlayer())
+                .build();
+        compositeTracker.track(event);
+
+        Action0 action = () -> {
+            if (view.isDownloadEnabled()) {
+                downloader.downloadPlaylistFrom(view.subscribeCurrentFile(), musicFile, view.showMiniPlayer());
+
+                // Give the downloader a moment before re-reading the playlist state
+                rx.Observable.b(true)
+                        .c(500L, TimeUnit.MILLISECONDS)
+                        .b(Schedulers.io())
+                        .a(AndroidSchedulers.mainThread())
+                        .a(b -> refreshDownloadState(), (ee) -> {
+                            // Errors from the delayed re-check are both logged and sent to
+                            // Crashlytics.
+                            Timber.b(ee);
+                            Crashlytics.logException(ee);
+                        });
+            } else {
+                view.hideRetry();
+            }
+        };
+
+        view.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, action);
+    }
+
+    private void refreshDownloadState() {
+        Playlist playlist = view.subscribeCurrentFile();
+        MusicDownloader downloader = view.getDownloader();
+
+        // isPlaylistDownloaded is called when the observable is subscribed, not when it is built.
+        rx.Observable.a((Callable<Boolean>) () -> downloader.isPlaylistDownloaded(playlist))
+                .a(AndroidSchedulers.mainThread())
+                .c(b -> {
+                    if (b) {
+                        view.showToast();
+                    } else {
+                        view.refreshSongs();
+                    }
+                });
+    }
+
+    @Override
+    public void onRetry() {
+        // Retry reloads the playlist through onStop, then tracks "Show Full".
+        onStop();
+
+        CompositeTracker.Event event = new CompositeTracker.EventBuilder()
+                .setCategory("Playlist")
+                .setAction("Show Full")
+                .setLabel(view.setupMiniPlayer()).build();
+
+        compositeTracker.track(event);
+    }
+
+    @Override
+    public void onStop() {
+        // Nothing loads before attachView or without a remote repository.
+        if (view != null && remoteRepository != null) {
+            // The earlier load's subscription is passed on before the field is overwritten below.
+            // On the first call it is still null.
+            replaceSubscription(playlistSubscription);
+
+            // Remote config decides whether the following state is fetched along with the playlist
+            rx.Observable<Playlist> obs = followingEnabled
+                    ? remoteRepository.getPlaylist(view.setupMiniPlayer()).d(this::applyFollowing)
+                    : remoteRepository.getPlaylistByOwner(view.setupMiniPlayer(), view.initPlayerState());
+
+            playlistSubscription = obs
+                    .b(Schedulers.io()).a(AndroidSchedulers.mainThread())
+                    .a(this::showPlaylist, view::logError);
+
+            // The subscription is kept both in the field and in subscriptions, so stop also ends
+            // an in-flight load.
+            subscriptions.a(playlistSubscription);
+        }
+    }
+
+    private void showPlaylist(Playlist playlist) {
+        view.sharePlaylist(playlist);
+        downloadMusicList(playlist.musicFiles(), view.getDownloader());
+        checkAllDownloaded(playlist.musicFiles());
+    }
+
+    private rx.Observable<? extends Playlist> applyFollowing(Playlist playlist) {
+        String playlistOwnerId = playlist.ownerId();
+
+        // Every following value is written into the same Playlist instance and that instance is
+        // emitted again, so showPlaylist can run more than once for one load.
+        return followingRepository.observeFollowing(playlistOwnerId)
+                .c(remoteRepository
+                        .isFollowing(view.initPlayerState(), playlistOwnerId)
+                        .g(IsFollowingResponse::isFollowing)
+                        .a(3L)
+                        .i(ee -> false))
+                .g(b -> {
+                    playlist.setFollowing(b);
+                    return playlist;
+                });
+    }
+
+    private void checkAllDownloaded(ArrayList<MusicFile> musicFiles) {
+        rx.Observable.a(musicFiles)
+                .d(o -> localMusicRepository.isSaved(o))
+                .c(b -> b)
+                .f()
+                .g((integer) -> integer == musicFiles.size() && musicFiles.size() > 0)
+                .a(this::updateDownloadButton, view::logError);
+    }
+
+    /**
+     * If not every file is saved, the downloader is asked whether the whole playlist is already
+     * downloaded before falling back to refreshSongs.
+     */
+    private void updateDownloadButton(Boolean all) {
+        if (all) {
+            view.hideMiniPlayer();
+        } else if (view.getDownloader().isPlaylistDownloaded(view.subscribeCurrentFile())) {
+            view.showToast();
+        } else {
+            view.refreshSongs();
+        }
+    }
+
+    private Completable updateDownloadStatus(MusicDownload download, MusicItemStatus status) {
+        // The row index is looked up at subscription time, so it reflects the list as it is when
+        // the event arrives.
+        return rx.Observable.a((Callable<Integer>) () -> view.getMusicFileIndex(download.getMusicFile()))
+                .b(Schedulers.computation())
+                .b((Action1<Integer>) index -> Timber.a("Got download[%s] index -> %s  @ %s",
+                        download, index, Thread.currentThread()))
+                .a(AndroidSchedulers.mainThread())
+                .b((Action1<Integer>) index -> view.updateItemStatus(index, status, download))
+                .a(3L)
+                .c().b();
+    }
+
+    private Subscription subscribeDownloads(MusicDownloader musicDownloader) {
+        CompositeSubscription compositeSubscription = new CompositeSubscription();
+
+        // Each downloader event stream is mapped to a row status. Finished becomes DOWNLOADED,
+        // started becomes DOWNLOADING, failed becomes QUEUED, and new downloads and errors become
+        // NOTHING.
+        compositeSubscription.a(rx.Observable.a(
+                musicDownloader.observeDownloads()
+                        .g((download) -> new Pair<>(download, MusicItemStatus.NOTHING)),
+                musicDownloader.observeFinished()
+                        .g((download) -> new Pair<>(download, MusicItemStatus.DOWNLOADED)),
+                musicDownloader.observeFailed()
+                        .g((download) -> new Pair<>(download, MusicItemStatus.QUEUED)),
+                musicDownloader.observeStarted()
+                        .g((download) -> new Pair<>(download, MusicItemStatus.DOWNLOADING)),
+                musicDownloader.observeErrors()
+                        .a(AndroidSchedulers.mainThread())
+                        .b((Action1<kotlin.Pair<MusicDownload, Throwable>>) download -> view.showDownloadError(download.a(), download.b()))
+                        .g((download) -> new Pair<>(download.a(), MusicItemStatus.NOTHING)))
+                .e((pair) -> updateDownloadStatus(pair.first, pair.second))
+                .a((Action1<Throwable>) Timber::a)
+                .p()
+                .s());
+
+        // A removal can break the all-downloaded state, so the current playlist is checked again.
+        compositeSubscription.a(musicDownloader.observeRemoved()
+                .a(AndroidSchedulers.mainThread())
+                .b((Action1<Void>) (download) -> checkAllDownloaded(view.subscribeCurrentFile().musicFiles()))
+                .p().s());
+
+        // Both streams are returned as one subscription so start can register and clear them
+        // together.
+        return compositeSubscription;
+    }
+
+    private void downloadMusicList(List<MusicFile> musicFiles, MusicDownloader downloader) {
+        // Each file is turned into a MusicItem carrying its download status, and the view receives
+        // them together through showMusicItems.
+        rx.Observable.a(musicFiles).b(Schedulers.io())
+                .f((musicFile) -> getMusicItem(musicFile, downloader))
+                .u().a(5L).a(AndroidSchedulers.mainThread())
+                .a((Action1<Throwable>) (e) -> view.hideRetry())
+                .h((e) -> rx.Observable.d())
+                .a((musicItems) -> view.showMusicItems(musicItems), (ee) -> {
+                    // Errors are both logged and sent to Crashlytics.
+                    Timber.b(ee);
+                    Crashlytics.logException(ee);
+                });
+    }
+
+    private Single<MusicItem> getMusicItem(MusicFile musicFile, MusicDownloader downloader) {
+        // A locally saved file wins over a running download, which wins over a queued one
+        return rx.Observable.a(
+                localMusicRepository.isSaved(musicFile),
+                rx.Observable.a((Callable<Boolean>) () -> downloader.isMusicFileDownloaded(musicFile)),
+                rx.Observable.a((Callable<Boolean>) () -> downloader.isDownloadQueued(musicFile)),
+                (isSaved, isDownloaded, isQueued) -> {
+                    if (isSaved) {
+                        return new MusicItem(musicFile, MusicItemStatus.DOWNLOADED);
+                    } else if (isDownloaded) {
+                        return new MusicItem(musicFile, MusicItemStatus.DOWNLOADING);
+                    } else if (isQueued) {
+                        return new MusicItem(musicFile, MusicItemStatus.QUEUED);
+                    } else {
+                        return new MusicItem(musicFile, MusicItemStatus.NOTHING);
+                    }
+                }
+        ).b();
+    }
+}

@@ -1,0 +1,9 @@
+package melrolio.suamusicaapp.provider;
+
+import android.support.v4.content.FileProvider;
+
+/**
+ * A distinct subclass lets the manifest register this provider without clashing with other
+ * FileProvider entries.
+ */
+public class GenericFileProvider extends FileProvider {}

@@ -1,0 +1,8 @@
+package melrolio.suamusicaapp.repository;
+
+/**
+ * Declares no methods; StatisticsRepositoryImp implements it.
+ */
+public interface StatisticsRepository {
+
+}

@@ -1,0 +1,25 @@
+package melrolio.suamusicaapp.services
+
+import java.io.File
+import melrolio.suamusicaapp.entities.MusicFile
+
+class MusicDownload(val musicFile: MusicFile, val destinationFile: File, var bytesDownloaded: Long = 0, val url: String = musicFile.filepath()) {
+    val destination: File
+        get() = destinationFile
+
+    /**
+     * Equality compares only the hash of musicFile.id(); destination, url and bytesDownloaded are
+     * ignored.
+     */
+    override fun equals(other: Any?): Boolean {
+        return other is MusicDownload && other.hashCode() == hashCode()
+    }
+
+    override fun hashCode(): Int {
+        return musicFile.id().hashCode()
+    }
+
+    override fun toString(): String {
+        return "MusicDownload{ id=${hashCode()} }"
+    }
+}

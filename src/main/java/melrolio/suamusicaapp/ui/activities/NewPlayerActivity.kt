@@ -1,0 +1,536 @@
+package melrolio.suamusicaapp.ui.activities
+
+import android.Manifest
+import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Bundle
+import android.support.design.widget.CoordinatorLayout
+import android.support.design.widget.Snackbar
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentTransaction
+import android.support.v7.app.AppCompatDelegate
+import android.view.Menu
+import android.view.MenuItem
+import android.widget.ImageView
+
+import com.comscore.Analytics
+import com.crashlytics.android.Crashlytics
+
+import java.io.File
+import java.io.FileNotFoundException
+import java.util.ArrayList
+import java.util.concurrent.TimeUnit
+
+import javax.inject.Inject
+
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Action0
+import rx.subjects.PublishSubject
+import rx.subscriptions.CompositeSubscription
+
+import melrolio.suamusicaapp.R
+import melrolio.suamusicaapp.MelroLioApplication
+import melrolio.suamusicaapp.entities.MusicFile
+import melrolio.suamusicaapp.entities.Settings
+import melrolio.suamusicaapp.fragments.PlaylistPlayerFragment
+import melrolio.suamusicaapp.presenter.PlayerPresenter
+import melrolio.suamusicaapp.presenter.PlayerPresenterImp
+import melrolio.suamusicaapp.services.handler.MusicServiceHandleState
+import melrolio.suamusicaapp.utils.CompositeTracker
+import melrolio.suamusicaapp.utils.ImageUtil
+import melrolio.suamusicaapp.utils.NetworkUtils
+import melrolio.suamusicaapp.view.OnPlayerListener
+import melrolio.suamusicaapp.view.PlayerActivityView
+
+import timber.log.Timber
+
+class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivityView {
+  @Inject
+  lateinit var settings: Settings
+  private lateinit var coordinatorLayout: CoordinatorLayout
+  private lateinit var backgroundPlayer: ImageView
+  @Inject
+  lateinit var presenter: PlayerPresenter
+  private var playlistOpen = false
+  private var playlistEditable = false
+  private val screenName = "Player activity"
+  private val refreshSubject = PublishSubject.create<Boolean>()
+  private val musicSubject = PublishSubject.create<MusicFile>()
+  private val positionSubject = PublishSubject.create<Int>()
+  private val playlistSubject = PublishSubject.create<Boolean>()
+  private val removeAllSubject = PublishSubject.create<Boolean>()
+  private val selectAllSubject = PublishSubject.create<Boolean>()
+  private val subscriptions = CompositeSubscription()
+  private val nowPlayingSubject: PublishSubject<Boolean> = PublishSubject.create()
+  private val musicState = MusicServiceHandleState.getInstance()
+  /**
+   * Each observe* override hands out one subject through a helper, e.g. observeMusicState gives
+   * playlistSubject and observeRepeat gives refreshSubject, not nowPlayingSubject.
+   */
+  override fun observeMusicState() = subscribeCurrentFile()
+
+  override fun observeAds() = showMiniPlayer()
+  override fun observeShuffle() = showToast()
+
+  override fun currentMusic() = getMusicSubject()
+
+  override fun observeProgress() = getPositionSubject()
+  override fun observeRepeat() = getNowPlayingSubject()
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    setContentView(R.layout.activity_new_player)
+    // Injection must come before presenter.attachView; presenter and settings are lateinit, so
+    // reading them earlier throws UninitializedPropertyAccessException.
+    MelroLioApplication.getComponent().inject(this)
+    AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
+    setupToolbar2()
+    presenter.attachView(this)
+    coordinatorLayout = findViewById(R.id.background_player_coordinatorlayout)
+    backgroundPlayer = findViewById(R.id.background_player_imageview)
+    // setupBackground uses backgroundPlayer, so the findViewById calls above must run first.
+    setupBackground()
+    initPlayback()
+    subscribeNowPlaying()
+    closeAfterDelay()
+  }
+
+  /**
+   * A null file from the stream goes through onBackPressed, so with the playlist open the first
+   * null only closes the playlist and the screen stays.
+   */
+  private fun subscribeNowPlaying() {
+    musicState.getFileStream()
+      .compose(bindToLifecycle())
+      .observeOn(AndroidSchedulers.mainThread())
+      .map { file ->
+        if (file == null) {
+          onBackPressed()
+        }
+        true
+      }
+      .subscribe { }
+  }
+
+  /**
+   * delay without a scheduler runs on RxJava's computation scheduler, so startOrResumeService runs
+   * off the main thread, 250 ms after each next() emission.
+   */
+  private fun closeAfterDelay() {
+    nowPlayingSubject.delay(250L, TimeUnit.MILLISECONDS)
+      .subscribe {
+        startOrResumeService()
+      }
+  }
+
+  /**
+   * Every file emission shows an interstitial, not just the first one.
+   */
+  private fun initPlayback() {
+    subscriptions.add(musicState.getFileStream()
+      .compose(bindToLifecycle())
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribe { runWithInterstitialAd(null) })
+    presenter.play()
+    // refreshSubject is a PublishSubject, so this emission is lost if nothing subscribed to
+    // observeRepeat yet.
+    refreshSubject.onNext(true)
+  }
+
+  private fun setupToolbar2() {
+    setSupportActionBar(findViewById(R.id.toolbar))
+    supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    supportActionBar?.title = ""
+    supportActionBar?.setHomeAsUpIndicator(R.drawable.ur_ic_back_button_dark)
+  }
+
+  override fun onPause() {
+    super.onPause()
+    Analytics.notifyExitForeground()
+  }
+
+  override fun onStop() {
+    super.onStop()
+    presenter.subscribe()
+  }
+
+  override fun onRestart() {
+    super.onRestart()
+    presenter.next()
+  }
+
+  override fun onResume() {
+    super.onResume()
+    presenter.unsubscribe()
+    Analytics.notifyEnterForeground()
+  }
+
+  override fun onDestroy() {
+    super.onDestroy()
+    presenter.previous()
+  }
+
+  override fun setupMiniPlayer() {
+    // The same extra feeds loadBackgroundBitmap; once the file is deleted the background cannot be
+    // loaded from it again.
+    val path = intent.getStringExtra("uriPrint")
+    if (path != null) {
+      val file = File(path);
+      if (file.exists()) {
+        file.delete()
+      }
+    }
+  }
+
+  override fun onCreateOptionsMenu(menu: Menu?): Boolean {
+    menuInflater.inflate(R.menu.menu_main, menu)
+    return true
+  }
+
+  /**
+   * Closed playlist shows only the playlist action. Open playlist shows the close indicator plus
+   * select-all and remove-all, and the check action only while playlistEditable is true.
+   */
+  override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
+    val playlistAction = menu?.findItem(R.id.action_playlist)
+    val selectAllAction = menu?.findItem(R.id.action_select_all)
+    val removeAllAction = menu?.findItem(R.id.action_remove_all)
+    if (!playlistOpen) {
+      supportActionBar?.setHomeAsUpIndicator(R.drawable.ur_ic_back_button_dark)
+      playlistAction?.icon = resources.getDrawable(R.drawable.ic_queue_music_incative)
+      playlistAction?.isVisible = true
+      selectAllAction?.isVisible = false
+      removeAllAction?.isVisible = false
+    } else {
+      supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close_dark)
+      playlistAction?.icon = resources.getDrawable(R.drawable.ic_check_black_24dp)
+      playlistAction?.isVisible = playlistEditable
+      selectAllAction?.icon = resources.getDrawable(R.drawable.ic_select_all)
+      selectAllAction?.isVisible = true
+      removeAllAction?.isVisible = true
+    }
+    return super.onPrepareOptionsMenu(menu)
+  }
+
+  override fun onBackPressed() {
+    // The menu is rebuilt later, so it sees the playlistOpen value set below.
+    invalidateOptionsMenu()
+    if (playlistOpen) {
+      // The playlist fragment stays in R.id.frame; only the flag and title change.
+      playlistOpen = false
+      presenter.setTitle(PlayerPresenterImp.getDefaultTitle())
+    } else {
+      super.onBackPressed()
+    }
+  }
+
+  override fun onOptionsItemSelected(item: MenuItem): Boolean {
+    return when (item.itemId) {
+      android.R.id.home -> {
+        onBackPressed()
+        true
+      }
+      R.id.action_playlist -> {
+        if (!playlistOpen) {
+          showFragment(PlaylistPlayerFragment.newInstance(musicState.getCurrentFile()))
+          playlistOpen = true
+          invalidateOptionsMenu()
+        } else if (playlistOpen && playlistEditable) {
+          playlistSubject.onNext(true)
+          playlistEditable = false
+          invalidateOptionsMenu()
+        }
+        true
+      }
+      R.id.action_remove_all -> {
+        removeAllSubject.onNext(true)
+        true
+      }
+      R.id.action_select_all -> {
+        selectAllSubject.onNext(true)
+        true
+      }
+      else -> super.onOptionsItemSelected(item)
+    }
+  }
+
+  /**
+   * The click is tracked even when file is null or permission is refused; the download needs the
+   * permission, a connection and a non-null file.
+   */
+  override fun downloadMusic(file: MusicFile?) {
+    val event = CompositeTracker.EventBuilder()
+      .setCategory(screenName)
+      .setAction("Click Music Download")
+      .setLabel(file?.id())
+      .addAttribute("Album Id", file?.albumId()).build()
+    tracker.track(event)
+
+    requestPermission(
+      Manifest.permission.WRITE_EXTERNAL_STORAGE,
+      Action0 {
+        if (NetworkUtils.isConnected(this) && file != null) {
+          musicDownloader.download(file, this@NewPlayerActivity)
+        }
+      },
+      null,
+      getString(R.string.permission_storage))
+  }
+
+  override fun skipToPrevious() {
+    musicState.toggleFavorite()
+    finish()
+  }
+
+
+  override fun initPlayerState() {
+    adManager.show()
+  }
+
+  @Throws(FileNotFoundException::class)
+  override fun loadBitmapFromUri(uriImage: Uri): Bitmap? {
+    return ImageUtil.Image.getBitmapFromUri(uriImage, this)
+  }
+
+  override fun loadBitmapResource(i: Int): Bitmap? {
+    return ImageUtil.Image.drawableToBitmap(i,
+      ImageUtil.Image.getScreenWidth(this),
+      ImageUtil.Image.getScreenHeight(this),
+      this)
+  }
+
+  private fun setupBackground() {
+    backgroundPlayer.setImageBitmap(loadBackgroundBitmap())
+    presenter.setTitle(PlayerPresenterImp.getDefaultTitle())
+    presenter.pause()
+    presenter.stop()
+    invalidateOptionsMenu()
+  }
+
+  override fun onMiniPlayerClick(): Int? = musicState.getProgress()
+
+  /**
+   * getStringExtra returns null when the extra is absent, and that null is passed on to the
+   * presenter as is.
+   */
+  private fun loadBackgroundBitmap(): Bitmap? = presenter.loadCoverImage(intent.getStringExtra("uriPrint"))
+  override fun subscribeMiniPlayerActions(): MutableList<MusicFile>? = musicState.playlist
+
+  /**
+   * Returns the tracks after the current one. For [a, b, c] with b current it gives [c]. With c
+   * current, or an empty playlist, it gives null. If the current file is not in the list, indexOf
+   * is -1 and the whole list is returned.
+   */
+  override fun uptateCurrentList(): MutableList<MusicFile>? {
+    val next = ArrayList<MusicFile>()
+    if (musicState.playlist.isNotEmpty()) {
+      next.addAll(musicState.playlist)
+    }
+    val indexCurrentFile = next.indexOf(musicState.getCurrentFile())
+    if (indexCurrentFile + 1 < next.size) {
+      // subList is a view of the local copy, so later changes to musicState.playlist do not show
+      // in it.
+      return next.subList(indexCurrentFile + 1, next.size)
+    }
+    return null
+  }
+
+  fun subscribeCurrentFile(): PublishSubject<Boolean> = playlistSubject
+  fun showMiniPlayer(): PublishSubject<Boolean> = removeAllSubject
+  fun showToast(): PublishSubject<Boolean> = selectAllSubject
+
+
+  override fun bindTitle(observable: Observable<String>?) {
+    // Each emitted id starts playback; only completion emits a refresh, an error does not.
+    observable?.subscribe({ id ->
+      musicState.playById(id)
+    }, { error ->
+      Crashlytics.log(error.message)
+    }, { refreshSubject.onNext(true) })
+
+  }
+
+  override fun hideControls() {
+    positionSubject.onNext(musicState.getDuration())
+  }
+
+  override fun setShuffle(shuffle: Boolean) {
+    // This flag decides whether the check action shows while the playlist is open.
+    playlistEditable = shuffle
+    invalidateOptionsMenu()
+  }
+
+  fun getMusicSubject(): PublishSubject<MusicFile> = musicSubject
+  fun getPositionSubject(): PublishSubject<Int> = positionSubject
+
+  override fun getPosition(): Int? = musicState.getBufferProgress()
+
+  override fun isPlaying(): Boolean? = musicState.isPlaying()
+  override fun getCurrentFile(): MusicFile? = musicState.getCurrentFile()
+  fun getNowPlayingSubject(): PublishSubject<Boolean> = refreshSubject
+  override fun isShuffling(): Boolean? = musicState.isLoading()
+  override fun isRepeating(): Boolean? = musicState.isShuffling()
+  override fun queueTrack(musicFile: MusicFile?) {
+    // indexOf uses equals; a file not in the playlist gives -1 and nothing happens.
+    val index = musicState.playlist.indexOf(musicFile)
+    if (index >= 0) {
+      stopPlayback()
+      musicState.playIndex(index)
+      musicState.stopPlayer()
+      refreshSubject.onNext(true)
+    }
+  }
+
+  override fun broadcastMusicChange(currentMusic: MusicFile?) {
+    musicSubject.onNext(currentMusic)
+  }
+
+  override fun skipToNext() {
+    shouldPlay()
+  }
+
+  override fun skipToPrevious2() {
+    shouldPause()
+  }
+
+  override fun skipStop() {
+    playFromStart()
+
+  }
+
+  override fun skipNext() {
+    stopPlayback()
+  }
+
+  override fun isLoading(): Boolean? = musicState.hasNext()
+
+  override fun next() {
+    nowPlayingSubject.onNext(true)
+  }
+
+  override fun previous() {
+    togglePlayback()
+  }
+
+  override fun seekTo(l: Long) {
+    musicState.seekTo(l.toInt())
+  }
+
+  /**
+   * commit throws IllegalStateException after onSaveInstanceState; it is caught and logged here,
+   * and the fragment is then not shown.
+   */
+  override fun showFragment(fragment: Fragment) {
+    try {
+      val ft = supportFragmentManager.beginTransaction()
+      ft.replace(R.id.frame, fragment)
+      ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+      ft.commit()
+    } catch (e: Exception) {
+      Timber.e(e)
+    }
+  }
+
+  override fun getCurrentMusicFile(): MusicFile? {
+    return musicState.getCurrentFile()
+  }
+
+
+  /**
+   * When the service is not bound, it is only bound and stop is not called.
+   */
+  private fun startOrResumeService() {
+    val hasBinded = musicState.isBound()
+    if (!hasBinded) {
+      val appContext: Context = applicationContext
+      musicState.bindMusicService(appContext)
+      return
+    } else {
+      musicState.stop()
+    }
+
+  }
+
+  /**
+   * isShuffling is checked before isLoading, so when both are true only next runs.
+   */
+  private fun togglePlayback() {
+    val isPlaying = musicState.isShuffling()
+    val isPaused = musicState.isLoading()
+    if (isPlaying) {
+      musicState.next()
+    } else if (isPaused) {
+      musicState.resume()
+    } else {
+      musicState.pause()
+    }
+  }
+
+  /**
+   * As in shouldPlay and shouldPause, an unbound service only gets bound; the requested action is
+   * dropped, not queued.
+   */
+  private fun playFromStart() {
+    val hasbinded = musicState.isBound()
+    if (!hasbinded) {
+      val appContext: Context = applicationContext
+      musicState.bindMusicService(appContext)
+
+    } else {
+
+      musicState.toggleShuffle()
+    }
+
+  }
+
+  private fun stopPlayback() {
+    musicState.previous()
+  }
+
+  override fun shouldPlay() {
+    val hasbinded = musicState.isBound()
+    if (!hasbinded) {
+      val appContext: Context = applicationContext
+      musicState.bindMusicService(appContext)
+
+    } else {
+
+      musicState.toggleRepeat()
+      musicSubject.onNext(musicState.getCurrentFile())
+    }
+  }
+
+  override fun shouldPause() {
+    val hasbinded = musicState.isBound()
+    if (!hasbinded) {
+      val appContext: Context = applicationContext
+      musicState.bindMusicService(appContext)
+    } else {
+      musicState.rewind()
+      musicSubject.onNext(musicState.getCurrentFile())
+    }
+  }
+
+  /**
+   * An empty playlist toggles favorite and finishes, the same way skipToPrevious does.
+   */
+  override fun hasPlaylist() {
+    if (musicState.playlist.isEmpty()) {
+      Snackbar.make(findViewById(R.id.background_player_coordinatorlayout), resources.getString(R.string.there_are_no_musics), Snackbar.LENGTH_LONG).show()
+      musicState.toggleFavorite()
+      finish()
+    }
+  }
+
+  override fun playOrFinish() {
+    if (musicState.getCurrentFile() == null) {
+      Snackbar.make(findViewById(R.id.background_player_coordinatorlayout), "Você está sem músicas na sua lista de reprodução!", Snackbar.LENGTH_LONG).show()
+      musicState.toggleFavorite()
+      finish()
+    }
+  }
+
+
+}

@@ -1,0 +1,98 @@
+package melrolio.suamusicaapp.ui.activities;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+import rx.subjects.PublishSubject;
+
+import melrolio.suamusicaapp.AdManager;
+import melrolio.suamusicaapp.entities.Settings;
+import melrolio.suamusicaapp.persistence.PersistenceRepository;
+import melrolio.suamusicaapp.remote.NoConnectivityException;
+import melrolio.suamusicaapp.repository.FollowingRepository;
+import melrolio.suamusicaapp.repository.RemoteRepository;
+import melrolio.suamusicaapp.services.MusicDownloader;
+import melrolio.suamusicaapp.utils.CompositeTracker;
+
+public final class StoryShareLoaderActivity_MembersInjector
+    implements MembersInjector<StoryShareLoaderActivity> {
+  private final Provider<CompositeTracker> compositeTrackerProvider;
+  private final Provider<Settings> settingsProvider;
+  private final Provider<AdManager> adManagerProvider;
+  private final Provider<FollowingRepository> followingRepositoryProvider;
+  private final Provider<RemoteRepository> remoteRepositoryProvider;
+  private final Provider<PersistenceRepository> persistenceRepositoryProvider;
+  private final Provider<MusicDownloader> musicDownloaderProvider;
+  private final Provider<FirebaseRemoteConfig> firebaseRemoteConfigProvider;
+  private final Provider<PublishSubject<NoConnectivityException>> noConnectivitySubjectProvider;
+
+  public StoryShareLoaderActivity_MembersInjector(
+      Provider<CompositeTracker> compositeTrackerProvider,
+      Provider<Settings> settingsProvider,
+      Provider<AdManager> adManagerProvider,
+      Provider<FollowingRepository> followingRepositoryProvider,
+      Provider<RemoteRepository> remoteRepositoryProvider,
+      Provider<PersistenceRepository> persistenceRepositoryProvider,
+      Provider<MusicDownloader> musicDownloaderProvider,
+      Provider<FirebaseRemoteConfig> firebaseRemoteConfigProvider,
+      Provider<PublishSubject<NoConnectivityException>> noConnectivitySubjectProvider) {
+    // Asserts run only when assertions are enabled; without them a null provider surfaces as a
+    // NullPointerException in injectMembers.
+    assert compositeTrackerProvider != null;
+    this.compositeTrackerProvider = compositeTrackerProvider;
+    assert settingsProvider != null;
+    this.settingsProvider = settingsProvider;
+    assert adManagerProvider != null;
+    this.adManagerProvider = adManagerProvider;
+    assert followingRepositoryProvider != null;
+    this.followingRepositoryProvider = followingRepositoryProvider;
+    assert remoteRepositoryProvider != null;
+    this.remoteRepositoryProvider = remoteRepositoryProvider;
+    assert persistenceRepositoryProvider != null;
+    this.persistenceRepositoryProvider = persistenceRepositoryProvider;
+    assert musicDownloaderProvider != null;
+    this.musicDownloaderProvider = musicDownloaderProvider;
+    assert firebaseRemoteConfigProvider != null;
+    this.firebaseRemoteConfigProvider = firebaseRemoteConfigProvider;
+    assert noConnectivitySubjectProvider != null;
+    this.noConnectivitySubjectProvider = noConnectivitySubjectProvider;
+  }
+
+  /**
+   * Static factory, equivalent to calling the constructor.
+   */
+  public static MembersInjector<StoryShareLoaderActivity> create(
+      Provider<CompositeTracker> compositeTrackerProvider,
+      Provider<Settings> settingsProvider,
+      Provider<AdManager> adManagerProvider,
+      Provider<FollowingRepository> followingRepositoryProvider,
+      Provider<RemoteRepository> remoteRepositoryProvider,
+      Provider<PersistenceRepository> persistenceRepositoryProvider,
+      Provider<MusicDownloader> musicDownloaderProvider,
+      Provider<FirebaseRemoteConfig> firebaseRemoteConfigProvider,
+      Provider<PublishSubject<NoConnectivityException>> noConnectivitySubjectProvider) {
+    return new StoryShareLoaderActivity_MembersInjector(compositeTrackerProvider, settingsProvider, adManagerProvider, followingRepositoryProvider, remoteRepositoryProvider, persistenceRepositoryProvider, musicDownloaderProvider, firebaseRemoteConfigProvider, noConnectivitySubjectProvider);
+  }
+
+  @Override
+  public void injectMembers(StoryShareLoaderActivity instance) {
+    // A null instance is rejected before any provider is called, so no provider runs for it.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // get() is called on every injection; whether two activities share an instance depends on how
+    // each provider is scoped.
+    instance.compositeTracker = compositeTrackerProvider.get();
+    instance.settings = settingsProvider.get();
+    instance.adManager = adManagerProvider.get();
+    instance.followingRepository = followingRepositoryProvider.get();
+    instance.remoteRepository = remoteRepositoryProvider.get();
+    instance.persistenceRepository = persistenceRepositoryProvider.get();
+    instance.musicDownloader = musicDownloaderProvider.get();
+    instance.firebaseRemoteConfig = firebaseRemoteConfigProvider.get();
+    instance.noConnectivitySubject = noConnectivitySubjectProvider.get();
+  }
+}

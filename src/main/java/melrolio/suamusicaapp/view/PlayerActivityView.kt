@@ -1,0 +1,27 @@
+package melrolio.suamusicaapp.view
+
+import android.graphics.Bitmap
+import android.net.Uri
+import android.support.v4.app.Fragment
+import java.io.FileNotFoundException
+import rx.functions.Action0
+import melrolio.suamusicaapp.entities.MusicFile
+
+interface PlayerActivityView {
+    fun showPlayer()
+    fun finishPlayer()
+    fun showMusicInfo(currentMusic: MusicFile?)
+    fun setupMiniPlayer()
+    fun initPlayerState()
+    /**
+     * Both loaders may return null. The Uri variant declares FileNotFoundException, which Java
+     * callers must catch.
+     */
+    fun loadBitmapResource(resId: Int): Bitmap?
+    @Throws(FileNotFoundException::class)
+    fun loadBitmapFromUri(uri: Uri): Bitmap?
+    fun showFragment(fragment: Fragment)
+    fun runWithInterstitialAd(runnable: Action0)
+    fun getCurrentMusicFile(): MusicFile?
+    fun hideControls()
+}

@@ -1,0 +1,14 @@
+package melrolio.suamusicaapp.view;
+
+import melrolio.suamusicaapp.entities.response.PlaylistTab;
+
+public interface PlaylistsTabView {
+    void showLoadError(Throwable throwable);
+    void showPlaylistTab(PlaylistTab playlistTab);
+    /**
+     * getTabName is the only method that returns data; the rest push results or loading state.
+     */
+    String getTabName();
+    void showLoading();
+    void hideLoading();
+}
