@@ -7,7 +7,7 @@ import melrolio.suamusicaapp.local.model.LocalMusicId;
  * type.
  */
 public interface LocalPlayEventRealmProxyInterface {
-    public String getId3();
+    public String getId();
     public void setId(String value);
     public String getUserId();
     public void setUserId(String value);
@@ -15,6 +15,6 @@ public interface LocalPlayEventRealmProxyInterface {
     public void setPlaylistId(String value);
     public String getAlbumId();
     public void setAlbumId(String value);
-    public RealmList<LocalMusicId> getMusicIds2();
+    public RealmList<LocalMusicId> getMusicIds();
     public void setMusicIds(RealmList<LocalMusicId> value);
 }

@@ -17,7 +17,7 @@ public class NorneRaRewardedVideoAdapter extends CustomEventRewardedVideo {
     private RewardedAd rewardedAd;
 
     @Override
-    protected boolean b(Activity launcherActivity, Map<String, Object> localExtras,
+    protected boolean checkAndInitializeSdk(Activity launcherActivity, Map<String, Object> localExtras,
                       Map<String, String> serverExtras) throws Exception {
 
         // The SDK is set up from the server extras, and this method always returns true.
@@ -27,7 +27,7 @@ public class NorneRaRewardedVideoAdapter extends CustomEventRewardedVideo {
     }
 
     @Override
-    protected void c(Activity launcherActivity, Map<String, Object> localExtras,
+    protected void loadWithSdkInitialized(Activity launcherActivity, Map<String, Object> localExtras,
                       Map<String, String> serverExtras) throws Exception {
 
         // Each call replaces any earlier ad. The listener is attached before loadAd so that
@@ -90,29 +90,29 @@ public class NorneRaRewardedVideoAdapter extends CustomEventRewardedVideo {
     }
 
     @Override
-    protected void c() {
+    protected void onInvalidate() {
 
     }
 
     @Override
-    protected boolean f() {
-        // This needs c(...) to have run first, because rewardedAd is only assigned there.
+    protected boolean hasVideoAvailable() {
+        // This needs loadWithSdkInitialized(...) to have run first, because rewardedAd is only assigned there.
         return rewardedAd.isLoaded();
     }
 
     @Override
-    protected void g() {
-        // This also depends on rewardedAd having been assigned in c(...).
+    protected void showVideo() {
+        // This also depends on rewardedAd having been assigned in loadWithSdkInitialized(...).
         rewardedAd.show();
     }
 
     @Override
-    protected LifecycleListener a() {
+    protected LifecycleListener getLifecycleListener() {
         return null;
     }
 
     @Override
-    protected String b() {
+    protected String getAdNetworkId() {
         return "";
     }
 

@@ -120,19 +120,19 @@ public class MusicFile implements Comparable<MusicFile>{
     }
     
     public MusicFile(LocalMusicFile m) {
-        this.id = m.getPath();
-        this.arquivo = m.getArtist();
+        this.id = m.getId();
+        this.arquivo = m.getName();
         this.plays = "0";
-        this.caminho = m.getTitle();
-        this.nomeMusica = m.getArtist();
-        this.urlImageCover = m.getAlbum();
-        this.idCd = m.getDisplayName();
-        this.nomeAlbum = m.getCodec();
-        this.donoId = m.getSourceId();
-        this.nomeArtista = m.getGenre();
+        this.caminho = m.getFile();
+        this.nomeMusica = m.getName();
+        this.urlImageCover = m.getCoverUrl();
+        this.idCd = m.getAlbumId();
+        this.nomeAlbum = m.getAlbumName();
+        this.donoId = m.getOwnerId();
+        this.nomeArtista = m.getArtistName();
         // Marks the track so isLocal() is true.
         this.mediaType = "local_music_file";
-        this.playlistId = String.valueOf(m.getDurationMs());
+        this.playlistId = m.getPlaylistId();
     }
 
     public static MusicFile createFromYoutube(String id,

@@ -122,13 +122,13 @@ public class News implements Parcelable {
             return "";
 
         SparseArrayCompat<String> daysOfWeek = new SparseArrayCompat<>(7);
-        daysOfWeek.b(1, "Domingo");
-        daysOfWeek.b(2, "Segunda");
-        daysOfWeek.b(3, "Terça");
-        daysOfWeek.b(4, "Quarta");
-        daysOfWeek.b(5, "Quinta");
-        daysOfWeek.b(6, "Sexta");
-        daysOfWeek.b(7, "Sábado");
+        daysOfWeek.put(1, "Domingo");
+        daysOfWeek.put(2, "Segunda");
+        daysOfWeek.put(3, "Terça");
+        daysOfWeek.put(4, "Quarta");
+        daysOfWeek.put(5, "Quinta");
+        daysOfWeek.put(6, "Sexta");
+        daysOfWeek.put(7, "Sábado");
 
         Locale localeBR = new Locale("pt", "BR");
 
@@ -141,7 +141,7 @@ public class News implements Parcelable {
         String hours = sdfDate2.format(date);
         // Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, matching the numbers
         // paired with the names above.
-        String day = daysOfWeek.a(g.get(Calendar.DAY_OF_WEEK));
+        String day = daysOfWeek.get(g.get(Calendar.DAY_OF_WEEK));
         String dateString = sdfDate.format(date);
 
         return String.format("%s, %s às %s", day, dateString, hours);

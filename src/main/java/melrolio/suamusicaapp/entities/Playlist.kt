@@ -36,13 +36,13 @@ class Playlist {
      * Plays and following stay 0; musicas equals the copied file count.
      */
     constructor(localPlaylist: LocalPlaylist) {
-        id = localPlaylist.id().toInt()
-        cover = localPlaylist.coverUrl()
-        nome = localPlaylist.name()
-        username = localPlaylist.artistName()
-        musicas = localPlaylist.musicFiles().size
-        dono = localPlaylist.ownerId()
-        for (file in localPlaylist.musicFiles()) {
+        id = localPlaylist.id.toInt()
+        cover = localPlaylist.coverUrl
+        nome = localPlaylist.name
+        username = localPlaylist.artistName
+        musicas = localPlaylist.musicFiles.size
+        dono = localPlaylist.ownerId
+        for (file in localPlaylist.musicFiles) {
             files.add(MusicFile(file))
         }
     }

@@ -51,10 +51,10 @@ public enum ProfileTab {
         List<ProfileTab> tabList = new ArrayList<>();
 
         // Keeps the known tab keys, maps them to tabs and collects them in order
-        Observable.a(list)
-            .c(s -> { return map.containsKey(s); })
-            .g(s -> map.get(s))
-            .c(o -> { tabList.add(o); });
+        Observable.from(list)
+            .filter(s -> { return map.containsKey(s); })
+            .map(s -> map.get(s))
+            .subscribe(o -> { tabList.add(o); });
 
         return tabList;
     }

@@ -1,3 +1,5 @@
+@file:JvmName("FirebaseRemoteConfigExtensionsKt")
+
 package melrolio.suamusicaapp.extensions
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig

@@ -92,7 +92,7 @@ public abstract class BaseListFragment<T> extends BaseFragment
     public void onLoadError(Throwable throwable) {
         // Shows the empty message only when no items are displayed, so earlier pages stay visible
         // after a failed load.
-        Timber.b(new Throwable("Failure loading data", throwable));
+        Timber.e(new Throwable("Failure loading data", throwable));
         showEmptyMessageIfNeeded();
     }
 
@@ -106,25 +106,25 @@ public abstract class BaseListFragment<T> extends BaseFragment
         }
 
         getDataSource()
-                .u()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .d(
+                .toList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(
                         data -> {
                             // A null or empty batch shows the empty message only if the list has
                             // no items yet.
                             if (data == null || data.size() < 1) {
                                 showEmptyMessageIfNeeded();
-                                return Observable.d();
+                                return Observable.empty();
                             } else {
-                                return Observable.b(data);
+                                return Observable.just(data);
                             }
                         })
-                .b(() -> showLoading(loadMore))
-                .a(this::hideLoading)
-                .a((Action1<Throwable>) throwable -> hideLoading())
-                .b((Action1<List>) data -> incrementPage())
-                .a(this::onDataLoaded, this::onLoadError);
+                .doOnSubscribe(() -> showLoading(loadMore))
+                .doOnCompleted(this::hideLoading)
+                .doOnError((Action1<Throwable>) throwable -> hideLoading())
+                .doOnNext((Action1<List>) data -> incrementPage())
+                .subscribe(this::onDataLoaded, this::onLoadError);
     }
 
     private void showAdapter(List<T> data) {
@@ -158,6 +158,7 @@ public abstract class BaseListFragment<T> extends BaseFragment
     }
 
     private void showLoading(boolean loadMore) {
+        loading = true;
         // Load-more uses a footer row in the adapter. Otherwise the swipe spinner is shown, unless
         // the full progress bar is already visible.
         if (loadMore) {
@@ -171,9 +172,10 @@ public abstract class BaseListFragment<T> extends BaseFragment
      * Clears all three indicators regardless of which one was shown.
      */
     private void hideLoading() {
+        loading = false;
         refreshLayout.setRefreshing(false);
         progressBar.setVisibility(View.GONE);
-        adapter.removeLoadMore();
+        if (adapter != null) adapter.removeLoadMore();
     }
 
     private void incrementPage() {

@@ -87,20 +87,20 @@ public class DestaqueFragment extends BaseFragment implements
     private void loadHighlights() {
         if (useNewConfig) {
             getRemoteRepository().getDestaques()
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.a())
-                    .b(this::showLoading)
-                    .a(this::hideLoading)
-                    .a((Action1<Throwable>) throwable -> hideLoading())
-                    .a(this::onSlidesReceived, this::onError);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(this::showLoading)
+                    .doOnCompleted(this::hideLoading)
+                    .doOnError((Action1<Throwable>) throwable -> hideLoading())
+                    .subscribe(this::onSlidesReceived, this::onError);
         } else {
             getRemoteRepository().getHighlights()
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.a())
-                    .b(this::showLoading)
-                    .a(this::hideLoading)
-                    .a((Action1<Throwable>) throwable -> hideLoading())
-                    .a(this::onHighlightsReceived, this::onError);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(this::showLoading)
+                    .doOnCompleted(this::hideLoading)
+                    .doOnError((Action1<Throwable>) throwable -> hideLoading())
+                    .subscribe(this::onHighlightsReceived, this::onError);
         }
 
     }
@@ -166,7 +166,7 @@ public class DestaqueFragment extends BaseFragment implements
                     .setCategory("Destaque")
                     .setAction("Item Click")
                     .setLabel(cleanId)
-                    .addProperty("getUri", uri)
+                    .addAttribute("getUri", uri)
                     .build();
 
             getCompositeTracker().track(event);
@@ -176,7 +176,7 @@ public class DestaqueFragment extends BaseFragment implements
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } catch (Exception ex) {
-            Timber.b(new Exception("Destaques: can't open that link -> "+uri, ex));
+            Timber.e(new Exception("Destaques: can't open that link -> "+uri, ex));
         }
     }
 
@@ -218,7 +218,7 @@ public class DestaqueFragment extends BaseFragment implements
      * INVISIBLE keeps the placeholder's space in the layout. Nothing here makes it visible again.
      */
     public void updatePlayerPlaceholder() {
-        if (playerActivity != null && playerActivity.isPlayerShowing()) {
+        if (playerActivity != null && playerActivity.isMiniPlayerVisible()) {
             if (miniplayerPlaceholder != null) miniplayerPlaceholder.setVisibility(View.INVISIBLE);
         }
     }
@@ -235,8 +235,8 @@ public class DestaqueFragment extends BaseFragment implements
             bindSlides();
             hideLoading();
         } catch (Exception e) {
-            Timber.a("Erro no destaque: " + e.toString());
-            Timber.b(e);
+            Timber.d("Erro no destaque: " + e.toString());
+            Timber.e(e);
             showError();
         }
     }
@@ -331,11 +331,11 @@ public class DestaqueFragment extends BaseFragment implements
         final HomeActivity homeActivity = (HomeActivity) activity;
         // One-shot: the flag is cleared as soon as the prompt shows, so it never reappears even if
         // it is never tapped.
-        if(homeActivity.getAppSettings().getShowViewFollowArtists()){
-            homeActivity.getAppSettings().setShowViewFollowArtists(false);
+        if(homeActivity.getSettings().getShowViewFollowArtists()){
+            homeActivity.getSettings().setShowViewFollowArtists(false);
             followContainer.setVisibility(View.VISIBLE);
             followButton.setOnClickListener(v -> {
-                homeActivity.selectTab(4);
+                homeActivity.setHomePage(4);
                 followContainer.setVisibility(View.GONE);
             });
         }

@@ -90,7 +90,7 @@ public class DownloadedAlbumsFragment extends Fragment implements
             // Exceptions are logged so a failed reload cannot break onResume.
             loadAlbums();
         } catch (Exception e) {
-            Timber.b(e);
+            Timber.e(e);
         }
     }
 
@@ -128,23 +128,23 @@ public class DownloadedAlbumsFragment extends Fragment implements
         if (refreshLayout == null) return;
         if (musicRepository == null) return;
         musicRepository.getAlbums()
-                        .u()
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.a())
-                        .d(
+                        .toList()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .flatMap(
                                 data -> {
                                     // Empty results hide the list and show the empty text.
                                     if (data == null || data.size() < 1) {
                                         recyclerView.setVisibility(View.GONE);
                                         showEmptyState();
-                                        return Observable.d();
+                                        return Observable.empty();
                                     } else {
                                         // Reverses the repository's order in place before display.
                                         Collections.reverse(data);
-                                        return Observable.b(data);
+                                        return Observable.just(data);
                                     }
                                 })
-                        .c(
+                        .filter(
                                 data -> {
                                     // Drops the result when refreshLayout is null.
                                     if (refreshLayout == null) {
@@ -153,7 +153,7 @@ public class DownloadedAlbumsFragment extends Fragment implements
                                         return true;
                                     }
                                 })
-                        .a(
+                        .subscribe(
                                 data -> {
                                     recyclerView.setVisibility(View.VISIBLE);
                                     refreshLayout.setRefreshing(false);
@@ -175,7 +175,7 @@ public class DownloadedAlbumsFragment extends Fragment implements
 
 
     public void onLoadError(Throwable throwable) {
-        Timber.b(throwable);
+        Timber.e(throwable);
         showEmptyState();
     }
 
@@ -209,9 +209,9 @@ public class DownloadedAlbumsFragment extends Fragment implements
                 .setCategory("Downloaded Albums")
                 .setAction("Click")
                 .setLabel(album.getId())
-                .addProperty("Name", album.getName())
-                .addProperty("Artist", album.getArtist())
-                .addProperty("Artist Id", album.getArtistId())
+                .addAttribute("Name", album.getName())
+                .addAttribute("Artist", album.getArtistName())
+                .addAttribute("Artist Id", album.getArtistId())
                 .build();
 
         tracker.track(event);

@@ -48,7 +48,7 @@ class DownloadedMusicsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
     private var subscription: Subscription? = null
 
     companion object {
-        val screenTitle = "Downloaded Musics"
+        val screenName = "Downloaded Musics"
         val downloadedItemsRemovedAction = "melrolio.suamusicaapp.DOWNLOADED_ITEMS_REMOVED"
 
         fun newInstance(): DownloadedMusicsFragment {
@@ -72,9 +72,9 @@ class DownloadedMusicsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+        view.findViewById<ProgressBar>(R.id.progressBar)!!.visibility = View.GONE
 
-        view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener(this)
+        view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.setOnRefreshListener(this)
         setupShufflePlayButton()
 
         val mLayoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
@@ -102,7 +102,7 @@ class DownloadedMusicsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
     private fun shufflePlay() {
         val adapter = this.adapter ?: return
         val event = CompositeTracker.EventBuilder()
-            .setCategory(screenTitle)
+            .setCategory(screenName)
             .setAction("Shuffle Play")
             .build()
         compositeTracker.track(event)
@@ -157,15 +157,15 @@ class DownloadedMusicsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
     private fun playMusic(musicFile: LocalMusicFile) {
         val adapter = this.adapter ?: return
         val event = CompositeTracker.EventBuilder()
-            .setCategory(screenTitle)
+            .setCategory(screenName)
             .setAction("Click")
-            .setLabel(musicFile.path)
+            .setLabel(musicFile.id)
             .build()
         compositeTracker.track(event)
 
         val position = adapter.indexOf(musicFile)
         adapter.asObservable()
-            .a(position)
+            .skip(position)
             .subscribeOn(Schedulers.io())
             .map { MusicFile(it) }
             .toList()
@@ -177,9 +177,9 @@ class DownloadedMusicsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
 
     private fun onAddSongClick(musicFile: LocalMusicFile) {
         val event = CompositeTracker.EventBuilder()
-            .setCategory(screenTitle)
+            .setCategory(screenName)
             .setAction("Add Song Click")
-            .setLabel(musicFile.path)
+            .setLabel(musicFile.id)
             .build()
         compositeTracker.track(event)
 
@@ -188,9 +188,9 @@ class DownloadedMusicsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
 
     private fun showMusicOptions(musicFile: LocalMusicFile) {
         val event = CompositeTracker.EventBuilder()
-            .setCategory(screenTitle)
+            .setCategory(screenName)
             .setAction("Show Music Options")
-            .setLabel(musicFile.path)
+            .setLabel(musicFile.id)
             .build()
         compositeTracker.track(event)
 
@@ -206,7 +206,7 @@ class DownloadedMusicsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
         }.show(fm, "MusicOptionsBottomSheet")
     }
 
-    private fun handleItemStatus(musicFile: LocalMusicFile, status: MusicItemStatus) {
+    private fun handleItemStatus(musicFile: LocalMusicFile, status: MusicItemStatus?) {
         // Only the DOWNLOADED status leads to deletion. Any other status from the sheet is
         // ignored.
         if (status === MusicItemStatus.DOWNLOADED) {
@@ -216,7 +216,7 @@ class DownloadedMusicsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
 
     private fun openAlbum(music: MusicFile?) {
         val event = CompositeTracker.EventBuilder()
-            .setCategory(screenTitle)
+            .setCategory(screenName)
             .setAction("Open Album")
             .setLabel(music?.albumId())
             .addAttribute("Music Id", music?.id())
@@ -242,7 +242,7 @@ class DownloadedMusicsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
 
     private fun openProfile(userId: String, name: String) {
         val event = CompositeTracker.EventBuilder()
-            .setCategory(screenTitle)
+            .setCategory(screenName)
             .setAction("Open Profile")
             .setLabel(userId)
             .addAttribute("Name", name)
@@ -258,7 +258,7 @@ class DownloadedMusicsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
 
     private fun addToPlaylist(music: MusicFile?) {
         val event = CompositeTracker.EventBuilder()
-            .setCategory(screenTitle)
+            .setCategory(screenName)
             .setAction("Add To Playlist")
             .setLabel(music?.id())
             .build()
@@ -280,9 +280,9 @@ class DownloadedMusicsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
         val adapter = this.adapter ?: return
         val position = adapter.indexOf(musicFile)
         val event = CompositeTracker.EventBuilder()
-            .setCategory(screenTitle)
+            .setCategory(screenName)
             .setAction("Delete Music")
-            .setLabel(musicFile.path)
+            .setLabel(musicFile.id)
             .build()
         compositeTracker.track(event)
 
@@ -292,7 +292,7 @@ class DownloadedMusicsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
             deleteMediaFile(it, musicFile.file)
         }
 
-        localMusicRepository.deleteMusicFile(musicFile.path)
+        localMusicRepository.deleteMusicFile(musicFile.id)
             .subscribeOn(Schedulers.io())
             .retry(3)
             .observeOn(AndroidSchedulers.mainThread())
@@ -303,8 +303,8 @@ class DownloadedMusicsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
 
     override fun onRefresh() {
         // showNoData hides the list, so it is shown again before reloading.
-        view!!.findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
-        view!!.findViewById<TextView>(R.id.textViewNoDataAvailable).visibility = View.GONE
+        view!!.findViewById<RecyclerView>(R.id.recyclerView)!!.visibility = View.VISIBLE
+        view!!.findViewById<TextView>(R.id.textViewNoDataAvailable)!!.visibility = View.GONE
         loadMusicData()
     }
 
@@ -320,12 +320,12 @@ class DownloadedMusicsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
             val shufflePlayIcon = VectorDrawableCompat.create(
                 resources,
                 R.drawable.ic_shuffle_play, it.theme)
-            view!!.findViewById<Button>(R.id.buttonShufflePlay).setCompoundDrawablesWithIntrinsicBounds(shufflePlayIcon, null, null, null)
-            subscription = RxView.clicks(view!!.findViewById<Button>(R.id.buttonShufflePlay))
+            view!!.findViewById<Button>(R.id.buttonShufflePlay)!!.setCompoundDrawablesWithIntrinsicBounds(shufflePlayIcon, null, null, null)
+            subscription = RxView.clicks(view!!.findViewById<Button>(R.id.buttonShufflePlay)!!)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .doOnNext { shufflePlay() }
                 .doOnError { onLoadError(it as Throwable) }
-                .p()
+                .retry()
                 .subscribe()
         }
     }
@@ -335,17 +335,17 @@ class DownloadedMusicsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
         context?.let {
             adapter = LocalMusicFileAdapter(it, emptyList(), coversDirProvider).apply {
                 setClickListener { musicFile -> playMusic(musicFile) }
-                setAddSongClickListener { musicFile -> onAddSongClick(musicFile) }
-                setShowOptionsClickListener { musicFile -> showMusicOptions(musicFile) }
+                onAddSongClick = { musicFile -> this@DownloadedMusicsFragment.onAddSongClick(musicFile) }
+                onShowOptionsClick = { musicFile -> showMusicOptions(musicFile) }
                 // When the last item goes, the empty state is shown and other components are told
                 // through this broadcast action.
-                setItemsRemovedListener {
+                onItemsRemoved = {
                     showNoData()
                     it.sendBroadcast(Intent(downloadedItemsRemovedAction))
                 }
             }
         }
-        val recyclerView = view!!.findViewById<RecyclerView>(R.id.recyclerView)
+        val recyclerView = view!!.findViewById<RecyclerView>(R.id.recyclerView)!!
         recyclerView.layoutManager = mLayoutManager
         recyclerView.isNestedScrollingEnabled = false
         recyclerView.adapter = adapter
@@ -357,7 +357,7 @@ class DownloadedMusicsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
         val contentUri = MediaStore.Audio.Media.getContentUriForPath(path)
         try {
             // Any failure here is only logged, so the repository delete below still runs.
-            context.contentResolver.delete(contentUri, MediaStore.Audio.AudioColumns.DATA + "=?", arrayOf(path))
+            context.contentResolver.delete(contentUri!!, MediaStore.Audio.AudioColumns.DATA + "=?", arrayOf(path))
         } catch (e: Exception) {
             Timber.e(e)
         }

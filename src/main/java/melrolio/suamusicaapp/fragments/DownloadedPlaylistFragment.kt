@@ -76,11 +76,11 @@ class DownloadedPlaylistFragment : Fragment(), SwipeRefreshLayout.OnRefreshListe
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout)
+        swipeRefreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)!!
         swipeRefreshLayout.setOnRefreshListener(this)
-        recyclerView = view.findViewById(R.id.recyclerView)
-        textViewNoDataAvailable = view.findViewById(R.id.textViewNoDataAvailable)
-        progressBar = view.findViewById(R.id.progressBar)
+        recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)!!
+        textViewNoDataAvailable = view.findViewById<TextView>(R.id.textViewNoDataAvailable)!!
+        progressBar = view.findViewById<ProgressBar>(R.id.progressBar)!!
         progressBar.visibility = View.GONE
         setupRecyclerView()
         // Registered after the views are bound, because onReceive triggers a reload that updates
@@ -96,7 +96,7 @@ class DownloadedPlaylistFragment : Fragment(), SwipeRefreshLayout.OnRefreshListe
         }
         // Listens for the action DownloadedMusicsFragment publishes, so download changes refresh
         // this list.
-        context?.registerReceiver(downloadReceiver, IntentFilter(DownloadedMusicsFragment.getUpdateAction()))
+        context?.registerReceiver(downloadReceiver, IntentFilter(DownloadedMusicsFragment.downloadedItemsRemovedAction))
     }
 
     private fun setupRecyclerView() {
@@ -133,7 +133,7 @@ class DownloadedPlaylistFragment : Fragment(), SwipeRefreshLayout.OnRefreshListe
         recyclerView.swapAdapter(adapter, false)
     }
 
-    override fun showError(throwable: Throwable?) {
+    override fun showError(throwable: Throwable) {
         swipeRefreshLayout.isRefreshing = false
         // After an error the empty message replaces the list.
         handleError(throwable)
@@ -142,7 +142,7 @@ class DownloadedPlaylistFragment : Fragment(), SwipeRefreshLayout.OnRefreshListe
 
     fun handleError(e: Throwable?) {
         if (e != null) {
-            Timber.b(e)
+            Timber.e(e)
         }
         showEmptyMessage()
     }
@@ -177,8 +177,8 @@ class DownloadedPlaylistFragment : Fragment(), SwipeRefreshLayout.OnRefreshListe
                 .setAction("Click")
                 .setLabel(playlist.id)
                 .addAttribute("Name", playlist.name)
-                .addAttribute("Username", playlist.description)
-                .addAttribute("Owner Id", playlist.artwork)
+                .addAttribute("Username", playlist.artistName)
+                .addAttribute("Owner Id", playlist.ownerId)
                 .build()
         compositeTracker.track(event)
     }

@@ -33,7 +33,7 @@ class ImageAlbumPlayerFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Must be bound before loadImage, which uses it as the target.
-        imageAlbum = view.findViewById(R.id.album_poster_player_imageview)
+        imageAlbum = view.findViewById<ImageView>(R.id.album_poster_player_imageview)!!
         loadImage()
     }
 

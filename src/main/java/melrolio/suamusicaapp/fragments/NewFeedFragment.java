@@ -107,7 +107,7 @@ public class NewFeedFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void showLoading() {
+    public void trackFilterSelected() {
         // Needs a bound spinner with a selected item. The label is the chosen filter's display
         // text.
         CompositeTracker.Event event = new CompositeTracker.EventBuilder()
@@ -118,7 +118,7 @@ public class NewFeedFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void showMessage(String message) {
+    public void trackProfileClick(String message) {
         CompositeTracker.Event event = new CompositeTracker.EventBuilder()
                 .setCategory("Feed")
                 .setAction("Profile Click")
@@ -137,7 +137,7 @@ public class NewFeedFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void showActionResult(final ActionType type, String message) {
+    public void trackProfileSuggestionAction(final ActionType type, String message) {
         CompositeTracker.Event event = new CompositeTracker.EventBuilder()
                 .setCategory("Feed")
                 .setAction("Profile Suggestions " + type.name())
@@ -147,7 +147,7 @@ public class NewFeedFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void hideLoading() {
+    public void trackPullToRefresh() {
         CompositeTracker.Event event = new CompositeTracker.EventBuilder()
                 .setCategory("Feed")
                 .setAction("Pull to Refresh")
@@ -156,7 +156,7 @@ public class NewFeedFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void showEmptyMessage(String title) {
+    public void trackAlbumClick(String title) {
         CompositeTracker.Event event = new CompositeTracker.EventBuilder()
                 .setCategory("Feed")
                 .setAction("News Click")
@@ -166,7 +166,7 @@ public class NewFeedFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void openProfile(String ownerId) {
+    public void trackNewsClick(String ownerId) {
         CompositeTracker.Event event = new CompositeTracker.EventBuilder()
                 .setCategory("Feed")
                 .setAction("News Click")
@@ -177,23 +177,23 @@ public class NewFeedFragment extends BaseFragment implements SwipeRefreshLayout.
 
     @Override
     public void setRefreshing(boolean show) {
-        // Only switches the indicator on; false is ignored here. showEmptyFeed switches it off.
+        // Only switches the indicator on; false is ignored here. hideRefreshing switches it off.
         if (swipeRefreshLayoutFeed != null && show) {
             swipeRefreshLayoutFeed.setRefreshing(true);
         }
     }
 
     @Override
-    public void showEmptyFeed() {
-        // Stops the indicator only while b() reports true. After unbind the whole step is skipped.
-        if (swipeRefreshLayoutFeed != null && swipeRefreshLayoutFeed.b()) {
+    public void hideRefreshing() {
+        // Stops the indicator only while isRefreshing() reports true. After unbind the whole step is skipped.
+        if (swipeRefreshLayoutFeed != null && swipeRefreshLayoutFeed.isRefreshing()) {
             swipeRefreshLayoutFeed.setRefreshing(false);
         }
     }
 
     @Override
-    public void hideRefresh() {
-        // hideRefresh shows the filter spinner and divider, and showProgress hides both. Both do
+    public void showFilter() {
+        // showFilter shows the filter spinner and divider, and hideFilter hides both. Both do
         // nothing once the views are unbound.
         if (spinnerFeed != null && viewDivider != null) {
             spinnerFeed.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class NewFeedFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void showProgress() {
+    public void hideFilter() {
         if (spinnerFeed != null && viewDivider != null) {
             spinnerFeed.setVisibility(View.GONE);
             viewDivider.setVisibility(View.GONE);
@@ -210,8 +210,8 @@ public class NewFeedFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void hideProgress() {
-        // hideProgress appends the load-more row and clearFeed removes it. onLoadMore fetches only
+    public void showLoadMore() {
+        // showLoadMore appends the load-more row and hideLoadMore removes it. onLoadMore fetches only
         // while that row exists.
         if (adapter != null) {
             adapter.addLoadMore();
@@ -219,7 +219,7 @@ public class NewFeedFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void clearFeed() {
+    public void hideLoadMore() {
         if (adapter != null) {
             adapter.removeLoadMore();
         }
@@ -227,11 +227,11 @@ public class NewFeedFragment extends BaseFragment implements SwipeRefreshLayout.
 
     @Override
     public String getUserId() {
-        return getApplication2().getUserId();
+        return getApplication().getLoggedUserId();
     }
 
     @Override
-    public void refreshFeed() {
+    public void showLoadError() {
         if (mainLayout != null) {
             Snackbar.make(mainLayout, R.string.feed_list_empty, Snackbar.LENGTH_LONG).show();
         }
@@ -267,14 +267,14 @@ public class NewFeedFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void openPlaylist(String id) {
+    public void openAlbum(String id) {
         Intent intent = new Intent(getActivity(), AlbumPageActivity.class);
         intent.putExtra("id", id);
         startActivity(intent);
     }
 
     @Override
-    public void openAlbum(String id) {
+    public void openProfile(String id) {
         // Passes the id under "userid" to ProfileActivity, the same key openProfileWithName uses.
         Intent intent = new Intent(getActivity(), ProfileActivity.class);
         intent.putExtra("userid", id);

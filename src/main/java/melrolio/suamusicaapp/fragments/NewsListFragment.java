@@ -70,7 +70,7 @@ public class NewsListFragment extends BaseListFragment<News> {
     protected Observable<News> getDataSource() {
         return getRemoteRepository()
                 .getNewsList(getPage(), userId)
-                .d((Func1<Iterable,Observable<? extends News>>) Observable::a);
+                .flatMap((Func1<Iterable,Observable<? extends News>>) Observable::from);
     }
 
     private void openNews(News news) {
@@ -85,12 +85,12 @@ public class NewsListFragment extends BaseListFragment<News> {
 
     private void trackItemClick(News news) {
         CompositeTracker.Event event = new CompositeTracker.EventBuilder()
-            .category(getTrackingCategory())
-            .action("Item Click")
-            .label(news.id())
-            .property("Author", news.author())
-            .property("Slug", news.slug())
-            .property("Title", news.title())
+            .setCategory(getTrackingCategory())
+            .setAction("Item Click")
+            .setLabel(news.id())
+            .addAttribute("Author", news.author())
+            .addAttribute("Slug", news.slug())
+            .addAttribute("Title", news.title())
             .build();
 
         getCompositeTracker().track(event);

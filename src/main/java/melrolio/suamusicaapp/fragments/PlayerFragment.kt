@@ -64,7 +64,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener, PlayerFr
     private lateinit var currentSong: TextView
     private lateinit var durationSong: TextView
     @Inject
-    lateinit var presenter: PlayerControlPresenter
+    lateinit var playerControlPresenter: PlayerControlPresenter
     private lateinit var imagePagerAdapter: ImagePagerAdapter
     @Inject
     lateinit var shareFacebook: ShareFacebookImp
@@ -89,7 +89,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener, PlayerFr
         super.onCreate(savedInstanceState)
         // Injection must run before attachView and before anything else touches the @Inject
         // lateinit fields.
-        MelroLioApplication.getAppComponent().inject(this)
+        MelroLioApplication.getComponent().inject(this)
         // Arguments are null when the fragment is built without create(); the three fields then
         // stay null.
         arguments?.let {
@@ -97,7 +97,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener, PlayerFr
             artistName = it.getString(ARTIST_KEY)
             coverUrl = it.getString(COVER_KEY)
         }
-        presenter.attachView(this)
+        playerControlPresenter.attachView(this)
     }
 
     override fun onCreateView(
@@ -114,28 +114,28 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener, PlayerFr
      * the views and imagePagerAdapter already initialized.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        bottomSheetButton = view.findViewById(R.id.bottomsheet_player_imagebutton)
-        pagerMusic = view.findViewById(R.id.music_item_player_viewpager)
-        titleMusicPlayer = view.findViewById(R.id.name_song_player_textview)
-        artistNamePlayer = view.findViewById(R.id.artist_name_player_textview)
-        currentSong = view.findViewById(R.id.current_time_player_textview)
-        durationSong = view.findViewById(R.id.time_player_textview)
-        playPauseButton = view.findViewById(R.id.play_pause_player_imagebutton)
-        nextButton = view.findViewById(R.id.next_player_imagebutton)
-        prevButton = view.findViewById(R.id.prev_player_imagebutton)
-        shuffleButton = view.findViewById(R.id.shuffle_player_imagebutton)
-        repeatButton = view.findViewById(R.id.repeat_player_imagebutton)
-        seekMusic = view.findViewById(R.id.progress_music_player_seekbar)
+        bottomSheetButton = view.findViewById<ImageButton>(R.id.bottomsheet_player_imagebutton)!!
+        pagerMusic = view.findViewById<ViewPager>(R.id.music_item_player_viewpager)!!
+        titleMusicPlayer = view.findViewById<TextView>(R.id.name_song_player_textview)!!
+        artistNamePlayer = view.findViewById<TextView>(R.id.artist_name_player_textview)!!
+        currentSong = view.findViewById<TextView>(R.id.current_time_player_textview)!!
+        durationSong = view.findViewById<TextView>(R.id.time_player_textview)!!
+        playPauseButton = view.findViewById<ImageButton>(R.id.play_pause_player_imagebutton)!!
+        nextButton = view.findViewById<ImageButton>(R.id.next_player_imagebutton)!!
+        prevButton = view.findViewById<ImageButton>(R.id.prev_player_imagebutton)!!
+        shuffleButton = view.findViewById<ImageButton>(R.id.shuffle_player_imagebutton)!!
+        repeatButton = view.findViewById<ImageButton>(R.id.repeat_player_imagebutton)!!
+        seekMusic = view.findViewById<SeekBar>(R.id.progress_music_player_seekbar)!!
         seekMusic.setOnSeekBarChangeListener(this)
-        shareFacebookButton = view.findViewById(R.id.btnShareFacebook)
-        shareMessengerButton = view.findViewById(R.id.btnShareMessenger)
-        shareTwitterButton = view.findViewById(R.id.btnShareTwitter)
-        shareWhatsappButton = view.findViewById(R.id.btnShareWhatsapp)
-        shareNativeButton = view.findViewById(R.id.btnShareNative)
+        shareFacebookButton = view.findViewById<View>(R.id.btnShareFacebook)!!
+        shareMessengerButton = view.findViewById<View>(R.id.btnShareMessenger)!!
+        shareTwitterButton = view.findViewById<View>(R.id.btnShareTwitter)!!
+        shareWhatsappButton = view.findViewById<View>(R.id.btnShareWhatsapp)!!
+        shareNativeButton = view.findViewById<View>(R.id.btnShareNative)!!
         bindViews()
-        presenter.bindMusic(onPlayerListener.observeCurrentMusic(), onPlayerListener)
-        presenter.bindCurrentTime(onPlayerListener.observeProgress())
-        presenter.bindUpdateState(onPlayerListener.observeRepeat(), onPlayerListener)
+        playerControlPresenter.bindMusic(onPlayerListener.observeCurrentMusic(), onPlayerListener)
+        playerControlPresenter.bindCurrentTime(onPlayerListener.observeProgress())
+        playerControlPresenter.bindUpdateState(onPlayerListener.observeRefresh(), onPlayerListener)
     }
 
     /**
@@ -154,9 +154,9 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener, PlayerFr
         // configViewPager creates imagePagerAdapter. It has to run before the connection
         // subscription below, whose callback uses the adapter.
         configViewPager()
-        MusicServiceHandleState.getInstance().getConnectionSubject().subscribeOn(Schedulers.io())
+        MusicServiceHandleState.instance.connectionEvent.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .m()
+                .distinctUntilChanged()
                 .subscribe(Action1 {
                     // Each connection emission reloads the whole queue into the pager on the main
                     // thread. Errors are only logged.
@@ -167,11 +167,11 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener, PlayerFr
 
         // Controls are refreshed only when the listener reports a loading state. Otherwise the
         // buttons keep their layout icons until the presenter updates them.
-        if (onPlayerListener.isLoading() != null) {
+        if (onPlayerListener.isPlaying() != null) {
             updateControls()
         }
         setClickListeners()
-        presenter.updateQueue(onPlayerListener)
+        playerControlPresenter.updateQueue(onPlayerListener)
     }
 
     private fun setClickListeners() {
@@ -181,9 +181,9 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener, PlayerFr
         shareFacebookButton.setOnClickListener { shareOnFacebook() }
         shareNativeButton.setOnClickListener { shareOnNative() }
         bottomSheetButton.setOnClickListener { onShowOptionsClicked() }
-        playPauseButton.setOnClickListener { presenter.updatePlayState(onPlayerListener) }
-        shuffleButton.setOnClickListener { presenter.updateControls(onPlayerListener) }
-        repeatButton.setOnClickListener { presenter.updateNavigation(onPlayerListener) }
+        playPauseButton.setOnClickListener { playerControlPresenter.updatePlayState(onPlayerListener) }
+        shuffleButton.setOnClickListener { playerControlPresenter.updateControls(onPlayerListener) }
+        repeatButton.setOnClickListener { playerControlPresenter.updateNavigation(onPlayerListener) }
         nextButton.setOnClickListener { onPlayerListener.nextMusic() }
         prevButton.setOnClickListener { onPlayerListener.previousMusic() }
     }
@@ -205,21 +205,21 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener, PlayerFr
 
     fun shareOnTwitter() {
         onPlayerListener.currentMusic()?.let { music ->
-            activity?.let { shareTwitter.share(music, it) }
+            activity?.let { shareTwitter.shareMusicFile(music, it) }
             trackShare("twitter")
         }
     }
 
     fun shareOnWhatsapp() {
         onPlayerListener.currentMusic()?.let { music ->
-            activity?.let { shareWhatsapp.share(music, it) }
+            activity?.let { shareWhatsapp.shareMusicFile(music, it) }
             trackShare("whatsapp")
         }
     }
 
     fun shareOnMessenger() {
         onPlayerListener.currentMusic()?.let { music ->
-            activity?.let { shareMessenger.share(music, it) }
+            activity?.let { shareMessenger.shareMusicFile(music, it) }
             trackShare("messenger")
         }
     }
@@ -228,9 +228,9 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener, PlayerFr
      * Offline, a snackbar anchored on the pager is shown instead, and nothing is tracked.
      */
     fun shareOnFacebook() {
-        if (isNetworkAvailable()) {
+        if (isNetworkAvailable) {
             onPlayerListener.currentMusic()?.let { music ->
-                activity?.let { shareFacebook.share(music, it) }
+                activity?.let { shareFacebook.shareMusicFile(music, it) }
                 trackShare("facebook")
             }
         } else {
@@ -240,7 +240,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener, PlayerFr
 
     fun shareOnNative() {
         onPlayerListener.currentMusic()?.let { music ->
-            activity?.let { shareNative.share(music, it) }
+            activity?.let { shareNative.shareMusicFile(music, it) }
         }
         trackShare("native")
     }
@@ -251,7 +251,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener, PlayerFr
      */
     private fun trackShare(source: String) {
         onPlayerListener.currentMusic()?.let {
-            getCompositeTracker().track(CompositeTracker.EventBuilder()
+            compositeTracker.track(CompositeTracker.EventBuilder()
                     .setCategory(trackerName)
                     .setAction("Share $source")
                     .setLabel(it.id())
@@ -261,11 +261,11 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener, PlayerFr
 
     private fun onShowOptionsClicked() {
         val bottomSheet = PlayerOptionsBottomSheet().apply {
-            setMusicFile(onPlayerListener.currentMusic())
-            setOnDownloadClick { onPlayerListener.playMusic(it) }
-            setOnAlbumClick(::openAlbumPage)
-            setOnProfileClick(::openProfile)
-            setOnAddPlaylistClick(::openPlaylists)
+            musicFile = onPlayerListener.currentMusic()
+            onDownloadClick = { onPlayerListener.downloadMusic(it) }
+            onAlbumClick = this@PlayerFragment::openAlbumPage
+            onProfileClick = this@PlayerFragment::openProfile
+            onAddPlaylistClick = this@PlayerFragment::openPlaylists
             // Receives null when nothing is playing.
             setEnabled(onPlayerListener.currentMusic()?.isDownloadable())
         }
@@ -273,7 +273,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener, PlayerFr
             bottomSheet.show(it.supportFragmentManager, "MusicOptionsBottomSheet")
         }
         // Sent even when the activity is gone and the sheet was not shown.
-        getCompositeTracker().track(CompositeTracker.EventBuilder()
+        compositeTracker.track(CompositeTracker.EventBuilder()
                 .setCategory(trackerName)
                 .setAction("Click Player Options")
                 .setLabel(onPlayerListener.currentMusic()?.id())
@@ -324,12 +324,12 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener, PlayerFr
             pagerMusic.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-                // onMiniPlayerClick yields the listener's current index. A page left of it skips
+                // getCurrentIndex yields the listener's current index. A page left of it skips
                 // back and a page right of it skips forward, one track each time whatever the
                 // distance. Selecting the current index does nothing, so setCurrentPage from
                 // showMusicInfo causes no skip.
                 override fun onPageSelected(position: Int) {
-                    val current = onPlayerListener.onMiniPlayerClick()
+                    val current = onPlayerListener.getCurrentIndex()
                     current?.let { curr ->
                         when {
                             curr > position -> onPlayerListener.previousMusic()
@@ -368,10 +368,10 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener, PlayerFr
     }
 
     override fun updateControls() {
-        val isPlaying = onPlayerListener.isLoading()
-        val isShuffling = onPlayerListener.isPlaying()
+        val isPlaying = onPlayerListener.isPlaying()
+        val isShuffling = onPlayerListener.isShuffling()
         val isRepeating = onPlayerListener.isRepeating()
-        val isLoop = onPlayerListener.isShuffling()
+        val isLoop = onPlayerListener.isLooping()
         when(isPlaying){
             true -> showPlaying()
             else -> showPaused()
@@ -434,7 +434,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener, PlayerFr
      */
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
         getCurrentPosition()?.toLong()?.let {
-            presenter.updateSeekPosition(seekBar, progress, fromUser, it)
+            playerControlPresenter.updateSeekPosition(seekBar, progress, fromUser, it)
         }
     }
 
@@ -442,11 +442,11 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener, PlayerFr
      * startSeeking and stopSeeking bracket a user drag.
      */
     override fun onStartTrackingTouch(seekBar: SeekBar?) {
-        presenter.startSeeking()
+        playerControlPresenter.startSeeking()
     }
 
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
-        presenter.stopSeeking()
+        playerControlPresenter.stopSeeking()
     }
 
     override fun seekTo(position: Long) {
@@ -469,10 +469,10 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener, PlayerFr
         coverUrl = music?.coverUrl()
         titleMusicPlayer.text = songTitle
         artistNamePlayer.text = artistName
-        if (onPlayerListener.isLoading() == true){
+        if (onPlayerListener.isPlaying() == true){
             showPlaying()
         }
-        setCurrentPage(onPlayerListener.onMiniPlayerClick() ?: 0)
+        setCurrentPage(onPlayerListener.getCurrentIndex() ?: 0)
     }
 
     override fun setCurrentPage(page: Int){

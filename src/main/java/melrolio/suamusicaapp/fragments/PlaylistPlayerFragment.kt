@@ -61,10 +61,10 @@ class PlaylistPlayerFragment : Fragment(), PlaylistPlayerFragmentView {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        imageAlbumCurrent = view.findViewById(R.id.current_music_playlist_imageview)
-        titleMusicTextView = view.findViewById(R.id.title_music_playlist_textview)
-        artistNameTextView = view.findViewById(R.id.artist_name_playlist_textview)
-        playlistRecyclerView = view.findViewById(R.id.playlist_recyclerview)
+        imageAlbumCurrent = view.findViewById<ImageView>(R.id.current_music_playlist_imageview)!!
+        titleMusicTextView = view.findViewById<TextView>(R.id.title_music_playlist_textview)!!
+        artistNameTextView = view.findViewById<TextView>(R.id.artist_name_playlist_textview)!!
+        playlistRecyclerView = view.findViewById<RecyclerView>(R.id.playlist_recyclerview)!!
         playlistRecyclerView.isNestedScrollingEnabled = false
         bindViews()
     }
@@ -84,22 +84,22 @@ class PlaylistPlayerFragment : Fragment(), PlaylistPlayerFragmentView {
                     .memoryPolicy(MemoryPolicy.NO_STORE)
                     .into(imageAlbumCurrent)
             playlistRecyclerView.layoutManager = LinearLayoutManager(activity)
-            val playerBinderString= onPlayerListener.subscribePlaylistChanges()
+            val playerBinderString= onPlayerListener.musicList()
 
             adapter = PlaylistPlayerAdapter(it, playerBinderString)
             // The shuffle flag reported by the adapter is forwarded straight to the player.
-            adapter?.setOnItemsChecked {
+            adapter?.onItemsChecked = {
                 setShuffle(it)
             }
-            adapter?.setOnItemSelected {
-                onPlayerListener.addToQueue(it)
+            adapter?.onItemSelected = {
+                onPlayerListener.playMusic(it)
             }
             playlistRecyclerView.adapter = adapter
-            presenter.setMusicFiles(onPlayerListener.observeCurrentMusic())
-            presenter.bindShuffleState(onPlayerListener.observeRepeat())
-            presenter.bindRepeatState(onPlayerListener.subscribeToPlayState())
-            presenter.bindNextState(onPlayerListener.hideMiniPlayer())
-            presenter.bindPreviousState(onPlayerListener.observeShuffle())
+            presenter.startMusicPublisherSubject(onPlayerListener.observeCurrentMusic())
+            presenter.startUpdateBindPublisherSubject(onPlayerListener.observeRefresh())
+            presenter.startDeleteSongsSubject(onPlayerListener.observeRemoveSelected())
+            presenter.startRemoveAllSongsSubject(onPlayerListener.observeRemoveAll())
+            presenter.startSelectAllSongsSubject(onPlayerListener.observeSelectAll())
         }
     }
 
@@ -114,7 +114,9 @@ class PlaylistPlayerFragment : Fragment(), PlaylistPlayerFragmentView {
 
     override fun refreshPlayer() {
         // This pushes the listener's current shuffle value back through setShuffle.
-        setShuffle(onPlayerListener.isShuffle())
+        setShuffle(onPlayerListener.isShuffling() == true)
+        // Reloads the queue, so removed songs leave the list and their marks.
+        showMusic(onPlayerListener.currentMusic())
     }
 
     override fun showMusic(musicFile: MusicFile?) {
@@ -132,7 +134,7 @@ class PlaylistPlayerFragment : Fragment(), PlaylistPlayerFragmentView {
                 .memoryPolicy(MemoryPolicy.NO_STORE)
                 .into(imageAlbumCurrent)
 
-        val playList= onPlayerListener.subscribePlaylistChanges()
+        val playList= onPlayerListener.musicList()
         // A non-null playlist is reloaded from empty. A null playlist leaves the list cleared and
         // redrawn.
         playList?.let{
@@ -158,9 +160,9 @@ class PlaylistPlayerFragment : Fragment(), PlaylistPlayerFragmentView {
             // is built. A null negative listener just dismisses the dialog.
             val listener = DialogInterface.OnClickListener { _, _ ->
                 if(playing){
-                    onPlayerListener.skipToPrevious()
+                    onPlayerListener.stop()
                 } else {
-                    onPlayerListener.removeMusics(adapter.getDeletIdList())
+                    onPlayerListener.removeMusics(adapter.deletIdList)
                 }
             }
             AlertDialog.Builder(ContextThemeWrapper(activity, R.style.AlertDialogCustom))

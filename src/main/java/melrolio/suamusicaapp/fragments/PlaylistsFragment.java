@@ -109,7 +109,7 @@ public class PlaylistsFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     private void loadPlaylists() {
-        createPlaylistsRequest().s();
+        createPlaylistsRequest().subscribe();
     }
 
     private void loadNextPage() {
@@ -124,7 +124,7 @@ public class PlaylistsFragment extends BaseFragment implements SwipeRefreshLayou
 
     private void handleError(Throwable error) {
         // Every failure, including one on a later page, ends in the empty state.
-        Timber.b(error);
+        Timber.e(error);
         showEmptyState();
     }
 
@@ -133,15 +133,15 @@ public class PlaylistsFragment extends BaseFragment implements SwipeRefreshLayou
         // are then overwritten from the response, not from nextPage.
         int nextPage = currentPage + 1;
         return getRemoteRepository().getMyPlaylists(profileId, nextPage)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .b(() -> onRequestStart())
-                .a((Action1<Throwable>) error -> onRequestFinish())
-                .a(() -> onRequestFinish())
-                .b((Action1<MyPlaylistsResponse>) response -> currentPage = response.currentPage())
-                .b((Action1<MyPlaylistsResponse>) response -> pageCount = response.pageCount())
-                .b((Action1<MyPlaylistsResponse>) response -> showPlaylists(response.playlists()))
-                .i(error -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(() -> onRequestStart())
+                .doOnError((Action1<Throwable>) error -> onRequestFinish())
+                .doOnCompleted(() -> onRequestFinish())
+                .doOnNext((Action1<MyPlaylistsResponse>) response -> currentPage = response.currentPage())
+                .doOnNext((Action1<MyPlaylistsResponse>) response -> pageCount = response.pageCount())
+                .doOnNext((Action1<MyPlaylistsResponse>) response -> showPlaylists(response.playlists()))
+                .onErrorReturn(error -> {
                     handleError(error);
                     return null;
                 });
@@ -188,9 +188,9 @@ public class PlaylistsFragment extends BaseFragment implements SwipeRefreshLayou
         adapter = new UserPlaylistsAdapter(getActivity(), playlists);
         adapter.setClickListener((playlist) -> {
             CompositeTracker.Event event = new CompositeTracker.EventBuilder()
-                    .category("Playlists Tab")
-                    .action("Item Click")
-                    .label(String.valueOf(playlist.id()))
+                    .setCategory("Playlists Tab")
+                    .setAction("Item Click")
+                    .setLabel(String.valueOf(playlist.id()))
                     .build();
 
             getCompositeTracker().track(event);

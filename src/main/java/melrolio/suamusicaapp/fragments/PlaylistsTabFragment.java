@@ -93,9 +93,9 @@ public class PlaylistsTabFragment extends BaseFragment implements PlaylistsTabVi
     }
 
     @Override
-    public String getTabName() {
-        // Returns the user id held by the application, not a tab label.
-        return app.getUserId();
+    public String getUserId() {
+        // The user id held by the application.
+        return app.getLoggedUserId();
     }
 
     @Override

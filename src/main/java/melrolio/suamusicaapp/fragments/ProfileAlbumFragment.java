@@ -195,7 +195,7 @@ public class ProfileAlbumFragment extends Fragment implements ProfileAlbumFragme
     public void showLoadError(Throwable error) {
         // The progress view is hidden before the error is logged and the snackbar is shown.
         hideEmptyState();
-        Timber.b(error);
+        Timber.e(error);
         showLoadError();
     }
 

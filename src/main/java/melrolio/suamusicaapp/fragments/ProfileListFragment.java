@@ -76,7 +76,7 @@ public class ProfileListFragment extends BaseFragment implements SwipeRefreshLay
             public void onLoadMore(int page, int totalItemsCount) {
                 // Paging waits while a refresh is shown and until the list has items, so the first
                 // page is not requested twice.
-                boolean refreshing = swipeRefresh.b();
+                boolean refreshing = swipeRefresh.isRefreshing();
                 if (!refreshing && totalItemsCount > 0) {
                     loadProfiles(10, true);
                 }
@@ -117,29 +117,29 @@ public class ProfileListFragment extends BaseFragment implements SwipeRefreshLay
 
     public void logLoadError(Throwable throwable) {
         Throwable ex = new Throwable("failure loading profiles", throwable);
-        Timber.b(ex);
+        Timber.e(ex);
     }
 
     private void loadProfiles(int limit, boolean loadingMore) {
         // Requests 10 items per call. Only items that pass isNewItem reach onProfilesLoaded. On
         // error the loading views are hidden and logLoadError records the failure.
-        getRemoteRepository().getProfileList(getApplication2().getUserId(), limit, cursor)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .d(Observable::a)
-                .c(this::isNewItem)
-                .u()
-                .b(() -> showLoading(loadingMore))
-                .a(this::hideLoading)
-                .a((Action1<Throwable>) (error) -> hideLoading())
-                .a(this::onProfilesLoaded, (Action1<Throwable>) this::logLoadError);
+        getRemoteRepository().getProfileList(getApplication().getLoggedUserId(), limit, cursor)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(Observable::from)
+                .filter(this::isNewItem)
+                .toList()
+                .doOnSubscribe(() -> showLoading(loadingMore))
+                .doOnCompleted(this::hideLoading)
+                .doOnError((Action1<Throwable>) (error) -> hideLoading())
+                .subscribe(this::onProfilesLoaded, (Action1<Throwable>) this::logLoadError);
     }
 
     /**
      * With no adapter, every item counts as new. Otherwise items already shown are filtered out.
      */
     private boolean isNewItem(final ProfileListItem item) {
-        return adapter == null || !adapter.contains(item);
+        return adapter == null || !adapter.containsProfile(item);
     }
 
     private void showLoading(boolean loadingMore) {
@@ -147,7 +147,7 @@ public class ProfileListFragment extends BaseFragment implements SwipeRefreshLay
         if (loadingMore) {
             // loadingMore is true only from the scroll listener, which requests more only once
             // items are listed.
-            adapter.showLoadMore();
+            adapter.appendLoadingItem();
         } else {
 
             // The swipe spinner is turned on only when the full-screen progress bar is not
@@ -198,7 +198,7 @@ public class ProfileListFragment extends BaseFragment implements SwipeRefreshLay
         DisplayMetrics displayMetrics = new DisplayMetrics();
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         display.getMetrics(displayMetrics);
-        adapter = new ProfilesAdapter(getActivity(), items, displayMetrics, getApplication2().getUserId());
+        adapter = new ProfilesAdapter(getActivity(), items, displayMetrics, getApplication().getLoggedUserId());
         adapter.setProfileClickListener(item -> {
             trackItemClick(item);
             Intent openProfile = new Intent(getActivity(), ProfileActivity.class);
@@ -207,14 +207,14 @@ public class ProfileListFragment extends BaseFragment implements SwipeRefreshLay
             startActivity(openProfile);
         });
         adapter.setFollowListener((type, userId) -> {
-            String myId = getApplication2().getUserId();
+            String myId = getApplication().getLoggedUserId();
             String typeId = type.actionId();
             // Runs on the io scheduler. Response data is ignored and errors are logged. The action
             // is tracked only after the request completes.
             getRemoteRepository().submitRequest(myId, userId, typeId)
-                    .b(Schedulers.io())
-                    .a(5L)
-                    .a((data) -> {
+                    .subscribeOn(Schedulers.io())
+                    .retry(5L)
+                    .subscribe((data) -> {
                     }, (error) -> {
                         logFollowError(error);
                     }, () -> trackFollowAction(type, userId));
@@ -227,8 +227,8 @@ public class ProfileListFragment extends BaseFragment implements SwipeRefreshLay
      */
     private void logFollowError(Throwable throwable) {
         Throwable ex = new Throwable("failure following user", throwable);
-        Timber.b(ex);
-        Timber.b(throwable);
+        Timber.e(ex);
+        Timber.e(throwable);
     }
 
     private void trackItemClick(ProfileListItem item) {
@@ -238,8 +238,8 @@ public class ProfileListFragment extends BaseFragment implements SwipeRefreshLay
                 .setCategory(screenName)
                 .setAction("Item Click")
                 .setLabel(item.id())
-                .addProperty("Following", String.valueOf(item.isFollowing()))
-                .addProperty("Verified", String.valueOf(item.isVerified()))
+                .addAttribute("Following", String.valueOf(item.isFollowing()))
+                .addAttribute("Verified", String.valueOf(item.isVerified()))
                 .build();
 
         getCompositeTracker().track(event);

@@ -279,34 +279,34 @@ public class TrendingAlbumsFragment extends BaseFragment implements
                 // filtered out, so an overlapping page adds no duplicates. hideLoading is wired to
                 // both a no-argument action and a Throwable action, so a failed request also
                 // clears isLoading.
-                getRemoteRepository().trendingAlbumsV2(
+                getRemoteRepository().getTrendingAlbums(
                         type.equals("0") ? "downloads" : "plays",
                         ++page,
                         Integer.parseInt(formatType),
                         period,
                         Integer.parseInt(categoryId))
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.a())
-                        .d(Observable::a)
-                        .c(album -> !adapter.containsAlbum(album))
-                        .u()
-                        .b(() -> startLoading(loadMore))
-                        .a(() -> hideLoading())
-                        .a((Action1<Throwable>) throwable -> hideLoading())
-                        .a(list -> showAlbums(list), error -> showLoadError(error));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .flatMap(Observable::from)
+                        .filter(album -> !adapter.containsAlbum(album))
+                        .toList()
+                        .doOnSubscribe(() -> startLoading(loadMore))
+                        .doOnCompleted(() -> hideLoading())
+                        .doOnError((Action1<Throwable>) throwable -> hideLoading())
+                        .subscribe(list -> showAlbums(list), error -> showLoadError(error));
             } else {
                 // The older endpoint receives the filter values as the same strings the fragment
                 // stores.
-                getRemoteRepository().trendingAlbums(type, ++page, formatType, period, categoryId)
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.a())
-                        .d(Observable::a)
-                        .c(album -> !adapter.containsAlbum(album))
-                        .u()
-                        .b(() -> startLoading(loadMore))
-                        .a(() -> hideLoading())
-                        .a((Action1<Throwable>) throwable -> hideLoading())
-                        .a(list -> showAlbums(list), error -> showLoadError(error));
+                getRemoteRepository().getFilteredTrendingAlbums(type, ++page, formatType, period, categoryId)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .flatMap(Observable::from)
+                        .filter(album -> !adapter.containsAlbum(album))
+                        .toList()
+                        .doOnSubscribe(() -> startLoading(loadMore))
+                        .doOnCompleted(() -> hideLoading())
+                        .doOnError((Action1<Throwable>) throwable -> hideLoading())
+                        .subscribe(list -> showAlbums(list), error -> showLoadError(error));
             }
         }
     }
@@ -355,7 +355,7 @@ public class TrendingAlbumsFragment extends BaseFragment implements
     }
 
     private void showLoadError(Throwable error) {
-        Timber.b(new Throwable("failure loading trending albums", error));
+        Timber.e(new Throwable("failure loading trending albums", error));
         // getContext returns null once the fragment is detached. In that case only the log entry
         // is made.
         Context context = getContext();

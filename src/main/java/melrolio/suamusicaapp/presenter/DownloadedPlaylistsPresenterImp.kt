@@ -25,10 +25,10 @@ constructor(val localPlaylistRepository: LocalPlaylistRepository) : RxPresenter(
 
         // A null result and a zero-size list are both treated as no downloaded playlists.
         localPlaylistRepository.getAllPlaylists()
-                .u()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .d { playlists ->
+                .toList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap { playlists ->
                     // No downloaded playlists: update the view and emit nothing
                     if (playlists == null || playlists.size < 1) {
                         view.showLoading()
@@ -36,19 +36,19 @@ constructor(val localPlaylistRepository: LocalPlaylistRepository) : RxPresenter(
                         // Each branch queries the repository again instead of reusing the list
                         // already received.
                         localPlaylistRepository.getAllPlaylists()
-                                .u()
-                                .b(Schedulers.io())
-                                .a(AndroidSchedulers.a())
-                                .d { Observable.d<List<LocalPlaylist>>() }
+                                .toList()
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .flatMap { Observable.empty<List<LocalPlaylist>>() }
                     } else {
                         localPlaylistRepository.getAllPlaylists()
-                                .u()
-                                .b(Schedulers.io())
-                                .a(AndroidSchedulers.a())
-                                .d { Observable.b(it) }
+                                .toList()
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .flatMap { Observable.just(it) }
                     }
                 }
-                .a({
+                .subscribe({
                     view.showPlaylists(it)
                 }, { error ->
                     view.showError(error)

@@ -36,8 +36,8 @@ public final class DownloadedPlaylistsPresenterImp_Factory implements Factory<Do
   @Override
   public DownloadedPlaylistsPresenterImp get() {
     // Every call builds a fresh presenter from the repository the provider returns at that moment;
-    // get returns whatever MembersInjectors.a yields for that presenter and the members injector.
-    return MembersInjectors.a(
+    // get returns whatever MembersInjectors.injectMembers yields for that presenter and the members injector.
+    return MembersInjectors.injectMembers(
         membersInjector, new DownloadedPlaylistsPresenterImp(localPlaylistRepositoryProvider.get()));
   }
 

@@ -66,8 +66,8 @@ public class FeedPresenterImp extends RxPresenter implements FeedPresenter {
         if (filters.length > selected) {
             if (view != null) {
                 view.setRefreshing(true);
-                view.hideProgress();
-                view.showLoading();
+                view.showLoadMore();
+                view.trackFilterSelected();
             }
             filter = filters[selected];
             refresh();
@@ -80,15 +80,15 @@ public class FeedPresenterImp extends RxPresenter implements FeedPresenter {
         resetPage();
         loadFeedPage(10, false);
         if (view != null) {
-            view.hideLoading();
+            view.trackPullToRefresh();
         }
     }
 
     @Override
     public void onSearchQuery(String query) {
         if (view != null) {
-            view.showMessage(query);
-            view.openAlbum(query);
+            view.trackProfileClick(query);
+            view.openProfile(query);
         }
     }
 
@@ -101,10 +101,10 @@ public class FeedPresenterImp extends RxPresenter implements FeedPresenter {
             // Needs a non-null feed whenever a view is attached. Only ALBUM opens a playlist;
             // every other type opens a profile.
             if (feed.type() == Feed.Type.ALBUM) {
-                view.showEmptyMessage(feed.id());
-                view.openPlaylist(feed.id());
+                view.trackAlbumClick(feed.id());
+                view.openAlbum(feed.id());
             } else {
-                view.openProfile(feed.id());
+                view.trackNewsClick(feed.id());
                 view.showFeedDetail(feed);
             }
         }
@@ -115,19 +115,19 @@ public class FeedPresenterImp extends RxPresenter implements FeedPresenter {
         // Without a view nothing loads, because the request needs view.getUserId().
         if (view != null && remoteRepository != null) {
             replaceSubscription(loadSubscription);
-            loadSubscription = remoteRepository.getFeeds(view.getUserId(), limit, page, filter.getValue())
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.a())
-                    .a(() -> hideLoading())
-                    .a((Action1<Throwable>) throwable -> {
+            loadSubscription = remoteRepository.getFeeds(view.getUserId(), limit, page, filter.queryValue())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnCompleted(() -> hideLoading())
+                    .doOnError((Action1<Throwable>) throwable -> {
                                 hideLoading();
-                                view.clearFeed();
+                                view.hideLoadMore();
                             }
                     )
                     // errors are swallowed here; the stream simply ends empty
-                    .h(throwable -> Observable.d())
-                    .a(feeds -> handleFeedResult(feeds, showEmpty), throwable -> logLoadError(throwable));
-            subscriptions.a(loadSubscription);
+                    .onErrorResumeNext(throwable -> Observable.empty())
+                    .subscribe(feeds -> handleFeedResult(feeds, showEmpty), throwable -> logLoadError(throwable));
+            subscriptions.add(loadSubscription);
         }
     }
 
@@ -138,51 +138,51 @@ public class FeedPresenterImp extends RxPresenter implements FeedPresenter {
             // Only the completion callback updates the view. Emitted items are ignored and errors
             // are only logged.
             actionSubscription = remoteRepository.submitRequest(view.getUserId(), target, actionType.actionId())
-                    .b(Schedulers.io())
-                    .a(5L)
-                    .a(result -> {
+                    .subscribeOn(Schedulers.io())
+                    .retry(5L)
+                    .subscribe(result -> {
                     }, error -> logFollowFailure(error), () ->
-                            view.showActionResult(actionType, target));
-            subscriptions.a(actionSubscription);
+                            view.trackProfileSuggestionAction(actionType, target));
+            subscriptions.add(actionSubscription);
         }
     }
 
     private void loadInitialItems() {
         if (view != null && remoteRepository != null) {
-            view.showProgress();
+            view.hideFilter();
             resetPage();
             replaceSubscription(refreshSubscription);
             // Asks for 10 profile items starting at "0". Items with a null id are dropped and the
             // rest reach the view as one list.
             refreshSubscription = remoteRepository.getProfileList(view.getUserId(), 10, "0")
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.a())
-                    .b(() -> view.setRefreshing(false))
-                    .a(() -> hideLoading())
-                    .a((Action1<Throwable>) throwable -> hideLoading())
-                    .d(list -> Observable.a((Iterable<ProfileListItem>) list))
-                    .c(user -> user.id() != null)
-                    .u()
-                    .a(users -> view.showProfileList(users), throwable -> logLoadError(throwable));
-            subscriptions.a(refreshSubscription);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(() -> view.setRefreshing(false))
+                    .doOnCompleted(() -> hideLoading())
+                    .doOnError((Action1<Throwable>) throwable -> hideLoading())
+                    .flatMap(list -> Observable.from((Iterable<ProfileListItem>) list))
+                    .filter(user -> user.id() != null)
+                    .toList()
+                    .subscribe(users -> view.showProfileList(users), throwable -> logLoadError(throwable));
+            subscriptions.add(refreshSubscription);
         }
     }
 
     private void logFollowFailure(Throwable error) {
-        Timber.b(new Throwable("failure following user", error));
+        Timber.e(new Throwable("failure following user", error));
     }
 
     private void logLoadError(Throwable throwable) {
-        // After logging, the view is asked to refreshFeed.
-        Timber.b(new Throwable("failure loading feed", throwable));
+        // After logging, the view is asked to showLoadError.
+        Timber.e(new Throwable("failure loading feed", throwable));
         if (view != null) {
-            view.refreshFeed();
+            view.showLoadError();
         }
     }
 
     private void hideLoading() {
         if (view != null) {
-            view.showEmptyFeed();
+            view.hideRefreshing();
         }
     }
 
@@ -193,7 +193,7 @@ public class FeedPresenterImp extends RxPresenter implements FeedPresenter {
         if (feeds == null || feeds.size() < 1) {
             if (showEmpty) {
                 if (view != null) {
-                    view.clearFeed();
+                    view.hideLoadMore();
                 }
             } else {
                 loadInitialItems();
@@ -203,11 +203,11 @@ public class FeedPresenterImp extends RxPresenter implements FeedPresenter {
             // result leaves the page unchanged.
             incrementPage();
             if (view != null) {
-                view.hideRefresh();
+                view.showFilter();
                 view.showFeeds(feeds);
             }
         }
-        // Runs on every result, so view.showEmptyFeed is called even after feeds were shown.
+        // Runs on every result, so view.hideRefreshing is called even after feeds were shown.
         hideLoading();
     }
 

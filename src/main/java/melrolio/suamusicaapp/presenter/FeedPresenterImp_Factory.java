@@ -36,8 +36,8 @@ public final class FeedPresenterImp_Factory implements Factory<FeedPresenterImp>
   @Override
   public FeedPresenterImp get() {
     // Builds a new presenter on each call with a freshly resolved RemoteRepository; get returns
-    // what MembersInjectors.a yields for it.
-    return MembersInjectors.a(
+    // what MembersInjectors.injectMembers yields for it.
+    return MembersInjectors.injectMembers(
         membersInjector, new FeedPresenterImp(remoteRepositoryProvider.get()));
   }
 

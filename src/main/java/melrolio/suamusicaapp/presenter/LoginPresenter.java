@@ -11,7 +11,7 @@ import melrolio.suamusicaapp.view.NewLoginActivityView;
  * callback manager.
  */
 public interface LoginPresenter extends ActivityPresenter {
-    void dismissLoading();
+    void openSignin();
 
     List<String> getPermissions();
 

@@ -63,9 +63,9 @@ public class LoginPresenterImp extends RxPresenter implements FacebookCallback<L
     }
 
     @Override
-    public void dismissLoading() {
+    public void openSignin() {
         if (view != null) {
-            view.navigateToHome();
+            view.goToSignin();
         }
     }
 
@@ -86,20 +86,20 @@ public class LoginPresenterImp extends RxPresenter implements FacebookCallback<L
         // non-null access token.
         requestServerLogin(result);
         if (view != null) {
-            view.showEmailError(result.getAccessToken().getUserId());
+            view.trackFacebookLoginSuccess(result.getAccessToken().getUserId());
         }
     }
 
     @Override
     public void onCancel() {
-        Timber.a("LOGGIN_FB -> CANCEL");
+        Timber.d("LOGGIN_FB -> CANCEL");
     }
 
     @Override
     public void onError(FacebookException error) {
-        Timber.b(new Throwable("LOGIN_FB_ERROR", error));
+        Timber.e(new Throwable("LOGIN_FB_ERROR", error));
         if (view != null) {
-            view.navigateToForgotPassword();
+            view.trackFacebookLoginError();
         }
     }
 
@@ -125,17 +125,17 @@ public class LoginPresenterImp extends RxPresenter implements FacebookCallback<L
             facebookResponse = new FacebookLoginResponse(result.getAccessToken().getUserId(), result.getAccessToken().getToken());
             replaceSubscription(loginSubscription);
             loginSubscription = remoteRepository.refreshLogin(result.getAccessToken().getUserId(), result.getAccessToken().getToken())
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.a())
-                    .a(response -> handleUserResponse(response), error -> onServerLoginError(error), () -> saveFacebookUser());
-            subscriptions.a(loginSubscription);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> handleUserResponse(response), error -> onServerLoginError(error), () -> saveFacebookUser());
+            subscriptions.add(loginSubscription);
         }
     }
 
     private void onServerLoginError(Throwable error) {
-        Timber.b(new Throwable("LOGIN_FB_ERROR", error));
+        Timber.e(new Throwable("LOGIN_FB_ERROR", error));
         if (view != null) {
-            view.clearFields();
+            view.trackSigninError();
         }
         hideProgress();
     }
@@ -146,8 +146,8 @@ public class LoginPresenterImp extends RxPresenter implements FacebookCallback<L
         if (response.getSuccess() == 200) {
             userLoginResponse = response;
             if (view != null) {
-                view.showNetworkError(response.getUserid());
-                view.showPasswordError(response.getUserid());
+                view.saveSession(response.getUserid());
+                view.trackSigninSuccess(response.getUserid());
             }
         } else {
             handleLoginFailure(response.getSuccess());
@@ -155,8 +155,8 @@ public class LoginPresenterImp extends RxPresenter implements FacebookCallback<L
     }
 
     private void handleLoginFailure(int success) {
-        view.showLoginProgress();
-        view.finishLogin();
+        view.hideLoading();
+        view.showLoginError();
     }
 
 
@@ -166,20 +166,20 @@ public class LoginPresenterImp extends RxPresenter implements FacebookCallback<L
             // completes.
             replaceSubscription(saveSubscription);
             saveSubscription = persistenceRepository.saveFacebookLogin(facebookResponse)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.a())
-                    .a(saved -> Timber.a("SAVE_USER -> " + saved.toString()),
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(saved -> Timber.d("SAVE_USER -> " + saved.toString()),
                             error -> onSaveUserError(error),
                             () -> saveUser());
-            subscriptions.a(saveSubscription);
+            subscriptions.add(saveSubscription);
         }
     }
 
     private void onSaveUserError(Throwable error) {
         if (view != null) {
-            view.showSignupError(userLoginResponse.getUserid());
+            view.trackSaveSessionError(userLoginResponse.getUserid());
         }
-        Timber.b(new Throwable("SAVE_USER_ERROR", error));
+        Timber.e(new Throwable("SAVE_USER_ERROR", error));
         hideProgress();
     }
 
@@ -187,12 +187,12 @@ public class LoginPresenterImp extends RxPresenter implements FacebookCallback<L
         if (view != null && persistenceRepository != null) {
             replaceSubscription(saveSubscription);
             saveSubscription = persistenceRepository.saveUserLogin(userLoginResponse)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.a())
-                    .a(saved -> Timber.a("SAVE_USER -> " + saved.toString()),
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(saved -> Timber.d("SAVE_USER -> " + saved.toString()),
                             error -> onSaveUserError(error),
                             () -> onUserSaved());
-            subscriptions.a(saveSubscription);
+            subscriptions.add(saveSubscription);
         }
     }
 
@@ -200,7 +200,7 @@ public class LoginPresenterImp extends RxPresenter implements FacebookCallback<L
         // userLoginResponse stays null when the server never replied with 200, and then this view
         // update is skipped.
         if (view != null && userLoginResponse != null) {
-            view.showLoginError(userLoginResponse.getUserid());
+            view.trackSaveSessionSuccess(userLoginResponse.getUserid());
         }
         hideProgress();
         onLoginComplete();
@@ -208,28 +208,28 @@ public class LoginPresenterImp extends RxPresenter implements FacebookCallback<L
 
 
     /**
-     * Calls the view's showLoginProgress. It runs wherever the chain ends, on an error or after
+     * Calls the view's hideLoading. It runs wherever the chain ends, on an error or after
      * the user is saved.
      */
     private void hideProgress() {
         if (view != null) {
-            view.showLoginProgress();
+            view.hideLoading();
         }
     }
 
     /**
-     * Calls the view's hideLoginProgress. It runs once, when the server request starts.
+     * Calls the view's showLoading. It runs once, when the server request starts.
      */
     private void showProgress() {
         if (view != null) {
-            view.hideLoginProgress();
+            view.showLoading();
         }
     }
 
 
     private void onLoginComplete() {
         if (view != null) {
-            view.navigateToSignup();
+            view.goToHome();
         }
     }
 

@@ -45,7 +45,7 @@ public final class LoginPresenterImp_Factory implements Factory<LoginPresenterIm
   public LoginPresenterImp get() {
     // Each call resolves both providers and builds a new presenter, passing the persistence
     // repository first to match the constructor. get returns what MembersInjectors.a yields.
-    return MembersInjectors.a(
+    return MembersInjectors.injectMembers(
         membersInjector,
         new LoginPresenterImp(persistenceRepositoryProvider.get(), remoteRepositoryProvider.get()));
   }

@@ -54,16 +54,7 @@ public class NewsPresenterImp extends RxPresenter implements NewsPresenter {
         useIntegerIds = FirebaseRemoteConfigExtensionsKt.isApiV2Enabled(remoteConfig);
     }
 
-    /**
-     * Does nothing until attachView has supplied a view.
-     */
-    @Override public void onResume() {
-        if (view != null) {
-            loadNews();
-        }
-    }
-
-    @Override public void onDestroy() {
+    @Override public void detachView() {
         clearSubscriptions();
     }
 
@@ -72,47 +63,47 @@ public class NewsPresenterImp extends RxPresenter implements NewsPresenter {
     }
 
     /**
-     * The follow check runs only when onMiniPlayerClick gives a value, but the news list is shown
-     * either way.
+     * The follow check runs only when the author is known, but the music service is bound either
+     * way.
      */
-    @Override public void checkFollowStatus() {
+    @Override public void start() {
         if (view != null) {
-            if (view.onMiniPlayerClick() != null) {
-                checkFollowing(view.setupMiniPlayer(), view.onMiniPlayerClick())
+            if (view.getAuthorId() != null) {
+                checkFollowing(view.getLoggedUserId(), view.getAuthorId())
                     .subscribe(isFollowing -> {
                         if (isFollowing == true) {
-                            view.showMiniPlayer();
+                            view.showFollowing();
                         } else {
-                            view.hideMiniPlayer();
+                            view.showNotFollowing();
                         }
                     }, view::logError);
             }
-            view.showNewsList();
+            view.bindMusicService();
         }
     }
 
     /**
      * Does nothing if no view was attached.
      */
-    @Override public void detachView() {
+    @Override public void stop() {
         if (view != null) {
-            view.hideNewsList();
-            view.subscribeToPlayState();
-            subscriptions.c();
+            view.unbindMusicService();
+            view.hideMiniPlayer();
+            subscriptions.clear();
         }
     }
 
-    @Override public void shareNews() {
+    @Override public void onShareClick() {
         if (view != null) {
-            News news = view.subscribeMiniPlayerActions();
+            News news = view.getNews();
             if (news != null) {
                 // The shared text is the title, the description and a link built from the slug,
                 // separated by blank lines. The download footer is passed separately.
                 String stringBuilder = news.title() + ".\n\n" +
                     news.description() + ".\n\n" +
                     "Continue lendo:\nhttps://www.cantovivo.example/noticia/" + news.slug();
-                view.hideRetryView();
-                view.showNewsPreview("Canto Vivo", stringBuilder,
+                view.trackShareMenuClick();
+                view.shareText("Canto Vivo", stringBuilder,
                     "\n\nBaixe agora o APP Canto Vivo para seu celular: "
                         + "https://www.cantovivo.example/app");
             }
@@ -127,10 +118,10 @@ public class NewsPresenterImp extends RxPresenter implements NewsPresenter {
         sendUnfollowAction();
     }
 
-    @Override public void onRetry() {
+    @Override public void onProfileClick() {
         if (view != null) {
-            view.showToast();
-            view.showImageGallery();
+            view.trackProfileClick();
+            view.openProfile();
         }
     }
 
@@ -138,18 +129,18 @@ public class NewsPresenterImp extends RxPresenter implements NewsPresenter {
      * Replaces any earlier follow-status subscription before starting a new one, then starts
      * loading the news.
      */
-    @Override public void subscribeToFollowStatus() {
+    @Override public void retry() {
         if (view != null && remoteRepository != null) {
             replaceSubscription(followStatusSubscription);
-            followStatusSubscription = checkFollowing(view.setupMiniPlayer(), view.onMiniPlayerClick())
+            followStatusSubscription = checkFollowing(view.getLoggedUserId(), view.getAuthorId())
                 .subscribe(isFollowing -> {
                     if (isFollowing == true) {
-                        view.showMiniPlayer();
+                        view.showFollowing();
                     } else {
-                        view.hideMiniPlayer();
+                        view.showNotFollowing();
                     }
                 }, view::logError);
-            subscriptions.a(followStatusSubscription);
+            subscriptions.add(followStatusSubscription);
             subscribeToNews();
         }
     }
@@ -165,8 +156,8 @@ public class NewsPresenterImp extends RxPresenter implements NewsPresenter {
                     .getSuggestions(SuggestionType.NEWS,
                         news.categoryId() != null ? Integer.parseInt(news.categoryId()) : 0,
                         news.id() != null ? Integer.parseInt(news.id()) : 0)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(list -> view.showSuggestions(list),
                         e -> view.logError(e));
             } else {
@@ -175,13 +166,13 @@ public class NewsPresenterImp extends RxPresenter implements NewsPresenter {
                     .getSuggestionsByQuery(SuggestionType.NEWS,
                         news.categoryId(),
                         news.id())
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(list -> view.showSuggestions(list),
                         e -> view.logError(e));
             }
 
-            subscriptions.a(suggestionsSubscription);
+            subscriptions.add(suggestionsSubscription);
         }
     }
 
@@ -217,7 +208,7 @@ public class NewsPresenterImp extends RxPresenter implements NewsPresenter {
             Queue<Image> imageQueue = new LinkedList<>();
             Queue<News.Button> buttonQueue = new LinkedList<>();
             Queue<News.Link> linkQueue = new LinkedList<>();
-            List<String> galleryList = new ArrayList<>();
+            ArrayList<Image> galleryList = new ArrayList<>();
             Queue<String> boldQueue = new LinkedList<>();
             Queue<String> listQueue = new LinkedList<>();
 
@@ -231,13 +222,13 @@ public class NewsPresenterImp extends RxPresenter implements NewsPresenter {
 
             // The lambda returns the text to carry on to the next word. Plain words and inline
             // markers (link, bold, list) extend acc. Block markers and line breaks hand acc plus
-            // the word's leftover text to showDate and return "".
+            // the word's leftover text to showParagraph and return "".
             Observable<String> dates = Observable.from(words)
-                .a((acc, line) -> {
+                .reduce((acc, line) -> {
                     Action1<String> addText =
                         textLine -> {
                             String word = acc + " " + textLine;
-                            view.showDate(word);
+                            view.showParagraph(word);
                         };
 
                     // Text in front of the marker is handed over first, so it appears above the
@@ -259,7 +250,7 @@ public class NewsPresenterImp extends RxPresenter implements NewsPresenter {
                         } else if (iFrame.isFacebook()) {
                             view.showFacebookPost(iFrame.facebookPostId(), iFrame.facebookVideoEmbedUrl());
                         } else if (iFrame.isPbuzz()) {
-                            view.showPbuzzEmbed(iFrame.pBuzzUrl());
+                            view.showPlaybuzz(iFrame.pBuzzUrl());
                         }
                     } else if (line.contains("(button)")) {
                         addText.call(line.replace("(button)", ""));
@@ -303,7 +294,7 @@ public class NewsPresenterImp extends RxPresenter implements NewsPresenter {
                 });
 
 
-            dates.subscribe(view::showDate, view::logError);
+            dates.subscribe(view::showParagraph, view::logError);
             // Suggestions are requested only once a news item has arrived, using its category and
             // id.
             loadSuggestions(news);
@@ -311,8 +302,8 @@ public class NewsPresenterImp extends RxPresenter implements NewsPresenter {
     }
 
     /**
-     * The mini player is shown at once, without waiting for the server. The repository is updated
-     * for each emitted item, and performAction runs on completion.
+     * The following state is shown at once, without waiting for the server. The repository is
+     * updated for each emitted item, and trackAction runs on completion.
      */
     private void sendFollowAction() {
         if (view != null && remoteRepository != null) {
@@ -320,17 +311,17 @@ public class NewsPresenterImp extends RxPresenter implements NewsPresenter {
             replaceSubscription(followActionSubscription);
             followActionSubscription =
                 followRequest(followAction)
-                    .subscribe(c -> followingRepository.setFollowing(view.onMiniPlayerClick(), true),
+                    .subscribe(c -> followingRepository.setFollowing(view.getAuthorId(), true),
                         e -> view.logError(e),
-                        () -> view.performAction(followAction));
-            subscriptions.a(followActionSubscription);
-            view.showMiniPlayer();
+                        () -> view.trackAction(followAction));
+            subscriptions.add(followActionSubscription);
+            view.showFollowing();
         }
     }
 
     /**
-     * Mirrors sendFollowAction: the mini player is hidden at once and the stored state is set to
-     * false.
+     * Mirrors sendFollowAction: the not-following state is shown at once and the stored state is
+     * set to false.
      */
     private void sendUnfollowAction() {
         if (view != null && remoteRepository != null) {
@@ -338,11 +329,11 @@ public class NewsPresenterImp extends RxPresenter implements NewsPresenter {
             replaceSubscription(followActionSubscription);
             followActionSubscription =
                 followRequest(unfollowAction)
-                    .subscribe(c -> followingRepository.setFollowing(view.onMiniPlayerClick(), false),
+                    .subscribe(c -> followingRepository.setFollowing(view.getAuthorId(), false),
                         e -> view.logError(e),
-                        () -> view.performAction(unfollowAction));
-            subscriptions.a(followActionSubscription);
-            view.hideMiniPlayer();
+                        () -> view.trackAction(unfollowAction));
+            subscriptions.add(followActionSubscription);
+            view.showNotFollowing();
         }
     }
 
@@ -350,10 +341,10 @@ public class NewsPresenterImp extends RxPresenter implements NewsPresenter {
      * The object type and id both come from the view.
      */
     private Observable<Void> followRequest(ActionType action) {
-        return remoteRepository.submitRequest(view.setupMiniPlayer(),
-            view.onMiniPlayerClick(), action.actionId())
-            .b(Schedulers.io())
-            .a(5L);
+        return remoteRepository.submitRequest(view.getLoggedUserId(),
+            view.getAuthorId(), action.actionId())
+            .subscribeOn(Schedulers.io())
+            .retry(5L);
     }
 
     /**
@@ -361,40 +352,40 @@ public class NewsPresenterImp extends RxPresenter implements NewsPresenter {
      */
     private void subscribeToNews() {
         replaceSubscription(newsSubscription);
-        String initPlayerState = view.initPlayerState();
-        newsSubscription = fetchNews(initPlayerState)
+        String newsId = view.getNewsId();
+        newsSubscription = fetchNews(newsId)
             .subscribe(news -> renderContent(news),
                 view::logError);
-        subscriptions.a(newsSubscription);
+        subscriptions.add(newsSubscription);
     }
 
     /**
-     * After each news item arrives, the follow status is rechecked for that item's author,
-     * replacing any earlier check.
+     * Does nothing until attachView has supplied a view. After each news item arrives, the follow
+     * status is rechecked for that item's author, replacing any earlier check.
      */
-    private void loadNews() {
+    @Override public void loadNews() {
         if (view != null) {
             replaceSubscription(newsSubscription);
-            Observable<News> newsObservable = fetchNews(view.initPlayerState())
-                .doOnNext(news -> view.showTitle(news.authorId()))
+            Observable<News> newsObservable = fetchNews(view.getNewsId())
+                .doOnNext(news -> view.setAuthorId(news.authorId()))
                 .doOnNext(news -> {
                     replaceSubscription(followStatusSubscription);
                     followStatusSubscription =
-                        checkFollowing(view.setupMiniPlayer(), news.authorId())
+                        checkFollowing(view.getLoggedUserId(), news.authorId())
                             .subscribe(isFollowing -> {
                                     if (isFollowing == true) {
-                                        view.showMiniPlayer();
+                                        view.showFollowing();
                                     } else {
-                                        view.hideMiniPlayer();
+                                        view.showNotFollowing();
                                     }
                                 }, view::logError);
-                    subscriptions.a(followStatusSubscription);
+                    subscriptions.add(followStatusSubscription);
                 });
 
             newsSubscription = newsObservable
                 .subscribe(news -> renderContent(news),
                     view::logError);
-            subscriptions.a(newsSubscription);
+            subscriptions.add(newsSubscription);
         }
     }
 
@@ -403,27 +394,27 @@ public class NewsPresenterImp extends RxPresenter implements NewsPresenter {
      */
     private Observable<Boolean> checkFollowing(String objectType, String objectId) {
         return remoteRepository.isFollowing(objectType, objectId)
-            .b(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
-            .g(IsFollowingResponse::isFollowing)
-            .a(5L);
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .map(IsFollowingResponse::isFollowing)
+            .retry(5L);
     }
 
     /**
-     * Every subscriber triggers the showNews, showNewsSummary and showTitle updates. On error the
-     * view gets showLoadError with the requested id.
+     * Every subscriber triggers the showNews, setNews and setAuthorId updates. On error the view
+     * gets showLoadError with the requested id.
      */
     private Observable<News> fetchNews(String siteContentId) {
         return remoteRepository.getNews(siteContentId)
-            .b(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
-            .b(() -> view.subscribePlaylistChanges())
-            .a(() -> view.subscribeCurrentFile())
-            .a(3L)
-            .doOnError(e -> view.subscribeCurrentFile())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe(() -> view.showLoading())
+            .doOnCompleted(() -> view.hideLoading())
+            .retry(3L)
+            .doOnError(e -> view.hideLoading())
             .doOnError(e -> view.showLoadError(siteContentId, e))
             .doOnNext(news -> view.showNews(news))
-            .doOnNext(news -> view.showNewsSummary(news))
-            .doOnNext(news -> view.showTitle(news.authorId()));
+            .doOnNext(news -> view.setNews(news))
+            .doOnNext(news -> view.setAuthorId(news.authorId()));
     }
 }

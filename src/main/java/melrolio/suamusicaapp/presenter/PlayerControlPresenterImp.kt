@@ -36,36 +36,36 @@ constructor() : PlayerControlPresenter {
 
     override fun bindMusic(observableCurrentMusic: Observable<MusicFile>, listener: OnPlayerListener?) {
 
-        subscriptions.a(
-                observableCurrentMusic.c { it != null }
-                        .b(Schedulers.io()).m()
-                        .a(AndroidSchedulers.a())
-                        .a({ applyMusic(it, listener) }, { logError(it) })
+        subscriptions.add(
+                observableCurrentMusic.filter { it != null }
+                        .subscribeOn(Schedulers.io()).distinctUntilChanged()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ applyMusic(it, listener) }, { logError(it) })
         )
     }
 
     private fun applyMusic(music: MusicFile?, listener: OnPlayerListener?) {
-        listener?.V()?.apply {
-            // A null V() skips this check, and only the music is applied.
+        listener?.isLooping()?.apply {
+            // A null isLooping() skips this check, and only the music is applied.
             if (!this) {
-                view.o()
+                view.showRepeatOff()
             }
         }
-        view.a(music)
+        view.showMusicInfo(music)
     }
 
     override fun bindCurrentTime(observableCurrentTime: Observable<Int>) {
-        subscriptions.a(
-                observableCurrentTime.c { it != null }
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.a())
-                        .a({ updateProgress(it) }, { logError(it) })
+        subscriptions.add(
+                observableCurrentTime.filter { it != null }
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ updateProgress(it) }, { logError(it) })
         )
     }
 
     private fun logError(it: Throwable?) {
         // Errors are only logged; the failing stream ends, and the view is never told.
-        Timber.b(Throwable("swallowing error", it))
+        Timber.e(Throwable("swallowing error", it))
     }
 
     // progress is a percentage of the duration
@@ -73,86 +73,88 @@ constructor() : PlayerControlPresenter {
         // Multiplying before dividing keeps precision in Long: duration 240000 and progress 25
         // give 60000.
         this.seekPosition = duration * progress / 100L
-        view.b(formatTime(seekPosition.toInt()))
+        view.showCurrentTime(formatTime(seekPosition.toInt()))
     }
 
     override fun bindUpdateState(updateUiMusic: Observable<Boolean>, listener: OnPlayerListener?) {
-        subscriptions.a(
-                updateUiMusic.h { Observable.d() }.a({
+        subscriptions.add(
+                updateUiMusic.onErrorResumeNext { Observable.empty() }.subscribe({
                     updateQueue(listener)
                 }, { logError(it) })
         )
     }
 
     override fun updatePlayState(listener: OnPlayerListener?) {
-        // A null ab() leaves the play state untouched.
-        listener?.ab()?.apply {
+        // A null isPlaying() leaves the play state untouched.
+        listener?.isPlaying()?.apply {
             if (this) {
-                listener.aa()
-                view.s()
+                listener.pause()
+                view.showPaused()
             } else {
-                listener.Z()
-                view.r()
+                listener.play()
+                view.showPlaying()
             }
         }
     }
 
     override fun updateControls(listener: OnPlayerListener?) {
-        listener?.Q()?.apply {
+        // The icon shows the state after the toggle below.
+        listener?.isShuffling()?.apply {
             if (this) {
-                view.q()
+                view.showShuffleOff()
             } else {
-                view.p()
+                view.showShuffleOn()
             }
         }
-        listener?.ac()
+        listener?.toggleShuffle()
     }
 
     override fun updateNavigation(listener: OnPlayerListener?) {
-        var canNavigate = listener?.W()
-        var independentNavigation = listener?.V()
+        var canNavigate = listener?.isRepeating()
+        var independentNavigation = listener?.isLooping()
 
-        // With a null W(), nothing is shown; with false and a null V(), neither branch runs.
+        // The icon shows the mode after the toggle below (off -> one -> all -> off). With a null
+        // isRepeating(), nothing is shown; with false and a null isLooping(), neither branch runs.
         canNavigate?.apply {
             if (this) {
-                view.o()
+                view.showRepeatOff()
             } else if (independentNavigation != null) {
 
                 if (independentNavigation) {
-                    view.n()
+                    view.showRepeatAll()
                 } else {
-                    view.m()
+                    view.showRepeatOne()
                 }
             }
         }
-        listener?.ad()
+        listener?.toggleRepeat()
     }
 
     override fun updateQueue(listener: OnPlayerListener?) {
         listener?.apply {
-            if (this.ab() != null) {
-                view.l()
+            if (this.isPlaying() != null) {
+                view.updateControls()
             }
 
-            val list = this.l()
+            val list = this.musicList()
             if (list != null && !list.isEmpty()) {
-                view.a(list)
+                view.setMusicList(list)
 
                 // A null index falls back to the first item; an index outside the list throws.
-                val index = this.k() ?: 0
+                val index = this.getCurrentIndex() ?: 0
                 val music = list.get(index)
 
-                view.a(music)
+                view.showMusicInfo(music)
             }
 
-            // A null Q() is handled like false.
-            this.Q()?.apply {
+            // A null isShuffling() is handled like false.
+            this.isShuffling()?.apply {
                 if (this) {
-                    view.p()
+                    view.showShuffleOn()
                 } else {
-                    view.q()
+                    view.showShuffleOff()
                 }
-            } ?: view.q()
+            } ?: view.showShuffleOff()
         }
     }
 
@@ -161,7 +163,7 @@ constructor() : PlayerControlPresenter {
     }
 
     override fun stopSeeking() {
-        view.a(seekPosition)
+        view.seekTo(seekPosition)
         seeking = false
     }
 
@@ -195,20 +197,20 @@ constructor() : PlayerControlPresenter {
             return
         }
 
-        val duration = view.t()
+        val duration = view.getCurrentPosition()
 
         // Resets the bar and total to zero and avoids dividing by zero.
         if (duration == null || duration <= 0) {
-            view.a(0)
-            view.a("00:00")
+            view.setSeekProgress(0)
+            view.showDuration("00:00")
         } else {
             // Long arithmetic keeps position * 100 from overflowing Int: 90000 of 360000 gives 25.
             val percent = position * 100L / duration
-            view.a(formatTime(duration))
-            view.a(percent.toInt())
+            view.showDuration(formatTime(duration))
+            view.setSeekProgress(percent.toInt())
         }
 
         // The current time updates even when the duration is unknown.
-        view.b(formatTime(position))
+        view.showCurrentTime(formatTime(position))
     }
 }

@@ -38,40 +38,42 @@ class PlayerPresenterImp @Inject constructor() : RxPresenter(), PlayerPresenter 
     }
 
     override fun pause() {
-        Observable.timer(500, TimeUnit.MILLISECONDS)
-                .subscribe { p -> view.hideControls() }
+        // Pushes the playing position every 500 ms until previous() (onDestroy) clears it.
+        subscriptions.add(Observable.interval(500, TimeUnit.MILLISECONDS)
+                .subscribe { p -> view.hideControls() })
     }
 
     override fun stop() {
         // Taken before the timer starts, so the filter compares against the track that was current
         // when stop() was called.
-        this.currentMusicFile = view.currentMusicFile
+        this.currentMusicFile = view.getCurrentMusicFile()
 
-        // Polls the view once and only forwards the track if it changed
-        Observable.timer(300, TimeUnit.MILLISECONDS)
-                .map { _ -> view.currentMusicFile }
+        // Polls the view every 300 ms and only forwards the track when it changed (also when the
+        // service moves on by itself at the end of a track)
+        subscriptions.add(Observable.interval(300, TimeUnit.MILLISECONDS)
+                .map { _ -> view.getCurrentMusicFile() }
                 .filter { f -> !(f?.id() == currentMusicFile?.id()) }
                 .subscribe { f ->
                     currentMusicFile = f
-                    // Reached only when id() differs from the snapshot. Two nulls count as equal,
+                    // Reached only when id() differs from the last one. Two nulls count as equal,
                     // but a change to no track passes null here.
                     view.showMusicInfo(f)
-                }
+                })
     }
 
     override fun attachView(view: PlayerActivityView) {
         this.view = view
     }
 
-    override fun setTitle(fragmentId: String) {
+    override fun setTitle(fragmentId: String?) {
         // An id matching neither layout constant shows no fragment.
         if (fragmentId == getMainPlayerLayoutId()) {
-            view.showFragment(PlayerFragment.newInstance.create(view.currentMusicFile))
+            view.showFragment(PlayerFragment.newInstance.create(view.getCurrentMusicFile()))
             return
         }
 
         if (fragmentId == getPlaylistPlayerLayoutId()) {
-            view.showFragment(PlaylistPlayerFragment.newInstance2(view.currentMusicFile))
+            view.showFragment(PlaylistPlayerFragment.newInstance2(view.getCurrentMusicFile()))
             return
         }
     }
@@ -91,6 +93,7 @@ class PlayerPresenterImp @Inject constructor() : RxPresenter(), PlayerPresenter 
     }
 
     override fun previous() {
+        clearSubscriptions()
         view.setupMiniPlayer()
     }
 

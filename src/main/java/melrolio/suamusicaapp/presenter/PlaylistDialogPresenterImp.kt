@@ -48,10 +48,10 @@ class PlaylistDialogPresenterImp @Inject constructor(private val remoteRepositor
 
     private fun applyDialogState() {
         // Edit dialogs show progress on first load; any other dialog type is dismissed at once.
-        if (view.dialogType == EditCreatePlaylistDialog.TYPE.editValue) {
-            view.showProgress()
+        if (view.dialogType == EditCreatePlaylistDialog.TYPE.getEditValue()) {
+            view.showEditState()
         } else {
-            view.dismissDialog()
+            view.showCreateState()
         }
     }
 
@@ -60,13 +60,13 @@ class PlaylistDialogPresenterImp @Inject constructor(private val remoteRepositor
     }
 
     override fun close() {
-        if (view.dialogType == EditCreatePlaylistDialog.TYPE.editValue) {
+        if (view.dialogType == EditCreatePlaylistDialog.TYPE.getEditValue()) {
             when {
-                // isPublic is checked first because the title edit also uploads the image when
-                // isEditing is true; the image-only path runs only when isPublic is false.
-                view.isPublic -> updateTitlePlaylist()
-                view.isEditing -> updateImagePlaylist()
-                else -> view.hideProgress()
+                // isNameChanged is checked first because the title edit also uploads the image when
+                // hasNewImage is true; the image-only path runs only when the name is unchanged.
+                view.isNameChanged -> updateTitlePlaylist()
+                view.hasNewImage -> updateImagePlaylist()
+                else -> view.onPlaylistEdited()
             }
         } else {
             createPlaylist()
@@ -89,7 +89,7 @@ class PlaylistDialogPresenterImp @Inject constructor(private val remoteRepositor
                 .filter { response -> response.status == 200 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe( { _ -> view.hideProgress() }, { e -> view.showError(e) }) {
+                .subscribe( { _ -> view.onPlaylistEdited() }, { e -> view.showError(e) }) {
                     view.onSaveSuccess()
                 }
         subscriptions.add(editSubscription)
@@ -102,13 +102,13 @@ class PlaylistDialogPresenterImp @Inject constructor(private val remoteRepositor
 
         editSubscription = createTitleEditObservable()
                 .filter { response -> response.status == 200 }
-                .flatMap { response -> if (view.isEditing) createImageUploadObservable() else Observable.just(response) }
+                .flatMap { response -> if (view.hasNewImage) createImageUploadObservable() else Observable.just(response) }
                 .filter { response -> response.status == 200 }
                 .flatMap { response -> if (response is ResponseImagePlaylist) requestPlaylistEditForView(response.key, response.bucket) else Observable.just(response) }
                 .filter { response -> response.status == 200 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe( { _ -> view.hideProgress() }, { e -> view.showError(e) }) {
+                .subscribe( { _ -> view.onPlaylistEdited() }, { e -> view.showError(e) }) {
                     view.onSaveSuccess()
                 }
 
@@ -121,11 +121,11 @@ class PlaylistDialogPresenterImp @Inject constructor(private val remoteRepositor
 
         return if (request != null) {
             val map = HashMap<String, RequestBody>()
-            Log.d("name file image", file?.name)
+            Log.d("name file image", file?.name.toString())
             // The multipart part name also carries the file name
             map.put("image\"; filename=\"" + file?.name, request)
 
-            remoteRepository.imageEditPlaylist(map)
+            remoteRepository.uploadPlaylistImage(map)
         } else {
             // An empty observable completes without emitting, so the downstream steps are skipped
             // and onCompleted still calls onSaveSuccess.
@@ -134,16 +134,16 @@ class PlaylistDialogPresenterImp @Inject constructor(private val remoteRepositor
     }
 
     private fun createTitleEditObservable(): Observable<ResponsePlaylist> =
-            remoteRepository.titleEditPlaylist(view.getDescription(), view.getName(), view.playlistId())
+            remoteRepository.updatePlaylist(view.getUserId(), view.getName(), view.getPlaylistId())
 
-    private fun requestPlaylistEditForView(key: String, bucket: String): Observable<ResponsePlaylist> = requestPlaylistEdit(key, bucket, view.playlistId())
+    private fun requestPlaylistEditForView(key: String, bucket: String): Observable<ResponsePlaylist> = requestPlaylistEdit(key, bucket, view.getPlaylistId())
 
     /**
      * The playlistId argument is used instead of the view's, which lets the create flow pass the
      * id it just received.
      */
     private fun requestPlaylistEdit(key: String, bucket: String, playlistId: String): Observable<ResponsePlaylist> =
-            remoteRepository.addToPlaylist(view.getDescription(), playlistId, key, bucket)
+            remoteRepository.updatePlaylistImage(view.getUserId(), playlistId, key, bucket)
 
 
 
@@ -152,9 +152,9 @@ class PlaylistDialogPresenterImp @Inject constructor(private val remoteRepositor
 
         trackCreatePlaylist()
 
-        view.setDescription("Criando playlist...")
+        view.showProgressMessage("Criando playlist...")
         var playlistId = ""
-        createSubscription = remoteRepository.removeFromPlaylist(view.getDescription(), view.getName())
+        createSubscription = remoteRepository.createPlaylist(view.getUserId(), view.getName())
             .flatMap { response ->
                 if (response.status == 200) {
                     // The new playlist's id is stored here so the later image edit targets it; the
@@ -163,7 +163,7 @@ class PlaylistDialogPresenterImp @Inject constructor(private val remoteRepositor
                     // This flatMap runs on the io scheduler, so view text changes are posted to
                     // the main looper.
                     Handler(Looper.getMainLooper()).post {
-                        view.setDescription("Playlist criada, iniciando upload da foto...")
+                        view.showProgressMessage("Playlist criada, iniciando upload da foto...")
                     }
                     Observable.just(response)
                 } else {
@@ -178,11 +178,11 @@ class PlaylistDialogPresenterImp @Inject constructor(private val remoteRepositor
                     Observable.error(Throwable(message))
                 }
             }
-            .flatMap { response -> if (view.isEditing) createImageUploadObservable() else Observable.just(response) }
+            .flatMap { response -> if (view.hasNewImage) createImageUploadObservable() else Observable.just(response) }
             .flatMap { response ->
-                if (response is ResponsePlaylist && response.status == 200 ){
+                if (response.status == 200 ){
                     Handler(Looper.getMainLooper()).post {
-                        view.setDescription("Salvando foto...")
+                        view.showProgressMessage("Salvando foto...")
                     }
                     Observable.just(response)
                 } else {
@@ -191,19 +191,18 @@ class PlaylistDialogPresenterImp @Inject constructor(private val remoteRepositor
             }
             .flatMap { response -> if (response is ResponseImagePlaylist) requestPlaylistEdit(response.key, response.bucket, playlistId) else Observable.just(response) }
             .flatMap { response ->
-                Observable.just(
-                if(response !is ResponsePlaylist || response.status != 200){
-                    Throwable("Erro ao processar imagem, mas sua playlist foi criada com sucesso.")
+                if(response.status != 200){
+                    Observable.error<ResponsePlaylist>(Throwable("Erro ao processar imagem, mas sua playlist foi criada com sucesso."))
                 } else{
-                    response
-                })
+                    Observable.just(response)
+                }
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe( { _ ->
-                view.showMessage(playlistId)
+                view.onPlaylistCreated(playlistId)
             }, { e ->
-                e.message?.let { message -> view.setPlaylistName(message) }
+                e.message?.let { message -> view.showCreateError(message) }
             }) {
                 // Runs only if the whole chain completes; an earlier error goes to the error
                 // handler instead.

@@ -6,14 +6,15 @@ import melrolio.suamusicaapp.entities.MusicFile
 import melrolio.suamusicaapp.view.PlaylistPlayerFragmentView
 
 /**
- * Takes the music files and the shuffle, repeat, next and previous state streams for its view.
+ * Takes the current music and the refresh, remove-selected, remove-all and select-all streams for
+ * its view.
  */
 interface PlaylistPlayerPresenter {
 
-    fun setMusicFiles(shuffleFiles: Observable<MusicFile>)
+    fun startMusicPublisherSubject(observableCurrentMusic: Observable<MusicFile>)
     fun setView(view: PlaylistPlayerFragmentView)
-    fun bindShuffleState(isShuffleChanged: Observable<Boolean>)
-    fun bindRepeatState(isRepeatChanged: Observable<Boolean>)
-    fun bindNextState(nextState: Observable<Boolean>)
-    fun bindPreviousState(previousState: Observable<Boolean>)
+    fun startUpdateBindPublisherSubject(updateUiMusic: Observable<Boolean>)
+    fun startDeleteSongsSubject(deleteSongs: Observable<Boolean>)
+    fun startRemoveAllSongsSubject(deleteSongs: Observable<Boolean>)
+    fun startSelectAllSongsSubject(selectAllSongs: Observable<Boolean>)
 }

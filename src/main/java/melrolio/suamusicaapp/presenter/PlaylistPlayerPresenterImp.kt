@@ -105,7 +105,7 @@ class PlaylistPlayerPresenterImp @Inject constructor() : RxPresenter(), Playlist
     }
 
 
-    private fun showCurrentMusic(musicFile: MusicFile) {
+    private fun showCurrentMusic(musicFile: MusicFile?) {
         view?.showMusic(musicFile)
     }
 

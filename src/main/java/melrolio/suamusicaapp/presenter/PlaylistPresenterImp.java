@@ -88,21 +88,21 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
         // Each call to start adds a new download subscription to subscriptions, and only stop
         // clears them, so calling start twice without stop leaves two listeners updating the same
         // rows.
-        subscriptions.a(subscribeDownloads(view.getDownloader()));
+        subscriptions.add(subscribeDownloads(view.getDownloader()));
     }
 
     private void loadLocalPlaylist() {
         // The playlist details are shown from the local record first, then its files are converted
         // to MusicFile for the list.
         localPlaylistRepository.getPlaylist(view.setupMiniPlayer())
-                .b((Action1<LocalPlaylist>) (playlist) -> view.showPlaylistDetails(new Playlist(playlist)))
-                .g(LocalPlaylist::getMusicFiles)
-                .d(musicFiles ->
-                        rx.Observable.a(musicFiles).g(MusicFile::new))
-                .u()
-                .b(Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a((Action1<List<MusicFile>>) musicFiles -> {
+                .doOnNext((Action1<LocalPlaylist>) (playlist) -> view.showPlaylistDetails(new Playlist(playlist)))
+                .map(LocalPlaylist::getMusicFiles)
+                .flatMap(musicFiles ->
+                        rx.Observable.from(musicFiles).map(MusicFile::new))
+                .toList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Action1<List<MusicFile>>) musicFiles -> {
                     downloadMusicList(musicFiles, view.getDownloader());
                     // The current playlist is shared only after the music list has been handed off
                     // for status lookup.
@@ -129,9 +129,9 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
         // The follow flag is stored as true only for FOLLOW, and any other action type stores
         // false.
         remoteRepository.submitRequest(userId, playlistId, actionId)
-                .b(Schedulers.io())
-                .a(5L)
-                .a((Action1<Void>) (ignored) -> followingRepository.setFollowing(playlistId, actionType == ActionType.FOLLOW), view::logError, () -> {
+                .subscribeOn(Schedulers.io())
+                .retry(5L)
+                .subscribe((Action1<Void>) (ignored) -> followingRepository.setFollowing(playlistId, actionType == ActionType.FOLLOW), view::logError, () -> {
                     trackAction("Playlist", actionType, playlistId);
                 });
     }
@@ -150,13 +150,13 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
     @Override
     public Unit downloadMusic(MusicFile musicFile, MusicItemStatus musicItemStatus,
                               MusicDownloader musicDownloader) {
-        // DOWNLOADING and QUEUED both hand the file to the downloader again, NOTHING goes through
+        // DOWNLOADING and QUEUED both cancel the file's download, NOTHING goes through
         // tracking and the permission request, and DOWNLOADED removes the file. Any other status
         // does nothing.
         switch (musicItemStatus) {
             case DOWNLOADING:
             case QUEUED:
-                musicDownloader.downloadMusicFile(musicFile);
+                musicDownloader.cancelDownload(musicFile);
                 break;
             case NOTHING:
                 downloadMusic(musicFile, musicDownloader);
@@ -183,10 +183,10 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
 
         localMusicRepository
                 .deleteMusicFile(musicFile.id())
-                .b(Schedulers.io())
-                .a(3L)
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(() -> {
+                .subscribeOn(Schedulers.io())
+                .retry(3L)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(() -> {
                     view.playMusicFile(musicFile);
                     int index = view.getMusicFileIndex(musicFile);
                     view.updateItemStatus(index, MusicItemStatus.NOTHING, null);
@@ -196,7 +196,7 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
     }
 
     private void removeFromLocalPlaylist(Playlist playlist, MusicFile musicFileToRemove) {
-        localPlaylistRepository.addMusicFileToPlaylist(playlist, musicFileToRemove).c();
+        localPlaylistRepository.removeMusicFileFromPlaylist(playlist, musicFileToRemove).subscribe();
     }
 
     @Override
@@ -204,11 +204,11 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
         removeFromLocalPlaylist(playlist, null);
 
         remoteRepository
-                .renamePlaylist(view.initPlayerState(), view.setupMiniPlayer())
-                .c(playlist1 -> playlist1.getStatus() == 200)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(view::showPlaylistResponse, view::logError);
+                .deletePlaylist(view.initPlayerState(), view.setupMiniPlayer())
+                .filter(playlist1 -> playlist1.getStatus() == 200)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(view::showPlaylistResponse, view::logError);
 
         return Unit.INSTANCE;
     }
@@ -259,20 +259,20 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
         // The music file ids of the view's items are gathered and sent as one list to
         // createPlaylist.
         view.getMusicItemSource()
-                .g(musicItem -> musicItem.getMusicFile().id())
-                .u()
-                .d((list) -> remoteRepository.createPlaylist(view.initPlayerState(), view.setupMiniPlayer(), list))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(view::updatePlaylistResponse, view::logError);
+                .map(musicItem -> musicItem.getMusicFile().id())
+                .toList()
+                .flatMap((list) -> remoteRepository.reorderPlaylist(view.initPlayerState(), view.setupMiniPlayer(), list))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(view::updatePlaylistResponse, view::logError);
     }
 
     @Override
     public void onStart() {
         if (view != null) {
-            // Starts the playlist download, then tracks the "cancel download Playlist" event and
+            // Cancels the playlist download, then tracks the "cancel download Playlist" event and
             // refreshes the song list.
-            view.getDownloader().downloadPlaylist(view.subscribeCurrentFile());
+            view.getDownloader().cancelPlaylist(view.subscribeCurrentFile());
             trackCancelDownload();
             view.refreshSongs();
         }
@@ -284,17 +284,17 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
             if (view != null && view.subscribeCurrentFile() != null) {
                 // Counts only the files that are saved locally, and blocks the caller until the
                 // count is known. For example, 5 files with 2 saved returns 2.
-                return rx.Observable.a(view.subscribeCurrentFile().musicFiles())
-                        .d(o -> localMusicRepository.isSaved(o))
-                        .c(b -> b)
-                        .f()
-                        .t()
-                        .b();
+                return rx.Observable.from(view.subscribeCurrentFile().musicFiles())
+                        .flatMap(o -> localMusicRepository.isSaved(o))
+                        .filter(b -> b)
+                        .count()
+                        .toBlocking()
+                        .single();
             } else return 0;
         } catch (Exception e) {
             // Any failure, including from the repository, is logged and reported as 0 tracks
             // rather than thrown.
-            Timber.b(e);
+            Timber.e(e);
             return 0;
         }
     }
@@ -339,14 +339,14 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
                 downloader.downloadPlaylistFrom(view.subscribeCurrentFile(), musicFile, view.showMiniPlayer());
 
                 // Give the downloader a moment before re-reading the playlist state
-                rx.Observable.b(true)
-                        .c(500L, TimeUnit.MILLISECONDS)
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(b -> refreshDownloadState(), (ee) -> {
+                rx.Observable.just(true)
+                        .delay(500L, TimeUnit.MILLISECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(b -> refreshDownloadState(), (ee) -> {
                             // Errors from the delayed re-check are both logged and sent to
                             // Crashlytics.
-                            Timber.b(ee);
+                            Timber.e(ee);
                             Crashlytics.logException(ee);
                         });
             } else {
@@ -362,9 +362,9 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
         MusicDownloader downloader = view.getDownloader();
 
         // isPlaylistDownloaded is called when the observable is subscribed, not when it is built.
-        rx.Observable.a((Callable<Boolean>) () -> downloader.isPlaylistDownloaded(playlist))
-                .a(AndroidSchedulers.mainThread())
-                .c(b -> {
+        rx.Observable.fromCallable((Callable<Boolean>) () -> downloader.isPlaylistDownloaded(playlist))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(b -> {
                     if (b) {
                         view.showToast();
                     } else {
@@ -396,16 +396,16 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
 
             // Remote config decides whether the following state is fetched along with the playlist
             rx.Observable<Playlist> obs = followingEnabled
-                    ? remoteRepository.getPlaylist(view.setupMiniPlayer()).d(this::applyFollowing)
+                    ? remoteRepository.getPlaylist(view.setupMiniPlayer()).flatMap(this::applyFollowing)
                     : remoteRepository.getPlaylistByOwner(view.setupMiniPlayer(), view.initPlayerState());
 
             playlistSubscription = obs
-                    .b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                    .a(this::showPlaylist, view::logError);
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::showPlaylist, view::logError);
 
             // The subscription is kept both in the field and in subscriptions, so stop also ends
             // an in-flight load.
-            subscriptions.a(playlistSubscription);
+            subscriptions.add(playlistSubscription);
         }
     }
 
@@ -421,24 +421,24 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
         // Every following value is written into the same Playlist instance and that instance is
         // emitted again, so showPlaylist can run more than once for one load.
         return followingRepository.observeFollowing(playlistOwnerId)
-                .c(remoteRepository
+                .concatWith(remoteRepository
                         .isFollowing(view.initPlayerState(), playlistOwnerId)
-                        .g(IsFollowingResponse::isFollowing)
-                        .a(3L)
-                        .i(ee -> false))
-                .g(b -> {
+                        .map(IsFollowingResponse::isFollowing)
+                        .retry(3L)
+                        .onErrorReturn(ee -> false))
+                .map(b -> {
                     playlist.setFollowing(b);
                     return playlist;
                 });
     }
 
     private void checkAllDownloaded(ArrayList<MusicFile> musicFiles) {
-        rx.Observable.a(musicFiles)
-                .d(o -> localMusicRepository.isSaved(o))
-                .c(b -> b)
-                .f()
-                .g((integer) -> integer == musicFiles.size() && musicFiles.size() > 0)
-                .a(this::updateDownloadButton, view::logError);
+        rx.Observable.from(musicFiles)
+                .flatMap(o -> localMusicRepository.isSaved(o))
+                .filter(b -> b)
+                .count()
+                .map((integer) -> integer == musicFiles.size() && musicFiles.size() > 0)
+                .subscribe(this::updateDownloadButton, view::logError);
     }
 
     /**
@@ -458,14 +458,14 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
     private Completable updateDownloadStatus(MusicDownload download, MusicItemStatus status) {
         // The row index is looked up at subscription time, so it reflects the list as it is when
         // the event arrives.
-        return rx.Observable.a((Callable<Integer>) () -> view.getMusicFileIndex(download.getMusicFile()))
-                .b(Schedulers.computation())
-                .b((Action1<Integer>) index -> Timber.a("Got download[%s] index -> %s  @ %s",
+        return rx.Observable.fromCallable((Callable<Integer>) () -> view.getMusicFileIndex(download.getMusicFile()))
+                .subscribeOn(Schedulers.computation())
+                .doOnNext((Action1<Integer>) index -> Timber.d("Got download[%s] index -> %s  @ %s",
                         download, index, Thread.currentThread()))
-                .a(AndroidSchedulers.mainThread())
-                .b((Action1<Integer>) index -> view.updateItemStatus(index, status, download))
-                .a(3L)
-                .c().b();
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext((Action1<Integer>) index -> view.updateItemStatus(index, status, download))
+                .retry(3L)
+                .toCompletable().onErrorComplete();
     }
 
     private Subscription subscribeDownloads(MusicDownloader musicDownloader) {
@@ -474,29 +474,29 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
         // Each downloader event stream is mapped to a row status. Finished becomes DOWNLOADED,
         // started becomes DOWNLOADING, failed becomes QUEUED, and new downloads and errors become
         // NOTHING.
-        compositeSubscription.a(rx.Observable.a(
+        compositeSubscription.add(rx.Observable.merge(
                 musicDownloader.observeDownloads()
-                        .g((download) -> new Pair<>(download, MusicItemStatus.NOTHING)),
+                        .map((download) -> new Pair<>(download, MusicItemStatus.NOTHING)),
                 musicDownloader.observeFinished()
-                        .g((download) -> new Pair<>(download, MusicItemStatus.DOWNLOADED)),
+                        .map((download) -> new Pair<>(download, MusicItemStatus.DOWNLOADED)),
                 musicDownloader.observeFailed()
-                        .g((download) -> new Pair<>(download, MusicItemStatus.QUEUED)),
+                        .map((download) -> new Pair<>(download, MusicItemStatus.QUEUED)),
                 musicDownloader.observeStarted()
-                        .g((download) -> new Pair<>(download, MusicItemStatus.DOWNLOADING)),
+                        .map((download) -> new Pair<>(download, MusicItemStatus.DOWNLOADING)),
                 musicDownloader.observeErrors()
-                        .a(AndroidSchedulers.mainThread())
-                        .b((Action1<kotlin.Pair<MusicDownload, Throwable>>) download -> view.showDownloadError(download.a(), download.b()))
-                        .g((download) -> new Pair<>(download.a(), MusicItemStatus.NOTHING)))
-                .e((pair) -> updateDownloadStatus(pair.first, pair.second))
-                .a((Action1<Throwable>) Timber::a)
-                .p()
-                .s());
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext((Action1<kotlin.Pair<MusicDownload, Throwable>>) download -> view.showDownloadError(download.getFirst(), download.getSecond()))
+                        .map((download) -> new Pair<>(download.getFirst(), MusicItemStatus.NOTHING)))
+                .flatMapCompletable((pair) -> updateDownloadStatus(pair.first, pair.second))
+                .doOnError((Action1<Throwable>) Timber::e)
+                .onBackpressureDrop()
+                .subscribe());
 
         // A removal can break the all-downloaded state, so the current playlist is checked again.
-        compositeSubscription.a(musicDownloader.observeRemoved()
-                .a(AndroidSchedulers.mainThread())
-                .b((Action1<Void>) (download) -> checkAllDownloaded(view.subscribeCurrentFile().musicFiles()))
-                .p().s());
+        compositeSubscription.add(musicDownloader.observeRemoved()
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext((Action1<Void>) (download) -> checkAllDownloaded(view.subscribeCurrentFile().musicFiles()))
+                .onBackpressureDrop().subscribe());
 
         // Both streams are returned as one subscription so start can register and clear them
         // together.
@@ -506,24 +506,24 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
     private void downloadMusicList(List<MusicFile> musicFiles, MusicDownloader downloader) {
         // Each file is turned into a MusicItem carrying its download status, and the view receives
         // them together through showMusicItems.
-        rx.Observable.a(musicFiles).b(Schedulers.io())
-                .f((musicFile) -> getMusicItem(musicFile, downloader))
-                .u().a(5L).a(AndroidSchedulers.mainThread())
-                .a((Action1<Throwable>) (e) -> view.hideRetry())
-                .h((e) -> rx.Observable.d())
-                .a((musicItems) -> view.showMusicItems(musicItems), (ee) -> {
+        rx.Observable.from(musicFiles).subscribeOn(Schedulers.io())
+                .flatMapSingle((musicFile) -> getMusicItem(musicFile, downloader))
+                .toList().retry(5L).observeOn(AndroidSchedulers.mainThread())
+                .doOnError((Action1<Throwable>) (e) -> view.hideRetry())
+                .onErrorResumeNext((e) -> rx.Observable.empty())
+                .subscribe((musicItems) -> view.showMusicItems(musicItems), (ee) -> {
                     // Errors are both logged and sent to Crashlytics.
-                    Timber.b(ee);
+                    Timber.e(ee);
                     Crashlytics.logException(ee);
                 });
     }
 
     private Single<MusicItem> getMusicItem(MusicFile musicFile, MusicDownloader downloader) {
         // A locally saved file wins over a running download, which wins over a queued one
-        return rx.Observable.a(
+        return rx.Observable.combineLatest(
                 localMusicRepository.isSaved(musicFile),
-                rx.Observable.a((Callable<Boolean>) () -> downloader.isMusicFileDownloaded(musicFile)),
-                rx.Observable.a((Callable<Boolean>) () -> downloader.isDownloadQueued(musicFile)),
+                rx.Observable.fromCallable((Callable<Boolean>) () -> downloader.isMusicFileDownloading(musicFile)),
+                rx.Observable.fromCallable((Callable<Boolean>) () -> downloader.isDownloadQueued(musicFile)),
                 (isSaved, isDownloaded, isQueued) -> {
                     if (isSaved) {
                         return new MusicItem(musicFile, MusicItemStatus.DOWNLOADED);
@@ -535,6 +535,6 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
                         return new MusicItem(musicFile, MusicItemStatus.NOTHING);
                     }
                 }
-        ).b();
+        ).toSingle();
     }
 }

@@ -48,20 +48,20 @@ public class PlaylistsTabPresenterImp extends RxPresenter implements PlaylistsTa
         if(remoteRepository != null && view != null) {
             replaceSubscription(subscription);
             subscription = fetchPlaylists()
-                    .b(view::showLoading)
-                    .a(e -> view.hideLoading())
-                    .a(playlists -> showPlaylists(playlists),
+                    .doOnSubscribe(view::showLoading)
+                    .doOnError(e -> view.hideLoading())
+                    .subscribe(playlists -> showPlaylists(playlists),
                             view::showLoadError,
                             view::hideLoading);
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 
     private Observable<ArrayList<PlaylistTab>> fetchPlaylists() {
-        // The tab name is read from the view when the request is built, so it must already be set.
-        return remoteRepository.getPlaylistTabs(view.getTabName())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.a());
+        // The user id is read from the view when the request is built, so it must already be set.
+        return remoteRepository.getPlaylistTabs(view.getUserId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

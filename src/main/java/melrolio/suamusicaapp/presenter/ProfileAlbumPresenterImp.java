@@ -50,8 +50,8 @@ public class ProfileAlbumPresenterImp extends RxPresenter implements ProfileAlbu
         if (view != null && remoteRepository != null) {
             replaceSubscription(subscription);
             subscription = createAlbumsObservable()
-                    .a(view::showAlbums, view::showLoadError);
-            subscriptions.a(subscription);
+                    .subscribe(view::showAlbums, view::showLoadError);
+            subscriptions.add(subscription);
         }
     }
 
@@ -63,11 +63,11 @@ public class ProfileAlbumPresenterImp extends RxPresenter implements ProfileAlbu
         if (view != null && remoteRepository != null) {
             replaceSubscription(subscription);
             subscription = createAlbumsObservable()
-                    .b(() -> view.showEmptyState())
-                    .a(e -> view.hideEmptyState())
-                    .a(e -> view.hideLoading())
-                    .a(view::showAlbums, view::showLoadError, view::hideEmptyState);
-            subscriptions.a(subscription);
+                    .doOnSubscribe(() -> view.showEmptyState())
+                    .doOnError(e -> view.hideEmptyState())
+                    .doOnError(e -> view.hideLoading())
+                    .subscribe(view::showAlbums, view::showLoadError, view::hideEmptyState);
+            subscriptions.add(subscription);
         }
     }
 
@@ -77,13 +77,13 @@ public class ProfileAlbumPresenterImp extends RxPresenter implements ProfileAlbu
      */
     private Observable<List<Baixado>> createAlbumsObservable() {
         return remoteRepository.getCdsInfo(view.getProfileName(), view.getAlbumCount())
-                .b(Schedulers.io())
-                .d(response -> Observable.a(response.getCds()))
-                .g(response -> toBaixado(response))
-                .u()
-                .c(new ArrayList<>())
-                .a(AndroidSchedulers.a())
-                .b(o -> view.showLoading());
+                .subscribeOn(Schedulers.io())
+                .flatMap(response -> Observable.from(response.getCds()))
+                .map(response -> toBaixado(response))
+                .toList()
+                .defaultIfEmpty(new ArrayList<>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(o -> view.showLoading());
     }
 
     /**

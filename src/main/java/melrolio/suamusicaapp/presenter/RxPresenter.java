@@ -17,13 +17,13 @@ public class RxPresenter {
 
     // Unsubscribes a still active subscription and drops it from the composite
     protected void replaceSubscription(Subscription subscription) {
-        if (subscription != null && !subscription.b()) {
-            subscription.g_();
-            subscriptions.b(subscription);
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+            subscriptions.remove(subscription);
         }
     }
 
     protected void clearSubscriptions() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 }

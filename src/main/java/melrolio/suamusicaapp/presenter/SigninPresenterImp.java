@@ -93,27 +93,27 @@ public class SigninPresenterImp extends RxPresenter implements FacebookCallback<
     public void handleFacebookLogin(LoginResult loginResult) {
         loginWithFacebook(loginResult);
         if (view != null) {
-            view.showFacebookUser(loginResult.getAccessToken().getUserId());
+            view.trackFacebookLoginSuccess(loginResult.getAccessToken().getUserId());
         }
     }
 
     @Override
     public void onCancel() {
-        Timber.a("LOGGIN_FB -> CANCEL");
+        Timber.d("LOGGIN_FB -> CANCEL");
     }
 
     @Override
     public void onError(FacebookException e) {
-        Timber.b(new Throwable("LOGIN_FB_ERROR", e));
+        Timber.e(new Throwable("LOGIN_FB_ERROR", e));
         if (view != null) {
-            view.showFacebookError();
+            view.trackFacebookLoginError();
         }
     }
 
     @Override
     public void submitLogin() {
         if (view != null) {
-            view.clearErrors();
+            view.hideKeyboard();
 
             if (validateForm()) {
                 login();
@@ -150,9 +150,9 @@ public class SigninPresenterImp extends RxPresenter implements FacebookCallback<
             showLoading();
             replaceSubscription(loginSubscription);
             loginSubscription = remoteRepository.login(view.getEmail(), view.getPassword())
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.a())
-                    .a(response -> onLoginResponse(response),
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> onLoginResponse(response),
                             error -> onLoginError(error),
                             () -> saveUser());
         }
@@ -164,10 +164,10 @@ public class SigninPresenterImp extends RxPresenter implements FacebookCallback<
      */
     private void onLoginError(Throwable error) {
         hideLoading();
-        Timber.b(error);
+        Timber.e(error);
         if (view != null) {
-            view.showNetworkError();
-            view.showInvalidCredentials();
+            view.trackSigninError();
+            view.showValidationSnackbar();
         }
     }
 
@@ -185,12 +185,12 @@ public class SigninPresenterImp extends RxPresenter implements FacebookCallback<
         if (view != null && persistenceRepository != null && userLoginResponse != null) {
             replaceSubscription(saveUserSubscription);
             saveUserSubscription = persistenceRepository.saveUserLogin(userLoginResponse)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.a())
-                    .a(response -> Timber.a("SAVE_USER -> " + response.toString()),
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> Timber.d("SAVE_USER -> " + response.toString()),
                             error -> onSaveUserError(error),
                             () -> onSaveUserSuccess());
-            subscriptions.a(saveUserSubscription);
+            subscriptions.add(saveUserSubscription);
         }
     }
 
@@ -198,11 +198,11 @@ public class SigninPresenterImp extends RxPresenter implements FacebookCallback<
      * Both save paths share this handler, and loading is hidden before the error is shown.
      */
     private void onSaveUserError(Throwable error) {
-        Timber.b(new Throwable("SAVE_USER_ERROR", error));
+        Timber.e(new Throwable("SAVE_USER_ERROR", error));
         hideLoading();
 
         if (view != null) {
-            view.showSaveUserError(userLoginResponse.getUserid());
+            view.trackSaveSessionError(userLoginResponse.getUserid());
         }
     }
 
@@ -213,7 +213,7 @@ public class SigninPresenterImp extends RxPresenter implements FacebookCallback<
         hideLoading();
         notifySaveFinished();
         if (view != null) {
-            view.navigateToProfile(userLoginResponse.getUserid());
+            view.trackSaveSessionSuccess(userLoginResponse.getUserid());
         }
     }
 
@@ -246,12 +246,12 @@ public class SigninPresenterImp extends RxPresenter implements FacebookCallback<
             facebookLoginResponse = new FacebookLoginResponse(loginResult.getAccessToken().getUserId(), loginResult.getAccessToken().getToken());
             replaceSubscription(facebookLoginSubscription);
             facebookLoginSubscription = remoteRepository.refreshLogin(loginResult.getAccessToken().getUserId(), loginResult.getAccessToken().getToken())
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.a())
-                    .a(response -> onLoginResponse(response),
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> onLoginResponse(response),
                             error -> onLoginError(error),
                             () -> saveFacebookUser());
-            subscriptions.a(facebookLoginSubscription);
+            subscriptions.add(facebookLoginSubscription);
         }
     }
 
@@ -263,8 +263,8 @@ public class SigninPresenterImp extends RxPresenter implements FacebookCallback<
         if (loginResponse.getSuccess() == 200) {
             userLoginResponse = loginResponse;
             if (view != null) {
-                view.showUserLoggedIn(loginResponse.getUserid());
-                view.saveUserId(loginResponse.getUserid());
+                view.trackSigninSuccess(loginResponse.getUserid());
+                view.saveSession(loginResponse.getUserid());
             }
         } else {
             hideLoading();
@@ -277,9 +277,9 @@ public class SigninPresenterImp extends RxPresenter implements FacebookCallback<
             // 400 means invalid credentials; every other non-200 status, such as 500, shows the
             // general login error.
             if (status == 400) {
-                view.showInvalidCredentials();
+                view.showValidationSnackbar();
             } else {
-                view.showLoginError();
+                view.showErrorSnackbar();
             }
         }
     }
@@ -292,18 +292,18 @@ public class SigninPresenterImp extends RxPresenter implements FacebookCallback<
         if (persistenceRepository != null && facebookLoginResponse != null) {
             replaceSubscription(saveFacebookUserSubscription);
             saveFacebookUserSubscription = persistenceRepository.saveFacebookLogin(facebookLoginResponse)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.a())
-                    .a(response -> Timber.a("SAVE_USER -> " + response.toString()),
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> Timber.d("SAVE_USER -> " + response.toString()),
                             error -> onSaveUserError(error),
                             () -> saveUser());
-            subscriptions.a(saveFacebookUserSubscription);
+            subscriptions.add(saveFacebookUserSubscription);
         }
     }
 
     private void notifySaveFinished() {
         if (view != null) {
-            view.onSaveFinished();
+            view.goToHome();
         }
     }
 }

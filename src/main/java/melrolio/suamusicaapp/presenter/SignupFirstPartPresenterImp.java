@@ -87,7 +87,7 @@ public class SignupFirstPartPresenterImp extends RxPresenter implements Facebook
     public void handleFacebookLogin(LoginResult results) {
         signinWithFacebook(results);
         if (view != null) {
-            view.onFacebookLoginSuccess(results.getAccessToken().getUserId());
+            view.trackFacebookLoginSuccess(results.getAccessToken().getUserId());
         }
     }
 
@@ -106,24 +106,24 @@ public class SignupFirstPartPresenterImp extends RxPresenter implements Facebook
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             this::onLoginResponse,
-                            error -> Timber.b(new Throwable("LOGIN_FB_ERROR", error)),
+                            error -> Timber.e(new Throwable("LOGIN_FB_ERROR", error)),
                             this::saveFacebookUser);
-            subscriptions.a(facebookLoginSubscription);
+            subscriptions.add(facebookLoginSubscription);
         }
     }
 
     private void onLoginError(String message, String errMsg) {
         hideProgress();
         if (view != null)
-            view.showLoginError();
+            view.trackSigninError();
     }
 
     private void onLoginResponse(UserLoginResponse userLoginResponse) {
         if (userLoginResponse.getSuccess() == 200) {
             this.userLoginResponse = userLoginResponse;
             if (view != null) {
-                view.onUserLoggedIn(userLoginResponse.getUserid());
-                view.setUserId(userLoginResponse.getUserid());
+                view.trackSigninSuccess(userLoginResponse.getUserid());
+                view.saveSession(userLoginResponse.getUserid());
             }
         } else {
             if(userLoginResponse.getSuccess() == 400 && facebookLoginResponse != null
@@ -135,25 +135,25 @@ public class SignupFirstPartPresenterImp extends RxPresenter implements Facebook
 
     @Override
     public void onCancel() {
-        Timber.a("LOGGIN_FB -> CANCEL");
+        Timber.d("LOGGIN_FB -> CANCEL");
     }
 
     @Override
     public void onError(FacebookException exception) {
-        Timber.b(new Throwable("LOGIN_FB_ERROR", exception));
+        Timber.e(new Throwable("LOGIN_FB_ERROR", exception));
         if (view != null)
-            view.onFacebookLoginError();
+            view.trackFacebookLoginError();
     }
 
     private void hideProgress() {
         if (view != null) {
-            view.hideProgress();
+            view.hideLoading();
         }
     }
 
     private void showProgress() {
         if (view != null)
-            view.showProgress();
+            view.showLoading();
     }
 
     private void saveFacebookUser() {
@@ -164,24 +164,24 @@ public class SignupFirstPartPresenterImp extends RxPresenter implements Facebook
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
-                                    success -> Timber.a("SAVE_USER -> "+ success.toString()),
+                                    success -> Timber.d("SAVE_USER -> "+ success.toString()),
                                     throwable -> onSaveUserError(throwable),
                                     this::saveUser);
-            subscriptions.a(saveFacebookUserSubscription);
+            subscriptions.add(saveFacebookUserSubscription);
         }
     }
 
     private void onSaveUserError(Throwable e) {
         if(view != null)
-            view.onUserSaveFailed(userLoginResponse.getUserid());
-        Timber.b(new Throwable("SAVE_USER_ERROR", e));
+            view.trackSaveSessionError(userLoginResponse.getUserid());
+        Timber.e(new Throwable("SAVE_USER_ERROR", e));
         facebookLoginResponse = null;
         hideProgress();
     }
 
     private void showFacebookLoginError() {
         if (view != null)
-            view.onFacebookUserSaved();
+            view.goToHome();
     }
 
     @Override
@@ -203,7 +203,7 @@ public class SignupFirstPartPresenterImp extends RxPresenter implements Facebook
     @Override
     public void onSignupClicked() {
         if (view != null) {
-            view.clearErrors();
+            view.hideKeyboard();
             if (validateInput()) {
                 showProgress();
                 registerUser();
@@ -215,7 +215,7 @@ public class SignupFirstPartPresenterImp extends RxPresenter implements Facebook
         if (remoteRepository != null) {
             replaceSubscription(signupSubscription);
             signupSubscription =
-                    remoteRepository.registerAccount(view.getName(),
+                    remoteRepository.registerAccount(view.getFullName(),
                                                      view.getEmail(),
                                                      MD5Helper.md5(view.getPassword()),
                                                      "")
@@ -232,19 +232,19 @@ public class SignupFirstPartPresenterImp extends RxPresenter implements Facebook
     private void onSignupError(Throwable throwable) {
         hideProgress();
         if (view != null) {
-            view.onAccountCreationFailed();
-            view.showGenericError();
+            view.trackSignupError();
+            view.showErrorSnackbar();
         }
     }
 
     private void onSignupResponse(NewAccountResponse newAccountResponse) {
         if (newAccountResponse.getSuccess() == 200) {
             if (view != null)
-                view.onAccountCreated();
+                view.trackSignupSuccess();
             callLogin();
         } else {
             if (view != null)
-                view.onAccountCreationFailed();
+                view.trackSignupError();
             handleErrorCode(newAccountResponse.getSuccess());
         }
     }
@@ -253,7 +253,7 @@ public class SignupFirstPartPresenterImp extends RxPresenter implements Facebook
         if (remoteRepository != null) {
             replaceSubscription(signupSubscription);
             signupSubscription =
-                    remoteRepository.registerAccount(view.getName(),
+                    remoteRepository.registerAccount(view.getFullName(),
                                                      view.getEmail(),
                                                      MD5Helper.md5(view.getPassword()),
                                                      facebookLoginResponse.getFacebookId())
@@ -270,33 +270,33 @@ public class SignupFirstPartPresenterImp extends RxPresenter implements Facebook
     private void handleErrorCode(int errorCode) {
         hideProgress();
         if (errorCode == 401) {
-            view.showInvalidEmailError();
+            view.showEmailInvalidError();
         } else if (errorCode == 402) {
-            view.showErrorForCode402();
+            view.showFullNameError();
         } else if (errorCode == 403) {
-            view.showErrorForCode403();
+            view.showEmailError();
         } else if (errorCode == 404) {
-            view.showErrorForCode404();
+            view.showFullNameInvalidError();
         } else {
-            view.showGenericError();
+            view.showErrorSnackbar();
         }
     }
 
     private boolean validateInput() {
         boolean isValid = true;
         if (view.getEmail().isEmpty()) {
-            view.showEmptyEmailError();
+            view.showEmailRequiredError();
             isValid = false;
         } else if (!Patterns.EMAIL_ADDRESS.matcher(view.getEmail()).matches()) {
-            view.showInvalidEmailError();
+            view.showEmailInvalidError();
             isValid = false;
         }
         if (view.getPassword().length() < 6) {
-            view.showShortPasswordError();
+            view.showPasswordError();
             isValid = false;
         }
-        if (view.getName().length() < 3) {
-            view.showShortNameError();
+        if (view.getFullName().length() < 3) {
+            view.showFullNameRequiredError();
             isValid = false;
         }
         return isValid;
@@ -325,16 +325,16 @@ public class SignupFirstPartPresenterImp extends RxPresenter implements Facebook
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
-                                    success -> Timber.b("SAVE_USER -> "+ success.toString()),
+                                    success -> Timber.e("SAVE_USER -> "+ success.toString()),
                                     error -> onSaveUserError(error),
                                     this::onUserSaved);
-            subscriptions.a(saveUserSubscription);
+            subscriptions.add(saveUserSubscription);
         }
     }
 
     private void onUserSaved() {
         if (view != null && userLoginResponse != null)
-            view.onUserSaved(userLoginResponse.getUserid());
+            view.trackSaveSessionSuccess(userLoginResponse.getUserid());
         hideProgress();
         if (facebookLoginResponse != null)
             showFacebookLoginError();
@@ -345,9 +345,9 @@ public class SignupFirstPartPresenterImp extends RxPresenter implements Facebook
     private void goToSecondPart() {
         if(view != null){
             if(facebookLoginResponse != null)
-                view.navigateToSecondPart(facebookLoginResponse.getFacebookId());
+                view.goToSecondPart(facebookLoginResponse.getFacebookId());
             else
-                view.navigateToSecondPart("");
+                view.goToSecondPart("");
         }
     }
 }

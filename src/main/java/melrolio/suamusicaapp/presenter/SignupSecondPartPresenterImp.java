@@ -40,7 +40,7 @@ public class SignupSecondPartPresenterImp extends RxPresenter implements SignupS
     @Override
     public void onSignupClicked() {
         if (view != null) {
-            view.showSignupError();
+            view.hideKeyboard();
             showLoading();
             callSignup();
         }
@@ -50,10 +50,10 @@ public class SignupSecondPartPresenterImp extends RxPresenter implements SignupS
         if (remoteRepository != null) {
             replaceSubscription(signupSubscription);
             signupSubscription =
-                    remoteRepository.createAccount(view.getEmail(), view.getFirstName(),
-                            view.getLastName(), view.getPassword(), "", "",
-                            view.getCountryCode(), view.getDay(),
-                            view.getMonth(), view.getYear()).
+                    remoteRepository.createAccount(view.getAppUserId(), view.getFullName(),
+                            view.getBirthDate(), view.getFacebookId(), "", "",
+                            view.getUserType(), view.getStateId(),
+                            view.getCityId(), view.getGender()).
                             subscribeOn(Schedulers.io()).
                             observeOn(AndroidSchedulers.mainThread()).
                             subscribe(
@@ -62,14 +62,14 @@ public class SignupSecondPartPresenterImp extends RxPresenter implements SignupS
                                     () -> {
                                     }
                             );
-            subscriptions.a(signupSubscription);
+            subscriptions.add(signupSubscription);
         }
     }
 
     private void onSignupError(Throwable throwable) {
         hideLoading();
         if (view != null) {
-            view.hideDatePicker();
+            view.trackSignupError();
         }
     }
 
@@ -77,31 +77,31 @@ public class SignupSecondPartPresenterImp extends RxPresenter implements SignupS
         hideLoading();
         if (newAccountResponse.getSuccess() == 200) {
             if (view != null)
-                view.showDatePicker();
+                view.trackSignupSuccess();
             goToHome();
         } else {
             if (view != null) {
-                view.hideDatePicker();
-                view.navigateToLogin();
+                view.trackSignupError();
+                view.showSignupFailed();
             }
         }
     }
 
     private void showLoading() {
         if (view != null) {
-            view.showSignupProgress();
+            view.showLoading();
         }
     }
 
     private void hideLoading() {
         if (view != null) {
-            view.submitSignup();
+            view.hideLoading();
         }
     }
 
     private void goToHome() {
         if(view != null){
-            view.hideSignupProgress();
+            view.goToHome();
         }
     }
 }

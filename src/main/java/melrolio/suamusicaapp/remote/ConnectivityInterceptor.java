@@ -34,7 +34,7 @@ public class ConnectivityInterceptor implements Interceptor {
             NoConnectivityException noConnectivityException = new NoConnectivityException();
             // This runs before the throw, so the subject gets the same exception instance the
             // caller receives.
-            connectivitySubject.a(noConnectivityException);
+            connectivitySubject.onNext(noConnectivityException);
             throw noConnectivityException;
         }
 

@@ -25,7 +25,7 @@ public class InstagramApi {
     public static Observable<Map<String, ?>> getEmbedInfo(String shortcode) {
         // The request runs synchronously on the subscribing thread, once per subscription, so
         // subscribe off the main thread.
-        return Observable.a((Observable.OnSubscribe<Map<String, ?>>) o -> {
+        return Observable.create((Observable.OnSubscribe<Map<String, ?>>) o -> {
             try {
                 String embedUrl = String.format("https://api.instagram.com/oembed?url=http://instagr.am/p/%s/", shortcode);
                 // This fresh client has no interceptors, so the ConnectivityInterceptor check does
@@ -36,17 +36,17 @@ public class InstagramApi {
                 if (response.isSuccessful()) {
                     String responseString = response.body().string();
                     Type datType = new TypeToken<Map<String, ?>>() {
-                    }.b();
-                    Map<String, ?> map = new GsonBuilder().a().b().a(responseString, datType);
-                    o.a(map);
-                    o.a();
+                    }.getType();
+                    Map<String, ?> map = new GsonBuilder().setLenient().create().fromJson(responseString, datType);
+                    o.onNext(map);
+                    o.onCompleted();
                 } else {
                     // A non-2xx reply is reported as a ConnectException naming the shortcode.
-                    o.a(new ConnectException(String.format("Can't get embed info from Instagram with shortcode %s", shortcode)));
+                    o.onError(new ConnectException(String.format("Can't get embed info from Instagram with shortcode %s", shortcode)));
                 }
             } catch (Exception e) {
-                // Network and JSON parse errors go to o.a instead of escaping the callback.
-                o.a(e);
+                // Network and JSON parse errors go to o.onError instead of escaping the callback.
+                o.onError(e);
             }
 
         });

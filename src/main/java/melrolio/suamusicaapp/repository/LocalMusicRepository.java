@@ -9,7 +9,7 @@ import melrolio.suamusicaapp.local.model.LocalMusicFile;
 
 public interface LocalMusicRepository {
 
-    Completable saveMusicFile(MusicFile musicFile, String path, long duration);
+    Completable saveMusicFile(MusicFile musicFile, String path, long downloadId);
 
     Observable<LocalMusicFile> getMusicFile(String sourceId);
 

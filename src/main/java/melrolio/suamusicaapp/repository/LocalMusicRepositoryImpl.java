@@ -38,48 +38,48 @@ public class LocalMusicRepositoryImpl implements LocalMusicRepository {
     }
 
     @Override
-    public Completable saveMusicFile(MusicFile musicFile, String path, long duration) {
+    public Completable saveMusicFile(MusicFile musicFile, String path, long downloadId) {
         return Completable.create(subscriber -> {
             Realm realm = realmProvider.get();
             try {
-                realm.a(transactionRealm -> {
+                realm.executeTransaction(transactionRealm -> {
                     LocalMusicFile localMusicFile = new LocalMusicFile();
                     // Nulls become empty strings. removeFromPlaylists calls equals() on
-                    // getSourceId(), which is filled from one of these values.
-                    String artistName = musicFile.name() == null ? "" : musicFile.name();
-                    String coverArt = musicFile.coverUrl() == null ? "" : musicFile.coverUrl();
-                    String albumArt = musicFile.albumId() == null ? "" : musicFile.albumId();
-                    String albumTitle = musicFile.albumName() == null ? "" : musicFile.albumName();
-                    String musicFileName = musicFile.ownerId() == null ? "" : musicFile.ownerId();
-                    String songTitle = musicFile.artistName() == null ? "" : musicFile.artistName();
-                    String srNum = musicFile.playlistId() == null ? "" : musicFile.playlistId();
+                    // getOwnerId(), which is filled from one of these values.
+                    String name = musicFile.name() == null ? "" : musicFile.name();
+                    String coverUrl = musicFile.coverUrl() == null ? "" : musicFile.coverUrl();
+                    String albumId = musicFile.albumId() == null ? "" : musicFile.albumId();
+                    String albumName = musicFile.albumName() == null ? "" : musicFile.albumName();
+                    String ownerId = musicFile.ownerId() == null ? "" : musicFile.ownerId();
+                    String artistName = musicFile.artistName() == null ? "" : musicFile.artistName();
+                    String playlistId = musicFile.playlistId() == null ? "" : musicFile.playlistId();
 
-                    localMusicFile.setPath(musicFile.id());
-                    localMusicFile.setArtist(artistName);
-                    // The local file path is stored in the title field; isFileAvailable and
-                    // deleteMusicFile read it back through getTitle().
-                    localMusicFile.setTitle(path);
-                    localMusicFile.setAlbum(coverArt);
-                    localMusicFile.setDisplayName(albumArt);
-                    localMusicFile.setCodec(albumTitle);
-                    localMusicFile.setSourceId(musicFileName);
-                    localMusicFile.setGenre(songTitle);
-                    localMusicFile.setDurationMs(duration);
-                    localMusicFile.setMimeType(srNum);
+                    localMusicFile.setId(musicFile.id());
+                    localMusicFile.setName(name);
+                    // The local file path is stored in the file field; isFileAvailable and
+                    // deleteMusicFile read it back through getFile().
+                    localMusicFile.setFile(path);
+                    localMusicFile.setCoverUrl(coverUrl);
+                    localMusicFile.setAlbumId(albumId);
+                    localMusicFile.setAlbumName(albumName);
+                    localMusicFile.setOwnerId(ownerId);
+                    localMusicFile.setArtistName(artistName);
+                    localMusicFile.setDownloadId(downloadId);
+                    localMusicFile.setPlaylistId(playlistId);
 
-                    transactionRealm.b(localMusicFile);
+                    transactionRealm.copyToRealmOrUpdate(localMusicFile);
 
-                    LocalPlaylist playlist = realm.where(LocalPlaylist.class).a("id", srNum).c();
+                    LocalPlaylist playlist = realm.where(LocalPlaylist.class).equalTo("id", playlistId).findFirst();
                     if(playlist != null){
-                        playlist.getMusicFiles().a(localMusicFile);
-                        transactionRealm.b(localMusicFile);
+                        playlist.getMusicFiles().add(localMusicFile);
+                        transactionRealm.copyToRealmOrUpdate(localMusicFile);
                     }
                 });
                 subscriber.onCompleted();
             } catch (Throwable e) {
                 subscriber.onError(e);
             } finally {
-                if (realm != null && !realm.i()) {
+                if (realm != null && !realm.isClosed()) {
                     realm.close();
                 }
             }
@@ -98,12 +98,11 @@ public class LocalMusicRepositoryImpl implements LocalMusicRepository {
 
     @Override
     public Observable<LocalAlbum> getAlbums() {
-        // The display name field holds the album id (see saveMusicFile), so it is the key passed
-        // to getMusicFilesByAlbum. Each album's count costs one more query.
+        // The albumId field is the key passed to getMusicFilesByAlbum. Each album's count costs one more query.
         return getAllMusicFiles()
-                .b(LocalMusicFile::getDisplayName)
-                .d(musicFile -> Observable.b(Observable.just(musicFile),
-                        getMusicFilesByAlbum(musicFile.getDisplayName()).count(),
+                .distinct(LocalMusicFile::getAlbumId)
+                .flatMap(musicFile -> Observable.zip(Observable.just(musicFile),
+                        getMusicFilesByAlbum(musicFile.getAlbumId()).count(),
                         (album, count) -> toAlbum(album, count)));
     }
 
@@ -115,7 +114,7 @@ public class LocalMusicRepositoryImpl implements LocalMusicRepository {
                     try {
                         // Completes empty when the id is absent or the file is gone from disk; a
                         // gone file's entry is deleted as a side effect.
-                        LocalMusicFile file = realm.where(LocalMusicFile.class).a("id", songId).c();
+                        LocalMusicFile file = realm.where(LocalMusicFile.class).equalTo("id", songId).findFirst();
                         if (isFileAvailable(realm, file)) {
                             observer.onNext(file);
                         }
@@ -123,7 +122,7 @@ public class LocalMusicRepositoryImpl implements LocalMusicRepository {
                     } catch (Throwable e) {
                         observer.onError(e);
                     } finally {
-                        if (realm != null && !realm.i()) {
+                        if (realm != null && !realm.isClosed()) {
                             realm.close();
                         }
                     }
@@ -134,7 +133,7 @@ public class LocalMusicRepositoryImpl implements LocalMusicRepository {
     @Override
     public Observable<LocalMusicFile> getMusicFilesByAlbum(String albumId) {
         return queryFiles(realm -> realm.where(LocalMusicFile.class)
-                .a("albumId", albumId))
+                .equalTo("albumId", albumId))
                 .compose(toMusicFiles());
     }
 
@@ -143,11 +142,11 @@ public class LocalMusicRepositoryImpl implements LocalMusicRepository {
         return Completable.create(subscriber -> {
             Realm realm = realmProvider.get();
             try {
-                // Matched on the "id" field; deleteAlbum passes getPath() values here.
-                LocalMusicFile file = realm.where(LocalMusicFile.class).a("id", path).c();
+                // Matched on the "id" field; deleteAlbum passes getId() values here.
+                LocalMusicFile file = realm.where(LocalMusicFile.class).equalTo("id", path).findFirst();
                 // Only the disk file and playlist links are removed here; the entry is dropped
                 // later by isFileAvailable once its file is found missing.
-                File fileTmp = new File(file.getTitle());
+                File fileTmp = new File(file.getFile());
                 if (fileTmp.exists()) {
                     fileTmp.delete();
                 }
@@ -156,7 +155,7 @@ public class LocalMusicRepositoryImpl implements LocalMusicRepository {
             } catch (Throwable e) {
                 subscriber.onError(e);
             } finally {
-                if (realm != null && !realm.i()) {
+                if (realm != null && !realm.isClosed()) {
                     realm.close();
                 }
             }
@@ -169,25 +168,25 @@ public class LocalMusicRepositoryImpl implements LocalMusicRepository {
         // is on disk.
         return getMusicFile(musicFile.id())
                 .map(localMusicFile -> true)
-                .c(false)
-                .i(throwable -> false);
+                .defaultIfEmpty(false)
+                .onErrorReturn(throwable -> false);
     }
 
     @Override
     public Observable<Boolean> isAlbumSaved(String albumId) {
-        return getAlbums().c(localAlbum -> localAlbum.getAlbumId().equals(albumId))
+        return getAlbums().filter(localAlbum -> localAlbum.getId().equals(albumId))
                 .isEmpty()
                 .map(empty -> !empty);
     }
 
     @Override
     public Completable deleteAlbum(String albumId) {
-        // Each file's getPath() value goes to deleteMusicFile, which opens and closes its own
+        // Each file's getId() value goes to deleteMusicFile, which opens and closes its own
         // Realm per file.
         return getMusicFilesByAlbum(albumId)
-                .map(LocalMusicFile::getPath)
-                .e(this::deleteMusicFile)
-                .c();
+                .map(LocalMusicFile::getId)
+                .flatMapCompletable(this::deleteMusicFile)
+                .toCompletable();
     }
 
     // A stored entry whose file is gone from disk is dropped from the database
@@ -196,7 +195,7 @@ public class LocalMusicRepositoryImpl implements LocalMusicRepository {
         if (localMusicFile == null) {
             return false;
         }
-        File file = new File(localMusicFile.getTitle());
+        File file = new File(localMusicFile.getFile());
         if (file.exists()) {
             return true;
         } else {
@@ -210,29 +209,29 @@ public class LocalMusicRepositoryImpl implements LocalMusicRepository {
         // Failures are logged rather than thrown, so a read that finds a stale entry still
         // completes.
         try {
-            if (RealmObject.b(localMusicFile) && !RealmObject.c(localMusicFile)) {
+            if (RealmObject.isValid(localMusicFile) && RealmObject.isManaged(localMusicFile)) {
                 removeFromPlaylists(realm, localMusicFile);
-                realm.a(transactionRealm -> RealmObject.a(localMusicFile));
+                realm.executeTransaction(transactionRealm -> RealmObject.deleteFromRealm(localMusicFile));
             }
         } catch (Throwable e) {
-            Timber.b(new Throwable("Delete local data file from Realm", e));
+            Timber.e(new Throwable("Delete local data file from Realm", e));
         }
     }
 
     private void removeFromPlaylists(Realm realm, LocalMusicFile localMusicFile) {
         // Errors are logged and swallowed; callers carry on as if the links were removed.
         try {
-            realm.a(transactionRealm -> {
+            realm.executeTransaction(transactionRealm -> {
                 RealmResults<LocalPlaylist> playlistRealmResults = transactionRealm.where(LocalPlaylist.class)
-                        .b();
+                        .findAll();
                 for (LocalPlaylist playlist : playlistRealmResults) {
                     Iterator<LocalMusicFile> iterator = playlist.getMusicFiles().iterator();
                     while (iterator.hasNext()) {
                         LocalMusicFile musicFile = iterator.next();
                         // Both path and sourceId must match. Only the first match in each playlist
                         // is removed.
-                        if (musicFile.getPath().equals(localMusicFile.getPath())
-                                && musicFile.getSourceId().equals(localMusicFile.getSourceId())) {
+                        if (musicFile.getId().equals(localMusicFile.getId())
+                                && musicFile.getOwnerId().equals(localMusicFile.getOwnerId())) {
                             playlist.getMusicFiles().remove(musicFile);
                             // Leave the loop at once, since the list was changed through remove()
                             // and not through the iterator.
@@ -242,7 +241,7 @@ public class LocalMusicRepositoryImpl implements LocalMusicRepository {
                 }
             });
         } catch (Exception e) {
-            Timber.b(e);
+            Timber.e(e);
         }
     }
 
@@ -252,9 +251,9 @@ public class LocalMusicRepositoryImpl implements LocalMusicRepository {
         // subscriber unsubscribes.
         return Observable.create((Observable.OnSubscribe<WrappedMusicFile>) subscriber -> {
             Realm realm = realmProvider.get();
-            Observable.from(query.call(realm).b())
+            Observable.from(query.call(realm).findAll())
                     .map(musicFile -> new WrappedMusicFile(realm, musicFile))
-                    .b(subscriber);
+                    .subscribe(subscriber);
 
             // Registered after emitting; if the subscriber has already unsubscribed, adding it
             // runs the close at once.
@@ -282,23 +281,19 @@ public class LocalMusicRepositoryImpl implements LocalMusicRepository {
 
     private Observable.Transformer<WrappedMusicFile, LocalMusicFile> toMusicFiles() {
         // The stale check can delete entries, so it runs before each remaining file is mapped out.
-        return observable -> observable.c(el -> RealmObject.b(el.musicFile))
-                .c(el -> isFileAvailable(el.realm, el.musicFile))
-                .map(el -> el.realm.c(el.musicFile));
+        return observable -> observable.filter(el -> RealmObject.isValid(el.musicFile))
+                .filter(el -> isFileAvailable(el.realm, el.musicFile))
+                .map(el -> el.realm.copyFromRealm(el.musicFile));
     }
 
-    /**
-     * Field roles follow saveMusicFile: display name is albumId, codec is albumName, genre is
-     * artistName(), sourceId is ownerId, album is coverUrl.
-     */
     private LocalAlbum toAlbum(LocalMusicFile musicFile, Integer count) {
         return new LocalAlbum(
-                musicFile.getDisplayName(),
-                musicFile.getCodec(),
-                musicFile.getGenre(),
-                musicFile.getSourceId(),
+                musicFile.getAlbumId(),
+                musicFile.getAlbumName(),
+                musicFile.getArtistName(),
+                musicFile.getOwnerId(),
                 count,
-                musicFile.getAlbum()
+                musicFile.getCoverUrl()
         );
     }
 }

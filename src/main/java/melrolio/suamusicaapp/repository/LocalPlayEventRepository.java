@@ -9,7 +9,7 @@ import melrolio.suamusicaapp.local.model.LocalPlayEvent;
 
 public interface LocalPlayEventRepository {
 
-    Completable recordPlayEvent(String playlistId, String playlistTitle, String musicId, String playlistName);
+    Completable recordPlayEvent(String userId, String albumId, String musicId, String playlistId);
 
     Observable<LocalPlayEvent> getPlayEvents();
 

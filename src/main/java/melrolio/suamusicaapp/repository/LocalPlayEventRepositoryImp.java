@@ -30,27 +30,27 @@ public class LocalPlayEventRepositoryImp implements LocalPlayEventRepository {
     }
 
     /**
-     * The event is found by the first and fourth arguments, or created, and musicId is appended
+     * The event is found by userId and playlistId, or created, and musicId is appended
      * once per call, so repeated calls count as repeated plays.
      */
     @Override
-    public Completable recordPlayEvent(String id, String title, String musicId, String playlistId) {
+    public Completable recordPlayEvent(String userId, String albumId, String musicId, String playlistId) {
         return Completable.create(subscriber -> {
             Realm realm = realmProvider.get();
             try {
-                realm.a(transactionRealm -> {
-                    // id is matched against userId and playlistId against playlistId.
-                    LocalPlayEvent playEvent = findOrCreateEvent(id, playlistId, transactionRealm);
+                realm.executeTransaction(transactionRealm -> {
+                    LocalPlayEvent playEvent = findOrCreateEvent(userId, playlistId, transactionRealm);
+                    playEvent.setAlbumId(albumId);
                     LocalMusicId musicIdData = new LocalMusicId(musicId);
                     playEvent.addMusicId(musicIdData);
 
-                    transactionRealm.b(playEvent);
+                    transactionRealm.copyToRealmOrUpdate(playEvent);
                 });
                 subscriber.onCompleted();
             } catch (Throwable e) {
                 subscriber.onError(e);
             } finally {
-                if (realm != null && !realm.i()) {
+                if (realm != null && !realm.isClosed()) {
                     realm.close();
                 }
             }
@@ -68,22 +68,22 @@ public class LocalPlayEventRepositoryImp implements LocalPlayEventRepository {
         return Completable.create(subscriber -> {
             Realm realm = realmProvider.get();
             try {
-                realm.a(transactionRealm -> {
+                realm.executeTransaction(transactionRealm -> {
                     // Same keys that recordPlayEvent uses to find an event: userId and playlistId.
                     RealmResults<LocalPlayEvent> results = realm.where(LocalPlayEvent.class)
-                            .a("userId", userId)
-                            .a("playlistId", playlistId)
-                            .b();
+                            .equalTo("userId", userId)
+                            .equalTo("playlistId", playlistId)
+                            .findAll();
                     for (LocalPlayEvent event : results) {
-                        event.getMusicIds().d();
+                        event.getMusicIds().deleteAllFromRealm();
                     }
-                    results.b();
+                    results.deleteAllFromRealm();
                 });
                 subscriber.onCompleted();
             } catch (Throwable e) {
                 subscriber.onError(e);
             } finally {
-                if (realm != null && !realm.i()) {
+                if (realm != null && !realm.isClosed()) {
                     realm.close();
                 }
             }
@@ -100,20 +100,20 @@ public class LocalPlayEventRepositoryImp implements LocalPlayEventRepository {
         Realm realm = realmProvider.get();
 
         LocalPlayEvent playEvent = realm.where(LocalPlayEvent.class)
-                .a("id", playlistId)
-                .c();
+                .equalTo("id", playlistId)
+                .findFirst();
 
         RealmList<LocalMusicId> playedMusicids = playEvent.getMusicIds();
 
         RealmResults<LocalMusicId> musicIds = realm.where(LocalMusicId.class)
-                .b();
+                .findAll();
 
         // Runs for every stored music id, not only this event's. An event listing a, a, b yields
         // {a=2, b=1}; a repeated global id just rewrites the same entry.
         for (LocalMusicId localMusicId : musicIds) {
-            String id = localMusicId.getMusicId();
-            Integer numOfPlays = (int) playedMusicids.b()
-                    .a("id", id)
+            String id = localMusicId.getId();
+            Integer numOfPlays = (int) playedMusicids.where()
+                    .equalTo("id", id)
                     .count();
             // Zero counts are skipped, so a missing key means no plays.
             if (numOfPlays > 0)
@@ -124,19 +124,18 @@ public class LocalPlayEventRepositoryImp implements LocalPlayEventRepository {
     }
 
     /**
-     * Go by the code, not the parameter names: the first argument matches userId and the second
-     * playlistId. A new event is returned unmanaged, so the caller must store it.
+     * A new event is returned unmanaged, so the caller must store it.
      */
-    private LocalPlayEvent findOrCreateEvent(String playlistId, String playlistTitle, Realm transactionRealm) {
+    private LocalPlayEvent findOrCreateEvent(String userId, String playlistId, Realm transactionRealm) {
         LocalPlayEvent playEvent = transactionRealm.where(LocalPlayEvent.class)
-                .a("userId", playlistId)
-                .a("playlistId", playlistTitle)
-                .c();
+                .equalTo("userId", userId)
+                .equalTo("playlistId", playlistId)
+                .findFirst();
 
         if (playEvent == null) {
             playEvent = new LocalPlayEvent();
-            playEvent.setName(playlistId);
-            playEvent.setTitle(playlistTitle);
+            playEvent.setUserId(userId);
+            playEvent.setPlaylistId(playlistId);
         }
         return playEvent;
     }
@@ -147,9 +146,9 @@ public class LocalPlayEventRepositoryImp implements LocalPlayEventRepository {
         // unsubscribed runs at once.
         return Observable.create((Observable.OnSubscribe<WrappedPlayEvent>) subscriber -> {
             Realm realm = realmProvider.get();
-            Observable.from(query.call(realm).b())
+            Observable.from(query.call(realm).findAll())
                     .map(playEvent -> new WrappedPlayEvent(realm, playEvent))
-                    .b(subscriber);
+                    .subscribe(subscriber);
 
             subscriber.add(Subscriptions.create(() -> closeRealm(realm)));
         });
@@ -171,7 +170,7 @@ public class LocalPlayEventRepositoryImp implements LocalPlayEventRepository {
 
     private Observable.Transformer<WrappedPlayEvent, LocalPlayEvent> toPlayEvents() {
         // No disk check here, unlike music files: events have no file behind them.
-        return observable -> observable.c(el -> RealmObject.b(el.playEvent))
-                .map(el -> el.realm.c(el.playEvent));
+        return observable -> observable.filter(el -> RealmObject.isValid(el.playEvent))
+                .map(el -> el.realm.copyFromRealm(el.playEvent));
     }
 }

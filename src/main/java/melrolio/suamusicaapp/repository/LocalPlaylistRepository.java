@@ -11,13 +11,10 @@ public interface LocalPlaylistRepository {
 
     Completable addPlaylist(Playlist playlist);
 
-    Completable addMusicFileToPlaylist(Playlist playlist, MusicFile musicFile);
+    Completable removeMusicFileFromPlaylist(Playlist playlist, MusicFile musicFile);
 
     Observable<LocalPlaylist> getAllPlaylists();
 
-    /**
-     * Playlists are looked up here by title, not by id.
-     */
-    Observable<LocalPlaylist> getPlaylist(String title);
+    Observable<LocalPlaylist> getPlaylist(String id);
 
 }

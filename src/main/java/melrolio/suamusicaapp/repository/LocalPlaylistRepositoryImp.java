@@ -93,7 +93,7 @@ public class LocalPlaylistRepositoryImp implements LocalPlaylistRepository{
     }
 
     @Override
-    public Completable addMusicFileToPlaylist(final Playlist playlist, final MusicFile musicFile){
+    public Completable removeMusicFileFromPlaylist(final Playlist playlist, final MusicFile musicFile){
         return Completable.create(subscriber -> {
             Realm realm = realmProvider.get();
             try {
@@ -184,7 +184,7 @@ public class LocalPlaylistRepositoryImp implements LocalPlaylistRepository{
 
     private void deleteLocalPlaylist(Realm realm, LocalPlaylist localPlaylist) {
         try {
-            if (RealmObject.isValid(localPlaylist) && !RealmObject.isManaged(localPlaylist)) {
+            if (RealmObject.isValid(localPlaylist) && RealmObject.isManaged(localPlaylist)) {
                 Timber.d( "Deleting localPlaylist -> " + localPlaylist.getName());
                 realm.executeTransaction(localRealm -> RealmObject.deleteFromRealm(localPlaylist));
             }

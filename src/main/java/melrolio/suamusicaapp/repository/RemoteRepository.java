@@ -92,7 +92,7 @@ public interface RemoteRepository {
     /**
      * Tracks are passed as a list here, but updatePlaylist takes them as a single String.
      */
-    Observable<ResponsePlaylist> createPlaylist(String name, String description, List<String> tracks);
+    Observable<ResponsePlaylist> reorderPlaylist(String name, String description, List<String> tracks);
 
     /**
      * Each map entry is a separate RequestBody keyed by its name.
@@ -114,23 +114,23 @@ public interface RemoteRepository {
     Observable<UserInfo> getUserInfo(String customerId, String countryCode);
 
     /**
-     * tracks is a single String here, unlike the list taken by createPlaylist.
+     * tracks is a single String here, unlike the list taken by reorderPlaylist.
      */
     Observable<ResponsePlaylist> updatePlaylist(String name, String tracks, String customerId);
 
-    Observable<ResponsePlaylist> addToPlaylist(String ean, String customerId, String musicId, String platform);
+    Observable<ResponsePlaylist> updatePlaylistImage(String ean, String customerId, String musicId, String platform);
 
     Observable<Playlist> getPlaylist(String name);
 
     Observable<SearchResponse<News>> searchNews(String params, int limit,  String filter);
 
-    Observable<ResponsePlaylist> removeFromPlaylist(String ean, String customerId);
+    Observable<ResponsePlaylist> createPlaylist(String ean, String customerId);
 
-    Observable<Void> deletePlaylistItem(String system, String version, String param, String trackId);
+    Observable<Void> countDownload(String albumId, String musicId, String playlistId, String userId);
 
     Observable<Album> getAlbum(String newName);
 
-    Observable<ResponsePlaylist> renamePlaylist(String params, String customerId);
+    Observable<ResponsePlaylist> deletePlaylist(String params, String customerId);
 
     Observable<News> getNews(String params);
 

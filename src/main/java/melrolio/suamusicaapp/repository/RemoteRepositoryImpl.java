@@ -114,7 +114,7 @@ public class RemoteRepositoryImpl implements RemoteRepository {
 
 
     @Override
-    public Observable<List<TrendingAlbum>> getTrendingAlbumsByFilter(String type, int page, String order, String filter, String token) {
+    public Observable<List<TrendingAlbum>> getFilteredTrendingAlbums(String type, int page, String order, String filter, String token) {
         String signature = requestKeyGen.generateKey(type, String.valueOf(page), order, filter, token);
         return api.getTrendingAlbums(type, String.valueOf(page), order, filter, token, signature);
     }
@@ -188,7 +188,7 @@ public class RemoteRepositoryImpl implements RemoteRepository {
     }
 
     @Override
-    public Observable<ResponsePlaylist> removeFromPlaylist(String userAccess, String fileId) {
+    public Observable<ResponsePlaylist> createPlaylist(String userAccess, String fileId) {
         String signature = requestKeyGen.generateKey(userAccess, fileId, String.valueOf(1));
         return api.createEmptyPlaylist(userAccess,fileId, 1, signature);
     }
@@ -200,7 +200,7 @@ public class RemoteRepositoryImpl implements RemoteRepository {
     }
 
     @Override
-    public Observable<ResponsePlaylist> addToPlaylist(String userAccess, String title, String payload, String action) {
+    public Observable<ResponsePlaylist> updatePlaylistImage(String userAccess, String title, String payload, String action) {
         String signature = requestKeyGen.generateKey(userAccess,String.valueOf(3),title,payload,action);
         return api.imageEditPlaylist(userAccess, 3, title, payload, action,signature);
     }
@@ -211,7 +211,7 @@ public class RemoteRepositoryImpl implements RemoteRepository {
     }
 
     @Override
-    public Observable<melrolio.suamusicaapp.entities.response.ResponsePlaylist> renamePlaylist(String userAccess, String payload) {
+    public Observable<melrolio.suamusicaapp.entities.response.ResponsePlaylist> deletePlaylist(String userAccess, String payload) {
         String signature = requestKeyGen.generateKey(userAccess,String.valueOf(1),payload);
          return api.removePlaylist(userAccess, 1,payload, signature);
     }
@@ -221,7 +221,7 @@ public class RemoteRepositoryImpl implements RemoteRepository {
      * empty list gives an empty payload, and a null list throws before anything is sent.
      */
     @Override
-    public Observable<ResponsePlaylist> createPlaylist(String userAccess, String title, List<String> items) {
+    public Observable<ResponsePlaylist> reorderPlaylist(String userAccess, String title, List<String> items) {
         // "[a, b, c]" -> "a,b,c"
         String payload = items.toString().replaceAll("\\[|]","").replaceAll("\\s", "");
         String signature = requestKeyGen.generateKey(userAccess,String.valueOf(4),title,payload);
@@ -238,10 +238,10 @@ public class RemoteRepositoryImpl implements RemoteRepository {
         // The actions below stamp the playlist with the id parsed above and each of its music
         // files with userAccess as playlist id.
         return api.getPlaylistInfo(userAccess, userId, signature)
-                .b((Action1<Playlist>) playlist -> playlist.setId(id))
-                .b((Action1<Playlist>) playlist -> Observable.a(playlist.musicFiles())
-                        .b((Action1<MusicFile>) musicFile -> musicFile.setPlaylistId(userAccess))
-                        .s());
+                .doOnNext((Action1<Playlist>) playlist -> playlist.setId(id))
+                .doOnNext((Action1<Playlist>) playlist -> Observable.from(playlist.musicFiles())
+                        .doOnNext((Action1<MusicFile>) musicFile -> musicFile.setPlaylistId(userAccess))
+                        .subscribe());
     }
 
     @Override
@@ -250,14 +250,14 @@ public class RemoteRepositoryImpl implements RemoteRepository {
         // at call time.
         int id = Integer.parseInt(userAccess);
         return apiV2.getPlaylist(userAccess)
-                .b((Action1<Playlist>) playlist -> playlist.setId(id))
-                .b((Action1<Playlist>) playlist -> Observable.a(playlist.musicFiles())
-                        .b((Action1<MusicFile>) musicFile -> musicFile.setPlaylistId(userAccess))
-                        .s());
+                .doOnNext((Action1<Playlist>) playlist -> playlist.setId(id))
+                .doOnNext((Action1<Playlist>) playlist -> Observable.from(playlist.musicFiles())
+                        .doOnNext((Action1<MusicFile>) musicFile -> musicFile.setPlaylistId(userAccess))
+                        .subscribe());
     }
 
     @Override
-    public Observable<Void> deletePlaylistItem(String type, String playlistId, String hash, String userAccess) {
+    public Observable<Void> countDownload(String type, String playlistId, String hash, String userAccess) {
         String signature = requestKeyGen.generateKey(type, playlistId, hash, userAccess);
         return api.countDownload(type, playlistId, hash, userAccess, signature);
     }
@@ -267,7 +267,7 @@ public class RemoteRepositoryImpl implements RemoteRepository {
      * failure are later sent by countLocalPlay.
      */
     @Override
-    public Observable<Void> updateSetting(String playCount, String userAccess, String playlistId, String hash, boolean action) {
+    public Observable<Void> sendFlaggedRequest(String playCount, String userAccess, String playlistId, String hash, boolean action) {
         // The flag is sent and signed as "1" or "0", never as "true"/"false".
         String actionStr = action ? "1" : "0";
         String signature = requestKeyGen.generateKey(playCount, userAccess, playlistId, hash, actionStr);
@@ -281,11 +281,11 @@ public class RemoteRepositoryImpl implements RemoteRepository {
                 hash,
                 actionStr,
                 signature)
-                .a(3L)
-                .d(v -> getLocalPlayEvents()
-                        .d(this::countLocalPlay)
-                        .c().b(Observable.b(v)))
-                .h(e -> localPlayEventRepository.recordPlayEvent(hash, playCount, userAccess, playlistId).d());
+                .retry(3L)
+                .flatMap(v -> getLocalPlayEvents()
+                        .flatMap(this::countLocalPlay)
+                        .toCompletable().andThen(Observable.just(v)))
+                .onErrorResumeNext(e -> localPlayEventRepository.recordPlayEvent(hash, playCount, userAccess, playlistId).<Void>toObservable());
     }
 
     @Override
@@ -326,7 +326,7 @@ public class RemoteRepositoryImpl implements RemoteRepository {
     @Override
     public Observable<UserInfo> getUserById(String token) {
         String signature = requestKeyGen.generateKey(token);
-        return api.getUserInfo(token, signature);
+        return api.getUserMenuInfo(token, signature);
     }
 
     @Override
@@ -389,21 +389,21 @@ public class RemoteRepositoryImpl implements RemoteRepository {
     private Observable<Void> countLocalPlay(LocalPlayEvent event) {
         // All stored counts for this event id are serialised into one JSON object string, and that
         // same string is signed.
-        String playCount = new JSONObject(localPlayEventRepository.getPlayCounts(event.get_id())).toString();
-        String signature = requestKeyGen.generateKey(playCount, event.getTitle(), event.getName(), "1");
+        String playCount = new JSONObject(localPlayEventRepository.getPlayCounts(event.getId())).toString();
+        String signature = requestKeyGen.generateKey(playCount, event.getPlaylistId(), event.getUserId(), "1");
         // After the request, the action below clears the stored events by name and title, not by
         // the event id.
         return api.countPlay(
                 playCount,
                 null,
                 null,
-                event.getTitle(),
-                event.getName(),
+                event.getPlaylistId(),
+                event.getUserId(),
                 "1",
                 signature)
-                .a(3L)
-                .b((Action1<Void>) v -> localPlayEventRepository.clearPlaylistEvents(event.getName(), event.getTitle()).c())
-                .h(e -> Observable.d());
+                .retry(3L)
+                .doOnNext((Action1<Void>) v -> localPlayEventRepository.clearPlaylistEvents(event.getUserId(), event.getPlaylistId()).await())
+                .onErrorResumeNext(e -> Observable.empty());
     }
 
     @Override

@@ -99,10 +99,7 @@ class DownloadServiceImpl @Inject constructor() : DownloadService {
 
                     progress += read
 
-                    val downloadStatus = DownloadStatus(
-                        downloadId = id,
-                        progress = progress,
-                        total = total)
+                    val downloadStatus = DownloadStatus(id, progress, total)
 
                     emitter.onNext(downloadStatus)
                 }
@@ -168,9 +165,9 @@ class DownloadServiceImpl @Inject constructor() : DownloadService {
 
             return trustManagers[0] as X509TrustManager
         } catch (e: NoSuchAlgorithmException) {
-            Timber.b(e)
+            Timber.e(e)
         } catch (e: KeyStoreException) {
-            Timber.b(e)
+            Timber.e(e)
         }
 
         return null
@@ -185,9 +182,9 @@ class DownloadServiceImpl @Inject constructor() : DownloadService {
 
 
         } catch (e: KeyManagementException) {
-            Timber.b(e)
+            Timber.e(e)
         } catch (e: NoSuchAlgorithmException) {
-            Timber.b(e)
+            Timber.e(e)
         }
 
         return null

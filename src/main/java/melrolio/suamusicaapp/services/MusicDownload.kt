@@ -4,9 +4,6 @@ import java.io.File
 import melrolio.suamusicaapp.entities.MusicFile
 
 class MusicDownload(val musicFile: MusicFile, val destinationFile: File, var bytesDownloaded: Long = 0, val url: String = musicFile.filepath()) {
-    val destination: File
-        get() = destinationFile
-
     /**
      * Equality compares only the hash of musicFile.id(); destination, url and bytesDownloaded are
      * ignored.

@@ -68,8 +68,12 @@ class MusicDownloadService @Inject constructor(private val context: Context): Do
                 // Only the completion for this enqueue id counts; it completes the emitter.
                 val completeSubject = completionSubject
                         .filter { t -> t != null && t == downloadManagerId }
-                        .b(1).b(Action0 { emitter.onNext(DownloadStatus(downloadManagerId.toString(), 0, 100)) })
-                        .doOnNext { t -> emitter.onCompleted() }
+                        .take(1)
+                        .doOnNext { t ->
+                            // The final status goes out before the emitter completes.
+                            emitter.onNext(DownloadStatus(downloadManagerId.toString(), 0, 100))
+                            emitter.onCompleted()
+                        }
                         .doOnError{emitter.onError(it); Crashlytics.log("MusicDownloadService.downloadFile.doOnError: ${it.message}")}
                         .subscribe()
 
@@ -97,8 +101,8 @@ class MusicDownloadService @Inject constructor(private val context: Context): Do
             }
 
         }, Emitter.BackpressureMode.LATEST)
-                .b(Schedulers.computation())
-                .b(700, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.computation())
+                .sample(700, TimeUnit.MILLISECONDS)
                 .timeout(5, TimeUnit.MINUTES)
     }
 

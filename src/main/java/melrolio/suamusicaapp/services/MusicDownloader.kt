@@ -11,9 +11,12 @@ import melrolio.suamusicaapp.persistence.PersistenceRepository
  * Starts downloads of single files, albums and playlists and exposes their lifecycle as streams.
  */
 interface MusicDownloader {
-    fun downloadMusicFile(musicFile: MusicFile)
-    fun downloadPlaylist(playlist: Playlist)
-    fun downloadAlbum(album: Album)
+    /**
+     * Stop a file, a playlist or an album: queued downloads are dropped, running ones unsubscribed.
+     */
+    fun cancelDownload(musicFile: MusicFile)
+    fun cancelPlaylist(playlist: Playlist)
+    fun cancelAlbum(album: Album)
 
     /**
      * These overloads take the Context the download runs in.
@@ -21,11 +24,11 @@ interface MusicDownloader {
     fun downloadMusicFile(musicFile: MusicFile, downloadContext: Context)
     fun downloadAlbum(album: Album, downloadContext: Context)
     /**
-     * Downloads the given playlist, with musicFile passed as an extra argument.
+     * Downloads the given playlist, or only musicFile from it when musicFile is not null.
      */
-    fun downloadPlaylistFrom(playlist: Playlist, musicFile: MusicFile, downloadContext: Context)
+    fun downloadPlaylistFrom(playlist: Playlist, musicFile: MusicFile?, downloadContext: Context)
 
-    fun isMusicFileDownloaded(musicFile: MusicFile): Boolean
+    fun isMusicFileDownloading(musicFile: MusicFile): Boolean
     fun isPlaylistDownloaded(playlist: Playlist): Boolean
     fun isAlbumDownloaded(album: Album): Boolean
     fun isDownloadQueued(musicFile: MusicFile): Boolean
@@ -36,8 +39,11 @@ interface MusicDownloader {
      */
     fun observeErrors(): Observable<Pair<MusicDownload, Throwable>>
     fun observeStarted(): Observable<MusicDownload>
+    /** Canceled downloads. */
     fun observeDownloads(): Observable<MusicDownload>
     fun observeFinished(): Observable<MusicDownload>
+    /** Downloads as they are queued. */
     fun observeFailed(): Observable<MusicDownload>
+    /** Emits null once each batch of downloads ends. */
     fun observeRemoved(): Observable<Void>
 }

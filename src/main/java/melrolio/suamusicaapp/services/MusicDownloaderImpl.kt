@@ -101,7 +101,7 @@ class MusicDownloaderImpl @Inject constructor(
     override fun setRepository(persistenceRepository: PersistenceRepository) {
         // The service is not switched while downloads are active.
         if(currentDownloads.isNotEmpty()){
-            Timber.b("DownloadModule - Has Current Downloads")
+            Timber.e("DownloadModule - Has Current Downloads")
             return
         }
         val newDownloadManager = persistenceRepository.getDownloadManagerType()
@@ -116,13 +116,13 @@ class MusicDownloaderImpl @Inject constructor(
         // Any type other than SM_DOWNLOAD_MANAGER, including null, uses the native service.
         when (downloadManagerType) {
             DownloadManagerType.SM_DOWNLOAD_MANAGER -> {
-                Timber.a("MusicDownloader - " + DownloadManagerType.SM_DOWNLOAD_MANAGER.name)
+                Timber.d("MusicDownloader - " + DownloadManagerType.SM_DOWNLOAD_MANAGER.name)
                 compositeTracker.track(builder.setLabel(DownloadManagerType.SM_DOWNLOAD_MANAGER.name).build())
                 currentDownloadService = smDownloadService
                 clearAndNotify()
             }
             else -> {
-                Timber.a("MusicDownloader - " + DownloadManagerType.NATIVE_DOWNLOAD_MANAGER.name)
+                Timber.d("MusicDownloader - " + DownloadManagerType.NATIVE_DOWNLOAD_MANAGER.name)
                 compositeTracker.track(builder.setLabel(DownloadManagerType.NATIVE_DOWNLOAD_MANAGER.name).build())
                 currentDownloadService = nativeDownloadService
                 clearAndNotify()
@@ -135,7 +135,7 @@ class MusicDownloaderImpl @Inject constructor(
         this.context = context
         addMusicFileToQueue(musicFile)
             .doOnError { e ->
-                Timber.b(e)
+                Timber.e(e)
                 logException(e)
             }
             .onErrorResumeNext { Observable.empty() }
@@ -149,7 +149,7 @@ class MusicDownloaderImpl @Inject constructor(
             .subscribe()
     }
 
-    override fun setOnSubscribersAction(action: () -> Unit) {
+    fun setOnSubscribersAction(action: () -> Unit) {
         this.onSubscribersAction = action
         clearAndNotify()
     }
@@ -160,14 +160,15 @@ class MusicDownloaderImpl @Inject constructor(
         onSubscribersAction()
     }
 
-    override fun getNotifications(): Observable<MusicDownloaderNotification> = notifications
+    fun getNotifications(): Observable<MusicDownloaderNotification> = notifications
 
     override fun downloadAlbum(album: Album, context: Context) {
+        this.context = context
         Observable.from(album.musicFiles())
             .subscribeOn(backgroundScheduler)
-            .doOnSubscribe { Timber.a("downloadMusic -> $album") }
+            .doOnSubscribe { Timber.d("downloadMusic -> $album") }
             .doOnNext { musicFile ->
-                Timber.a("musicFile -> ${musicFile.name()}")
+                Timber.d("musicFile -> ${musicFile.name()}")
                 countDownload(context, musicFile)
             }
             .flatMap { musicFile -> addMusicFileToQueue(musicFile) }
@@ -178,12 +179,13 @@ class MusicDownloaderImpl @Inject constructor(
                 }
             }
             .subscribe({}, { e ->
-                Timber.b(e)
+                Timber.e(e)
                 logException(e)
             })
     }
 
     override fun downloadPlaylistFrom(playlist: Playlist, musicFile: MusicFile?, context: Context) {
+        this.context = context
         val observable = when (musicFile) {
             // A null musicFile downloads the whole playlist.
             null -> Observable.from(playlist.musicFiles())
@@ -192,15 +194,15 @@ class MusicDownloaderImpl @Inject constructor(
 
         subscriptions.add(observable
             .subscribeOn(backgroundScheduler)
-            .doOnSubscribe { Timber.a("downloadSong -> $playlist") }
+            .doOnSubscribe { Timber.d("downloadSong -> $playlist") }
             .doOnNext { subscriptions.add(localPlaylistRepository.addPlaylist(playlist).subscribe()) }
             .doOnNext { musicFile ->
-                Timber.a("musicFile -> ${musicFile.name()}")
+                Timber.d("musicFile -> ${musicFile.name()}")
                 countDownload(context, musicFile)
             }
             .flatMap { musicFile -> addMusicFileToQueue(musicFile) }
             .doOnError { e ->
-                Timber.b(e)
+                Timber.e(e)
                 logException(e)
             }
             .onErrorResumeNext { Observable.empty() }
@@ -210,17 +212,17 @@ class MusicDownloaderImpl @Inject constructor(
                 }
             }
             .subscribe({}, { e ->
-                Timber.b(e)
+                Timber.e(e)
                 logException(e)
             }))
     }
 
     override fun cancelPlaylist(playlist: Playlist) {
-        Timber.a("cancelPlaylist -> $playlist")
+        Timber.d("cancelPlaylist -> $playlist")
         Observable.from<MusicFile>(playlist.musicFiles())
             .concatMap { musicFile -> Observable.fromCallable { cancelDownload(musicFile) } }
             .doOnError { e ->
-                Timber.b(e)
+                Timber.e(e)
                 logException(e)
             }
             .onErrorResumeNext { Observable.empty() }
@@ -229,7 +231,7 @@ class MusicDownloaderImpl @Inject constructor(
     }
 
     override fun cancelAlbum(album: Album) {
-        Timber.a("cancelAlbum -> $album")
+        Timber.d("cancelAlbum -> $album")
         Observable.from<MusicFile>(album.musicFiles())
             .subscribeOn(backgroundScheduler)
             .map(::createDownload)
@@ -254,7 +256,7 @@ class MusicDownloaderImpl @Inject constructor(
                 }
             }
             .doOnError { e ->
-                Timber.b(e)
+                Timber.e(e)
                 logException(e)
             }
             .onErrorResumeNext { Observable.empty() }
@@ -263,7 +265,7 @@ class MusicDownloaderImpl @Inject constructor(
 
     override fun cancelDownload(musicFile: MusicFile) {
         val musicDownload = createDownload(musicFile)
-        Timber.a("cancelDownload -> $musicDownload")
+        Timber.d("cancelDownload -> $musicDownload")
         val carry = unstash(musicDownload)
         // A running download is unsubscribed; otherwise it is removed from the queue. It is marked
         // canceled only if it was found in either place.
@@ -280,34 +282,34 @@ class MusicDownloaderImpl @Inject constructor(
 
     // Emits canceled downloads. Slow subscribers lose events rather than buffering them.
     override fun observeDownloads(): Observable<MusicDownload> = downloadCanceledDispatcher
-        .doOnNext { download -> Timber.a("downloadCanceled -> $download") }
+        .doOnNext { download -> Timber.d("downloadCanceled -> $download") }
         .onBackpressureDrop()
 
     override fun observeFinished(): Observable<MusicDownload> = downloadFinishedDispatcher
-        .doOnNext { download -> Timber.a("downloadFinished -> $download") }
+        .doOnNext { download -> Timber.d("downloadFinished -> $download") }
         .onBackpressureDrop()
 
     override fun observeStarted(): Observable<MusicDownload> = downloadStartedDispatcher
-        .doOnNext { download -> Timber.a("downloadStarted -> $download") }
+        .doOnNext { download -> Timber.d("downloadStarted -> $download") }
         .onBackpressureDrop()
 
     // Emits downloads as they are queued.
-    override fun observeRemoved(): Observable<MusicDownload> = downloadQueuedDispatcher
-        .doOnNext { download -> Timber.a("downloadQueued -> $download") }
+    override fun observeFailed(): Observable<MusicDownload> = downloadQueuedDispatcher
+        .doOnNext { download -> Timber.d("downloadQueued -> $download") }
         .onBackpressureDrop()
 
     override fun observeErrors(): Observable<Pair<MusicDownload, Throwable>> = downloadFailedDispatcher
-        .doOnNext { error -> Timber.a("downloadFailed -> $error") }
+        .doOnNext { error -> Timber.d("downloadFailed -> $error") }
         .onBackpressureDrop()
 
     // Emits null once each batch completes.
-    override fun observeFailed(): Observable<Void> = downloadBatchFinishedDispatcher
-        .doOnNext { Timber.a("downloadBatchFinished") }
+    override fun observeRemoved(): Observable<Void> = downloadBatchFinishedDispatcher
+        .doOnNext { Timber.d("downloadBatchFinished") }
         .onBackpressureDrop()
 
 
     // True only while a download is running, not after it has been saved.
-    override fun isMusicFileDownloaded(musicFile: MusicFile): Boolean = stash.containsKey(createDownload(musicFile))
+    override fun isMusicFileDownloading(musicFile: MusicFile): Boolean = stash.containsKey(createDownload(musicFile))
 
     override fun isDownloadQueued(musicFile: MusicFile): Boolean = queue.contains(createDownload(musicFile))
 
@@ -338,12 +340,12 @@ class MusicDownloaderImpl @Inject constructor(
 
     override fun isPlaylistDownloaded(playlist: Playlist): Boolean = areFilesDownloading(playlist.musicFiles())
 
-    override fun addSubscription(subscription: Subscription) {
+    fun addSubscription(subscription: Subscription) {
         subscriptions.add(subscription)
     }
 
     fun startBatchDownload(callback: Playlist?) {
-        Timber.a("Called startBatchDownload -> ${batch.isUnsubscribed}")
+        Timber.d("Called startBatchDownload -> ${batch.isUnsubscribed}")
 
         // Only one batch runs at a time. batch starts out unsubscribed, so the first call always
         // starts one.
@@ -354,22 +356,22 @@ class MusicDownloaderImpl @Inject constructor(
         // which keeps the batch alive for later requests. The pair's first value is the 1-based
         // position, e.g. 2 finished gives 3.
         batch = Observable.create(SyncOnSubscribe.createStateless<Pair<Int, MusicDownload>?> { observer ->
-            Timber.a("startBatchDownload.request")
+            Timber.d("startBatchDownload.request")
             try {
                 val download = queue.remove()
                 observer.onNext(Pair(finished.size + 1, download))
             } catch (e: Exception) {
                 if (stash.isEmpty()) {
-                    Timber.a("Request failed -> empty stash so we complete the batch")
+                    Timber.d("Request failed -> empty stash so we complete the batch")
                     observer.onCompleted()
                 } else {
-                    Timber.a("Request failed -> dispatch null")
+                    Timber.d("Request failed -> dispatch null")
                     observer.onNext(null)
                 }
             }
         })
             .subscribeOn(backgroundScheduler)
-            .doOnSubscribe { Timber.a("startBatchDownload.onSubscribe") }
+            .doOnSubscribe { Timber.d("startBatchDownload.onSubscribe") }
             .doOnUnsubscribe { onMusicAdded = {} }
             .subscribe(object : Subscriber<Pair<Int, MusicDownload>?>() {
                 init {
@@ -381,15 +383,15 @@ class MusicDownloaderImpl @Inject constructor(
                 }
 
                 override fun onStart() {
-                    Timber.a("startBatchDownload.onStart")
+                    Timber.d("startBatchDownload.onStart")
                     // Starts at most 5 downloads up front. An empty queue requests 0, so pulling
                     // waits for onMusicAdded.
                     request(Math.min(queue.size, 5).toLong())
                 }
 
                 override fun onError(e: Throwable) {
-                    Timber.a("startBatchDownload.onError -> ${e.message}")
-                    Timber.b(Throwable("Can't download file!", e))
+                    Timber.d("startBatchDownload.onError -> ${e.message}")
+                    Timber.e(Throwable("Can't download file!", e))
                     logException(e)
                 }
 
@@ -401,7 +403,7 @@ class MusicDownloaderImpl @Inject constructor(
                     // Null means the queue was empty while downloads were still running, so there
                     // is nothing to start.
                     val download = pair?.second ?: return
-                    Timber.a("startBatchDownload.onNext -> $download")
+                    Timber.d("startBatchDownload.onNext -> $download")
                     val musicSubscription = downloadFile(download)
                         .subscribeOn(backgroundScheduler)
                         .doOnCompleted {
@@ -422,7 +424,7 @@ class MusicDownloaderImpl @Inject constructor(
 
     fun addToFinishedDownloads(download: MusicDownload): Boolean {
         unstash(download)
-        Timber.a("addToFinishedDownloads -> $download")
+        Timber.d("addToFinishedDownloads -> $download")
         if (downloadFinishedDispatcher.hasObservers()) {
             downloadFinishedDispatcher.onNext(download)
         }
@@ -432,8 +434,8 @@ class MusicDownloaderImpl @Inject constructor(
 
     fun addToFailedDownloads(download: MusicDownload, throwable: Throwable): Boolean {
         unstash(download)
-        Timber.a("addToFailedDownloads -> $download")
-        Timber.b(throwable)
+        Timber.d("addToFailedDownloads -> $download")
+        Timber.e(throwable)
         logException(throwable)
         if (downloadFailedDispatcher.hasObservers()) {
             downloadFailedDispatcher.onNext(Pair(download, throwable))
@@ -445,7 +447,7 @@ class MusicDownloaderImpl @Inject constructor(
 
     // Ending a batch resets all per-batch state, so counts and progress start from zero next time.
     fun onBatchCompleted() {
-        Timber.a("onBatchCompleted")
+        Timber.d("onBatchCompleted")
         queue.clear()
         finished.clear()
         failedDownloads.clear()
@@ -462,12 +464,12 @@ class MusicDownloaderImpl @Inject constructor(
     fun downloadFile(queued: MusicDownload): Completable {
         // Reports 0 bytes at the start, which resets this file's progress entry.
         dispatchNotification(0, queued)
-        val destinationFile = queued.destinationFile()
+        val destinationFile = queued.destinationFile
         // Album or file names can contain ".." or separators, so the canonical destination is
         // checked. A path outside musicsDir fails with an error instead of being written.
         val transfer = if (isInsideMusicsDir(destinationFile)) {
             currentDownloadService.downloadFile(queued.musicFile.id(),
-                queued.url(), destinationFile)
+                queued.url, destinationFile)
                 .subscribeOn(backgroundScheduler)
                 .doOnNext { downloadStatus -> dispatchNotification(downloadStatus.getBytesReadSoFar(), queued) }
                 // Convert to completable
@@ -500,15 +502,15 @@ class MusicDownloaderImpl @Inject constructor(
     }
 
     // Uses the content lengths stored by enqueueDownload, not bytes read.
-    fun getRemainingBytes(): Long = sumBytes(currentDownloads) - sumBytes(failedDownloads)
+    fun getRemainingBytes(): Long = sumBytes(currentDownloads)
 
-    fun sumBytes(collection: Collection<MusicDownload>): Long = collection.fold(0L, { a, d -> a + d.bytesDownloaded() })
+    fun sumBytes(collection: Collection<MusicDownload>): Long = collection.fold(0L, { a, d -> a + d.bytesDownloaded })
 
     fun createDownload(musicFile: MusicFile): MusicDownload {
         val destinationFile = File(musicsDir, "${musicFile.albumName()}${File.separator}${musicFile.filename()}")
         val destinationPath = File(musicsDir, "${musicFile.albumName()}${File.separator}")
         // Create directory if it does not exist yet
-        if (!destinationPath.exists() && isInsideMusicsDir(destinationPath)) Timber.a("Download destination path created: ${destinationPath.mkdirs()}")
+        if (!destinationPath.exists() && isInsideMusicsDir(destinationPath)) Timber.d("Download destination path created: ${destinationPath.mkdirs()}")
 
         return MusicDownload(musicFile, destinationFile)
     }
@@ -539,16 +541,16 @@ class MusicDownloaderImpl @Inject constructor(
         queue.offer(musicDownload)
         // The content length is retried 3 times, and on failure is taken as 0. onMusicAdded runs
         // only after a length is set.
-        contentLengthStrategy.fetchContentLength(musicDownload.url())
+        contentLengthStrategy.fetchContentLength(musicDownload.url)
             .subscribeOn(backgroundScheduler)
             .retry(3L)
             .doOnError { error ->
-                Timber.b(error)
+                Timber.e(error)
                 logException(error)
             }
             .onErrorResumeNext { Single.fromCallable { 0L } }
             .subscribe { bytes ->
-                musicDownload.setBytesDownloaded(bytes)
+                musicDownload.bytesDownloaded = bytes
                 onMusicAdded()
             }
     }
@@ -556,7 +558,7 @@ class MusicDownloaderImpl @Inject constructor(
     fun addToStash(musicDownload: MusicDownload, subscription: Subscription) {
         // A duplicate keeps the first subscription and emits no second start event.
         if (stash.containsKey(musicDownload)) return
-        Timber.a("addToStash -> $musicDownload")
+        Timber.d("addToStash -> $musicDownload")
         if (downloadStartedDispatcher.hasObservers()) {
             downloadStartedDispatcher.onNext(musicDownload)
         }
@@ -565,17 +567,17 @@ class MusicDownloaderImpl @Inject constructor(
 
     private fun countDownload(context: Context, musicFile: MusicFile) {
         // The application context must be a MelroLioApplication, or the cast throws.
-        val userId = (context.applicationContext as MelroLioApplication).getUserId()
+        val userId = (context.applicationContext as MelroLioApplication).getLoggedUserId()
         remoteRepository
             .countDownload(musicFile.albumId(), musicFile.id(), musicFile.playlistId(), userId)
             .subscribeOn(Schedulers.io())
             .subscribe({}, { throwable ->
-                Timber.b(throwable)
+                Timber.e(throwable)
             })
     }
 
     private fun unstash(download: MusicDownload): Subscription? {
-        Timber.a("unstash -> $download")
+        Timber.d("unstash -> $download")
         return stash.remove(download)
     }
 
@@ -590,7 +592,7 @@ class MusicDownloaderImpl @Inject constructor(
 
     private fun dispatchNotification(bytesDownloadedSoFar: Long, download: MusicDownload) {
         val downloaded = finished.size
-        Timber.a("dispatchNotification -> $downloaded) $bytesDownloadedSoFar -> $download")
+        Timber.d("dispatchNotification -> $downloaded) $bytesDownloadedSoFar -> $download")
         val progress = updateProgress(download.musicFile.id(), bytesDownloadedSoFar)
         val pending = countPending()
         val notification = MusicDownloaderNotification(download, progress, pending, downloaded)
@@ -601,34 +603,34 @@ class MusicDownloaderImpl @Inject constructor(
         localMusicRepository.isSaved(musicFile)
             .subscribeOn(backgroundScheduler)
             .filter { musicSaved -> !musicSaved }
-            .doOnNext { Timber.a("downloadMusic -> $musicFile") }
+            .doOnNext { Timber.d("downloadMusic -> $musicFile") }
             .map { createDownload(musicFile) }
             .filter { isNotActive(it) }
             .doOnNext { enqueueDownload(it) }
             .doOnError { throwable ->
-                Timber.b(throwable)
+                Timber.e(throwable)
                 logException(throwable)
             }
             .onErrorResumeNext { Observable.empty() }
 
     private fun saveInLocalRepository(musicDownload: MusicDownload): Completable =
         localMusicRepository.saveMusicFile(musicDownload.musicFile,
-            musicDownload.destinationFile().absolutePath,
-            musicDownload.hashCode())
-            .doOnSubscribe { Timber.a("addToFinishedDownloads.save -> $musicDownload") }
+            musicDownload.destinationFile.absolutePath,
+            musicDownload.hashCode().toLong())
+            .doOnSubscribe { Timber.d("addToFinishedDownloads.save -> $musicDownload") }
             .retry(3L)
             .onErrorResumeNext({ throwable ->
-                Timber.b(throwable)
+                Timber.e(throwable)
                 logException(throwable)
                 Completable.complete()
             })
             .doOnCompleted {
-                Timber.a("addToFinishedDownloads.save -> $musicDownload -> ${musicDownload.destinationFile()} -> SUCCESS")
+                Timber.d("addToFinishedDownloads.save -> $musicDownload -> ${musicDownload.destinationFile} -> SUCCESS")
                 // Scan the file
                 val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
-                intent.data = Uri.fromFile(musicDownload.destinationFile())
-                // context is set only by downloadMusicFile. Before that, the media scan broadcast
-                // is skipped.
+                intent.data = Uri.fromFile(musicDownload.destinationFile)
+                // context is set by the download calls. Before that, the media scan broadcast is
+                // skipped.
                 this@MusicDownloaderImpl.context?.sendBroadcast(intent)
             }
 
@@ -637,7 +639,7 @@ class MusicDownloaderImpl @Inject constructor(
         if (Fabric.isInitialized()) {
             Crashlytics.logException(throwable)
         } else {
-            Timber.c("Crashlytics not initialized")
+            Timber.w("Crashlytics not initialized")
         }
     }
 }

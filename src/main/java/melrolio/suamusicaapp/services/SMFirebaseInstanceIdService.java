@@ -1,6 +1,5 @@
 package melrolio.suamusicaapp.services;
 
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
@@ -13,6 +12,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.nornera.android.engagement.InLocoEngagement;
 import com.nornera.android.engagement.InLocoEngagementOptions;
 import com.nornera.android.engagement.request.FirebaseDeviceRegisterRequest;
+import com.nornera.android.engagement.request.RegisterDeviceRequest;
 
 import java.io.IOException;
 
@@ -59,12 +59,11 @@ public class SMFirebaseInstanceIdService extends FirebaseInstanceIdService {
         Log.d("FirebaseInstIDService", "New Token: " + refreshedToken);
 
         // Registers only when all four hold: the token is non-null, it differs from the stored
-        // user id, a stored token is non-empty, and there are no signed cookies. Otherwise the
-        // refresh is ignored.
+        // token, the user is logged in, and push is not disabled. Otherwise the refresh is ignored.
         if (refreshedToken != null &&
-                !refreshedToken.equals(persistenceRepository.getUserId()) &&
-                !TextUtils.isEmpty(persistenceRepository.getToken()) &&
-                !persistenceRepository.hasSignedCookies()) {
+                !refreshedToken.equals(persistenceRepository.getFcmToken()) &&
+                persistenceRepository.isLogged() &&
+                !persistenceRepository.isFcmDisabled()) {
             // Register token with backend
             registerToken(refreshedToken);
         }
@@ -83,19 +82,19 @@ public class SMFirebaseInstanceIdService extends FirebaseInstanceIdService {
                         AdvertisingIdClient.getAdvertisingIdInfo(getBaseContext());
                 advertisingId = advertisingIdInfo.getId();
             } catch (IOException | GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException e) {
-                Timber.b(e);
+                Timber.e(e);
             } finally {
                 // Sits in finally, so the token is sent whether or not the advertising id could be
                 // read.
-                remoteRepository.registerFcmToken(application.getUserId(), refreshedToken, 1, advertisingId).subscribeOn(Schedulers.io())
+                remoteRepository.registerFcmToken(application.getLoggedUserId(), refreshedToken, 1, advertisingId).subscribeOn(Schedulers.io())
                         .subscribe(response -> {
                             // Only a 200 status saves the token and continues. Any other status is
                             // dropped without logging, and the next refresh tries again.
                             if (response.getStatus() == 200) {
-                                persistenceRepository.saveToken(refreshedToken).a(() -> {
+                                persistenceRepository.saveFcmToken(refreshedToken).subscribe(() -> {
                                 }, this::logError);
                                 registerInLocoEngagement(refreshedToken);
-                                FirebaseMessaging.getInstance().a("0");
+                                FirebaseMessaging.getInstance().subscribeToTopic("0");
                             }
                         }, this::logError);
             }
@@ -111,7 +110,7 @@ public class SMFirebaseInstanceIdService extends FirebaseInstanceIdService {
         // re-applies the options.
         InLocoEngagement.init(this, buildEngagementOptions());
 
-        FirebaseDeviceRegisterRequest request = new FirebaseDeviceRegisterRequest.Builder()
+        RegisterDeviceRequest request = new FirebaseDeviceRegisterRequest.Builder()
                 .setGCMSenderId(getString(R.string.gcm_senderId))
                 .setFirebaseToken(refreshedToken)
                 .build();

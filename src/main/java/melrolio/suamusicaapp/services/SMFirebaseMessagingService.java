@@ -101,7 +101,7 @@ public class SMFirebaseMessagingService extends FirebaseMessagingService {
         Intent smIntent = new Intent();
         // A deep link is used only for logged-in users. Everyone else is sent to the splash screen
         // with no extras.
-        if (!TextUtils.isEmpty(uri) && persistenceRepository.isLoggedIn()) {
+        if (!TextUtils.isEmpty(uri) && persistenceRepository.isLogged()) {
             smIntent.setData(Uri.parse(uri));
             smIntent.putExtra("from", "DEEPLINK");
             smIntent.putExtra("pushId", pushId);
@@ -142,12 +142,12 @@ public class SMFirebaseMessagingService extends FirebaseMessagingService {
             }
 
             CompositeTracker.Stats stats = new CompositeTracker.StatsBuilder()
-                    .setPushId(pushId)
-                    .setStatsConfig(remoteConfig.getString("stats_receive_push"))
-                    .setStatsValue(statsReceivePush)
+                    .setCode(pushId)
+                    .setEnabledFlag(remoteConfig.getString("stats_receive_push"))
+                    .setModeFlag(statsReceivePush)
                     .build();
 
-            tracker.sendStats(stats, this);
+            tracker.trackStats(stats, this);
         });
     }
 
@@ -203,7 +203,7 @@ public class SMFirebaseMessagingService extends FirebaseMessagingService {
                 notificationManager.notify(id, notificationBuilder.build());
             }
         } catch (Exception e) {
-            Timber.b(e);
+            Timber.e(e);
         }
     }
 

@@ -45,40 +45,40 @@ public class AwsSignedCookie {
     }
 
     public Boolean hasValidCookies() {
-        final SignedCookies cookies = persistenceRepository.getCookies();
+        final SignedCookies cookies = persistenceRepository.getSignedCookies();
 
         boolean hasValidCookies = true;
         if (cookies == null || cookies.expires == null || cookies.expires.isEmpty()) {
             hasValidCookies = false;
         } else {
             final Long exp = Long.parseLong(cookies.expires);
-            final Long fi = System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(1);
+            final Long fi = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(1);
             if (exp <= fi) {
                 hasValidCookies = false;
             }
         }
 
-        Timber.a("has valid signed cookies: %s", hasValidCookies);
+        Timber.d("has valid signed cookies: %s", hasValidCookies);
         return hasValidCookies;
     }
 
     public boolean clearCookies() {
-        return persistenceRepository.saveCookies((SignedCookies) null)
-                .t()
-                .a(false);
+        return persistenceRepository.saveSignedCookies((SignedCookies) null)
+                .toBlocking()
+                .firstOrDefault(false);
     }
 
     public List<HttpCookie> getHttpCookies() {
         try {
             final SignedCookies signedCookies;
             if (hasValidCookies()) {
-                signedCookies = persistenceRepository.getCookies();
+                signedCookies = persistenceRepository.getSignedCookies();
             } else {
                 signedCookies = createSignedCookies(application);
             }
 
-            Timber.a("SignedCookies saved: %s", persistenceRepository.saveCookies(signedCookies).t().a(false));
-            Timber.a("SignedCookies removedAll: %s", application.getCookieManager().getCookieStore().removeAll());
+            Timber.d("SignedCookies saved: %s", persistenceRepository.saveSignedCookies(signedCookies).toBlocking().firstOrDefault(false));
+            Timber.d("SignedCookies removedAll: %s", application.getCookieManager().getCookieStore().removeAll());
             final List<HttpCookie> httpCookies = new ArrayList<>();
             for (Map.Entry<String, String> cookie : signedCookies.cookies.entrySet()) {
                 httpCookies.add(new HttpCookie(cookie.getKey(), cookie.getValue()));
@@ -86,7 +86,7 @@ public class AwsSignedCookie {
 
             return httpCookies;
         } catch (InvalidKeySpecException | NoSuchAlgorithmException | IOException e) {
-            Timber.b(e);
+            Timber.e(e);
             return Collections.emptyList();
         }
     }
@@ -115,9 +115,9 @@ public class AwsSignedCookie {
         SignedCookies cookies = new SignedCookies();
         cookies.expires = String.valueOf(expireTime);
         Map<String, String> policyMap = new HashMap<>();
-        policyMap.put(policy.a().getKey(), policy.a().getValue());
-        policyMap.put(policy.c().getKey(), policy.c().getValue());
-        policyMap.put(policy.b().getKey(), policy.b().getValue());
+        policyMap.put(policy.getPolicy().getKey(), policy.getPolicy().getValue());
+        policyMap.put(policy.getSignature().getKey(), policy.getSignature().getValue());
+        policyMap.put(policy.getKeyPairId().getKey(), policy.getKeyPairId().getValue());
         cookies.cookies = policyMap;
         return cookies;
     }

@@ -114,46 +114,46 @@ public class CompositeTracker {
     }
 
     private void reportStatsEnabled(final int code, final Context context) {
-        Observable.b((Object) null)
-                .b(Schedulers.io())
-                .c(ignored -> {
+        Observable.just((Object) null)
+                .subscribeOn(Schedulers.io())
+                .subscribe(ignored -> {
                     String advertisingIdInfo = "0";
                     try {
                         final AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
                         advertisingIdInfo = adInfo.getId();
                     } catch (IOException | GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException e) {
-                        Timber.b(e);
+                        Timber.e(e);
                     }
 
-                    remoteRepository.sendFcmMessage(application.getUserId(), String.valueOf(code), advertisingIdInfo, 1)
-                            .b(Schedulers.io())
-                            .a(5L)
-                            .a(response -> {
+                    remoteRepository.sendFcmMessage(application.getLoggedUserId(), String.valueOf(code), advertisingIdInfo, 1)
+                            .subscribeOn(Schedulers.io())
+                            .retry(5L)
+                            .subscribe(response -> {
                             }, throwable -> {
-                                Timber.b(throwable);
+                                Timber.e(throwable);
                                 Crashlytics.logException(throwable);
                             });
                 });
     }
 
     private void reportStatsDisabled(final int code, final Context context) {
-        Observable.b((Object) null)
-                .b(Schedulers.io())
-                .c(ignored -> {
+        Observable.just((Object) null)
+                .subscribeOn(Schedulers.io())
+                .subscribe(ignored -> {
                     String advertisingIdInfo = "0";
                     try {
                         final AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
                         advertisingIdInfo = adInfo.getId();
                     } catch (IOException | GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException e) {
-                        Timber.b(e);
+                        Timber.e(e);
                     }
 
-                    remoteRepository.sendFcmMessage(application.getUserId(), String.valueOf(code), advertisingIdInfo, 0)
-                            .b(Schedulers.io())
-                            .a(5L)
-                            .a(response -> {
+                    remoteRepository.sendFcmMessage(application.getLoggedUserId(), String.valueOf(code), advertisingIdInfo, 0)
+                            .subscribeOn(Schedulers.io())
+                            .retry(5L)
+                            .subscribe(response -> {
                             }, throwable -> {
-                                Timber.b(throwable);
+                                Timber.e(throwable);
                                 Crashlytics.logException(throwable);
                             });
                 });

@@ -37,7 +37,7 @@ class ImageUtil {
                 drawable.setBounds(0, 0, width, height)
                 drawable.draw(canvas)
             } catch (e: Exception) {
-                Timber.b(e)
+                Timber.e(e)
             }
             return bmp
         }

@@ -92,7 +92,7 @@ public class JSONParser {
         try {
             jsonObject = new JSONObject(strBuilder.toString());
         } catch (JSONException e) {
-            Timber.b(e);
+            Timber.e(e);
         }
 
         return jsonObject;
@@ -127,7 +127,7 @@ public class JSONParser {
         try {
             jsonObject = new JSONObject(strBuilder.toString());
         } catch (JSONException e) {
-            Timber.b(e);
+            Timber.e(e);
             jsonObject = null;
         }
 
@@ -181,10 +181,10 @@ public class JSONParser {
                     strBuilder.append(line);
                 }
             } else {
-                Timber.c("Error: " + "Failed to download file");
+                Timber.w("Error: " + "Failed to download file");
             }
         } catch (Exception e) {
-            Timber.b(e);
+            Timber.e(e);
         }
     }
 
@@ -213,7 +213,7 @@ public class JSONParser {
             }
             builder.sslSocketFactory(new TLSSocketFactoryCompat(new TrustManager[]{trustManagers[0]}), (X509TrustManager)trustManagers[0]);
         } catch (NoSuchAlgorithmException | KeyStoreException | KeyManagementException exc) {
-            Timber.b(exc);
+            Timber.e(exc);
             exc.printStackTrace();
         }
         return builder.build();

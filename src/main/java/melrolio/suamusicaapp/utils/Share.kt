@@ -3,6 +3,7 @@ package melrolio.suamusicaapp.utils
 import android.app.Activity
 import android.content.ContentResolver
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
@@ -86,20 +87,47 @@ open class Share @Inject constructor() {
      * URL become %20.
      */
     open fun shareText(context: Context, text: String, shareUrl: String?) {
+        shareWithChooser(context, text, shareUrl)
+    }
+
+    protected fun shareWithChooser(context: Context, text: String, shareUrl: String?) {
         if (context is Activity) {
-            ShareCompat.IntentBuilder.a(context as Activity)
-                    .a("text/plain")
-                    .a("Compartilhar: "
-                            + text
-                            + " - "
-                            + shareUrl?.replace(" ", "%20")
-                            + " \n"
-                            + "Baixe agora o APP Melodia para seu celular: "
-                            + "https://www.melodia.example/app")
-                    .b(shareUrl?.replace(" ", "%20"))
-                    .c()
+            ShareCompat.IntentBuilder.from(context as Activity)
+                    .setType("text/plain")
+                    .setText(shareMessage(text, shareUrl))
+                    .setSubject(shareUrl?.replace(" ", "%20"))
+                    .startChooser()
         } else {
             Toast.makeText(context, "Nao foi possível realizar o compartilhamento.", Toast.LENGTH_LONG).show()
+        }
+    }
+
+    /**
+     * The text every share sends: the title, the link and the app's download link.
+     */
+    protected fun shareMessage(text: String, shareUrl: String?): String {
+        return ("Compartilhar: "
+                + text
+                + " - "
+                + shareUrl?.replace(" ", "%20")
+                + " \n"
+                + "Baixe agora o APP Melodia para seu celular: "
+                + "https://www.melodia.example/app")
+    }
+
+    /**
+     * Sends the share text straight to one app. When that app is not installed the chooser opens
+     * instead, as shareText does.
+     */
+    protected fun shareTextToPackage(context: Context, text: String, shareUrl: String?, packageName: String) {
+        val intent = Intent(Intent.ACTION_SEND)
+        intent.type = "text/plain"
+        intent.putExtra(Intent.EXTRA_TEXT, shareMessage(text, shareUrl))
+        intent.setPackage(packageName)
+        if (context is Activity && context.packageManager.resolveActivity(intent, 0) != null) {
+            context.startActivity(intent)
+        } else {
+            shareWithChooser(context, text, shareUrl)
         }
     }
 

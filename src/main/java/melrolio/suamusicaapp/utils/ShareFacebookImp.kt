@@ -70,7 +70,7 @@ class ShareFacebookImp @Inject constructor(private var downloadService: Download
             showLinkDialog(context as BasePlayerActivity, shareUrl, title)
         }
         // With the remote flag off, the link dialog is shown straight away.
-        if (!remoteConfig.isShareStoriesFacebookEnabled()) {
+        if (!remoteConfig.isShareStoriesFacebookEnabled) {
             fallback.call()
             return
         }
@@ -134,7 +134,7 @@ class ShareFacebookImp @Inject constructor(private var downloadService: Download
         val fallback = Action0 {
             showLinkDialog(context as BasePlayerActivity, url, title)
         }
-        if (remoteConfig.isShareStoriesFacebookEnabled()) {
+        if (remoteConfig.isShareStoriesFacebookEnabled) {
             val action = Action0 {
                 // Everything the loader activity needs travels as extras, including the extra name
                 // under which the app id must be sent.

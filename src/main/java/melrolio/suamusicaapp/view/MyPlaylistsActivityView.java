@@ -3,11 +3,12 @@ package melrolio.suamusicaapp.view;
 import rx.functions.Action0;
 
 /**
- * PlaylistActivityView extends this, so its implementers must also provide these four methods.
+ * Host of EditCreatePlaylistDialog. PlaylistActivityView extends this, so its implementers must
+ * also provide these four methods.
  */
 public interface MyPlaylistsActivityView {
-    void showSettingsDialog(String message);
-    void showConfirmDialog(String message, Action0 onConfirm);
-    void showEmptyState(String message);
-    void removePlaylist(String id);
+    void onPlaylistEdited(String playlistId);
+    void requestPermission(String permission, Action0 onGranted);
+    void onPlaylistCreated(String playlistId);
+    void showPlaylistError(String message);
 }

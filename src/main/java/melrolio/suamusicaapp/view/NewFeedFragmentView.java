@@ -10,27 +10,27 @@ import melrolio.suamusicaapp.entities.ProfileListItem;
  * No method declares a checked exception, so implementations cannot throw one from these calls.
  */
 public interface NewFeedFragmentView {
-    void showMessage(String message);
+    void trackProfileClick(String message);
     void showFeeds(List<Feed> feeds);
-    void showActionResult(ActionType actionType, String message);
+    void trackProfileSuggestionAction(ActionType actionType, String message);
     void showFeedDetail(Feed feed);
     void setRefreshing(boolean refreshing);
     void showProfileList(List<ProfileListItem> items);
-    void showEmptyMessage(String message);
-    void openProfile(String profileId);
-    void openPlaylist(String playlistId);
+    void trackAlbumClick(String albumId);
+    void trackNewsClick(String feedId);
     void openAlbum(String albumId);
-    void showLoading();
-    void hideLoading();
-    void showEmptyFeed();
-    void hideRefresh();
-    void showProgress();
-    void hideProgress();
-    void clearFeed();
+    void openProfile(String profileId);
+    void trackFilterSelected();
+    void trackPullToRefresh();
+    void hideRefreshing();
+    void showFilter();
+    void hideFilter();
+    void showLoadMore();
+    void hideLoadMore();
     /**
      * getUserId is the only call here that returns data; every other method pushes state to the
      * view.
      */
     String getUserId();
-    void refreshFeed();
+    void showLoadError();
 }

@@ -1,19 +1,20 @@
 package melrolio.suamusicaapp.view;
 
 /**
- * Every method returns void, so the view only takes commands and reports nothing back.
+ * The login choice screen (Facebook, e-mail sign-in, sign-up) as its presenter drives it. Every
+ * method returns void, so the view only takes commands and reports nothing back.
  */
 public interface NewLoginActivityView {
-    void showEmailError(String message);
-    void showPasswordError(String message);
-    void showLoginError(String message);
-    void showSignupError(String message);
-    void showNetworkError(String message);
-    void showLoginProgress();
-    void hideLoginProgress();
-    void navigateToHome();
-    void navigateToSignup();
-    void navigateToForgotPassword();
-    void clearFields();
-    void finishLogin();
+    void trackFacebookLoginSuccess(String userId);
+    void trackSigninSuccess(String userId);
+    void trackSaveSessionSuccess(String userId);
+    void trackSaveSessionError(String userId);
+    void saveSession(String userId);
+    void hideLoading();
+    void showLoading();
+    void goToSignin();
+    void goToHome();
+    void trackFacebookLoginError();
+    void trackSigninError();
+    void showLoginError();
 }

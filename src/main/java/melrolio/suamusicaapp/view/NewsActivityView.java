@@ -9,27 +9,27 @@ import melrolio.suamusicaapp.entities.News;
 import melrolio.suamusicaapp.entities.Suggestion;
 
 public interface NewsActivityView {
-    void subscribeCurrentFile();
-
-    void subscribeToPlayState();
-
-    void showMiniPlayer();
+    void hideLoading();
 
     void hideMiniPlayer();
 
-    void showToast();
+    void showFollowing();
 
-    void hideRetryView();
+    void showNotFollowing();
 
-    void showImageGallery();
+    void trackProfileClick();
 
-    void showNewsList();
+    void trackShareMenuClick();
 
-    void hideNewsList();
+    void openProfile();
 
-    void showShareDialog(String shortDescription, String imageUrl);
+    void bindMusicService();
 
-    void showNewsPreview(String url, String route, String portraitImage);
+    void unbindMusicService();
+
+    void showFacebookPost(String pageId, String postId);
+
+    void shareText(String title, String text, String link);
 
     /**
      * Passes both the display message and the Throwable, so the view can show one and log the
@@ -39,9 +39,9 @@ public interface NewsActivityView {
 
     void showSuggestions(List<Suggestion> relatedNews);
 
-    void performAction(ActionType actionType);
+    void trackAction(ActionType type);
 
-    void handleButtonClick(News.Button button);
+    void showButton(News.Button button);
 
     void showImage(Image image);
 
@@ -50,34 +50,34 @@ public interface NewsActivityView {
     /**
      * Takes an ArrayList rather than a List, so callers must pass that concrete type.
      */
-    void playMusicFilesReplacing(ArrayList<Image> gallery);
+    void showGallery(ArrayList<Image> images);
 
-    void showNewsSummary(News news);
+    void setNews(News news);
 
-    void showTitle(String title);
+    void setAuthorId(String authorId);
 
-    void showAuthor(String author);
+    void showTweet(String tweetId);
 
-    void showDate(String date);
+    void showParagraph(String webContent);
 
     void logError(Throwable t);
 
-    void showDescription(String description);
+    void showYoutubeVideo(String url);
 
     /**
-     * These three return a String, while the other setup and subscribe calls here return void.
+     * These three return a String: the signed-in user, the news being shown and its author.
      */
-    String setupMiniPlayer();
+    String getLoggedUserId();
 
-    void setNewsId(String newsId);
+    void showInstagramPost(String url);
 
-    String initPlayerState();
+    String getNewsId();
 
-    void setNewsUrl(String url);
+    void showPlaybuzz(String webUrl);
 
-    String onMiniPlayerClick();
+    String getAuthorId();
 
-    News subscribeMiniPlayerActions();
+    News getNews();
 
-    void subscribePlaylistChanges();
+    void showLoading();
 }

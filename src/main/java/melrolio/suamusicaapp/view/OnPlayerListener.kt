@@ -10,38 +10,53 @@ import melrolio.suamusicaapp.entities.MusicFile
 interface OnPlayerListener {
     fun play()
     fun pause()
+    /**
+     * Clears the queue and stops the player.
+     */
     fun stop()
+    /**
+     * The duration of the current track in milliseconds.
+     */
     fun getPosition(): Int?
-    fun getCurrentMusic(): MusicFile?
-    fun skipToPrevious()
-    fun skipNext()
+    fun currentMusic(): MusicFile?
+    fun previousMusic()
+    fun nextMusic()
     fun isPlaying(): Boolean?
-    fun isLoading(): Boolean?
+    /**
+     * Repeat one: the current track starts again when it ends.
+     */
+    fun isLooping(): Boolean?
     fun seekTo(newPosition: Long)
     fun toggleShuffle()
     fun toggleRepeat()
+    /**
+     * Tells the host whether queue rows are marked for removal.
+     */
     fun setShuffle(active: Boolean)
     fun isShuffling():Boolean?
+    /**
+     * Repeat all: the queue starts again after its last track.
+     */
     fun isRepeating():Boolean?
 
-    fun getPlaylist(): List<MusicFile>?
+    fun musicList(): List<MusicFile>?
     fun getCurrentIndex(): Int?
 
-    fun getCurrentMusicProgress(): Observable<Int>?
+    fun observeProgress(): Observable<Int>
     fun playMusic(toPlay: MusicFile?)
-    fun addToPlayList(localMusic: MusicFile)
+    fun downloadMusic(file: MusicFile?)
     /**
      * The Observable itself is never null here, unlike the other stream getters, but it may emit
      * null.
      */
-    fun getOnCurrentMusic(): Observable<MusicFile?>
+    fun observeCurrentMusic(): Observable<MusicFile>
 
 
-    fun bindTitle(title: Observable<String?>?)
-    fun hideMiniPlayer(): Observable<Boolean?>?
-    fun getOnShuffle(): Observable<Boolean?>?
-    fun getOnRepeat(): Observable<Boolean?>?
+    fun removeMusics(ids: Observable<String>?)
+    fun observeRemoveAll(): Observable<Boolean>
+    fun observeSelectAll(): Observable<Boolean>
+    fun observeRefresh(): Observable<Boolean>
 
-    fun getOnPlayState(): Observable<Boolean?>?
+    fun observeRemoveSelected(): Observable<Boolean>
     fun generatePlaylist(): List<MusicFile>?
 }

@@ -21,7 +21,7 @@ interface PlayerActivityView {
     @Throws(FileNotFoundException::class)
     fun loadBitmapFromUri(uri: Uri): Bitmap?
     fun showFragment(fragment: Fragment)
-    fun runWithInterstitialAd(runnable: Action0)
+    fun runWithInterstitialAd(runnable: Action0?)
     fun getCurrentMusicFile(): MusicFile?
     fun hideControls()
 }

@@ -16,10 +16,15 @@ import melrolio.suamusicaapp.services.MusicDownload;
 import melrolio.suamusicaapp.services.MusicDownloader;
 
 /**
- * Extends MyPlaylistsActivityView, so implementers also supply its dialog, empty-state and
- * removePlaylist methods.
+ * Extends MyPlaylistsActivityView, so implementers also supply its playlist-dialog callbacks and
+ * requestPermission.
  */
 public interface PlaylistActivityView extends MyPlaylistsActivityView {
+    /**
+     * True for a downloaded playlist opened offline: it is read from the local store.
+     */
+    boolean isLocalPlaylist();
+
     /**
      * This returns Playlist, where NewsActivityView's subscribeCurrentFile returns void, so one
      * class cannot implement both interfaces.

@@ -4,23 +4,33 @@ import java.io.File
 import okhttp3.RequestBody
 
 interface PlaylistDialogFragmentView {
-    fun showMessage(message: String)
-    fun showProgress()
-    fun setDescription(description: String)
-    fun setPlaylistName(playlistName: String)
-    fun dismissDialog()
+    fun onPlaylistCreated(playlistId: String)
+    fun showEditState()
+    fun showProgressMessage(message: String)
+    fun showCreateError(message: String)
+    fun showCreateState()
     fun showError(error: Throwable)
-    fun hideProgress()
+    fun onPlaylistEdited()
     fun getName(): String
-    fun getPlaylistId(): Int
-    fun getDescription(): String
     /**
-     * The image is optional, so getImagePath and getImageFile may both return null.
+     * EditCreatePlaylistDialog.TYPE: create or edit.
      */
-    fun getImagePath(): String?
+    val dialogType: Int
+    fun getUserId(): String
+    /**
+     * The playlist being edited; empty when creating.
+     */
+    fun getPlaylistId(): String
     fun buildRequestBody(): RequestBody
     fun onSaveSuccess()
-    fun isPublic(): Boolean
-    fun isEditing(): Boolean
+    /**
+     * The typed name differs from the playlist's current name.
+     */
+    val isNameChanged: Boolean
+    /**
+     * An image was picked and not yet saved. Only then are buildRequestBody and getImageFile
+     * called.
+     */
+    val hasNewImage: Boolean
     fun getImageFile(): File?
 }

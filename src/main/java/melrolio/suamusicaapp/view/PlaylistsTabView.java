@@ -6,9 +6,9 @@ public interface PlaylistsTabView {
     void showLoadError(Throwable throwable);
     void showPlaylistTab(PlaylistTab playlistTab);
     /**
-     * getTabName is the only method that returns data; the rest push results or loading state.
+     * getUserId is the only method that returns data; the rest push results or loading state.
      */
-    String getTabName();
+    String getUserId();
     void showLoading();
     void hideLoading();
 }

@@ -1,22 +1,26 @@
 package melrolio.suamusicaapp.view;
 
+/**
+ * The second sign-up step (name, birth date, state, city, gender, account type) as its presenter
+ * drives it.
+ */
 public interface SignupSecondPartActivityView {
-    String getFirstName();
-    String getLastName();
+    String getFullName();
     /**
-     * The birth date comes back as three separate ints, not as a single date value.
+     * The birth date typed as dd/mm/yyyy, given back as yyyy-mm-dd.
      */
-    int getDay();
-    int getMonth();
-    int getYear();
-    int getCountryCode();
-    void showDatePicker();
-    void hideDatePicker();
-    String getEmail();
-    void submitSignup();
-    void showSignupProgress();
-    void hideSignupProgress();
-    void showSignupError();
-    void navigateToLogin();
-    String getPassword();
+    String getBirthDate();
+    int getStateId();
+    int getCityId();
+    int getGender();
+    int getUserType();
+    void trackSignupSuccess();
+    void trackSignupError();
+    String getAppUserId();
+    void hideLoading();
+    void showLoading();
+    void goToHome();
+    void hideKeyboard();
+    void showSignupFailed();
+    String getFacebookId();
 }

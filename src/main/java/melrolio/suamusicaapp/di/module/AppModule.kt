@@ -45,7 +45,7 @@ class AppModule(private val application: MelroLioApplication) {
   fun provideSwallowErrorStrategy(): Action1<Throwable> {
     // Errors are wrapped with a note and handed to Timber, never rethrown to the caller.
     return Action1<Throwable> {
-      Timber.b(Throwable("An error occurred but it is not a problem", it))
+      Timber.e(Throwable("An error occurred but it is not a problem", it))
     }
   }
 
@@ -91,13 +91,13 @@ class AppModule(private val application: MelroLioApplication) {
   }
 
   @Provides
-  fun provideProfileCoversDirectory(): File {
+  fun provideProfileCoversDir(): File {
     val storageDir =
       Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
     val target = File(storageDir, "sm_profile_covers")
     // Creation is attempted only when this check returns PERMISSION_GRANTED for
     // WRITE_EXTERNAL_STORAGE; otherwise the path is returned even if it does not exist.
-    if (ContextCompat.b(application, WRITE_EXTERNAL_STORAGE) == PERMISSION_GRANTED) {
+    if (ContextCompat.checkSelfPermission(application, WRITE_EXTERNAL_STORAGE) == PERMISSION_GRANTED) {
       if (!target.exists()) {
         // Retries once when the first creation attempt fails
         if (!target.mkdirs()) {

@@ -97,8 +97,8 @@ class DownloaderModule(private val application: MelroLioApplication) {
     if (persistenceRepository.downloadManagerType == DownloadManagerType.SM_DOWNLOAD_MANAGER) {
       // retry resubscribes after any error, so one failing notification does not end later
       // updates.
-      val onProgressSubscription = impl.notifications
-          .a(AndroidSchedulers.mainThread())
+      val onProgressSubscription = impl.getNotifications()
+          .observeOn(AndroidSchedulers.mainThread())
           .doOnNext(this::showDownloadNotification)
           .retry()
           .subscribe()
@@ -109,18 +109,18 @@ class DownloaderModule(private val application: MelroLioApplication) {
     // Deletes each emitted item's destination file on the io scheduler; retry keeps the stream
     // alive after a failed delete.
     val onCanceledSubscription = impl.observeDownloads()
-        .a(Schedulers.io())
+        .observeOn(Schedulers.io())
         .doOnNext {
-          it.destination.delete()
+          it.destinationFile.delete()
         }
         .retry()
         .subscribe()
 
     impl.addSubscription(onCanceledSubscription)
 
-    // Any removal clears the one shared download notification.
+    // The end of each batch clears the one shared download notification.
     val onFinishedSubscription = impl.observeRemoved()
-        .a(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .doOnNext {
           cancelNotification()
         }
@@ -142,15 +142,15 @@ class DownloaderModule(private val application: MelroLioApplication) {
         // The readable check accepts read-only mounts, so it is the mounted check that requires
         // writable storage.
         !isExternalStorageReadable() || !isExternalStorageMounted() -> {
-          Timber.c("DownloadModule.MUSICDIR.EXTERNAL_STORAGE_WONT_READABLE_OR_WRITABLE")
+          Timber.w("DownloadModule.MUSICDIR.EXTERNAL_STORAGE_WONT_READABLE_OR_WRITABLE")
           return false
         }
         !musicFolder.mkdirs() -> {
-          Timber.c("DownloadModule.MUSICDIR.FAILED_ON_CREATION")
+          Timber.w("DownloadModule.MUSICDIR.FAILED_ON_CREATION")
           return false
         }
         else -> {
-          Timber.c("DownloadModule.MUSICDIR.CREATED")
+          Timber.w("DownloadModule.MUSICDIR.CREATED")
         }
       }
     }
@@ -161,7 +161,7 @@ class DownloaderModule(private val application: MelroLioApplication) {
   private fun showDownloadNotification(notification: MusicDownloaderNotification) {
     val mNotifyMgr = application.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-    val musicFile = notification.current.toMusicFile()
+    val musicFile = notification.current.musicFile
 
     val max = notification.total
     val progress = notification.progress
@@ -175,14 +175,14 @@ class DownloaderModule(private val application: MelroLioApplication) {
     val intent = createAlbumIntent(musicFile)
 
     val notification =
-      NotificationCompat.Builder(application).a(System.currentTimeMillis()).a(100, progressInPercent,
-          false).a("progress").b(2)
-          .a("Baixando $max $label" as CharSequence)
-          .b((progressInPercent.toString() + "%") as CharSequence)
-          .b(true)
-          .a(intent)
-          .a(R.drawable.notifications_white_24dp)
-          .c(ContextCompat.c(application, R.color.main_bg_color)).a()
+      NotificationCompat.Builder(application).setWhen(System.currentTimeMillis()).setProgress(100, progressInPercent,
+          false).setCategory("progress").setPriority(2)
+          .setContentTitle("Baixando $max $label" as CharSequence)
+          .setContentText((progressInPercent.toString() + "%") as CharSequence)
+          .setOngoing(true)
+          .setContentIntent(intent)
+          .setSmallIcon(R.drawable.notifications_white_24dp)
+          .setColor(ContextCompat.getColor(application, R.color.main_bg_color)).build()
 
     // A fixed id makes each update replace the same notification instead of stacking new ones.
     mNotifyMgr.notify(DOWNLOAD_NOTIFY_ID, notification)

@@ -17,12 +17,12 @@ class FirebaseModule(
     @Provides
     @Singleton
     fun provideRemoteConfig(settings: FirebaseRemoteConfigSettings): FirebaseRemoteConfig {
-        FirebaseApp.a(context)
-        val remoteConfigInstance = FirebaseRemoteConfig.a().apply {
-            a(R.xml.remote_config_defaults)
-            a(settings)
-            b()
-            c()
+        FirebaseApp.initializeApp(context)
+        val remoteConfigInstance = FirebaseRemoteConfig.getInstance().apply {
+            setDefaults(R.xml.remote_config_defaults)
+            setConfigSettings(settings)
+            fetch()
+            activateFetched()
         }
 
         return remoteConfigInstance
@@ -32,6 +32,6 @@ class FirebaseModule(
     @Singleton
     fun provideRemoteConfigSettings(): FirebaseRemoteConfigSettings =
         FirebaseRemoteConfigSettings.Builder()
-            .a(false)
+            .setDeveloperModeEnabled(false)
             .build()
 }

@@ -74,7 +74,7 @@ public class NetModule {
             }
             x509TrustManager = (X509TrustManager) trustManagers[0];
         } catch (NoSuchAlgorithmException | KeyStoreException e) {
-            Timber.b(e);
+            Timber.e(e);
         }
         return x509TrustManager;
     }
@@ -87,7 +87,7 @@ public class NetModule {
             // the method returns null.
             socketFactory = new TLSSocketFactoryCompat(new TrustManager[]{ trustManager });
         } catch (KeyManagementException | NoSuchAlgorithmException e) {
-            Timber.b(e);
+            Timber.e(e);
         }
         return socketFactory;
     }
@@ -163,7 +163,7 @@ public class NetModule {
                             cookies.add(Cookie.parse(url, cookie.trim()));
                     }
                 } catch (Exception e) {
-                    Timber.b(e);
+                    Timber.e(e);
                 }
                 return cookies;
             }

@@ -16,7 +16,7 @@ public class RealmModule {
 
     @Provides
     Realm provideRealm() {
-        RealmConfiguration.Builder builder = new RealmConfiguration.Builder().a("default.realm").migration(createMigration());
+        RealmConfiguration.Builder builder = new RealmConfiguration.Builder().name("default.realm").migration(createMigration());
         // The migration's last step starts from version 6, so 7 is where it ends. Raising this
         // value needs a new step in createMigration.
         final long migrationVersion = 7;
@@ -40,16 +40,16 @@ public class RealmModule {
             // 1 -> 2: create LocalMusicId and LocalPlayEvent
             if (oldVersion == 1) {
                 try {
-                    RealmObjectSchema localMusicIdSchema = schema.b("LocalMusicId");
+                    RealmObjectSchema localMusicIdSchema = schema.create("LocalMusicId");
                     localMusicIdSchema.addField("id", String.class, FieldAttribute.PRIMARY_KEY, FieldAttribute.REQUIRED);
-                    RealmObjectSchema localPlayEventSchema = schema.b("LocalPlayEvent");
+                    RealmObjectSchema localPlayEventSchema = schema.create("LocalPlayEvent");
                     localPlayEventSchema.addField("id", String.class, FieldAttribute.PRIMARY_KEY, FieldAttribute.REQUIRED).addField("userId", String.class, FieldAttribute.INDEXED, FieldAttribute.REQUIRED).addField("playlistId", String.class, FieldAttribute.INDEXED, FieldAttribute.REQUIRED)
                             .addField("albumId", String.class);
-                    if (!localPlayEventSchema.c("musicIds")) {
-                        localPlayEventSchema.a("musicIds", localMusicIdSchema);
+                    if (!localPlayEventSchema.hasField("musicIds")) {
+                        localPlayEventSchema.addRealmListField("musicIds", localMusicIdSchema);
                     }
                 } catch (Exception error) {
-                    Timber.b(error);
+                    Timber.e(error);
                 } finally {
                     oldVersion++;
                 }
@@ -58,10 +58,10 @@ public class RealmModule {
             // 2 -> 3: add playlistId to LocalMusicFile
             if (oldVersion == 2) {
                 try {
-                    RealmObjectSchema localMusicFileSchema = schema.a("LocalMusicFile");
+                    RealmObjectSchema localMusicFileSchema = schema.get("LocalMusicFile");
                     localMusicFileSchema.addField("playlistId", String.class, FieldAttribute.INDEXED, FieldAttribute.REQUIRED);
                 } catch (Exception error) {
-                    Timber.b(error);
+                    Timber.e(error);
                 } finally {
                     oldVersion++;
                 }
@@ -70,14 +70,14 @@ public class RealmModule {
             // 3 -> 4: create LocalPlaylist
             if (oldVersion == 3) {
                 try {
-                    RealmObjectSchema localPlaylistSchema = schema.b("LocalPlaylist");
-                    RealmObjectSchema localMusicFileSchema = schema.a("LocalMusicFile");
+                    RealmObjectSchema localPlaylistSchema = schema.create("LocalPlaylist");
+                    RealmObjectSchema localMusicFileSchema = schema.get("LocalMusicFile");
 
                     localPlaylistSchema.addField("id", String.class, FieldAttribute.PRIMARY_KEY, FieldAttribute.REQUIRED).addField("name", String.class, FieldAttribute.INDEXED, FieldAttribute.REQUIRED).addField("artistName", String.class, FieldAttribute.INDEXED, FieldAttribute.REQUIRED)
-                            .addField("ownerId", String.class, FieldAttribute.INDEXED, FieldAttribute.REQUIRED).addField("numberOfSongs", Integer.TYPE).addField("coverUrl", String.class).a("musicFiles", localMusicFileSchema);
+                            .addField("ownerId", String.class, FieldAttribute.INDEXED, FieldAttribute.REQUIRED).addField("numberOfSongs", Integer.TYPE).addField("coverUrl", String.class).addRealmListField("musicFiles", localMusicFileSchema);
 
                 } catch (Exception error) {
-                    Timber.b(error);
+                    Timber.e(error);
                 } finally {
                     oldVersion++;
                 }
@@ -90,34 +90,34 @@ public class RealmModule {
             // logged and swallowed, so opening continues even if it stops partway.
             if (oldVersion == 6) {
                 try {
-                    RealmObjectSchema localPlaylistSchema = schema.a("LocalPlaylist");
-                    RealmObjectSchema localMusicFileSchema = schema.a("LocalMusicFile");
-                    RealmObjectSchema playEventSchema = schema.a("LocalPlayEvent");
+                    RealmObjectSchema localPlaylistSchema = schema.get("LocalPlaylist");
+                    RealmObjectSchema localMusicFileSchema = schema.get("LocalMusicFile");
+                    RealmObjectSchema playEventSchema = schema.get("LocalPlayEvent");
 
                     if (localPlaylistSchema != null) {
-                        if (!localPlaylistSchema.d("name")) {
-                            localPlaylistSchema.a("name");
+                        if (!localPlaylistSchema.hasIndex("name")) {
+                            localPlaylistSchema.addIndex("name");
                         }
-                        if (!localPlaylistSchema.d("artistName")) {
-                            localPlaylistSchema.a("artistName");
+                        if (!localPlaylistSchema.hasIndex("artistName")) {
+                            localPlaylistSchema.addIndex("artistName");
                         }
-                        if (!localPlaylistSchema.d("ownerId")) {
-                            localPlaylistSchema.a("ownerId");
+                        if (!localPlaylistSchema.hasIndex("ownerId")) {
+                            localPlaylistSchema.addIndex("ownerId");
                         }
                     }
-                    if (localMusicFileSchema != null && !localMusicFileSchema.d("playlistId")) {
-                        localMusicFileSchema.a("playlistId");
+                    if (localMusicFileSchema != null && !localMusicFileSchema.hasIndex("playlistId")) {
+                        localMusicFileSchema.addIndex("playlistId");
                     }
                     if (playEventSchema != null) {
-                        if (!playEventSchema.d("userId")) {
-                            playEventSchema.a("userId");
+                        if (!playEventSchema.hasIndex("userId")) {
+                            playEventSchema.addIndex("userId");
                         }
-                        if (!playEventSchema.d("playlistId")) {
-                            playEventSchema.a("playlistId");
+                        if (!playEventSchema.hasIndex("playlistId")) {
+                            playEventSchema.addIndex("playlistId");
                         }
                     }
                 } catch (Exception error) {
-                    Timber.b(error);
+                    Timber.e(error);
                 }
             }
         };
@@ -132,11 +132,11 @@ public class RealmModule {
         Realm realm = null;
         int outOfMemoryCount = 0;
         while (error != null && (error.getMessage().contains("Unrecoverable error") || error.getMessage().contains("Unable to open a realm at path"))) {
-            if (error.getMessage().contains("Out of memory") || (error.getMessage().contains("No space left") && outOfMemoryCount < 5)) {
+            if ((error.getMessage().contains("Out of memory") || error.getMessage().contains("No space left")) && outOfMemoryCount < 5) {
                 outOfMemoryCount++;
-                realm = Realm.getInstance(builder.b().schemaVersion(currentVersion).build());
+                realm = Realm.getInstance(builder.compactOnLaunch().schemaVersion(currentVersion).build());
             } else {
-                realm = Realm.getInstance(builder.schemaVersion(currentVersion).a().build());
+                realm = Realm.getInstance(builder.schemaVersion(currentVersion).deleteRealmIfMigrationNeeded().build());
                 // Clearing the error ends this loop and also skips the version loop below.
                 error = null;
             }
@@ -150,7 +150,7 @@ public class RealmModule {
             // With currentVersion 7, this fires at versionCount 8, after versions 0 to 7 have all
             // been tried. It opens once more and stops.
             if (currentVersion < versionCount) {
-                realm = Realm.getInstance(builder.schemaVersion(currentVersion).a().build());
+                realm = Realm.getInstance(builder.schemaVersion(currentVersion).deleteRealmIfMigrationNeeded().build());
                 break;
             }
             try {
@@ -158,8 +158,9 @@ public class RealmModule {
                 if (error.getMessage().contains("already opened with different schema version.")) {
                     if (currentVersion != versionCount) {
                         realm.close();
-                        int version = Realm.e(builder.schemaVersion(versionCount).build());
+                        int version = Realm.getGlobalInstanceCount(builder.schemaVersion(versionCount).build());
                         if (version > 0 && version < 250) {
+                            versionCount++;
                             continue;
                         }
                     } else {

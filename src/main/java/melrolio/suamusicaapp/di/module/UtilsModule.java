@@ -40,8 +40,8 @@ public class UtilsModule {
                 for (Iterator iterator2 = Collections.list(((NetworkInterface) iterator.next()).getInetAddresses()).iterator(); iterator2.hasNext(); ) {
                     InetAddress inetAddress = (InetAddress) iterator2.next();
                     if (!inetAddress.isLoopbackAddress()) {
-                        String formatIpAddress = Formatter.formatIpAddress(inetAddress.hashCode());
-                        Timber.a("GetLocalIp -> ***** IP=" + formatIpAddress);
+                        String formatIpAddress = Formatter.formatIpAddress(Integer.reverseBytes(inetAddress.hashCode()));
+                        Timber.d("GetLocalIp -> ***** IP=" + formatIpAddress);
                         return formatIpAddress;
                     }
                 }

@@ -11,219 +11,220 @@ import io.realm.internal.RealmObjectProxy;
  */
 public class LocalMusicFile implements LocalMusicFileRealmProxyInterface, RealmModel {
 
-    private String path;
-    private String title;
-    private String artist;
-    private String album;
-    private String genre;
-    private String displayName;
-    private String codec;
-    private String sourceId;
-    private String mimeType;
-    private long durationMs;
+    private String id;
+    private String file;
+    private String name;
+    private String coverUrl;
+    private String artistName;
+    private String albumId;
+    private String albumName;
+    private String ownerId;
+    private String playlistId;
+    private long downloadId;
 
     /**
      * Link from LocalMusicFile to LocalPlaylist (inverse)
      */
-    private RealmResults<LocalPlaylist> _localPlaylist;
+    private RealmResults<LocalPlaylist> playlists;
 
     public LocalMusicFile() {
         // Only runs when this instance is a Realm proxy subclass.
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).c();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        // mimeType starts as an empty string, not null, and the inverse playlist link starts as
+        // playlistId starts as an empty string, not null, and the inverse playlist link starts as
         // null.
         this.i("");
         this.a((RealmResults) null);
     }
 
-    public String getPath() {
+    public String getId() {
         return this.a();
     }
 
-    public void setPath(String path) {
-        this.a(path);
+    public void setId(String id) {
+        this.a(id);
     }
 
-    public String getTitle() {
+    public String getFile() {
         return this.b();
     }
 
-    public void setTitle(String title) {
-        this.b(title);
+    public void setFile(String file) {
+        this.b(file);
     }
 
     /**
-     * Getter and setter letters differ per field: getArtist reads e() while setArtist writes c(),
-     * and e(String) writes genre. Check each pair against the accessors below when editing.
+     * Getter and setter letters differ per field: getName reads e() while setName writes c(),
+     * and e(String) writes artistName. Check each pair against the accessors below when editing.
      */
-    public String getArtist() {
+    public String getName() {
         return this.e();
     }
 
-    public void setArtist(String artist) {
-        this.c(artist);
+    public void setName(String name) {
+        this.c(name);
     }
 
-    public String getAlbum() {
+    public String getCoverUrl() {
         return this.f();
     }
 
-    public void setAlbum(String album) {
-        this.d(album);
+    public void setCoverUrl(String coverUrl) {
+        this.d(coverUrl);
     }
 
-    public String getGenre() {
+    public String getArtistName() {
         return this.g();
     }
 
-    public void setGenre(String genre) {
-        this.e(genre);
+    public void setArtistName(String artistName) {
+        this.e(artistName);
     }
 
-    public String getDisplayName() {
+    public String getAlbumId() {
         return this.h();
     }
 
-    public void setDisplayName(String displayName) {
-        this.f(displayName);
+    public void setAlbumId(String albumId) {
+        this.f(albumId);
     }
 
-    public String getCodec() {
+    public String getAlbumName() {
         return this.i();
     }
 
-    public void setCodec(String codec) {
-        this.g(codec);
+    public void setAlbumName(String albumName) {
+        this.g(albumName);
     }
 
-    public String getSourceId() {
+    public String getOwnerId() {
         return this.j();
     }
 
-    public void setSourceId(String sourceId) {
-        this.h(sourceId);
+    public void setOwnerId(String ownerId) {
+        this.h(ownerId);
     }
 
-    public long getDurationMs() {
+    public long getDownloadId() {
         return this.l();
     }
 
-    public void setDurationMs(long durationMs) {
-        this.a(durationMs);
+    public void setDownloadId(long downloadId) {
+        this.a(downloadId);
     }
 
-    /**
-     * mimeType has no public getter here; k() returns it.
-     */
-    public void setMimeType(String mimeType) {
-        this.i(mimeType);
+    public String getPlaylistId() {
+        return this.k();
+    }
+
+    public void setPlaylistId(String playlistId) {
+        this.i(playlistId);
     }
 
     // Accessors required by the Realm proxy interface
 
     @Override
     public String a() {
-        return path;
+        return id;
     }
 
     @Override
-    public void a(long durationMs) {
-        this.durationMs = durationMs;
+    public void a(long downloadId) {
+        this.downloadId = downloadId;
     }
 
     public void a(RealmResults localPlaylist) {
-        this._localPlaylist = localPlaylist;
+        this.playlists = localPlaylist;
     }
 
     @Override
-    public void a(String path) {
-        this.path = path;
+    public void a(String id) {
+        this.id = id;
     }
 
     @Override
     public String b() {
-        return title;
+        return file;
     }
 
     @Override
-    public void b(String title) {
-        this.title = title;
+    public void b(String file) {
+        this.file = file;
     }
 
     @Override
-    public void c(String artist) {
-        this.artist = artist;
+    public void c(String name) {
+        this.name = name;
     }
 
     @Override
-    public void d(String album) {
-        this.album = album;
+    public void d(String coverUrl) {
+        this.coverUrl = coverUrl;
     }
 
     @Override
     public String e() {
-        return artist;
+        return name;
     }
 
     @Override
-    public void e(String genre) {
-        this.genre = genre;
+    public void e(String artistName) {
+        this.artistName = artistName;
     }
 
     @Override
     public String f() {
-        return album;
+        return coverUrl;
     }
 
     @Override
-    public void f(String displayName) {
-        this.displayName = displayName;
+    public void f(String albumId) {
+        this.albumId = albumId;
     }
 
     @Override
     public String g() {
-        return genre;
+        return artistName;
     }
 
     @Override
-    public void g(String codec) {
-        this.codec = codec;
+    public void g(String albumName) {
+        this.albumName = albumName;
     }
 
     @Override
     public String h() {
-        return displayName;
+        return albumId;
     }
 
     @Override
-    public void h(String sourceId) {
-        this.sourceId = sourceId;
+    public void h(String ownerId) {
+        this.ownerId = ownerId;
     }
 
     @Override
     public String i() {
-        return codec;
+        return albumName;
     }
 
     @Override
-    public void i(String mimeType) {
-        this.mimeType = mimeType;
+    public void i(String playlistId) {
+        this.playlistId = playlistId;
     }
 
     @Override
     public String j() {
-        return sourceId;
+        return ownerId;
     }
 
     @Override
     public String k() {
-        return mimeType;
+        return playlistId;
     }
 
     @Override
     public long l() {
-        return durationMs;
+        return downloadId;
     }
 }

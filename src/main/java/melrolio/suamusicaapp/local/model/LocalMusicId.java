@@ -9,26 +9,26 @@ import io.realm.internal.RealmObjectProxy;
  */
 public class LocalMusicId implements LocalMusicIdRealmProxyInterface, RealmModel {
 
-    private String musicId;
+    private String id;
 
     /**
-     * Leaves musicId null.
+     * Leaves id null.
      */
     public LocalMusicId() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).c();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
-    public LocalMusicId(String musicId) {
+    public LocalMusicId(String id) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).c();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Set through the accessor, so a proxy subclass's override receives the value.
-        a(musicId);
+        a(id);
     }
 
-    public String getMusicId() {
+    public String getId() {
         return this.a();
     }
 
@@ -36,11 +36,11 @@ public class LocalMusicId implements LocalMusicIdRealmProxyInterface, RealmModel
 
     @Override
     public String a() {
-        return musicId;
+        return id;
     }
 
     @Override
-    public void a(String musicId) {
-        this.musicId = musicId;
+    public void a(String id) {
+        this.id = id;
     }
 }

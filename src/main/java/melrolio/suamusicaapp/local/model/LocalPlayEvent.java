@@ -14,101 +14,77 @@ public class LocalPlayEvent implements LocalPlayEventRealmProxyInterface, RealmM
 
 
     private String id;
-    private String name;
-    private String title;
+    private String userId;
+    private String playlistId;
+    private String albumId;
 
     private RealmList<LocalMusicId> musicIds;
-    private String description;
 
     public LocalPlayEvent() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).c();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Every new instance starts with an empty list and a fresh random UUID. Two events share
-        // an id only if a(String) assigns one.
-        a(new RealmList<>());
-        a(UUID.randomUUID().toString());
-    }
-
-    public String getId() {
-        return a();
-    }
-
-    public String getName() {
-        return this.b();
-    }
-
-    public void setName(String name) {
-        this.b(name);
-    }
-
-    public String getTitle() {
-        return this.e();
-    }
-
-    public void setTitle(String title) {
-        this.c(title);
-    }
-
-    public RealmList<LocalMusicId> getMusicIds() {
-        return this.g();
+        // an id only if setId assigns one.
+        setMusicIds(new RealmList<>());
+        setId(UUID.randomUUID().toString());
     }
 
     public void addMusicId(LocalMusicId musicId) {
-        // No duplicate check is made here, unlike LocalPlaylist.addMusicFile. It relies on g()
-        // being non-null, which the constructor ensures.
-        g().a(musicId);
+        // No duplicate check is made here, unlike LocalPlaylist.addMusicFile. It relies on
+        // getMusicIds() being non-null, which the constructor ensures.
+        getMusicIds().add(musicId);
     }
 
     // Accessors required by the Realm proxy interface
 
     @Override
-    public String a() {
+    public String getId() {
         return id;
     }
 
     @Override
-    public void a(RealmList musicIds) {
-        this.musicIds = musicIds;
-    }
-
-    @Override
-    public void a(String id) {
+    public void setId(String id) {
         this.id = id;
     }
 
     @Override
-    public String b() {
-        return name;
+    public String getUserId() {
+        return userId;
     }
 
     @Override
-    public void b(String name) {
-        this.name = name;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     @Override
-    public void c(String title) {
-        this.title = title;
+    public String getPlaylistId() {
+        return playlistId;
     }
 
     @Override
-    public void d(String description) {
-        this.description = description;
+    public void setPlaylistId(String playlistId) {
+        this.playlistId = playlistId;
     }
 
     @Override
-    public String e() {
-        return title;
+    public String getAlbumId() {
+        return albumId;
     }
 
     @Override
-    public String f() {
-        return description;
+    public void setAlbumId(String albumId) {
+        this.albumId = albumId;
     }
 
     @Override
-    public RealmList g() {
+    public RealmList<LocalMusicId> getMusicIds() {
         return musicIds;
+    }
+
+    @Override
+    public void setMusicIds(RealmList<LocalMusicId> musicIds) {
+        this.musicIds = musicIds;
     }
 }

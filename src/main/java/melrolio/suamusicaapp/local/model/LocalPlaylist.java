@@ -17,55 +17,55 @@ public class LocalPlaylist implements LocalPlaylistRealmProxyInterface, RealmMod
 
     private RealmList<LocalMusicFile> musicFiles;
 
-    private String description;
-    private String artwork;
-    private String creator;
+    private String artistName;
+    private String coverUrl;
+    private String ownerId;
     /**
      * Stored as given and not kept in step with musicFiles; getSongCountLabel counts the list
      * instead.
      */
-    private int musicCount;
+    private int numberOfSongs;
 
     public LocalPlaylist() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).c();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Leaves id, name and the other text fields null.
         a(new RealmList<>());
     }
 
-    public LocalPlaylist(String id, String name, String description, String creator, int musicCount, String artwork) {
+    public LocalPlaylist(String id, String name, String artistName, String ownerId, int numberOfSongs, String coverUrl) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).c();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         a(new RealmList<>());
         a(id);
         b(name);
-        c(description);
-        d(creator);
-        a(musicCount);
-        e(artwork);
+        c(artistName);
+        d(ownerId);
+        a(numberOfSongs);
+        e(coverUrl);
     }
 
-    public String getId2() {
+    public String getId() {
         return a();
     }
 
-    public String getName2() {
+    public String getName() {
         return b();
     }
 
-    public String getDescription() {
+    public String getArtistName() {
         return e();
     }
 
-    public String getCreator() {
+    public String getOwnerId() {
         return f();
     }
 
     public String getSongCountLabel() {
         // Uses the list size: 0 gives "0 Música", 1 gives "1 Música" and 2 gives "2 Músicas".
-        int songCount = getMusicFiles2().size();
+        int songCount = getMusicFiles().size();
         if (songCount > 1) {
             return songCount + " Músicas";
         } else {
@@ -73,26 +73,26 @@ public class LocalPlaylist implements LocalPlaylistRealmProxyInterface, RealmMod
         }
     }
 
-    public String getArtwork() {
+    public String getCoverUrl() {
         return h();
     }
 
-    public RealmList<LocalMusicFile> getMusicFiles2() {
+    public RealmList<LocalMusicFile> getMusicFiles() {
         return i();
     }
 
     public void addMusicFile(LocalMusicFile musicFile) {
-        // A file is skipped when one already in the list has the same path and the same sourceId.
-        // The same path with a different sourceId is still added. equals is called on the stored
+        // A file is skipped when one already in the list has the same id and the same ownerId.
+        // The same id with a different ownerId is still added. equals is called on the stored
         // file's values, so those must be non-null. The scan is linear in the list size.
         for (LocalMusicFile file : (RealmList<LocalMusicFile>) i()) {
-            if (file.getPath().equals(musicFile.getPath())) {
-                if (file.getSourceId().equals(musicFile.getSourceId())) {
+            if (file.getId().equals(musicFile.getId())) {
+                if (file.getOwnerId().equals(musicFile.getOwnerId())) {
                     return;
                 }
             }
         }
-        i().a(musicFile);
+        i().add(musicFile);
     }
 
     // Accessors required by the Realm proxy interface
@@ -103,8 +103,8 @@ public class LocalPlaylist implements LocalPlaylistRealmProxyInterface, RealmMod
     }
 
     @Override
-    public void a(int musicCount) {
-        this.musicCount = musicCount;
+    public void a(int numberOfSongs) {
+        this.numberOfSongs = numberOfSongs;
     }
 
     @Override
@@ -128,38 +128,38 @@ public class LocalPlaylist implements LocalPlaylistRealmProxyInterface, RealmMod
     }
 
     @Override
-    public void c(String description) {
-        this.description = description;
+    public void c(String artistName) {
+        this.artistName = artistName;
     }
 
     @Override
-    public void d(String creator) {
-        this.creator = creator;
+    public void d(String ownerId) {
+        this.ownerId = ownerId;
     }
 
     @Override
     public String e() {
-        return description;
+        return artistName;
     }
 
     @Override
-    public void e(String artwork) {
-        this.artwork = artwork;
+    public void e(String coverUrl) {
+        this.coverUrl = coverUrl;
     }
 
     @Override
     public String f() {
-        return creator;
+        return ownerId;
     }
 
     @Override
     public int g() {
-        return musicCount;
+        return numberOfSongs;
     }
 
     @Override
     public String h() {
-        return artwork;
+        return coverUrl;
     }
 
     @Override

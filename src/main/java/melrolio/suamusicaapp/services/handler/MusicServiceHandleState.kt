@@ -43,7 +43,7 @@ class MusicServiceHandleState {
             // Binders of any other type are ignored: the handle stays unbound and no event is
             // emitted.
             if (service is MusicService.MusicBinder) {
-                musicService = service.service
+                musicService = service.getService()
                 connectionSubject.onNext(true)
             }
         }
@@ -66,14 +66,14 @@ class MusicServiceHandleState {
             newBind = true
             val playIntent: Intent
             if (Build.VERSION.SDK_INT >= 26) {
+                playIntent = Intent(context, MusicService::class.java)
+                playIntent.action = "melrolio.suamusicaapp.PLAY_PLAYER"
+                ContextCompat.startForegroundService(context, playIntent)
+            } else {
                 val cw = ContextWrapper(context)
                 playIntent = Intent(cw, MusicService::class.java)
                 playIntent.action = "melrolio.suamusicaapp.PLAY_PLAYER"
                 cw.startService(playIntent)
-            } else {
-                playIntent = Intent(context, MusicService::class.java)
-                playIntent.action = "melrolio.suamusicaapp.PLAY_PLAYER"
-                ContextCompat.startForegroundService(context, playIntent)
             }
             // BIND_AUTO_CREATE creates the service if needed, and the earlier start keeps it
             // running after unbinding.
@@ -97,7 +97,7 @@ class MusicServiceHandleState {
         } else false
     }
 
-    fun stopPlayer() {
+    fun requestPlay() {
         if (hasMusicService()) musicService?.requestPlay()
     }
 
@@ -120,7 +120,7 @@ class MusicServiceHandleState {
         return lista ?: ArrayList()
     }
 
-    fun setPlaylist(list: List<MusicFile>) {
+    fun prependToPlaylist(list: List<MusicFile>) {
         if (hasMusicService()) musicService?.prependToPlaylist(list)
     }
 
@@ -128,84 +128,87 @@ class MusicServiceHandleState {
         return if (hasMusicService()) musicService?.getCurrentSong() else null
     }
 
-    fun getProgress(): Int? {
+    fun getCurrentIndex(): Int? {
         return if (hasMusicService()) musicService?.getCurrentIndex() else null
     }
 
-    fun playById(id: String) {
+    fun removeSong(id: String) {
         if (hasMusicService()) musicService?.removeSong(id)
     }
 
-    fun getDuration(): Int? {
+    fun getCurrentPosition(): Int? {
         return if (hasMusicService()) musicService?.getCurrentPosition() else null
     }
 
-    fun getBufferProgress(): Int? {
+    fun getDuration(): Int? {
         return if (hasMusicService()) musicService?.getDuration() else null
     }
 
-    fun stop() {
+    fun toggleShuffle() {
         if (hasMusicService()) musicService?.toggleShuffle()
-        // Emitted even when unbound, so stop observers are always notified.
-        stopSubject.onNext(Unit)
     }
 
-    fun pause() {
-        if (hasMusicService()) musicService?.selectCurrent()
+    fun repeatOne() {
+        if (hasMusicService()) musicService?.repeatOne()
     }
 
-    fun resume() {
-        if (hasMusicService()) musicService?.enableRepeat()
+    fun repeatAll() {
+        if (hasMusicService()) musicService?.repeatAll()
     }
 
-    fun next() {
-        if (hasMusicService()) musicService?.resetSelection()
-    }
-
-    fun isPlaying(): Boolean {
-        return if (hasMusicService()) musicService?.isShuffled() ?: false else false
+    fun repeatOff() {
+        if (hasMusicService()) musicService?.repeatOff()
     }
 
     fun isShuffling(): Boolean {
-        return if (hasMusicService()) musicService?.isAtEnd() ?: false else false
+        return if (hasMusicService()) musicService?.isShuffling() ?: false else false
     }
 
-    fun isLoading(): Boolean {
-        return if (hasMusicService()) musicService?.hasSelection() ?: false else false
+    fun isRepeating(): Boolean {
+        return if (hasMusicService()) musicService?.isRepeating() ?: false else false
     }
 
-    fun hasNext(): Boolean {
+    fun isLooping(): Boolean {
+        return if (hasMusicService()) musicService?.isLooping() ?: false else false
+    }
+
+    fun isPlaying(): Boolean {
         return if (hasMusicService()) musicService?.isPlaying() ?: false else false
     }
 
-    fun previous() {
+    fun pause() {
         if (hasMusicService()) musicService?.pause()
     }
 
-    fun toggleShuffle() {
+    fun play() {
         if (hasMusicService()) musicService?.play()
     }
 
-    fun toggleRepeat() {
+    fun next() {
         if (hasMusicService()) musicService?.next()
     }
 
-    fun rewind() {
+    fun previous() {
         if (hasMusicService()) musicService?.previous()
     }
 
-    fun toggleFavorite() {
+    /**
+     * Clears the queue and stops the player.
+     */
+    fun stop() {
         if (hasMusicService()) musicService?.stopService()
+        // Emitted even when unbound, so stop observers are always notified.
+        stopSubject.onNext(Unit)
     }
 
     fun seekTo(msec: Int) {
         if (hasMusicService()) musicService?.seekTo(msec)
     }
 
-    fun isIdle(): Boolean {
+    fun hasPlaylist(): Boolean {
         // True only when bound and the playlist is reported non-empty; a null answer counts as
         // false.
-        return if (hasMusicService()) musicService?.isPlaylistEmpty()?.not() ?: false else false
+        return if (hasMusicService()) musicService?.hasPlaylist() ?: false else false
     }
 
     /**
@@ -213,11 +216,11 @@ class MusicServiceHandleState {
      * emits true.
      */
     fun getProgressStream(): Observable<Pair<Int, Boolean>> {
-        return musicService?.let { it.nowPlayingProgressStream() } ?: Observable.empty()
+        return musicService?.nowPlayingProgressStream() ?: Observable.empty()
     }
 
     fun getFileStream(): Observable<MusicFile> {
-        return musicService?.let { it.nowPlayingStream() } ?: Observable.empty()
+        return musicService?.nowPlayingStream() ?: Observable.empty()
     }
 
     private object Holder {

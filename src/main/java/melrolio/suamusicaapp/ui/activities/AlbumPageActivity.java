@@ -288,19 +288,19 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
         startActivity(it);
     }
 
-    @OnClick(R.id.imgButtonWhatsapp)
+    @OnClick(R.id.btnShareWhatsapp)
     public void shareWhatsapp(View view) {
         whatsappShare.shareAlbum(album, this);
         showSettingsDialog("whatsapp");
     }
 
-    @OnClick(R.id.imgButtonMessenger)
+    @OnClick(R.id.btnShareMessenger)
     public void shareMessenger(View view) {
         messengerShare.shareAlbum(album, this);
         showSettingsDialog("messenger");
     }
 
-    @OnClick(R.id.imgButtonFacebook)
+    @OnClick(R.id.btnShareFacebook)
     public void shareFacebook(View view) {
         if (!isConnected()) {
             Snackbar.make(view, getString(2131820785), Snackbar.LENGTH_LONG).show();
@@ -310,13 +310,13 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
         }
     }
 
-    @OnClick(R.id.imgButtonTwitter)
+    @OnClick(R.id.btnShareTwitter)
     public void shareTwitter(View view) {
         twitterShare.shareAlbum(album, this);
         showSettingsDialog("twitter");
     }
 
-    @OnClick(R.id.imgButtonOthers)
+    @OnClick(R.id.btnShareNative)
     public void shareNative(View view) {
         nativeShare.shareAlbum(album, this);
         showSettingsDialog("native");
@@ -397,7 +397,7 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
             .onErrorResumeNext(error -> Observable.empty())
             .subscribe(musicItems -> {
                 musicAdapter = new MusicFileAdapter(this, musicItems);
-                musicAdapter.setOnPlayClicked(item -> { playSequentially(item); });
+                musicAdapter.setClickListener(item -> { playSequentially(item); });
                 musicAdapter.setOnAddSongClicked(item -> { playSingleFile(item.getMusicFile()); return Unit.INSTANCE; });
                 musicAdapter.setOnShowOptionsClicked(item -> { showMusicOptions(item); return Unit.INSTANCE; });
                 recyclerViewMusic.setAdapter(musicAdapter);
@@ -476,7 +476,7 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
         buttonMainAction.setTextColor(Color.WHITE);
         buttonMainAction.setBackgroundResource(2131230830);
         buttonMainAction.setOnClickListener(view -> {
-            musicDownloader.cancelAlbumDownload(album);
+            musicDownloader.cancelAlbum(album);
             trackDownloadCancel();
             showMainAction(2131230962, 2131820763, view1 -> confirmFullDownload());
         });
@@ -487,12 +487,12 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
         if(useNewSuggestions) {
             int categoryId = album.categoryId() != null ? Integer.parseInt(album.categoryId()) : 0;
             int albumId = album.id() != null ? Integer.parseInt(album.id()) : 0;
-            remoteRepository.fetchSuggestionsV2(SuggestionType.ALBUM, categoryId, albumId)
+            remoteRepository.getSuggestions(SuggestionType.ALBUM, categoryId, albumId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(suggestions -> showSuggestions(suggestions), this::logError);
         } else {
-            remoteRepository.fetchSuggestions(SuggestionType.ALBUM, album.categoryId(), album.id())
+            remoteRepository.getSuggestionsByQuery(SuggestionType.ALBUM, album.categoryId(), album.id())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(suggestions -> showSuggestions(suggestions), this::logError);
@@ -513,7 +513,7 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
         tracker.track(event);
 
         int position = musicAdapter.indexOf(item);
-        musicAdapter.observeItems()
+        musicAdapter.asObservable()
             .skip(Math.max(position, 0))
             .map(MusicItem::getMusicFile)
             .toList()
@@ -522,7 +522,7 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
 
     private void showSuggestions(List<Suggestion> suggestions) {
         AlbumSuggestionAdapter adapter = new AlbumSuggestionAdapter(this, suggestions);
-        adapter.setOnSuggestionClicked(suggestion -> openSuggestion(suggestion));
+        adapter.setClickListener(suggestion -> openSuggestion(suggestion));
         recyclerViewSuggestions.setAdapter(adapter);
     }
 
@@ -546,11 +546,11 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
             return;
         }
 
-        String myId = app.getUserId();
+        String myId = app.getLoggedUserId();
         String ownerId = album.ownerId();
         String action =  actionType.actionId();
 
-        remoteRepository.sendFollow(myId, ownerId, action)
+        remoteRepository.submitRequest(myId, ownerId, action)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retry(5)
@@ -559,7 +559,7 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
                 },
                 this::logError,
                 () -> {
-                    trackAdEvent("Album", actionType, ownerId);
+                    trackAction("Album", actionType, ownerId);
                 });
 
     }
@@ -585,7 +585,7 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
     private void showMiniPlayer() {
         resetToolbar();
         bindMiniPlayer(R.id.miniPlayer, R.id.playerOverlay);
-        useNewSuggestions = FirebaseRemoteConfigExtensionsKt.isApiV2Enabled(remoteConfig);
+        useNewSuggestions = FirebaseRemoteConfigExtensionsKt.isApiV2Enabled(firebaseRemoteConfig);
 
         // Configure header
         albumPageHeaderView.playClicks()
@@ -637,7 +637,7 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
     private void trackPushStats(Intent intent) {
         CompositeTracker.Stats stats = new CompositeTracker.StatsBuilder()
             .setCode(intent.getIntExtra("pushId", 0))
-            .setEnabledFlag(remoteConfig.getBoolean("stats_click_push"))
+            .setEnabledFlag(firebaseRemoteConfig.getString("stats_click_push"))
             .setModeFlag(intent.getStringExtra("statsClickPush"))
             .build();
 
@@ -686,12 +686,12 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
 
             if(useNewSuggestions) {
                 observable =
-                    remoteRepository.fetchAlbumV2(albumId)
+                    remoteRepository.getAlbum(albumId)
                         .flatMap(this::withFollowing)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
             } else {
-                observable = remoteRepository.fetchAlbum(albumId, app.getUserId())
+                observable = remoteRepository.getAlbumByArtist(albumId, app.getLoggedUserId())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
             }
@@ -703,11 +703,11 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
         }
     }
 
-    private Observable<? extends Album> withFollowing(Album album) {
+    private Observable<Album> withFollowing(Album album) {
         String ownerId = album.ownerId();
-        return followingRepository.fetchFollowingState(ownerId)
+        return followingRepository.observeFollowing(ownerId)
                 .concatWith(
-                        remoteRepository.checkFollowing(app.getUserId(), ownerId)
+                        remoteRepository.isFollowing(app.getLoggedUserId(), ownerId)
                                 .map(IsFollowingResponse::isFollowing)
                                 .retry(3)
                                 .onErrorReturn(error -> false))
@@ -732,7 +732,7 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
 
         requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", () -> {
             if (NetworkUtils.isConnected(AlbumPageActivity.this)) {
-                musicDownloader.downloadFile(musicFile, AlbumPageActivity.this);
+                musicDownloader.downloadMusicFile(musicFile, AlbumPageActivity.this);
 
                 Observable.just(true)
                         .delay(500, TimeUnit.MILLISECONDS)
@@ -869,7 +869,7 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
 
             bottomSheet.show(getSupportFragmentManager(), "AlbumOptionsBottomSheet");
         } catch (IllegalStateException e) {
-            Timber.b(e);
+            Timber.e(e);
         }
     }
 
@@ -885,7 +885,7 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
             .build();
         tracker.track(event);
 
-        musicDownloader.cancelAlbumDownload(album);
+        musicDownloader.cancelAlbum(album);
         trackDownloadCancel();
         musicRepository.deleteAlbum(album.id())
                 .subscribeOn(Schedulers.io())
@@ -994,7 +994,7 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
     }
 
     private int findMusicPosition(MusicFile musicFile) {
-        return musicAdapter.indexOf(new MusicItem(musicFile));
+        return musicAdapter.indexOf(new MusicItem(musicFile, MusicItemStatus.NOTHING));
     }
 
     private void refreshFollowButton() {
@@ -1003,7 +1003,7 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
         }
 
         final String userId = album.ownerId();
-        if (followingRepository.isFollowingKnown(userId)) {
+        if (followingRepository.hasEntry(userId)) {
             final boolean isFollowing = followingRepository.isFollowing(userId);
 
             albumPageHeaderView.setupFollowUnfollowButton(isFollowing);
@@ -1059,20 +1059,20 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
                 })
                 .retry(3)
                 .toCompletable()
-                .b();
+                .onErrorComplete();
     }
 
     private Subscription subscribeToDownloads() {
         final CompositeSubscription subscription = new CompositeSubscription();
 
         subscription.add(Observable.merge(
-                musicDownloader.observeRemoved()
+                musicDownloader.observeDownloads()
                         .map(downloadedMusic -> new Pair<>(downloadedMusic, MusicItemStatus.NOTHING)),
-                musicDownloader.observeDownloaded()
+                musicDownloader.observeFinished()
                         .map(downloadedMusic -> new Pair<>(downloadedMusic, MusicItemStatus.DOWNLOADED)),
-                musicDownloader.observeQueued()
+                musicDownloader.observeFailed()
                         .map(queuedMusic -> new Pair<>(queuedMusic, MusicItemStatus.QUEUED)),
-                musicDownloader.observeDownloading()
+                musicDownloader.observeStarted()
                         .map(downloadingMusic -> new Pair<>(downloadingMusic, MusicItemStatus.DOWNLOADING)),
                 musicDownloader.observeErrors()
                         .observeOn(AndroidSchedulers.mainThread())
@@ -1084,11 +1084,11 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
                         .map(error -> new Pair<>(error.component1(), MusicItemStatus.NOTHING))
         )
             .flatMapCompletable(pair -> updateDownloadStatus(pair.first, pair.second))
-            .doOnError(Timber::a)
+            .doOnError(Timber::d)
             .onBackpressureDrop()
             .subscribe());
 
-        subscription.add(musicDownloader.observeRefresh()
+        subscription.add(musicDownloader.observeRemoved()
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext(refresh -> {
                 if (album != null) {
@@ -1112,8 +1112,8 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
     private Single<MusicItem> buildMusicItem(MusicFile musicFile) {
         return Observable.combineLatest(
                 musicRepository.isSaved(musicFile),
-                Observable.fromCallable(() -> musicDownloader.isDownloading(musicFile)),
-                Observable.fromCallable(() -> musicDownloader.isQueued(musicFile)),
+                Observable.fromCallable(() -> musicDownloader.isMusicFileDownloading(musicFile)),
+                Observable.fromCallable(() -> musicDownloader.isDownloadQueued(musicFile)),
                 (isComplete, isDownloading, isQueued) -> {
                     if (isComplete) {
                         return new MusicItem(musicFile, MusicItemStatus.DOWNLOADED);
@@ -1133,5 +1133,5 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
     @Inject ShareTwitterImp twitterShare;
     @Inject ShareWhatsappImp whatsappShare;
     @Inject ShareNativeImp nativeShare;
-    @Inject FirebaseRemoteConfig remoteConfig;
+    @Inject FirebaseRemoteConfig firebaseRemoteConfig;
 }

@@ -55,11 +55,11 @@ public abstract class BaseAdsPlayerActivity extends BasePlayerActivity
     videoContainer = (ViewGroup) findViewById(R.id.videoPlayerWithAdPlayback);
     progressBar = (ProgressBar) findViewById(R.id.progress_bar);
     hideAdOverlay();
-    adSubscriptions.a(
+    adSubscriptions.add(
         Observable.just(null)
-            .b(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
-            .subscribe(v -> loadAds(), Timber::b));
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(v -> loadAds(), Timber::e));
   }
 
   @Override
@@ -83,7 +83,7 @@ public abstract class BaseAdsPlayerActivity extends BasePlayerActivity
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    adSubscriptions.c();
+    adSubscriptions.clear();
   }
 
   @Override
@@ -104,7 +104,7 @@ public abstract class BaseAdsPlayerActivity extends BasePlayerActivity
         startVideoAd();
       }
     } catch (Exception ex) {
-      Timber.b(ex);
+      Timber.e(ex);
       if (onPassAhead != null) {
         runOnUiThread(onPassAhead::call);
         pendingAction = null;
@@ -128,13 +128,13 @@ public abstract class BaseAdsPlayerActivity extends BasePlayerActivity
           adsManager = adsManagerLoadedEvent.getAdsManager();
           adsManager.addAdErrorListener(this);
           adsManager.addAdEventListener(this);
-          adsPreloadedSubject.a(true);
-          Timber.a("VIDEO ADS ALREADY PRE-LOADED.");
+          adsPreloadedSubject.onNext(true);
+          Timber.d("VIDEO ADS ALREADY PRE-LOADED.");
         });
     final String url = FirebaseRemoteConfigExtensionsKt.getPrerollVastTag(remoteConfig);
-    Timber.a(url);
+    Timber.d(url);
     requestAds(url);
-    adsPreloadedSubject.a(false);
+    adsPreloadedSubject.onNext(false);
   }
 
   private void startVideoAd() {
@@ -142,17 +142,17 @@ public abstract class BaseAdsPlayerActivity extends BasePlayerActivity
       runPendingAction();
       return;
     }
-    adSubscriptions.a(
+    adSubscriptions.add(
         adsPreloadedSubject
-            .c(v -> v)
-            .a(() -> Timber.a("startVideoAd.onComplete"))
+            .filter(v -> v)
+            .doOnCompleted(() -> Timber.d("startVideoAd.onComplete"))
             .subscribe(
                 p -> {
                   adsManager.init();
                   showLoading();
                 },
                 throwable -> {
-                  Timber.b(throwable);
+                  Timber.e(throwable);
                   runPendingAction();
                 }));
   }
@@ -171,7 +171,7 @@ public abstract class BaseAdsPlayerActivity extends BasePlayerActivity
 
   @Override
   public void onAdEvent(AdEvent adEvent) {
-    Timber.a("Event: " + adEvent.getType());
+    Timber.d("Event: " + adEvent.getType());
 
     switch (adEvent.getType()) {
       // IMA raises LOADED after init(). start() begins playback.
@@ -204,11 +204,11 @@ public abstract class BaseAdsPlayerActivity extends BasePlayerActivity
         hideAdOverlay();
         runPendingAction();
         // Reset so a later startVideoAd does not act on the finished ad.
-        adsPreloadedSubject.a(false);
+        adsPreloadedSubject.onNext(false);
         break;
 
       default:
-        Timber.a("Event: " + adEvent.getType());
+        Timber.d("Event: " + adEvent.getType());
         break;
     }
   }
@@ -222,10 +222,10 @@ public abstract class BaseAdsPlayerActivity extends BasePlayerActivity
 
   @Override
   public void onAdError(AdErrorEvent adErrorEvent) {
-    Timber.c("Ad Error: " + adErrorEvent.getError().getMessage());
+    Timber.w("Ad Error: " + adErrorEvent.getError().getMessage());
     trackAdEvent("Pre-roll Error", adErrorEvent.getError().getMessage());
     hideAdOverlay();
-    adsPreloadedSubject.a(adErrorEvent.getError());
+    adsPreloadedSubject.onError(adErrorEvent.getError());
   }
 
   private void showAdOverlay() {

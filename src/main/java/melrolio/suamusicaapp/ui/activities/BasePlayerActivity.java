@@ -94,7 +94,7 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
 
   private CompositeSubscription subscriptions = new CompositeSubscription();
 
-  private MusicServiceHandleState playerState = MusicServiceHandleState.companion.getInstance();
+  private MusicServiceHandleState playerState = MusicServiceHandleState.Companion.getInstance();
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -127,6 +127,7 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
             idMusicas.get(i),
             urlsMusicas.get(i),
             "",
+            "",
             urlsMusicas.get(i),
             nomeMusicas.get(i),
             getIntent().getStringExtra("url_capa_musica_escolhida"),
@@ -138,6 +139,7 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
       playlist.add(new MusicFile(
           getIntent().getStringExtra("id_musica_escolhida"),
           getIntent().getStringExtra("url_musica_escolhida"),
+          "",
           "",
           getIntent().getStringExtra("url_musica_escolhida"),
           getIntent().getStringExtra("nome_musica_escolhida"),
@@ -171,7 +173,7 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
     try {
       super.onBackPressed();
     } catch (Exception e) {
-      Timber.b(e);
+      Timber.e(e);
     }
   }
 
@@ -209,7 +211,7 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
    */
   @Override protected void onStop() {
     super.onStop();
-    subscriptions.g_();
+    subscriptions.unsubscribe();
     hideMiniPlayer();
     adManager.release();
   }
@@ -220,7 +222,7 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
   protected void setActionBarTitle(String title) {
     final ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.a(title);
+      actionBar.setTitle(title);
     }
     if (toolbar != null) {
       toolbar.setTitle(title);
@@ -239,9 +241,9 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
     setSupportActionBar(toolbar);
     final ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.b(4);
-      actionBar.a(true);
-      actionBar.b(true);
+      actionBar.setDisplayOptions(4);
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setDisplayShowTitleEnabled(true);
     }
 
     toolbar.hideOverflowMenu();
@@ -268,7 +270,7 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
     if (!isFinishing()) {
       MusicFilePlayAdapter.ArquivoMusicaPlayHolder holder = (MusicFilePlayAdapter.ArquivoMusicaPlayHolder) view.getTag();
       playerState.playIndex(holder.position);
-      playerState.stopPlayer();
+      playerState.requestPlay();
     }
   }
 
@@ -286,7 +288,7 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
         // Playback starts from index 0 only when this file made the queue exactly one entry long.
         if (playerState.getPlaylist().size() == 1) {
           playerState.playIndex(0);
-          playerState.stopPlayer();
+          playerState.requestPlay();
         }
         showToast();
       }
@@ -305,7 +307,7 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
 
         if (wasEmpty && musicFiles.size() > 0) {
           playerState.playIndex(0);
-          playerState.stopPlayer();
+          playerState.requestPlay();
         }
 
         showToast();
@@ -335,7 +337,7 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
         playerState.playFiles(musicFiles, true);
         if (musicFiles.size() > 0) {
           playerState.playIndex(0);
-          playerState.stopPlayer();
+          playerState.requestPlay();
         }
         showToast();
       }
@@ -348,10 +350,10 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
         playerState.bindMusicService(getApplicationContext());
       } else {
         // The caller's list is passed as it is, without a copy.
-        playerState.setPlaylist(musicFiles);
+        playerState.prependToPlaylist(musicFiles);
         if (musicFiles.size() > 0) {
           playerState.playIndex(0);
-          playerState.stopPlayer();
+          playerState.requestPlay();
         }
         showToast();
       }
@@ -373,7 +375,7 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
     }
 
     playlistAdapter.removeViewById(index);
-    playerState.playById(index);
+    playerState.removeSong(index);
     playlistAdapter.notifyDataSetChanged();
   }
 
@@ -416,11 +418,11 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
   }
 
   protected void skipToNext() {
-    playerState.toggleRepeat();
+    playerState.next();
   }
 
   protected void skipToPrevious2() {
-    playerState.rewind();
+    playerState.previous();
   }
 
   /**
@@ -428,7 +430,7 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
    * clearing.
    */
   public void clearPlaylist() {
-    playerState.toggleFavorite();
+    playerState.stop();
 
     if (playlist != null) {
       playlist.clear();
@@ -507,9 +509,9 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
     Subscription currentFileSubscription = subscribeCurrentFile();
 
     subscriptions = new CompositeSubscription();
-    subscriptions.a(miniPlayerActionsSubscription);
-    subscriptions.a(playListChangesSubscription);
-    subscriptions.a(currentFileSubscription);
+    subscriptions.add(miniPlayerActionsSubscription);
+    subscriptions.add(playListChangesSubscription);
+    subscriptions.add(currentFileSubscription);
 
     playlist = playerState.getPlaylist();
     playlistAdapter = new MusicFilePlayAdapter(this, 2131493005, playlist);
@@ -519,7 +521,7 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
   }
 
   private void onMiniPlayerClick() {
-    if (!playerState.isIdle()) {
+    if (!playerState.hasPlaylist()) {
       hideMiniPlayer();
     } else {
       startActivity(new Intent(this, NewPlayerActivity.class));
@@ -529,15 +531,15 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
   private Subscription subscribeMiniPlayerActions() {
     return miniPlayer.actionClicks()
         .compose(bindToLifecycle())
-        .a(AndroidSchedulers.mainThread())
-        .c(action -> handleMiniPlayerAction(action));
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(action -> handleMiniPlayerAction(action));
   }
 
   private Subscription subscribePlaylistChanges() {
     return playerState.getProgressStream()
         .compose(bindToLifecycle())
-        .a(AndroidSchedulers.mainThread())
-        .b(miniPlayer.progressSubscriber());
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(miniPlayer.progressSubscriber());
   }
 
   /**
@@ -548,8 +550,8 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
   private Subscription subscribeCurrentFile() {
     return playerState.getFileStream()
         .compose(bindToLifecycle())
-        .a(AndroidSchedulers.mainThread())
-        .c((file) -> {
+        .observeOn(AndroidSchedulers.mainThread())
+        .filter((file) -> {
           if (file != null) {
             return true;
           } else {
@@ -557,14 +559,14 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
             return false;
           }
         })
-        .b(file -> runWithInterstitialAd(null))
-        .b(file -> miniPlayer.bindMusicFile(file))
-        .b(file -> {
+        .doOnNext(file -> runWithInterstitialAd(null))
+        .doOnNext(file -> miniPlayer.bindMusicFile(file))
+        .doOnNext(file -> {
           if (!playerState.getPlaylist().isEmpty()) {
             showMiniPlayer();
           }
         })
-        .a(file -> refreshList(),
+        .subscribe(file -> refreshList(),
             throwable -> logError(throwable));
   }
 
@@ -573,15 +575,15 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
    * the last initPlayerState.
    */
   private void subscribeToPlayState() {
-    playerState.getConnectionSubject()
+    playerState.getConnectionEvent()
         .compose(bindToLifecycle())
-        .a(AndroidSchedulers.mainThread())
-        .a(connected -> {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(connected -> {
           if (connected) {
             initPlayerState();
           } else {
-            subscriptions.c();
-            subscriptions.g_();
+            subscriptions.clear();
+            subscriptions.unsubscribe();
           }
         }, throwable -> logError(throwable));
   }
@@ -602,9 +604,9 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
     }
 
     if (action == MiniPlayer.Action.PLAY) {
-      playerState.toggleShuffle();
+      playerState.play();
     } else {
-      playerState.previous();
+      playerState.pause();
     }
   }
 
@@ -682,20 +684,20 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
   }
 
   protected void logFollowingError(Throwable throwable) {
-    Timber.b(new Throwable("failure following user", throwable));
+    Timber.e(new Throwable("failure following user", throwable));
   }
 
   protected void logError(Throwable throwable) {
-    Timber.b(new Throwable("swallowing error", throwable));
+    Timber.e(new Throwable("swallowing error", throwable));
     Crashlytics.logException(throwable);
   }
 
   protected void raiseToolbar() {
-    ViewCompat.a(toolbar, 8f);
+    ViewCompat.setElevation(toolbar, 8f);
   }
 
   protected void resetToolbar() {
-    ViewCompat.a(toolbar, 0f);
+    ViewCompat.setElevation(toolbar, 0f);
   }
 
   /**
@@ -710,17 +712,17 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
         action.call();
         return true;
       } else {
-        Timber.a("Permission error: You have asked for permission");
+        Timber.d("Permission error: You have asked for permission");
         String[] permissions = new String[] { permission };
         // The request code is fixed at 1. Results are matched by permission name, not by this
         // code.
         ActivityCompat.requestPermissions(this, permissions, 1);
 
         // Waits for the first result delivered for this permission by onRequestPermissionsResult
-        permissionSubject.l()
-            .c(pair -> pair.first.equals(permission))
-            .b(1)
-            .a(pair -> {
+        permissionSubject.asObservable()
+            .filter(pair -> pair.first.equals(permission))
+            .take(1)
+            .subscribe(pair -> {
               // 0 is PackageManager.PERMISSION_GRANTED. On a denial the optional callback runs
               // first, then the settings dialog is shown.
               if (pair.second == 0) {
@@ -748,12 +750,12 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
   @Override public void onRequestPermissionsResult(final int requestCode, final String[] permissions,
       final int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    Observable.b(
-        Observable.a(permissions),
+    Observable.zip(
+        Observable.from(permissions),
         Observable.range(0, grantResults.length)
-            .g(i -> grantResults[i]),
+            .map(i -> grantResults[i]),
         (permission, grantResult) -> new Pair<>(permission, grantResult)
-    ).a(permission -> permissionSubject.a(permission), throwable -> Timber.b(throwable));
+    ).subscribe(permission -> permissionSubject.onNext(permission), throwable -> Timber.e(throwable));
   }
 
   /**

@@ -60,7 +60,7 @@ public class DeepLinkActivity extends AppCompatActivity {
         setContentView(2131492892);
 
         MelroLioApplication.getComponent().inject(this);
-        MelroLioApplication.registerActivity(this);
+        MelroLioApplication.initNorneRa(this);
 
         // The launching intent must carry data; the whole flow is keyed on this string.
         final String link = getIntent().getData().toString();
@@ -68,11 +68,11 @@ public class DeepLinkActivity extends AppCompatActivity {
         // Tracking runs before the link opens on both paths. On error the original link opens
         // unchanged and is tracked as EXTERNAL with "(undefined)" as its target.
         remoteRepository.getMappedLink(link)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .b(mappedLink -> trackDeepLink("INTERNAL", link, mappedLink.uri()))
-                .a(throwable -> trackDeepLink("EXTERNAL", link, "(undefined)"))
-                .a(mappedLink -> openLink(mappedLink.uri()), throwable -> openLink(link));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(mappedLink -> trackDeepLink("INTERNAL", link, mappedLink.uri()))
+                .doOnError(throwable -> trackDeepLink("EXTERNAL", link, "(undefined)"))
+                .subscribe(mappedLink -> openLink(mappedLink.uri()), throwable -> openLink(link));
     }
 
     private void trackDeepLink(String origin, String link, String deepLink) {
@@ -80,11 +80,11 @@ public class DeepLinkActivity extends AppCompatActivity {
                 .setCategory("DeepLink")
                 .setAction("Received")
                 .setLabel(origin)
-                .addProperty("Link", link)
-                .addProperty("Uri", deepLink)
+                .addAttribute("Link", link)
+                .addAttribute("Uri", deepLink)
                 .build();
 
-        tracker.trackEvent(event);
+        tracker.track(event);
     }
 
     private void openLink(String link) {
@@ -109,9 +109,9 @@ public class DeepLinkActivity extends AppCompatActivity {
             disableDeepLinks(this);
 
             CustomTabsIntent.Builder customTabsIntentBuilder = new CustomTabsIntent.Builder();
-            customTabsIntentBuilder.a(ContextCompat.c(this, 2131099811));
-            customTabsIntentBuilder.b(ContextCompat.c(this, 2131099812));
-            customTabsIntentBuilder.a().a(this, Uri.parse(link));
+            customTabsIntentBuilder.setToolbarColor(ContextCompat.getColor(this, 2131099811));
+            customTabsIntentBuilder.setSecondaryToolbarColor(ContextCompat.getColor(this, 2131099812));
+            customTabsIntentBuilder.build().launchUrl(this, Uri.parse(link));
 
             finish();
             // The re-enable runs on an io worker after finish(), so it does not depend on this
@@ -125,13 +125,13 @@ public class DeepLinkActivity extends AppCompatActivity {
      */
     private void showOutdatedAppDialog() {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
-        alertBuilder.a("Atenção");
-        alertBuilder.b("Você está com uma versão desatualizada do aplicativo.");
-        alertBuilder.a(dialog -> finish());
+        alertBuilder.setTitle("Atenção");
+        alertBuilder.setMessage("Você está com uma versão desatualizada do aplicativo.");
+        alertBuilder.setOnCancelListener(dialog -> finish());
 
-        alertBuilder.a("ATUALIZAR", (dialog, which) -> openPlayStore(dialog));
+        alertBuilder.setPositiveButton("ATUALIZAR", (dialog, which) -> openPlayStore(dialog));
 
-        AlertDialog alertDialog = alertBuilder.b();
+        AlertDialog alertDialog = alertBuilder.create();
         alertDialog.show();
     }
 

@@ -90,7 +90,7 @@ public class FollowingFollowersActivity extends BasePlayerActivity {
             username = userId;
         }
 
-        setupToolbar();
+        setupToolbarTitle();
         trackScreen();
         loadFollows(false);
     }
@@ -108,19 +108,19 @@ public class FollowingFollowersActivity extends BasePlayerActivity {
 
     private void loadFollows(boolean showTransparentLoading) {
         // This local is the signed-in user, while this.userId is the profile whose list is shown.
-        String userId = app.getUserId();
+        String userId = app.getLoggedUserId();
         int type = followType.identifier();
         // Loading is cleared on both completion and error. excludedId is stored before the
         // profiles are passed on.
         remoteRepository.followUser(userId, 10, type, this.userId, excludedId)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .b(() -> showLoading(showTransparentLoading))
-                .a(this::hideLoading)
-                .a(throwable -> hideLoading())
-                .b(followResponse -> excludedId = followResponse.getExcluded())
-                .g(followResponse -> followResponse.getProfiles())
-                .a(profiles -> handleResult(profiles, showTransparentLoading), this::onLoadError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(() -> showLoading(showTransparentLoading))
+                .doOnCompleted(this::hideLoading)
+                .doOnError(throwable -> hideLoading())
+                .doOnNext(followResponse -> excludedId = followResponse.getExcluded())
+                .map(followResponse -> followResponse.getProfiles())
+                .subscribe(profiles -> handleResult(profiles, showTransparentLoading), this::onLoadError);
     }
 
     /**
@@ -130,7 +130,7 @@ public class FollowingFollowersActivity extends BasePlayerActivity {
     private void showLoading(boolean showTransparentLoading) {
         textViewNoContentAvailable.setVisibility(View.GONE);
         if (showTransparentLoading) {
-            adapter.showLoadingMore();
+            adapter.appendLoadingItem();
         } else {
             if (progressBar.getVisibility() != View.VISIBLE) {
                 swipeRefreshLayout.setRefreshing(true);
@@ -148,14 +148,14 @@ public class FollowingFollowersActivity extends BasePlayerActivity {
     private void trackScreen() {
         Map<String, Object> screenMap = new HashMap<>();
         screenMap.put("username", username);
-        tracker.trackScreenWithProperties("Following/Followers", screenMap);
+        tracker.trackScreen("Following/Followers", screenMap);
     }
 
-    private void setupToolbar() {
-        ActionBar actionBar = c();
+    private void setupToolbarTitle() {
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             final int titleResId = followType == GetFollowType.FOLLOWERS ? 2131820880 : 2131820881;
-            actionBar.a(titleResId);
+            actionBar.setTitle(titleResId);
             toolbar.setTitle(titleResId);
         }
     }
@@ -165,7 +165,7 @@ public class FollowingFollowersActivity extends BasePlayerActivity {
         // empty message.
         if (result == null || result.size() < 1) {
             if (showTransparentLoading) {
-                adapter.hideLoadingMore();
+                adapter.removeLoadingItem();
             } else {
                 showEmptyMessage();
             }
@@ -174,7 +174,7 @@ public class FollowingFollowersActivity extends BasePlayerActivity {
             if (adapter == null) {
                 setupAdapter(result);
             } else {
-                adapter.addItems(result);
+                adapter.appendProfiles(result);
             }
         }
     }
@@ -189,9 +189,9 @@ public class FollowingFollowersActivity extends BasePlayerActivity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        adapter = new ProfilesAdapter(this, profileItems, displayMetrics, app.getUserId());
+        adapter = new ProfilesAdapter(this, profileItems, displayMetrics, app.getLoggedUserId());
 
-        adapter.setOnItemClickListener(profileClickItem -> {
+        adapter.setProfileClickListener(profileClickItem -> {
             trackItemClick(profileClickItem);
             Intent intent = new Intent(this, ProfileActivity.class);
             intent.putExtra("userid", profileClickItem.id());
@@ -199,7 +199,7 @@ public class FollowingFollowersActivity extends BasePlayerActivity {
             startActivity(intent);
         });
 
-        adapter.setOnActionClickListener((profileClickItem, position) -> {
+        adapter.setFollowListener((profileClickItem, position) -> {
             onFollowAction(profileClickItem, position);
         });
 
@@ -210,10 +210,10 @@ public class FollowingFollowersActivity extends BasePlayerActivity {
      * The result is ignored. Errors are logged, and the action is tracked only on completion.
      */
     private void onFollowAction(ActionType action, String profileId) {
-        remoteRepository.submitRequest(app.getUserId(), profileId, action.actionId())
-                .b(Schedulers.io())
-                .a(5L)
-                .a(o -> {
+        remoteRepository.submitRequest(app.getLoggedUserId(), profileId, action.actionId())
+                .subscribeOn(Schedulers.io())
+                .retry(5L)
+                .subscribe(o -> {
                 }, this::logFollowingError, () -> trackAction("Following/Followers", action, profileId));
     }
 
@@ -221,7 +221,7 @@ public class FollowingFollowersActivity extends BasePlayerActivity {
      * The loading state has already been cleared by the upstream error hook before this runs.
      */
     public void onLoadError(Throwable throwable) {
-        Timber.b(new Throwable("failure loading followers/followings", throwable));
+        Timber.e(new Throwable("failure loading followers/followings", throwable));
         Toast.makeText(this, 2131820823, Toast.LENGTH_LONG).show();
     }
 
@@ -230,9 +230,9 @@ public class FollowingFollowersActivity extends BasePlayerActivity {
                 .setCategory("Following/Followers")
                 .setAction("Item Click")
                 .setLabel(profileClickItem.id())
-                .addProperty("Following", String.valueOf(profileClickItem.isFollowing()))
-                .addProperty("Verified", String.valueOf(profileClickItem.isVerified()))
+                .addAttribute("Following", String.valueOf(profileClickItem.isFollowing()))
+                .addAttribute("Verified", String.valueOf(profileClickItem.isVerified()))
                 .build();
-        tracker.trackEvent(event);
+        tracker.track(event);
     }
 }

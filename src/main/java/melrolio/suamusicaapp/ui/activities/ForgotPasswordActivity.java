@@ -91,10 +91,10 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        android.support.v7.app.ActionBar actionBar = c();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a("");
-            actionBar.a(true);
+            actionBar.setTitle("");
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -113,7 +113,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             try {
                 onBackPressed();
             } catch (Exception e) {
-                Timber.b(e);
+                Timber.e(e);
             }
             return true;
         }
@@ -150,10 +150,10 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             // subscription.
             unsubscribe(subscription);
             subscription = repository.checkStatus(email)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.a())
-                    .b(() -> customLoad.setVisibility(View.VISIBLE))
-                    .a(response -> handleResponse(response), error -> handleError(error),
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(() -> customLoad.setVisibility(View.VISIBLE))
+                    .subscribe(response -> handleResponse(response), error -> handleError(error),
                             () -> customLoad.setVisibility(View.GONE));
         }
     }
@@ -196,8 +196,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
      * Null or already-unsubscribed subscriptions are ignored, so repeated calls are harmless.
      */
     private void unsubscribe(Subscription subscription) {
-        if (subscription != null && !subscription.b()) {
-            subscription.g_();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
     }
 }

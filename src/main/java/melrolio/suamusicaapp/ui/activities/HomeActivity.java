@@ -154,14 +154,14 @@ public class HomeActivity extends BasePlayerActivity {
             updateDrawerHeader(userInfo);
         }
         String token = app.getFcmToken();
-        // getUserId() must not return null here, or equals throws.
-        if (token != null && !persistenceRepository.getUserId().equals(token) && !persistenceRepository.hasSignedCookies()) {
+        // Registers a token that differs from the stored one, for a logged-in user with push on.
+        if (token != null && !token.equals(persistenceRepository.getFcmToken()) && persistenceRepository.isLogged() && !persistenceRepository.isFcmDisabled()) {
             registerDevice(token);
         }
     }
 
     private void registerDevice(String token) {
-        Observable.b((Object) null).b(Schedulers.io()).c(o -> {
+        Observable.just((Object) null).subscribeOn(Schedulers.io()).subscribe(o -> {
             // If the advertising id cannot be read, registration still goes ahead with "0".
             String advertiserId = "0";
             AdvertisingIdClient.Info info;
@@ -170,23 +170,23 @@ public class HomeActivity extends BasePlayerActivity {
                 info = AdvertisingIdClient.getAdvertisingIdInfo(this);
                 advertiserId = info.getId();
             } catch (IOException | GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException e) {
-                Timber.b(e);
+                Timber.e(e);
             }
             sendDeviceRegistration(token, advertiserId);
         });
     }
 
     private void sendDeviceRegistration(String token, String advertiserId) {
-        remoteRepository.registerFcmToken(app.getUserId(), token, 1, advertiserId).b(Schedulers.io())
-                .a(fcmResponse -> {
+        remoteRepository.registerFcmToken(app.getLoggedUserId(), token, 1, advertiserId).subscribeOn(Schedulers.io())
+                .subscribe(fcmResponse -> {
                     // Only status 200 saves the token and starts InLoco; any other status is
                     // silently dropped.
                     if (fcmResponse.getStatus() == 200) {
-                        buildRegistrationCompletable(token).a(() -> {
+                        buildRegistrationCompletable(token).subscribe(() -> {
                             //Ignore
                         }, this::logError);
                         initInLocoEngagement(token);
-                        FirebaseMessaging.a().a("0");
+                        FirebaseMessaging.getInstance().subscribeToTopic("0");
                     }
                 }, (Action1<Throwable>) this::logError);
     }
@@ -212,9 +212,9 @@ public class HomeActivity extends BasePlayerActivity {
     }
 
     private Completable buildRegistrationCompletable(String token) {
-        return persistenceRepository.saveToken(token)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.a());
+        return persistenceRepository.saveFcmToken(token)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -223,12 +223,12 @@ public class HomeActivity extends BasePlayerActivity {
         setupMiniPlayer();
         // Puts lastQuery back into the search box after 100 ms. The false argument sets the text
         // without submitting it, so no new search fires.
-        AndroidSchedulers.a().createWorker().a(() -> {
+        AndroidSchedulers.mainThread().createWorker().schedule(() -> {
             if (searchView != null) {
                 searchView.setQuery(lastQuery, false);
                 searchView.clearFocus();
             }
-            CommonUtils.a(HomeActivity.this, recyclerViewPreSearch);
+            CommonUtils.hideKeyboard(HomeActivity.this, recyclerViewPreSearch);
         }, 100L, TimeUnit.MILLISECONDS);
 
         // Redraws any pre-search results kept from before the pause.
@@ -240,11 +240,11 @@ public class HomeActivity extends BasePlayerActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        subscriptions.c();
+        subscriptions.clear();
         // pageChangeSubscription is not part of the composite, so it has to be released
         // separately.
-        if (pageChangeSubscription != null && !pageChangeSubscription.b()) {
-            pageChangeSubscription.g_();
+        if (pageChangeSubscription != null && !pageChangeSubscription.isUnsubscribed()) {
+            pageChangeSubscription.unsubscribe();
         }
     }
 
@@ -259,15 +259,15 @@ public class HomeActivity extends BasePlayerActivity {
             searchView = (SearchView) searchItem.getActionView();
             // Returning true from both callbacks lets the action view expand and collapse;
             // returning false would veto it.
-            MenuItemCompat.a(searchItem, new MenuItemCompat.OnActionExpandListener() {
+            MenuItemCompat.setOnActionExpandListener(searchItem, new MenuItemCompat.OnActionExpandListener() {
                 @Override
-                public boolean a(MenuItem item) {
+                public boolean onMenuItemActionExpand(MenuItem item) {
                     onSearchExpanded();
                     return true;
                 }
 
                 @Override
-                public boolean b(MenuItem item) {
+                public boolean onMenuItemActionCollapse(MenuItem item) {
                     onSearchCollapsed();
                     return true;
                 }
@@ -285,7 +285,7 @@ public class HomeActivity extends BasePlayerActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Consumes the toolbar home button so the superclass never handles it.
         if (item.getItemId() == android.R.id.home) {
-            drawerLayout.e(Gravity.START);
+            drawerLayout.openDrawer(Gravity.START);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -299,32 +299,32 @@ public class HomeActivity extends BasePlayerActivity {
      * Both the network watcher and noConnectivitySubject feed this subject; its value is the same
      * flag that setupUi passes to pagerAdapter.
      */
-    private final PublishSubject<Boolean> connectivitySubject = PublishSubject.v();
+    private final PublishSubject<Boolean> connectivitySubject = PublishSubject.create();
 
     private void subscribeToPlayState() {
-        subscriptions.a(
-                ReactiveNetwork.a(getApplicationContext())
-                        .b(Schedulers.io())
-                        .d(connectivity -> ReactiveNetwork.a().b(5))
-                        .c(value -> pagerAdapter != null)
-                        .a(AndroidSchedulers.a())
-                        .c(value -> value)
-                        .m()
-                        .a(connectivitySubject),
+        subscriptions.addAll(
+                ReactiveNetwork.observeNetworkConnectivity(getApplicationContext())
+                        .subscribeOn(Schedulers.io())
+                        .flatMap(connectivity -> ReactiveNetwork.observeInternetConnectivity().take(5))
+                        .filter(value -> pagerAdapter != null)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .filter(value -> value)
+                        .distinctUntilChanged()
+                        .subscribe(connectivitySubject),
                 noConnectivitySubject
-                        .g(e -> false)
-                        .c(1L, TimeUnit.SECONDS)
-                        .m()
-                        .a(connectivitySubject),
+                        .map(e -> false)
+                        .debounce(1L, TimeUnit.SECONDS)
+                        .distinctUntilChanged()
+                        .subscribe(connectivitySubject),
                 connectivitySubject
-                        .a(AndroidSchedulers.a())
-                        .m()
-                        .a(value -> {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .distinctUntilChanged()
+                        .subscribe(value -> {
                             // The adapter is touched only when the flag differs from
-                            // pagerAdapter.d(); repeating the current state does nothing.
-                            if (value.booleanValue() != pagerAdapter.d()) {
-                                pagerAdapter.a(value.booleanValue());
-                                pagerAdapter.c();
+                            // pagerAdapter.isOnline(); repeating the current state does nothing.
+                            if (value.booleanValue() != pagerAdapter.isOnline()) {
+                                pagerAdapter.setOnline(value.booleanValue());
+                                pagerAdapter.notifyDataSetChanged();
                             }
                         }, (Action1<Throwable>) this::logError)
         );
@@ -335,27 +335,27 @@ public class HomeActivity extends BasePlayerActivity {
      */
     private void showMiniPlayer() {
         Map<String, Object> params = new HashMap<>();
-        params.put("user_id", app.getUserId());
+        params.put("user_id", app.getLoggedUserId());
         tracker.trackScreen("Home", params);
     }
 
     private void setupUi(boolean conectado) {
         final FragmentManager fm = getSupportFragmentManager();
         pagerAdapter = new FragmentHomePagerAdapter(fm, firebaseRemoteConfig);
-        pagerAdapter.a(conectado);
+        pagerAdapter.setOnline(conectado);
 
         HomePageChangeListener listener = new HomePageChangeListener(tracker);
         // Every page change runs runWithInterstitialAd with no follow-up action. The subscription
         // is kept so onDestroy can release it.
-        pageChangeSubscription = listener.a()
-                .a(page -> runWithInterstitialAd((Action0) null), (Action1<Throwable>) this::logError);
+        pageChangeSubscription = listener.getPageSubject()
+                .subscribe(page -> runWithInterstitialAd((Action0) null), (Action1<Throwable>) this::logError);
         // Set Pager Adapter
         homePager.setAdapter(pagerAdapter);
-        homePager.a(listener);
+        homePager.addOnPageChangeListener(listener);
         // Bind the tabs to the ViewPager
         TabLayout tabStrip = (TabLayout) findViewById(R.id.tabLayout);
         tabStrip.setupWithViewPager(homePager);
-        ViewCompat.a(tabStrip, 8.0F);
+        ViewCompat.setElevation(tabStrip, 8.0F);
 
         // The spinner is stopped at once; performSearch turns it on again through
         // showSearchLoading if the query is long enough.
@@ -373,7 +373,7 @@ public class HomeActivity extends BasePlayerActivity {
 
         // Configurando o drawer layout
         drawerToggle = buildDrawerToggle();
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         textViewAppVersion.setText(String.format("Versão: %s", "1.14.9"));
     }
 
@@ -392,7 +392,7 @@ public class HomeActivity extends BasePlayerActivity {
                 startActivity(new Intent(this, ProfileSettingsActivity.class));
                 break;
         }
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
     }
 
     /**
@@ -411,12 +411,12 @@ public class HomeActivity extends BasePlayerActivity {
     private void showToast() {
         // On failure the header falls back to the locally stored user info; updateDrawerHeader
         // ignores null.
-        remoteRepository.getUserById(app.getUserId())
-                .a(3L)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .b((Action1<UserInfo>) info -> app.setUserInfo(info))
-                .a(info -> saveUserInfo(info),
+        remoteRepository.getUserById(app.getLoggedUserId())
+                .retry(3L)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext((Action1<UserInfo>) info -> app.setUserInfo(info))
+                .subscribe(info -> saveUserInfo(info),
                         t -> {
                             updateDrawerHeader(persistenceRepository.getUserInfo());
                             showErrorFeedback();
@@ -425,7 +425,7 @@ public class HomeActivity extends BasePlayerActivity {
     }
 
     private void onSearchExpanded() {
-        setupSearchToolbar();
+        raiseToolbar();
         searchContainer.setVisibility(View.VISIBLE);
     }
 
@@ -457,17 +457,17 @@ public class HomeActivity extends BasePlayerActivity {
         if (query == null || query.isEmpty() || query.length() < 3) {
             recyclerViewPreSearch.setAdapter(null);
         } else {
-            String userId = app.getUserId();
+            String userId = app.getLoggedUserId();
             remoteRepository.getPreSearch(userId, query)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.a())
-                    .b(() -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(() -> {
                         showSearchLoading();
                         trackSearch(query);
                     })
-                    .a(() -> lastQuery = query)
-                    .a(() -> CommonUtils.a(this, recyclerViewPreSearch))
-                    .a(preSearchResult -> showPreSearchResults(query, preSearchResult),
+                    .doOnCompleted(() -> lastQuery = query)
+                    .doOnCompleted(() -> CommonUtils.hideKeyboard(this, recyclerViewPreSearch))
+                    .subscribe(preSearchResult -> showPreSearchResults(query, preSearchResult),
                             this::showPreSearchError);
         }
     }
@@ -494,10 +494,10 @@ public class HomeActivity extends BasePlayerActivity {
     }
 
     private void showPreSearchResults(final String query, final PreSearchResult preSearch) {
-        String userId = app.getUserId();
+        String userId = app.getLoggedUserId();
 
         hideSearchLoading();
-        PreSearchAdapter adapter = new PreSearchAdapter(this, preSearch, getDisplayMetrics(), userId);
+        PreSearchAdapter adapter = new PreSearchAdapter(this, preSearch, getDisplayMetrics2(), userId);
 
         adapter.setQueryAllListener(type -> {
             Intent i = new Intent(this, SearchResultActivity.class);
@@ -526,9 +526,9 @@ public class HomeActivity extends BasePlayerActivity {
         adapter.setFollowListener((type, id) -> {
             String action = type.actionId();
             remoteRepository.submitRequest(userId, id, action)
-                    .b(Schedulers.io())
-                    .a(5L)
-                    .a(response -> {
+                    .subscribeOn(Schedulers.io())
+                    .retry(5L)
+                    .subscribe(response -> {
                         // Follow state is stored only when a response arrives. ActionType.FOLLOW
                         // stores true; any other type stores false.
                         followingRepository.setFollowing(id, type == ActionType.FOLLOW);
@@ -579,12 +579,12 @@ public class HomeActivity extends BasePlayerActivity {
         imgPerfilCapa.setOnClickListener(view -> {
             if (NetworkUtils.isNetworkAvailable(HomeActivity.this)) {
                 openProfile();
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
             } else {
                 showNetworkError();
             }
         });
-        persistenceRepository.saveUserInfo(userInfo).t().a(false);
+        persistenceRepository.saveUserInfo(userInfo).toBlocking().firstOrDefault(false);
         nomeUsuario.setText(userInfo.nome);
         if (userInfo.perfilcover != null && !userInfo.perfilcover.isEmpty()) {
             loadProfileCover(userInfo, imgPerfil);
@@ -608,9 +608,9 @@ public class HomeActivity extends BasePlayerActivity {
     private void saveUserInfo(UserInfo userInfo) {
         // Save errors are ignored, and the header is redrawn only after a successful save.
         persistenceRepository.saveUserInfo(userInfo)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .a(saved -> updateDrawerHeader(userInfo)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(saved -> updateDrawerHeader(userInfo)
                         , t -> {
                             //Nothing
                         });
@@ -647,18 +647,18 @@ public class HomeActivity extends BasePlayerActivity {
             creator = Picasso.with(HomeActivity.this)
                     .load(userInfo.perfilcover);
 
-            int permissionState = ContextCompat.b(
+            int permissionState = ContextCompat.checkSelfPermission(
                     this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             // Without WRITE_EXTERNAL_STORAGE the cover is never cached and always loads from the
             // URL.
             if (permissionState == PackageManager.PERMISSION_GRANTED) {
                 downloadService.downloadFile("", perfilCover, cacheFile)
-                        .b(Schedulers.io())
-                        .a((Action1<Throwable>) t -> {
-                            Timber.b(t);
+                        .subscribeOn(Schedulers.io())
+                        .doOnError((Action1<Throwable>) t -> {
+                            Timber.e(t);
                             Crashlytics.logException(t);
-                        }).e(Observable.d())
-                        .s();
+                        }).onErrorResumeNext(Observable.empty())
+                        .subscribe();
             }
         }
 
@@ -678,7 +678,7 @@ public class HomeActivity extends BasePlayerActivity {
         Intent vaiParaProfile = new Intent(this, ProfileActivity.class);
 
         Bundle extras = new Bundle();
-        extras.putString("userid", app.getUserId());
+        extras.putString("userid", app.getLoggedUserId());
 
         vaiParaProfile.putExtras(extras);
         startActivity(vaiParaProfile);
@@ -702,7 +702,7 @@ public class HomeActivity extends BasePlayerActivity {
                 availability.getErrorDialog(this, googlePlayServiceStatus,
                         playServicesRequestCode).show();
             } else {
-                Timber.c(TAG, "This device is not supported.");
+                Timber.w(TAG, "This device is not supported.");
             }
         }
     }

@@ -54,8 +54,8 @@ public class MyDownloadsActivity extends BaseAdsPlayerActivity {
 
         // Errors while flushing the covers are ignored
         flushDownloadedCovers.flushCovers()
-                .b(e -> Completable.a())
-                .c();
+                .onErrorResumeNext(e -> Completable.complete())
+                .subscribe();
 
         handlePushIntent();
     }
@@ -88,7 +88,7 @@ public class MyDownloadsActivity extends BaseAdsPlayerActivity {
         pagerAdapter = new MyDownloadsPagerAdapter(fragmentManager);
         viewPager.setAdapter(pagerAdapter);
         ViewPager.OnPageChangeListener pageChangeListener = pagerAdapter.createPageChangeListener(tracker);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // Keeps up to two pages on each side of the current one alive, so switching tabs does not
         // recreate their fragments.
         viewPager.setOffscreenPageLimit(2);
@@ -127,9 +127,9 @@ public class MyDownloadsActivity extends BaseAdsPlayerActivity {
         // Missing extras fall back to pushId 0 and a null statsClickPush, so a launch without a
         // push still builds Stats.
         CompositeTracker.Stats stats = new CompositeTracker.StatsBuilder()
-                .setPushId(intent.getIntExtra("pushId", 0))
-                .setClickPushConfig(remoteConfig2.a("stats_click_push"))
-                .setStatsClickPush(intent.getStringExtra("statsClickPush"))
+                .setCode(intent.getIntExtra("pushId", 0))
+                .setEnabledFlag(remoteConfig2.getString("stats_click_push"))
+                .setModeFlag(intent.getStringExtra("statsClickPush"))
                 .build();
         tracker.trackStats(stats, this);
     }

@@ -85,7 +85,7 @@ public class MyPlaylistsActivity extends BasePlayerActivity implements SwipeRefr
 
         tracker.trackScreen("My Playlists");
 
-        userId = app.getUserId();
+        userId = app.getLoggedUserId();
         swipeRefreshLayout.setOnRefreshListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -129,12 +129,12 @@ public class MyPlaylistsActivity extends BasePlayerActivity implements SwipeRefr
     @OnClick(R.id.buttonNewPlaylist)
     public void newPlaylist() {
         EditCreatePlaylistDialog.Companion
-                .newInstance(this)
+                .newCreateInstance(this)
                 .show(getFragmentManager(), "editCreatePlaylistDialog");
     }
 
     private void fetchPlaylists() {
-        requestPlaylists().s();
+        requestPlaylists().subscribe();
     }
 
     private void loadMore() {
@@ -154,15 +154,15 @@ public class MyPlaylistsActivity extends BasePlayerActivity implements SwipeRefr
         // request page 3.
         int pageToFetch = currentPage + 1;
             return remoteRepository.getMyPlaylists(userId, pageToFetch)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(() -> showLoadingState())
-                    .a((Action1<Throwable>) throwable -> hideLoadingState())
-                    .a(() -> hideLoadingState())
-                    .b((Action1<MyPlaylistsResponse>) response -> currentPage = response.currentPage())
-                    .b((Action1<MyPlaylistsResponse>) response -> pageCount = response.pageCount())
-                    .b((Action1<MyPlaylistsResponse>) response -> showPlaylists(response.playlists()))
-                    .i(e -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(() -> showLoadingState())
+                    .doOnError((Action1<Throwable>) throwable -> hideLoadingState())
+                    .doOnCompleted(() -> hideLoadingState())
+                    .doOnNext((Action1<MyPlaylistsResponse>) response -> currentPage = response.currentPage())
+                    .doOnNext((Action1<MyPlaylistsResponse>) response -> pageCount = response.pageCount())
+                    .doOnNext((Action1<MyPlaylistsResponse>) response -> showPlaylists(response.playlists()))
+                    .onErrorReturn(e -> {
                         showError(e);
                         return null;
                     });
@@ -193,6 +193,11 @@ public class MyPlaylistsActivity extends BasePlayerActivity implements SwipeRefr
             showNoPlaylists();
             return;
         }
+
+        // A page with rows brings the list back after an earlier empty result (e.g. the first
+        // playlist was just created).
+        viewNoPlaylists.setVisibility(View.GONE);
+        viewListContainer.setVisibility(View.VISIBLE);
 
         // The first non-empty page creates the adapter, and later pages are appended to it.
         if (playlistsAdapter == null) {
@@ -230,25 +235,25 @@ public class MyPlaylistsActivity extends BasePlayerActivity implements SwipeRefr
     }
 
     @Override
-    public void showConfirmDialog(String s, Action0 actionOk) {
+    public void requestPermission(String s, Action0 actionOk) {
         requestPermission(s, actionOk, null, "");
     }
 
     @Override
-    public void showSettingsDialog(String s) {
+    public void onPlaylistEdited(String s) {
         onRefresh();
         Snackbar.make(viewListContainer, getString(2131820863), Snackbar.LENGTH_LONG).show();
     }
 
     @Override
-    public void showEmptyState(String s) {
+    public void onPlaylistCreated(String s) {
         onRefresh();
         Snackbar.make(viewListContainer, getString(2131820863), Snackbar.LENGTH_LONG).show();
     }
 
     @Override
-    public void removePlaylist(String s) {
+    public void showPlaylistError(String s) {
         onRefresh();
-        new AlertDialog.Builder(this).b(s).a(true).c();
+        new AlertDialog.Builder(this).setMessage(s).setCancelable(true).show();
     }
 }

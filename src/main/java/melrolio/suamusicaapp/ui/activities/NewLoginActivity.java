@@ -72,12 +72,12 @@ public class NewLoginActivity extends AppCompatActivity implements NewLoginActiv
     }
 
     @Override
-    public void showLoginProgress() {
+    public void hideLoading() {
         customLoad.setVisibility(View.GONE);
     }
 
     @Override
-    public void hideLoginProgress() {
+    public void showLoading() {
         customLoad.setVisibility(View.VISIBLE);
     }
 
@@ -86,7 +86,7 @@ public class NewLoginActivity extends AppCompatActivity implements NewLoginActiv
         // onCreate.
         super.onDestroy();
         unbinder.unbind();
-        loginPresenter.detachView();
+        loginPresenter.stop();
     }
 
     @OnClick(R.id.signin_facebook)
@@ -97,7 +97,7 @@ public class NewLoginActivity extends AppCompatActivity implements NewLoginActiv
     }
 
     @OnClick(R.id.signin_email)
-    public void clickSigninEmail(View view) { loginPresenter.dismissLoading(); }
+    public void clickSigninEmail(View view) { loginPresenter.openSignin(); }
 
     @OnClick(R.id.signup_email)
     public void clickSignupEmail(View view) {
@@ -105,7 +105,7 @@ public class NewLoginActivity extends AppCompatActivity implements NewLoginActiv
     }
 
     @Override
-    public void navigateToHome() {
+    public void goToSignin() {
         Intent intent = new Intent(this, SigninActivity.class);
         startActivity(intent);
     }
@@ -116,14 +116,14 @@ public class NewLoginActivity extends AppCompatActivity implements NewLoginActiv
     }
 
     @Override
-    public void navigateToSignup() {
+    public void goToHome() {
         Intent intent = new Intent(this, HomeActivity.class);
         startActivity(intent);
         finish();
     }
 
     @Override
-    public void showEmailError(String email) {
+    public void trackFacebookLoginSuccess(String email) {
         CompositeTracker.Event event = new CompositeTracker.EventBuilder()
                 .setCategory("Login Detail")
                 .setAction("Facebook login success")
@@ -133,7 +133,7 @@ public class NewLoginActivity extends AppCompatActivity implements NewLoginActiv
     }
 
     @Override
-    public void navigateToForgotPassword() {
+    public void trackFacebookLoginError() {
         CompositeTracker.Event event = new CompositeTracker.EventBuilder()
                 .setCategory("Login Detail")
                 .setAction("Facebook login error")
@@ -142,7 +142,7 @@ public class NewLoginActivity extends AppCompatActivity implements NewLoginActiv
     }
 
     @Override
-    public void showPasswordError(String email) {
+    public void trackSigninSuccess(String email) {
         CompositeTracker.Event event = new CompositeTracker.EventBuilder()
                 .setCategory("Login Detail")
                 .setAction("Signin success")
@@ -152,7 +152,7 @@ public class NewLoginActivity extends AppCompatActivity implements NewLoginActiv
     }
 
     @Override
-    public void clearFields() {
+    public void trackSigninError() {
         CompositeTracker.Event event = new CompositeTracker.EventBuilder()
                 .setCategory("Login Detail")
                 .setAction("Signin error")
@@ -161,7 +161,7 @@ public class NewLoginActivity extends AppCompatActivity implements NewLoginActiv
     }
 
     @Override
-    public void showLoginError(String email) {
+    public void trackSaveSessionSuccess(String email) {
         CompositeTracker.Event event = new CompositeTracker.EventBuilder()
                 .setCategory("Login Detail")
                 .setAction("Save Session success")
@@ -171,7 +171,7 @@ public class NewLoginActivity extends AppCompatActivity implements NewLoginActiv
     }
 
     @Override
-    public void showSignupError(String email) {
+    public void trackSaveSessionError(String email) {
         CompositeTracker.Event event = new CompositeTracker.EventBuilder()
                 .setCategory("Login Detail")
                 .setAction("Save Session error")
@@ -181,12 +181,12 @@ public class NewLoginActivity extends AppCompatActivity implements NewLoginActiv
     }
 
     @Override
-    public void showNetworkError(String email) {
-        app.setUserId(email);
+    public void saveSession(String email) {
+        app.setLoggedUserId(email);
     }
 
     @Override
-    public void finishLogin() {
+    public void showLoginError() {
         Toast.makeText(this, "Ocorreu um erro no processo de login. Tente novamente.", Toast.LENGTH_LONG).show();
     }
 

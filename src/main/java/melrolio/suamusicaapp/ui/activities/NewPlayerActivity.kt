@@ -9,6 +9,7 @@ import android.support.design.widget.CoordinatorLayout
 import android.support.design.widget.Snackbar
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentTransaction
+import android.support.v4.content.ContextCompat
 import android.support.v7.app.AppCompatDelegate
 import android.view.Menu
 import android.view.MenuItem
@@ -33,7 +34,6 @@ import rx.subscriptions.CompositeSubscription
 import melrolio.suamusicaapp.R
 import melrolio.suamusicaapp.MelroLioApplication
 import melrolio.suamusicaapp.entities.MusicFile
-import melrolio.suamusicaapp.entities.Settings
 import melrolio.suamusicaapp.fragments.PlaylistPlayerFragment
 import melrolio.suamusicaapp.presenter.PlayerPresenter
 import melrolio.suamusicaapp.presenter.PlayerPresenterImp
@@ -47,8 +47,6 @@ import melrolio.suamusicaapp.view.PlayerActivityView
 import timber.log.Timber
 
 class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivityView {
-  @Inject
-  lateinit var settings: Settings
   private lateinit var coordinatorLayout: CoordinatorLayout
   private lateinit var backgroundPlayer: ImageView
   @Inject
@@ -64,20 +62,20 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
   private val selectAllSubject = PublishSubject.create<Boolean>()
   private val subscriptions = CompositeSubscription()
   private val nowPlayingSubject: PublishSubject<Boolean> = PublishSubject.create()
-  private val musicState = MusicServiceHandleState.getInstance()
+  private val musicState = MusicServiceHandleState.instance
   /**
-   * Each observe* override hands out one subject through a helper, e.g. observeMusicState gives
-   * playlistSubject and observeRepeat gives refreshSubject, not nowPlayingSubject.
+   * Each observe* override hands out one subject through a helper, e.g. observeRemoveSelected
+   * gives playlistSubject and observeRefresh gives refreshSubject, not nowPlayingSubject.
    */
-  override fun observeMusicState() = subscribeCurrentFile()
+  override fun observeRemoveSelected(): Observable<Boolean> = subscribeCurrentFile()
 
-  override fun observeAds() = showMiniPlayer()
-  override fun observeShuffle() = showToast()
+  override fun observeRemoveAll(): Observable<Boolean> = showMiniPlayer()
+  override fun observeSelectAll(): Observable<Boolean> = showToast()
 
-  override fun currentMusic() = getMusicSubject()
+  override fun observeCurrentMusic(): Observable<MusicFile> = getMusicSubject()
 
-  override fun observeProgress() = getPositionSubject()
-  override fun observeRepeat() = getNowPlayingSubject()
+  override fun observeProgress(): Observable<Int> = getPositionSubject()
+  override fun observeRefresh(): Observable<Boolean> = getNowPlayingSubject()
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -88,8 +86,8 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
     AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
     setupToolbar2()
     presenter.attachView(this)
-    coordinatorLayout = findViewById(R.id.background_player_coordinatorlayout)
-    backgroundPlayer = findViewById(R.id.background_player_imageview)
+    coordinatorLayout = findViewById<CoordinatorLayout>(R.id.background_player_coordinatorlayout)!!
+    backgroundPlayer = findViewById<ImageView>(R.id.background_player_imageview)!!
     // setupBackground uses backgroundPlayer, so the findViewById calls above must run first.
     setupBackground()
     initPlayback()
@@ -135,7 +133,7 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
       .subscribe { runWithInterstitialAd(null) })
     presenter.play()
     // refreshSubject is a PublishSubject, so this emission is lost if nothing subscribed to
-    // observeRepeat yet.
+    // observeRefresh yet.
     refreshSubject.onNext(true)
   }
 
@@ -199,15 +197,15 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
     val removeAllAction = menu?.findItem(R.id.action_remove_all)
     if (!playlistOpen) {
       supportActionBar?.setHomeAsUpIndicator(R.drawable.ur_ic_back_button_dark)
-      playlistAction?.icon = resources.getDrawable(R.drawable.ic_queue_music_incative)
+      playlistAction?.icon = ContextCompat.getDrawable(this, R.drawable.ic_queue_music_incative)
       playlistAction?.isVisible = true
       selectAllAction?.isVisible = false
       removeAllAction?.isVisible = false
     } else {
       supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close_dark)
-      playlistAction?.icon = resources.getDrawable(R.drawable.ic_check_black_24dp)
+      playlistAction?.icon = ContextCompat.getDrawable(this, R.drawable.ic_check_black_24dp)
       playlistAction?.isVisible = playlistEditable
-      selectAllAction?.icon = resources.getDrawable(R.drawable.ic_select_all)
+      selectAllAction?.icon = ContextCompat.getDrawable(this, R.drawable.ic_select_all)
       selectAllAction?.isVisible = true
       removeAllAction?.isVisible = true
     }
@@ -220,7 +218,7 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
     if (playlistOpen) {
       // The playlist fragment stays in R.id.frame; only the flag and title change.
       playlistOpen = false
-      presenter.setTitle(PlayerPresenterImp.getDefaultTitle())
+      presenter.setTitle(PlayerPresenterImp.getMainPlayerLayoutId())
     } else {
       super.onBackPressed()
     }
@@ -234,7 +232,7 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
       }
       R.id.action_playlist -> {
         if (!playlistOpen) {
-          showFragment(PlaylistPlayerFragment.newInstance(musicState.getCurrentFile()))
+          showFragment(PlaylistPlayerFragment.newInstance2(musicState.getCurrentFile()))
           playlistOpen = true
           invalidateOptionsMenu()
         } else if (playlistOpen && playlistEditable) {
@@ -272,15 +270,15 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
       Manifest.permission.WRITE_EXTERNAL_STORAGE,
       Action0 {
         if (NetworkUtils.isConnected(this) && file != null) {
-          musicDownloader.download(file, this@NewPlayerActivity)
+          musicDownloader.downloadMusicFile(file, this@NewPlayerActivity)
         }
       },
       null,
       getString(R.string.permission_storage))
   }
 
-  override fun skipToPrevious() {
-    musicState.toggleFavorite()
+  override fun stop() {
+    musicState.stop()
     finish()
   }
 
@@ -303,34 +301,38 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
 
   private fun setupBackground() {
     backgroundPlayer.setImageBitmap(loadBackgroundBitmap())
-    presenter.setTitle(PlayerPresenterImp.getDefaultTitle())
+    presenter.setTitle(PlayerPresenterImp.getMainPlayerLayoutId())
     presenter.pause()
     presenter.stop()
     invalidateOptionsMenu()
   }
 
-  override fun onMiniPlayerClick(): Int? = musicState.getProgress()
+  override fun getCurrentIndex(): Int? = musicState.getCurrentIndex()
 
   /**
    * getStringExtra returns null when the extra is absent, and that null is passed on to the
    * presenter as is.
    */
   private fun loadBackgroundBitmap(): Bitmap? = presenter.loadCoverImage(intent.getStringExtra("uriPrint"))
-  override fun subscribeMiniPlayerActions(): MutableList<MusicFile>? = musicState.playlist
+  /**
+   * A copy: the queue screens reload their adapters from it (clear, then add), which must not
+   * touch the service's own list.
+   */
+  override fun musicList(): List<MusicFile>? = ArrayList(musicState.getPlaylist())
 
   /**
    * Returns the tracks after the current one. For [a, b, c] with b current it gives [c]. With c
    * current, or an empty playlist, it gives null. If the current file is not in the list, indexOf
    * is -1 and the whole list is returned.
    */
-  override fun uptateCurrentList(): MutableList<MusicFile>? {
+  override fun generatePlaylist(): List<MusicFile>? {
     val next = ArrayList<MusicFile>()
-    if (musicState.playlist.isNotEmpty()) {
-      next.addAll(musicState.playlist)
+    if (musicState.getPlaylist().isNotEmpty()) {
+      next.addAll(musicState.getPlaylist())
     }
     val indexCurrentFile = next.indexOf(musicState.getCurrentFile())
     if (indexCurrentFile + 1 < next.size) {
-      // subList is a view of the local copy, so later changes to musicState.playlist do not show
+      // subList is a view of the local copy, so later changes to musicState.getPlaylist() do not show
       // in it.
       return next.subList(indexCurrentFile + 1, next.size)
     }
@@ -342,10 +344,11 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
   fun showToast(): PublishSubject<Boolean> = selectAllSubject
 
 
-  override fun bindTitle(observable: Observable<String>?) {
-    // Each emitted id starts playback; only completion emits a refresh, an error does not.
+  override fun removeMusics(observable: Observable<String>?) {
+    // Each emitted id is removed from the queue; only completion emits a refresh, an error does
+    // not.
     observable?.subscribe({ id ->
-      musicState.playById(id)
+      musicState.removeSong(id)
     }, { error ->
       Crashlytics.log(error.message)
     }, { refreshSubject.onNext(true) })
@@ -353,7 +356,7 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
   }
 
   override fun hideControls() {
-    positionSubject.onNext(musicState.getDuration())
+    positionSubject.onNext(musicState.getCurrentPosition())
   }
 
   override fun setShuffle(shuffle: Boolean) {
@@ -365,52 +368,52 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
   fun getMusicSubject(): PublishSubject<MusicFile> = musicSubject
   fun getPositionSubject(): PublishSubject<Int> = positionSubject
 
-  override fun getPosition(): Int? = musicState.getBufferProgress()
+  override fun getPosition(): Int? = musicState.getDuration()
 
-  override fun isPlaying(): Boolean? = musicState.isPlaying()
-  override fun getCurrentFile(): MusicFile? = musicState.getCurrentFile()
+  override fun isShuffling(): Boolean? = musicState.isShuffling()
+  override fun currentMusic(): MusicFile? = musicState.getCurrentFile()
   fun getNowPlayingSubject(): PublishSubject<Boolean> = refreshSubject
-  override fun isShuffling(): Boolean? = musicState.isLoading()
-  override fun isRepeating(): Boolean? = musicState.isShuffling()
-  override fun queueTrack(musicFile: MusicFile?) {
+  override fun isLooping(): Boolean? = musicState.isLooping()
+  override fun isRepeating(): Boolean? = musicState.isRepeating()
+  override fun playMusic(musicFile: MusicFile?) {
     // indexOf uses equals; a file not in the playlist gives -1 and nothing happens.
-    val index = musicState.playlist.indexOf(musicFile)
+    val index = musicState.getPlaylist().indexOf(musicFile)
     if (index >= 0) {
       stopPlayback()
       musicState.playIndex(index)
-      musicState.stopPlayer()
+      musicState.requestPlay()
       refreshSubject.onNext(true)
     }
   }
 
-  override fun broadcastMusicChange(currentMusic: MusicFile?) {
+  override fun showMusicInfo(currentMusic: MusicFile?) {
     musicSubject.onNext(currentMusic)
   }
 
   override fun skipToNext() {
-    shouldPlay()
+    nextMusic()
   }
 
   override fun skipToPrevious2() {
-    shouldPause()
+    previousMusic()
   }
 
-  override fun skipStop() {
+  override fun play() {
     playFromStart()
 
   }
 
-  override fun skipNext() {
+  override fun pause() {
     stopPlayback()
   }
 
-  override fun isLoading(): Boolean? = musicState.hasNext()
+  override fun isPlaying(): Boolean? = musicState.isPlaying()
 
-  override fun next() {
+  override fun toggleShuffle() {
     nowPlayingSubject.onNext(true)
   }
 
-  override fun previous() {
+  override fun toggleRepeat() {
     togglePlayback()
   }
 
@@ -448,28 +451,29 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
       musicState.bindMusicService(appContext)
       return
     } else {
-      musicState.stop()
+      musicState.toggleShuffle()
     }
 
   }
 
   /**
-   * isShuffling is checked before isLoading, so when both are true only next runs.
+   * Cycles the repeat mode: off -> one -> all -> off. isRepeating is checked before isLooping, so
+   * when both are true only repeatOff runs.
    */
   private fun togglePlayback() {
-    val isPlaying = musicState.isShuffling()
-    val isPaused = musicState.isLoading()
-    if (isPlaying) {
-      musicState.next()
-    } else if (isPaused) {
-      musicState.resume()
+    val isRepeatingAll = musicState.isRepeating()
+    val isRepeatingOne = musicState.isLooping()
+    if (isRepeatingAll) {
+      musicState.repeatOff()
+    } else if (isRepeatingOne) {
+      musicState.repeatAll()
     } else {
-      musicState.pause()
+      musicState.repeatOne()
     }
   }
 
   /**
-   * As in shouldPlay and shouldPause, an unbound service only gets bound; the requested action is
+   * As in nextMusic and previousMusic, an unbound service only gets bound; the requested action is
    * dropped, not queued.
    */
   private fun playFromStart() {
@@ -480,16 +484,16 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
 
     } else {
 
-      musicState.toggleShuffle()
+      musicState.play()
     }
 
   }
 
   private fun stopPlayback() {
-    musicState.previous()
+    musicState.pause()
   }
 
-  override fun shouldPlay() {
+  override fun nextMusic() {
     val hasbinded = musicState.isBound()
     if (!hasbinded) {
       val appContext: Context = applicationContext
@@ -497,37 +501,37 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
 
     } else {
 
-      musicState.toggleRepeat()
+      musicState.next()
       musicSubject.onNext(musicState.getCurrentFile())
     }
   }
 
-  override fun shouldPause() {
+  override fun previousMusic() {
     val hasbinded = musicState.isBound()
     if (!hasbinded) {
       val appContext: Context = applicationContext
       musicState.bindMusicService(appContext)
     } else {
-      musicState.rewind()
+      musicState.previous()
       musicSubject.onNext(musicState.getCurrentFile())
     }
   }
 
   /**
-   * An empty playlist toggles favorite and finishes, the same way skipToPrevious does.
+   * An empty playlist stops the player and finishes, the same way stop does.
    */
-  override fun hasPlaylist() {
-    if (musicState.playlist.isEmpty()) {
-      Snackbar.make(findViewById(R.id.background_player_coordinatorlayout), resources.getString(R.string.there_are_no_musics), Snackbar.LENGTH_LONG).show()
-      musicState.toggleFavorite()
+  override fun showPlayer() {
+    if (musicState.getPlaylist().isEmpty()) {
+      Snackbar.make(findViewById<CoordinatorLayout>(R.id.background_player_coordinatorlayout)!!, resources.getString(R.string.there_are_no_musics), Snackbar.LENGTH_LONG).show()
+      musicState.stop()
       finish()
     }
   }
 
-  override fun playOrFinish() {
+  override fun finishPlayer() {
     if (musicState.getCurrentFile() == null) {
-      Snackbar.make(findViewById(R.id.background_player_coordinatorlayout), "Você está sem músicas na sua lista de reprodução!", Snackbar.LENGTH_LONG).show()
-      musicState.toggleFavorite()
+      Snackbar.make(findViewById<CoordinatorLayout>(R.id.background_player_coordinatorlayout)!!, "Você está sem músicas na sua lista de reprodução!", Snackbar.LENGTH_LONG).show()
+      musicState.stop()
       finish()
     }
   }

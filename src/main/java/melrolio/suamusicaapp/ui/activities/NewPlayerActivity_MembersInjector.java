@@ -103,18 +103,15 @@ public final class NewPlayerActivity_MembersInjector implements MembersInjector<
     }
     // Fields are set in this order. If one get() throws, the fields already assigned keep their
     // new values and the later ones keep their old ones.
-    instance.compositeTracker = compositeTrackerProvider.get();
+    instance.tracker = compositeTrackerProvider.get();
     instance.settings = settingsProvider.get();
     instance.adManager = adManagerProvider.get();
     instance.followingRepository = followingRepositoryProvider.get();
     instance.remoteRepository = remoteRepositoryProvider.get();
     instance.persistenceRepository = persistenceRepositoryProvider.get();
     instance.musicDownloader = musicDownloaderProvider.get();
-    instance.firebaseRemoteConfig = firebaseRemoteConfigProvider.get();
+    instance.remoteConfig = firebaseRemoteConfigProvider.get();
     instance.noConnectivitySubject = noConnectivitySubjectProvider.get();
-    // settingsProvider is asked a second time. Whether settings2 is the same object as settings
-    // depends on that provider's scope.
-    instance.settings2 = settingsProvider.get();
     instance.presenter = playerPresenterProvider.get();
   }
 }

@@ -169,7 +169,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
     miniPlayer.setPlayerPlaceholder(playerPlaceholder);
     // Injection must run before the presenter, tracker or remote config are used further down.
     MelroLioApplication.getComponent().inject(this);
-    currentUserId = ((MelroLioApplication) getApplication()).getUserId();
+    currentUserId = ((MelroLioApplication) getApplication()).getLoggedUserId();
     // newsId and source must be set before the presenter is attached and loads, because the
     // getters it is given read these fields.
     readIntent();
@@ -218,7 +218,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
         super.onBackPressed();
       }
     } catch (IllegalStateException e) {
-      Timber.b(e);
+      Timber.e(e);
     }
   }
 
@@ -240,7 +240,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
     openPlayer();
   }
 
-  @OnClick({ R.id.profileNews, R.id.nameProfileNews })
+  @OnClick({ R.id.imageProfileNews, R.id.nameProfileNews })
   public void clickFeedProfileInfo(View v) {
     presenter.onProfileClick();
   }
@@ -256,17 +256,17 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
     }
   }
 
-  @OnClick({ R.id.whatsappShare, R.id.whatsappShareImage }) public void shareWhatsapp(View v) {
+  @OnClick({ R.id.btnShareWhatsapp, R.id.btnShareWhatsappBottom }) public void shareWhatsapp(View v) {
     whatsappShare.shareNews(news, this);
     trackShare("whatsapp");
   }
 
-  @OnClick({ R.id.messengerShare, R.id.messengerShareImage }) public void shareMessenger(View v) {
+  @OnClick({ R.id.btnShareMessenger, R.id.btnShareMessengerBottom }) public void shareMessenger(View v) {
     messengerShare.shareNews(news, this);
     trackShare("messenger");
   }
 
-  @OnClick({ R.id.facebookShare, R.id.facebookShareImage }) public void shareFacebook(View v) {
+  @OnClick({ R.id.btnShareFacebook, R.id.btnShareFacebookBottom }) public void shareFacebook(View v) {
     // Only the Facebook share checks connectivity first. When offline it shows a snackbar and
     // neither shares nor tracks.
     if (!isConnected()) {
@@ -277,12 +277,12 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
     trackShare("facebook");
   }
 
-  @OnClick({ R.id.twitterShare, R.id.twitterShareImage }) public void shareTwitter(View v) {
+  @OnClick({ R.id.btnShareTwitter, R.id.btnShareTwitterBottom }) public void shareTwitter(View v) {
     twitterShare.shareNews(news, this);
     trackShare("twitter");
   }
 
-  @OnClick({ R.id.generalShare, R.id.generalShareImage }) public void shareNative(View v) {
+  @OnClick({ R.id.btnShareNative, R.id.btnShareNativeBottom }) public void shareNative(View v) {
     nativeShare.shareNews(news, this);
     trackShare("native");
   }
@@ -293,12 +293,12 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
       return;
     }
     CompositeTracker.Event event =
-        new CompositeTracker.EventBuilder().category("News Detail").action("Share " + network).label(news.id()).build();
+        new CompositeTracker.EventBuilder().setCategory("News Detail").setAction("Share " + network).setLabel(news.id()).build();
     tracker2.track(event);
   }
 
   @Override
-  public String getUserId() {
+  public String getLoggedUserId() {
     return currentUserId;
   }
 
@@ -358,7 +358,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
     linearLayoutContent.addView(playbuzzWebView);
     // JavaScript is enabled before loading so the embedded content can run.
     playbuzzWebView.getSettings().setJavaScriptEnabled(true);
-    playbuzzWebView.loadContent(webUrl);
+    playbuzzWebView.loadPath(webUrl);
   }
 
   @Override
@@ -420,11 +420,11 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
     // The "http" prefix also matches "https" links. Links with any other scheme are ignored.
     if (url.startsWith("http")) {
       CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-      builder.a(ContextCompat.c(this, R.color.toolbar_darker));
-      builder.b(ContextCompat.c(this, R.color.toolbar_darkest));
+      builder.setToolbarColor(ContextCompat.getColor(this, R.color.toolbar_darker));
+      builder.setSecondaryToolbarColor(ContextCompat.getColor(this, R.color.toolbar_darkest));
 
-      CustomTabsIntent customTabsIntent = builder.a();
-      customTabsIntent.a(this, Uri.parse(url));
+      CustomTabsIntent customTabsIntent = builder.build();
+      customTabsIntent.launchUrl(this, Uri.parse(url));
     } else if (url.startsWith("melrolio://")) {
       Intent intent = new Intent(Intent.ACTION_VIEW);
       intent.setData(Uri.parse(url));
@@ -462,18 +462,18 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
     layout.setLayoutParams(createParagraphParams());
     linearLayoutContent.addView(layout);
     viewObservable
-        .b(Schedulers.io())
-        .a(AndroidSchedulers.a())
-        .a(view -> {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(view -> {
           view.setLayoutParams(createParagraphParams());
           layout.addView(view);
         }, this::logError);
   }
 
   private void showUpdateDialog() {
-    new AlertDialog.Builder(this).a("Atenção")
-        .b("Você está com uma versão desatualizada do aplicativo.")
-        .a("ATUALIZAR", (dialog, which) -> {
+    new AlertDialog.Builder(this).setTitle("Atenção")
+        .setMessage("Você está com uma versão desatualizada do aplicativo.")
+        .setPositiveButton("ATUALIZAR", (dialog, which) -> {
           Intent intent = new Intent(Intent.ACTION_VIEW);
           intent.setData(Uri.parse("https://play.google.com/store/apps/details"
               + "?id=melrolio.suamusicaapp"));
@@ -481,7 +481,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
           dialog.dismiss();
           trackUpdateButtonClick();
         })
-        .b()
+        .create()
         .show();
 
     trackUpdateDialogShown();
@@ -514,15 +514,15 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
 
     YouTubeThumbnailView videoView = new YouTubeThumbnailView(this);
     videoView.setLayoutParams(createParagraphParams());
-    videoView.a("YOUR_YOUTUBE_API_KEY", new YouTubeThumbnailView.OnInitializedListener() {
+    videoView.initialize("YOUR_YOUTUBE_API_KEY", new YouTubeThumbnailView.OnInitializedListener() {
       @Override
-      public void a(YouTubeThumbnailView thumbnailView,
+      public void onInitializationSuccess(YouTubeThumbnailView thumbnailView,
           final YouTubeThumbnailLoader thumbnailLoader) {
-        thumbnailLoader.a(url);
-        thumbnailLoader.a(new YouTubeThumbnailLoader.OnThumbnailLoadedListener() {
+        thumbnailLoader.setVideo(url);
+        thumbnailLoader.setOnThumbnailLoadedListener(new YouTubeThumbnailLoader.OnThumbnailLoadedListener() {
           @Override
-          public void a(YouTubeThumbnailView thumbnailView1, String s) {
-            thumbnailLoader.a();
+          public void onThumbnailLoaded(YouTubeThumbnailView thumbnailView1, String s) {
+            thumbnailLoader.release();
             // The overlay icon is added only once the thumbnail has loaded, and is brought in
             // front of it.
             container.addView(thumbnail);
@@ -530,22 +530,22 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
           }
 
           @Override
-          public void a(YouTubeThumbnailView thumbnailView1, YouTubeThumbnailLoader.ErrorReason errorReason) {
+          public void onThumbnailError(YouTubeThumbnailView thumbnailView1, YouTubeThumbnailLoader.ErrorReason errorReason) {
           }
         });
       }
 
       @Override
-      public void a(YouTubeThumbnailView thumbnailView, YouTubeInitializationResult
+      public void onInitializationFailure(YouTubeThumbnailView thumbnailView, YouTubeInitializationResult
           youTubeInitializationResult) {
       }
     });
 
     videoView.setOnClickListener(v -> {
-      FragmentTransaction transaction = getSupportFragmentManager().a();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
       if (playerContainer != null && playerFragment != null) {
-        transaction.a(playerFragment);
+        transaction.remove(playerFragment);
       }
 
       // This local shadows the field; both it and the field are set to the new fragment.
@@ -555,19 +555,19 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
       playerContainer = container;
       this.playerFragment = playerFragment;
 
-      transaction.a(container.getId(), playerFragment).c();
+      transaction.add(container.getId(), playerFragment).commit();
 
-      playerFragment.a("YOUR_YOUTUBE_API_KEY", new YouTubePlayer.OnInitializedListener() {
+      playerFragment.initialize("YOUR_YOUTUBE_API_KEY", new YouTubePlayer.OnInitializedListener() {
         @Override
-        public void a(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
-          youTubePlayer.b(false);
-          youTubePlayer.a(false);
-          youTubePlayer.a(YouTubePlayer.PlayerStyle.DEFAULT);
-          youTubePlayer.a(url);
+        public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
+          youTubePlayer.setShowFullscreenButton(false);
+          youTubePlayer.setFullscreen(false);
+          youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
+          youTubePlayer.loadVideo(url);
         }
 
         @Override
-        public void a(YouTubePlayer.Provider provider, YouTubeInitializationResult
+        public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult
             youTubeInitializationResult) {
         }
       });
@@ -659,7 +659,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
   public void showSuggestions(List<Suggestion> suggestions) {
     NewsSuggestionsAdapter suggestionsAdapter =
         new NewsSuggestionsAdapter(this, suggestions, SuggestionType.NEWS);
-    suggestionsAdapter.setOnSuggestionClickListener(suggestion -> {
+    suggestionsAdapter.setSuggestionClickListener(suggestion -> {
       openSuggestion(suggestion);
       trackSuggestionClick(suggestion);
     });
@@ -718,7 +718,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
 
   @Override
   public void logError(Throwable e) {
-    Timber.b(e);
+    Timber.e(e);
   }
 
   @Override
@@ -763,30 +763,30 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
   @Override
   public void trackShareMenuClick() {
     // Requires news to be set, since its id, title and author are read without a check.
-    CompositeTracker.Event event = new CompositeTracker.EventBuilder().category("News Detail")
-        .action("Menu Item Share Click")
-        .label(news.id())
-        .property("Title", news.title())
-        .property("Author", news.author())
+    CompositeTracker.Event event = new CompositeTracker.EventBuilder().setCategory("News Detail")
+        .setAction("Menu Item Share Click")
+        .setLabel(news.id())
+        .addAttribute("Title", news.title())
+        .addAttribute("Author", news.author())
         .build();
     tracker2.track(event);
   }
 
   public void trackNewsClick(String id, String title, String author) {
-    CompositeTracker.Event event = new CompositeTracker.EventBuilder().category("News Detail")
-        .action(source)
-        .label(id)
-        .property("Title", title)
-        .property("Author", author)
+    CompositeTracker.Event event = new CompositeTracker.EventBuilder().setCategory("News Detail")
+        .setAction(source)
+        .setLabel(id)
+        .addAttribute("Title", title)
+        .addAttribute("Author", author)
         .build();
     tracker2.track(event);
   }
 
   @Override
   public void trackAction(ActionType type) {
-    CompositeTracker.Event event = new CompositeTracker.EventBuilder().category("News Detail")
-        .action(type.name())
-        .label(authorId)
+    CompositeTracker.Event event = new CompositeTracker.EventBuilder().setCategory("News Detail")
+        .setAction(type.name())
+        .setLabel(authorId)
         .build();
     tracker2.track(event);
 
@@ -794,9 +794,9 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
 
   @Override
   public void trackProfileClick() {
-    CompositeTracker.Event event = new CompositeTracker.EventBuilder().category("News Detail")
-        .action("Profile Click")
-        .label(authorId)
+    CompositeTracker.Event event = new CompositeTracker.EventBuilder().setCategory("News Detail")
+        .setAction("Profile Click")
+        .setLabel(authorId)
         .build();
     tracker2.track(event);
   }
@@ -807,37 +807,37 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
     String maybeId = uri.getQueryParameter("id");
     String action = (maybeId == null) ? link : maybeId;
 
-    CompositeTracker.Event event = new CompositeTracker.EventBuilder().category("News Detail")
-        .action("Link Click")
-        .label(action)
-        .property("From (News Id)", newsId)
-        .property("Author", authorId)
-        .property("Text", linkText)
-        .property("Link", link)
+    CompositeTracker.Event event = new CompositeTracker.EventBuilder().setCategory("News Detail")
+        .setAction("Link Click")
+        .setLabel(action)
+        .addAttribute("From (News Id)", newsId)
+        .addAttribute("Author", authorId)
+        .addAttribute("Text", linkText)
+        .addAttribute("Link", link)
         .build();
     tracker2.track(event);
   }
 
   private void trackSuggestionClick(Suggestion suggestion) {
-    CompositeTracker.Event event = new CompositeTracker.EventBuilder().category("News Detail")
-        .action("News Suggestion Click")
-        .label(suggestion.id())
+    CompositeTracker.Event event = new CompositeTracker.EventBuilder().setCategory("News Detail")
+        .setAction("News Suggestion Click")
+        .setLabel(suggestion.id())
         .build();
     tracker2.track(event);
   }
 
   private void trackUpdateDialogShown() {
-    CompositeTracker.Event event = new CompositeTracker.EventBuilder().category("News Detail")
-        .action("Show Update App Dialog")
-        .label(newsId)
+    CompositeTracker.Event event = new CompositeTracker.EventBuilder().setCategory("News Detail")
+        .setAction("Show Update App Dialog")
+        .setLabel(newsId)
         .build();
     tracker2.track(event);
   }
 
   private void trackUpdateButtonClick() {
-    CompositeTracker.Event event = new CompositeTracker.EventBuilder().category("News Detail")
-        .action("Dialog Button Update Click")
-        .label(newsId)
+    CompositeTracker.Event event = new CompositeTracker.EventBuilder().setCategory("News Detail")
+        .setAction("Dialog Button Update Click")
+        .setLabel(newsId)
         .build();
     tracker2.track(event);
   }
@@ -857,9 +857,9 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
 
   private void trackPush(Intent intent) {
     // pushId is 0 when the intent carries no "pushId" extra.
-    CompositeTracker.Stats stats = new CompositeTracker.StatsBuilder().pushId(intent.getIntExtra("pushId", 0))
-        .clickPushConfig(remoteConfig3.a("stats_click_push"))
-        .statsClickPush(intent.getStringExtra("statsClickPush"))
+    CompositeTracker.Stats stats = new CompositeTracker.StatsBuilder().setCode(intent.getIntExtra("pushId", 0))
+        .setEnabledFlag(remoteConfig3.getString("stats_click_push"))
+        .setModeFlag(intent.getStringExtra("statsClickPush"))
         .build();
     tracker2.trackStats(stats, this);
   }
@@ -893,36 +893,36 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
 
         // Each connection builds a new composite that replaces the previous one.
         subscriptions4 = new CompositeSubscription();
-        subscriptions4.a(miniPlayerActionsSubscription);
-        subscriptions4.a(playbackStateSubscription);
-        subscriptions4.a(currentFileSubscription);
+        subscriptions4.add(miniPlayerActionsSubscription);
+        subscriptions4.add(playbackStateSubscription);
+        subscriptions4.add(currentFileSubscription);
       }
 
       @Override
       public void onServiceDisconnected(ComponentName name) {
-        subscriptions4.g_();
+        subscriptions4.unsubscribe();
       }
     };
   }
 
   private Subscription observeMiniPlayerActions() {
     return miniPlayer.actionClicks()
-        .a((MiniPlayer.Action action) -> handlePlayerAction(action), (Action1<Throwable>) Timber::b);
+        .subscribe((MiniPlayer.Action action) -> handlePlayerAction(action), (Action1<Throwable>) Timber::e);
   }
 
   private Subscription observePlaybackState() {
-    return musicService.observeProgress()
-        .a(AndroidSchedulers.a())
-        .b(miniPlayer.progressSubscriber());
+    return musicService.nowPlayingProgressStream()
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(miniPlayer.progressSubscriber());
   }
 
   private Subscription observeCurrentFile() {
-    return musicService.observeCurrentFile()
-        .a(AndroidSchedulers.a())
-        .b((Action1<MusicFile>) file -> {
+    return musicService.nowPlayingStream()
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnNext((Action1<MusicFile>) file -> {
           miniPlayer.bindMusicFile(file);
         })
-        .b((Action1<MusicFile>) file -> {
+        .doOnNext((Action1<MusicFile>) file -> {
           // Every file is bound to the mini player, but the mini player and overlay are shown only
           // while the service has a playlist.
           if (musicService.hasPlaylist()) {
@@ -930,7 +930,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
             playerOverlay.setVisibility(View.VISIBLE);
           }
         })
-        .a(file -> {
+        .subscribe(file -> {
         }, this::logError);
   }
 

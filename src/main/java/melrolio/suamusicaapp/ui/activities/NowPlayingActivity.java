@@ -48,8 +48,8 @@ public class NowPlayingActivity extends BasePlayerActivity {
     void setupMiniPlayer() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(false);
-            actionBar.b(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -106,8 +106,8 @@ public class NowPlayingActivity extends BasePlayerActivity {
         String songTag = String.valueOf(v.getTag());
         // The song set here is what openCd, removeSong, adicionarMusicaPlaylist and
         // navegarPerfilUsuario act on later.
-        currentSong = playlistAdapter.findSong(songTag);
-        optionsPopup.showAtLocation(findViewById(R.id.layout_principal), 80, 0, 0);
+        currentSong = playlistAdapter.findMusicFileById(songTag);
+        optionsPopup.showAtLocation((View) findViewById(R.id.layout_principal), 80, 0, 0);
 
         TextView txtViewAltCdArtistName = (TextView) optionsView.findViewById(R.id.textViewArtist);
         TextView txtViewAltCdSongName = (TextView) optionsView.findViewById(R.id.textViewSongName);
@@ -152,7 +152,7 @@ public class NowPlayingActivity extends BasePlayerActivity {
             this.subscribeMiniPlayerActions();
             super.onBackPressed();
         } catch (Exception e) {
-            Timber.b(e);
+            Timber.e(e);
         }
     }
 

@@ -112,8 +112,8 @@ public class PlaylistsActivity extends BasePlayerActivity implements MyPlaylists
     }
 
     void initPlayerState() {
-        super.c().a(false);
-        super.c().b(false);
+        super.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        super.getSupportActionBar().setDisplayShowHomeEnabled(false);
     }
 
     void onMiniPlayerClick() {
@@ -149,7 +149,7 @@ public class PlaylistsActivity extends BasePlayerActivity implements MyPlaylists
 
         // The progress bar is hidden again in the finally block of parsePlaylists.
         progressBar.setVisibility(View.VISIBLE);
-        new MyPlaylistJSONTask(app.getUserId()).execute();
+        new MyPlaylistJSONTask(app.getLoggedUserId()).execute();
     }
 
     public void dismiss(View v) {
@@ -188,13 +188,13 @@ public class PlaylistsActivity extends BasePlayerActivity implements MyPlaylists
     }
 
     public void abrirCriarPlaylistPopup(View view) {
-        EditCreatePlaylistDialog.Companion.newInstance(this).show(getFragmentManager(), "editCreatePlaylistDialog");
+        EditCreatePlaylistDialog.Companion.newCreateInstance(this).show(getFragmentManager(), "editCreatePlaylistDialog");
     }
 
     public void adicionarMusicaPlaylist(View view) {
         // Passes type 0, so doInBackground takes one of the two branches that send
         // selectedPlaylistId as plid. The view argument is never read, so null is accepted.
-        new PlaylistJSONTask(app.getUserId(), 0, origin, formatIdList(selectedId), selectedPlaylistId).execute();
+        new PlaylistJSONTask(app.getLoggedUserId(), 0, origin, formatIdList(selectedId), selectedPlaylistId).execute();
     }
 
     // Strips the brackets that Arrays.toString adds around the id.
@@ -214,11 +214,11 @@ public class PlaylistsActivity extends BasePlayerActivity implements MyPlaylists
         } else {
             textView.setText(getResources().getString(2131820794));
         }
-        playlistPopup.showAtLocation(findViewById(R.id.main_layout), Gravity.CENTER, 0, 0);
+        playlistPopup.showAtLocation((View) findViewById(R.id.main_layout), Gravity.CENTER, 0, 0);
     }
 
     void setupErrorPopup() {
-        errorPopup.showAtLocation(findViewById(R.id.main_layout), Gravity.CENTER, 0, 0);
+        errorPopup.showAtLocation((View) findViewById(R.id.main_layout), Gravity.CENTER, 0, 0);
     }
 
     public void selectRow(View convertView) {
@@ -256,7 +256,7 @@ public class PlaylistsActivity extends BasePlayerActivity implements MyPlaylists
         playlistsListView.setVisibility(View.GONE);
         ((LinearLayout) findViewById(R.id.containerNovaPlaylist)).setVisibility(View.GONE);
         ((TextView) findViewById(R.id.txtNomeUsuario))
-                .setText(getResources().getString(2131820802) + " " + app.getUser().nome);
+                .setText(getResources().getString(2131820802) + " " + app.getUserInfo().nome);
     }
 
     public void hideMiniPlayer() {
@@ -420,7 +420,7 @@ public class PlaylistsActivity extends BasePlayerActivity implements MyPlaylists
                     }
                 }
             }catch(Exception e){
-                Timber.b(e);
+                Timber.e(e);
             }
         }
     }
@@ -433,18 +433,18 @@ public class PlaylistsActivity extends BasePlayerActivity implements MyPlaylists
         try {
             return json.getString(index);
         } catch (Exception x) {
-            Timber.b(x);
+            Timber.e(x);
             return "";
         }
     }
 
     @Override
-    public void showConfirmDialog(String value, Action0 listener) {
+    public void requestPermission(String value, Action0 listener) {
         requestPermission(value, listener, null, "");
     }
 
     @Override
-    public void showEmptyState(String text) {
+    public void onPlaylistCreated(String text) {
         subscribeMiniPlayerActions();
         Snackbar.make(mainLayout, getString(2131820862), Snackbar.LENGTH_LONG).show();
         // text must be a numeric playlist id. Anything else throws NumberFormatException here,
@@ -454,7 +454,7 @@ public class PlaylistsActivity extends BasePlayerActivity implements MyPlaylists
     }
 
     @Override
-    public void showSettingsDialog(String text) {
+    public void onPlaylistEdited(String text) {
         // Reloads the list and shows the same message, but adds nothing.
         subscribeMiniPlayerActions();
         Snackbar.make(mainLayout, getString(2131820862), Snackbar.LENGTH_LONG).show();
@@ -462,12 +462,12 @@ public class PlaylistsActivity extends BasePlayerActivity implements MyPlaylists
 
 
     @Override
-    public void removePlaylist(String text) {
+    public void showPlaylistError(String text) {
         subscribeMiniPlayerActions();
         new android.support.v7.app.AlertDialog.Builder(this)
-                .a("Playlist")
-                .b(text)
-                .a(true)
-                .c();
+                .setTitle("Playlist")
+                .setMessage(text)
+                .setCancelable(true)
+                .show();
     }
 }

@@ -136,7 +136,7 @@ public class ProfileActivity extends BasePlayerActivity implements ViewPager.OnP
             this.username = intent.getStringExtra("username");
         }
 
-        this.currentUserId = app.getUserId();
+        this.currentUserId = app.getLoggedUserId();
         // With no username given, the id is used for the follower screens, the event label and the
         // screen name.
         if (this.username == null) {
@@ -221,7 +221,7 @@ public class ProfileActivity extends BasePlayerActivity implements ViewPager.OnP
         int code = intent.getIntExtra("pushId", 0);
         CompositeTracker.Stats stats = new CompositeTracker.StatsBuilder()
                 .setCode(code)
-                .setEnabledFlag(remoteConfig5.a("stats_click_push"))
+                .setEnabledFlag(remoteConfig5.getString("stats_click_push"))
                 .setModeFlag(intent.getStringExtra("statsClickPush"))
                 .build();
         this.tracker.trackStats(stats, this);
@@ -251,7 +251,7 @@ public class ProfileActivity extends BasePlayerActivity implements ViewPager.OnP
                 .build();
         tracker.track(event);
 
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("username", this.username);
         tracker.trackScreen("Perfil " + username, params);
     }
@@ -464,7 +464,7 @@ public class ProfileActivity extends BasePlayerActivity implements ViewPager.OnP
     private void onLoadError(Throwable throwable) {
         // After a failed load the header stays unbound and setupTabs never runs, so no page
         // listener is registered.
-        Timber.b(new Throwable("UserInfo: Failure loading", throwable));
+        Timber.e(new Throwable("UserInfo: Failure loading", throwable));
         showErrorFeedback();
     }
 }

@@ -89,12 +89,12 @@ public class ProtectedArtistActivity extends BasePlayerActivity {
 
         // Progress is shown on subscribe and hidden when the request ends either way
         remoteRepository.getProtectedArtist(id)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .b(() -> subscribeMiniPlayerActions())
-                .a(() -> subscribePlaylistChanges())
-                .a((Action1<Throwable>) throwable -> subscribePlaylistChanges())
-                .a(artist -> bindArtist(artist),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(() -> subscribeMiniPlayerActions())
+                .doOnCompleted(() -> subscribePlaylistChanges())
+                .doOnError((Action1<Throwable>) throwable -> subscribePlaylistChanges())
+                .subscribe(artist -> bindArtist(artist),
                         throwable -> showError(throwable));
     }
 

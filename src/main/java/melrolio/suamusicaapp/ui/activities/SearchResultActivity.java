@@ -78,7 +78,7 @@ public class SearchResultActivity extends BasePlayerActivity implements SwipeRef
 
     private String[] sortOptions;
     private String sortType = "";
-    private PublishSubject<Integer> sortSubject = PublishSubject.v();
+    private PublishSubject<Integer> sortSubject = PublishSubject.create();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +87,7 @@ public class SearchResultActivity extends BasePlayerActivity implements SwipeRef
         ButterKnife.bind(this);
         bindMiniPlayer(R.id.miniPlayer, R.id.playerOverlay);
 
-        userId = app.getUserId();
+        userId = app.getLoggedUserId();
         query = getIntent().getStringExtra("query");
         type = getIntent().getStringExtra("type");
         setActionBarTitle(query);
@@ -168,22 +168,22 @@ public class SearchResultActivity extends BasePlayerActivity implements SwipeRef
 
     private void loadProfiles(int page, String query, String userId) {
         remoteRepository.searchProfiles(userId, page, query)
-                .a(hideMiniPlayer())
-                .a(response -> showProfiles(response),
+                .compose(hideMiniPlayer())
+                .subscribe(response -> showProfiles(response),
                         throwable -> showError(throwable));
     }
 
     private void loadNews(int page, String query, String userId) {
         remoteRepository.searchNews(userId, page, query)
-                .a(hideMiniPlayer())
-                .a(response -> showNews(response),
+                .compose(hideMiniPlayer())
+                .subscribe(response -> showNews(response),
                         throwable -> showError(throwable));
     }
 
     private void loadAlbums(int page, String query, String userId, String sort) {
         remoteRepository.searchAlbums(userId, page, query, sort)
-                .a(hideMiniPlayer())
-                .a(response -> showAlbums(response),
+                .compose(hideMiniPlayer())
+                .subscribe(response -> showAlbums(response),
                         throwable -> showError(throwable));
     }
 
@@ -207,9 +207,9 @@ public class SearchResultActivity extends BasePlayerActivity implements SwipeRef
 
             profilesAdapter.setFollowListener((action, username) -> {
                 final String actionId = action.actionId();
-                remoteRepository.sendFollowAction(userId, username, actionId)
-                        .b(Schedulers.io())
-                        .a(5L).a(result -> {
+                remoteRepository.submitRequest(userId, username, actionId)
+                        .subscribeOn(Schedulers.io())
+                        .retry(5L).subscribe(result -> {
                     // Local following state is updated to match the action that was sent.
                     followingRepository.setFollowing(username, action == ActionType.FOLLOW);
                 }, this::logFollowingError, () -> {
@@ -225,7 +225,7 @@ public class SearchResultActivity extends BasePlayerActivity implements SwipeRef
         boolean appendMode = currentPage > 1;
         final List<News> news = response.getResult();
         if (newsAdapter != null && appendMode) {
-            newsAdapter.setItems(news);
+            newsAdapter.addItems(news);
 
         } else {
             newsAdapter = new BaseAdapter<>(this, news, NewsViewHolder::create);
@@ -299,7 +299,9 @@ public class SearchResultActivity extends BasePlayerActivity implements SwipeRef
     private void subscribeToPlayState() {
         lastPage = 0;
         currentPage = 0;
-        playlistAdapter = null;
+        profilesAdapter = null;
+        newsAdapter = null;
+        albumsAdapter = null;
     }
 
     private void showMiniPlayer() {
@@ -311,13 +313,13 @@ public class SearchResultActivity extends BasePlayerActivity implements SwipeRef
     // Shared scheduling, loading indicators and paging bookkeeping for every search request
     private <T extends SearchResponse> Observable.Transformer<T, T> hideMiniPlayer() {
         return observable -> observable
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .b(() -> subscribePlaylistChanges())
-                .a((Action1<Throwable>) throwable -> subscribeCurrentFile())
-                .a(() -> subscribeCurrentFile())
-                .b((Action1<SearchResponse>) response -> currentPage = response.getCurrentPage())
-                .b((Action1<SearchResponse>) response -> lastPage = response.getLastPage());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(() -> subscribePlaylistChanges())
+                .doOnError((Action1<Throwable>) throwable -> subscribeCurrentFile())
+                .doOnCompleted(() -> subscribeCurrentFile())
+                .doOnNext((Action1<SearchResponse>) response -> currentPage = response.getCurrentPage())
+                .doOnNext((Action1<SearchResponse>) response -> lastPage = response.getLastPage());
     }
 
     private void showToast() {
@@ -333,7 +335,7 @@ public class SearchResultActivity extends BasePlayerActivity implements SwipeRef
         spinnerSort.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                sortSubject.a(Integer.valueOf(position));
+                sortSubject.onNext(Integer.valueOf(position));
             }
 
             @Override
@@ -342,14 +344,14 @@ public class SearchResultActivity extends BasePlayerActivity implements SwipeRef
 
         resetToolbar();
         spinnerSort.setVisibility(View.VISIBLE);
-        ViewCompat.a(spinnerSortContainer, 8.0F);
+        ViewCompat.setElevation(spinnerSortContainer, 8.0F);
         // The first emission is skipped since the initial page load already happened
-        sortSubject.m()
-                .g(index -> sortOptions[index])
-                .b((Action1<String>) sort -> sortType = sort)
-                .i(throwable -> "")
-                .a(1)
-                .b((Action1<String>) s -> subscribeToPlayState())
-                .a(s -> subscribeMiniPlayerActions(), (Action1<Throwable>) Timber::b);
+        sortSubject.distinctUntilChanged()
+                .map(index -> sortOptions[index])
+                .doOnNext((Action1<String>) sort -> sortType = sort)
+                .onErrorReturn(throwable -> "")
+                .skip(1)
+                .doOnNext((Action1<String>) s -> subscribeToPlayState())
+                .subscribe(s -> subscribeMiniPlayerActions(), (Action1<Throwable>) Timber::e);
     }
 }

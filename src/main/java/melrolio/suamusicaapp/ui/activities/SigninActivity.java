@@ -311,7 +311,7 @@ public class SigninActivity extends AppCompatActivity implements SigninActivityV
 
     @Override
     public void saveSession(String userId) {
-        app.setUserId(userId);
+        app.setLoggedUserId(userId);
     }
 
     @Override
@@ -340,7 +340,7 @@ public class SigninActivity extends AppCompatActivity implements SigninActivityV
                 try {
                     onBackPressed();
                 } catch (Exception e) {
-                    Timber.b(e);
+                    Timber.e(e);
                 }
                 return true;
             default:
@@ -363,6 +363,6 @@ public class SigninActivity extends AppCompatActivity implements SigninActivityV
         // unbind nulls all bound view fields and removes click listeners. It may run only once per
         // bind, since a second call throws.
         unbinder.unbind();
-        presenter.detachView();
+        presenter.stop();
     }
 }

@@ -137,7 +137,7 @@ public class SignupFirstPartActivity extends AppCompatActivity implements Signup
 
     @OnClick(R.id.next_step_signup)
     public void clickNextStep(View v) {
-        presenter.submitLogin();
+        presenter.onSignupClicked();
     }
 
     @OnClick(R.id.signup_facebook)
@@ -146,7 +146,7 @@ public class SignupFirstPartActivity extends AppCompatActivity implements Signup
         LoginManager.getInstance().logInWithReadPermissions(this, presenter.getFacebookPermissions());
     }
 
-    @OnClick(R.id.btn_term_signup)
+    @OnClick(R.id.term_signup)
     public void clickTermSignup(View v) {
         openTerms();
     }
@@ -365,7 +365,7 @@ public class SignupFirstPartActivity extends AppCompatActivity implements Signup
     @Override
     public void saveSession(String userId) {
         // Stores the user id on the application object, shared beyond this activity.
-        app.setUserId(userId);
+        app.setLoggedUserId(userId);
     }
 
     @Override
@@ -395,7 +395,7 @@ public class SignupFirstPartActivity extends AppCompatActivity implements Signup
                 try {
                     onBackPressed();
                 } catch (Exception e) {
-                    Timber.b(e);
+                    Timber.e(e);
                 }
                 return true;
             default:
@@ -409,6 +409,6 @@ public class SignupFirstPartActivity extends AppCompatActivity implements Signup
         // After unbind every bound field is null, which is why the show/hide methods above check
         // for null.
         unbinder.unbind();
-        presenter.detachView();
+        presenter.stop();
     }
 }

@@ -37,8 +37,8 @@ import melrolio.suamusicaapp.utils.helper.AnimationsHelper;
 import melrolio.suamusicaapp.view.SignupSecondPartActivityView;
 
 /**
- * Second signup step; each view getter below returns what its body reads, whatever the method
- * name.
+ * Second signup step: completes the account with name, birth date, state, city, gender and
+ * account type.
  */
 public class SignupSecondPartActivity extends AppCompatActivity implements SignupSecondPartActivityView {
     @BindView(R.id.toolbar)
@@ -95,84 +95,84 @@ public class SignupSecondPartActivity extends AppCompatActivity implements Signu
     }
 
     @Override
-    public String getFirstName() {
+    public String getFullName() {
         // Raw text of the full name field; may be empty.
         return fullName.getText().toString();
     }
 
     @Override
-    public String getLastName() {
+    public String getBirthDate() {
         // Birth field text passed through DateFormatApi.format.
         return new DateFormatApi().format(birth.getText().toString());
     }
 
     @Override
-    public int getDay() {
+    public int getStateId() {
         // Spinner positions start at 0, so +1 makes the first item 1; the third item gives 3.
         return spinnerUf.getSelectedItemPosition() + 1;
     }
 
     @Override
-    public int getMonth() {
-        // The int array is looked up by getDay(), the UF position + 1; 0 is returned when that
+    public int getCityId() {
+        // The int array is looked up by getStateId(), the UF position + 1; 0 is returned when that
         // lookup yields null.
-        int[] cities = AppResources.getIntArrayById(getDay(), getResources());
+        int[] cities = AppResources.getIntArrayById(getStateId(), getResources());
         if (cities == null) return 0;
-        if(spinnerCity.getSelectedItemPosition() > cities.length)
+        if(spinnerCity.getSelectedItemPosition() >= cities.length)
             return cities[cities.length -1];
         return cities[spinnerCity.getSelectedItemPosition()];
     }
 
     @Override
-    public int getYear() {
+    public int getGender() {
         return spinnerGenre.getSelectedItemPosition() + 1;
     }
 
     @Override
-    public int getCountryCode() {
+    public int getUserType() {
         return  spinnerUserType.getSelectedItemPosition() + 1;
     }
 
     @Override
-    public void showDatePicker() {
-            // Tracks the success event, labelled with the user id that getEmail returns.
+    public void trackSignupSuccess() {
+            // Tracks the success event, labelled with the user id that getAppUserId returns.
             CompositeTracker.Event signupSuccess = new CompositeTracker.EventBuilder()
                 .setCategory("Complete signup Detail")
                 .setAction("Complete Signup success")
-                .setLabel(getEmail())
+                .setLabel(getAppUserId())
                 .build();
         tracker.track(signupSuccess);
     }
 
     @Override
-    public void hideDatePicker() {
+    public void trackSignupError() {
         // Tracks the error event, with the same category and label as the success event.
         CompositeTracker.Event signupError = new CompositeTracker.EventBuilder()
                 .setCategory("Complete signup Detail")
                 .setAction("Complete Signup error")
-                .setLabel(getEmail())
+                .setLabel(getAppUserId())
                 .build();
         tracker.track(signupError);
     }
 
     @Override
-    public String getEmail() {
+    public String getAppUserId() {
         // User id held by the application.
-        return app.getUserId();
+        return app.getLoggedUserId();
     }
 
     @Override
-    public void submitSignup() {
+    public void hideLoading() {
         customLoad.setVisibility(View.GONE);
     }
 
     @Override
-    public void showSignupProgress() {
+    public void showLoading() {
         this.customLoad.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideSignupProgress() {
+    public void goToHome() {
         // CLEAR_TASK with NEW_TASK starts HomeActivity as the root of a fresh task, so back does
         // not return to the signup screens; finish() ends this one as well.
         Intent nextScreen = new Intent(this, HomeActivity.class);
@@ -183,7 +183,7 @@ public class SignupSecondPartActivity extends AppCompatActivity implements Signu
     }
 
     @Override
-    public void showSignupError() {
+    public void hideKeyboard() {
         // Hide the keyboard if a view has focus
         View view = this.getCurrentFocus();
         if (view != null) {
@@ -195,12 +195,12 @@ public class SignupSecondPartActivity extends AppCompatActivity implements Signu
     }
 
     @Override
-    public void navigateToLogin() {
-        Snackbar.make(mainLayout, getString(R.string.signup_success), Snackbar.LENGTH_LONG).show();
+    public void showSignupFailed() {
+        Snackbar.make(mainLayout, getString(R.string.signup_error), Snackbar.LENGTH_LONG).show();
     }
 
     @Override
-    public String getPassword() {
+    public String getFacebookId() {
         // Reads the "fbid" extra; null when the starting intent did not carry it.
         return getIntent().getStringExtra("fbid");
     }
@@ -277,7 +277,7 @@ public class SignupSecondPartActivity extends AppCompatActivity implements Signu
     private void setupToolbar() {
         setSupportActionBar(this.toolbar);
         //noinspection ConstantConditions
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @OnClick(R.id.save_account)

@@ -51,20 +51,20 @@ public class SplashScreenActivity extends Activity implements LocationListener {
         if (location == null) {
             return;
         }
-        String user_id = this.app.getUserId();
-        String token = MelroLioApplication.getComponent().tokenProvider().get();
+        String user_id = this.app.getLoggedUserId();
+        String token = MelroLioApplication.getComponent().getStringProvider().get();
 
         // Latitude and longitude go as decimal strings, e.g. -8.05 becomes "-8.05".
-        MelroLioApplication.getComponent().apiService()
-                .sendLocation(token, String.valueOf(location.getLatitude()),
+        remoteRepository
+                .sendRequest(token, String.valueOf(location.getLatitude()),
                         String.valueOf(location.getLongitude()), user_id)
-                .b(Schedulers.io())
-                .a(new Action1<Response>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1<Response>() {
                     @Override
                     public void call(Response response) {
                         // Any status other than 200 is only logged; there is no retry.
                         if (response.getSuccess() != 200) {
-                            Timber.a("SendLocation: failure sending location to server: "
+                            Timber.d("SendLocation: failure sending location to server: "
                                     + response.toString());
                         }
                     }
@@ -73,7 +73,7 @@ public class SplashScreenActivity extends Activity implements LocationListener {
                     public void call(Throwable throwable) {
                         // Wraps the error with a message so the log shows which call failed.
                         Throwable ex = new Throwable("SendLocation: failure sending location to server", throwable);
-                        Timber.b(ex);
+                        Timber.e(ex);
                     }
                 });
     }
@@ -88,13 +88,14 @@ public class SplashScreenActivity extends Activity implements LocationListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_loading);
         this.app = (MelroLioApplication) getApplication();
+        remoteRepository = MelroLioApplication.getComponent().getRemoteRepository();
         persistenceRepository = new PersistenceRepositoryImp(new PreferenceHelperImp(getPreferences()));
         // The Handler is created on the main thread, so navigateNext runs there after delayMillis.
         new Handler().postDelayed(() -> navigateNext(), delayMillis);
     }
 
     private void navigateNext() {
-        if (persistenceRepository.isLoggedIn()) {
+        if (persistenceRepository.isLogged()) {
             // finish() inside goToHome does not end this method, so the location is still fetched
             // and sent.
             goToHome();
@@ -171,7 +172,7 @@ public class SplashScreenActivity extends Activity implements LocationListener {
                         LocationManager.GPS_PROVIDER,
                         1,
                         10, this);
-                Timber.a("GPS Enabled");
+                Timber.d("GPS Enabled");
 
                 location = locationManager
                         .getLastKnownLocation(LocationManager.GPS_PROVIDER);
@@ -188,7 +189,7 @@ public class SplashScreenActivity extends Activity implements LocationListener {
                         LocationManager.NETWORK_PROVIDER,
                         1,
                         10, this);
-                Timber.a("Network Enabled");
+                Timber.d("Network Enabled");
 
                 location = locationManager
                         .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
@@ -200,7 +201,7 @@ public class SplashScreenActivity extends Activity implements LocationListener {
         }
          catch(Exception ex){
              // Any exception is logged and null is returned.
-             Timber.b(ex);
+             Timber.e(ex);
          }
          return null;
     }

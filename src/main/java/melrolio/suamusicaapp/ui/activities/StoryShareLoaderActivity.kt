@@ -70,11 +70,11 @@ class StoryShareLoaderActivity : BasePlayerActivity() {
     }
 
     private fun readIntentExtras() {
-        sharedTitle = intent.getStringExtra("shared_title")
-        sharedContentUrl = intent.getStringExtra("shared_content_url")
-        sharedCoverUrl = intent.getStringExtra("shared_cover_url")
-        sharedNamespace = intent.getStringExtra("shared_namespace")
-        sharedShareToStory = intent.getStringExtra("shared_share_to_story")
+        sharedTitle = intent.getStringExtra("shared_title")!!
+        sharedContentUrl = intent.getStringExtra("shared_content_url")!!
+        sharedCoverUrl = intent.getStringExtra("shared_cover_url")!!
+        sharedNamespace = intent.getStringExtra("shared_namespace")!!
+        sharedShareToStory = intent.getStringExtra("shared_share_to_story")!!
         sharedncmDescription = intent.getStringExtra("shared_description")
         sharedApplicationIdName = intent.getStringExtra("shared_application_id_name")
         sharedApplicationId = intent.getStringExtra("shared_application_id")
@@ -82,11 +82,11 @@ class StoryShareLoaderActivity : BasePlayerActivity() {
     }
 
     private fun setupViews() {
-        val titleView = findViewById<TextView>(R.id.titleTextView)
+        val titleView = findViewById<TextView>(R.id.titleTextView)!!
         titleView.text = sharedTitle
 
         sharedncmDescription?.let {
-            findViewById<TextView>(R.id.descriptionView).text = it
+            findViewById<TextView>(R.id.descriptionView)!!.text = it
         }
 
         val picassoBuilder = Picasso.with(this)
@@ -107,7 +107,7 @@ class StoryShareLoaderActivity : BasePlayerActivity() {
                         if (stickerImageUri != null) {
                             shareToStory(stickerImageUri)
                         } else {
-                            Timber.c("Erro ao compartilhar.")
+                            Timber.w("Erro ao compartilhar.")
                             finishAfterDelay()
                         }
                     }
@@ -119,7 +119,7 @@ class StoryShareLoaderActivity : BasePlayerActivity() {
                         if (stickerImageUri != null) {
                             shareToStory(stickerImageUri)
                         } else {
-                            Timber.c("Erro ao compartilhar.")
+                            Timber.w("Erro ao compartilhar.")
                             finishAfterDelay()
                         }
                     }
@@ -128,8 +128,8 @@ class StoryShareLoaderActivity : BasePlayerActivity() {
 
         // News items hide the description and let the title use up to five lines instead.
         if (sharedNews) {
-            findViewById<TextView>(R.id.descriptionView).visibility = View.GONE
-            findViewById<TextView>(R.id.titleTextView).maxLines = 5
+            findViewById<TextView>(R.id.descriptionView)!!.visibility = View.GONE
+            findViewById<TextView>(R.id.titleTextView)!!.maxLines = 5
         }
     }
 
@@ -181,16 +181,16 @@ class StoryShareLoaderActivity : BasePlayerActivity() {
         val bitmap = ((findViewById<View>(R.id.coverImageView) as ImageView).drawable as BitmapDrawable).bitmap
         // %06X pads to at least six hex digits: 0x00112233 gives "#112233", but an Int with its
         // top byte set prints all eight digits.
-        return String.format("#%06X", Palette.Builder(bitmap).generate().a(0))
+        return String.format("#%06X", Palette.Builder(bitmap).generate().getVibrantColor(0))
     }
 
     private fun getBottomColor(): String {
         val bitmap = ((findViewById<View>(R.id.coverImageView) as ImageView).drawable as BitmapDrawable).bitmap
-        return String.format("#%06X", Palette.Builder(bitmap).generate().b(0))
+        return String.format("#%06X", Palette.Builder(bitmap).generate().getLightVibrantColor(0))
     }
 
     fun captureShareImage(): Uri? {
-        val view = findViewById<View>(R.id.share_content)
+        val view = findViewById<View>(R.id.share_content)!!
         // The cache bitmap is copied before destroyDrawingCache, which frees the cached bitmap.
         view.buildDrawingCache(true)
         val bitmap = view.getDrawingCache(true).copy(Bitmap.Config.ARGB_8888, false)
@@ -229,9 +229,9 @@ class StoryShareLoaderActivity : BasePlayerActivity() {
 
     fun finishAfterDelay() {
         Observable.just(true)
-                .c(2L, TimeUnit.SECONDS)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .c { finish() }
+                .delay(2L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { finish() }
     }
 }

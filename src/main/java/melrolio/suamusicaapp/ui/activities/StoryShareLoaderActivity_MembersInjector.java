@@ -85,14 +85,14 @@ public final class StoryShareLoaderActivity_MembersInjector
     }
     // get() is called on every injection; whether two activities share an instance depends on how
     // each provider is scoped.
-    instance.compositeTracker = compositeTrackerProvider.get();
+    instance.tracker = compositeTrackerProvider.get();
     instance.settings = settingsProvider.get();
     instance.adManager = adManagerProvider.get();
     instance.followingRepository = followingRepositoryProvider.get();
     instance.remoteRepository = remoteRepositoryProvider.get();
     instance.persistenceRepository = persistenceRepositoryProvider.get();
     instance.musicDownloader = musicDownloaderProvider.get();
-    instance.firebaseRemoteConfig = firebaseRemoteConfigProvider.get();
+    instance.remoteConfig = firebaseRemoteConfigProvider.get();
     instance.noConnectivitySubject = noConnectivitySubjectProvider.get();
   }
 }

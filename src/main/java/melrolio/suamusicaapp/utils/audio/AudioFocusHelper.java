@@ -83,7 +83,7 @@ public class AudioFocusHelper {
 
         @Override
         public void abandonFocus() {
-            Timber.a("abandonAudioFocus");
+            Timber.d("abandonAudioFocus");
             audioManager.abandonAudioFocusRequest(platformRequest);
         }
 
@@ -109,7 +109,7 @@ public class AudioFocusHelper {
                         "Cannot request delayed focus", new UnsupportedOperationException(message).fillInStackTrace());
             }
             AudioManager.OnAudioFocusChangeListener listener = focusRequest.getListener();
-            int streamType = focusRequest.getAudioAttributes().b();
+            int streamType = focusRequest.getAudioAttributes().getLegacyStreamType();
             int focusGainRequest = focusRequest.getFocusGain();
             return audioManager.requestAudioFocus(listener, streamType, focusGainRequest)
                     == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
@@ -118,7 +118,7 @@ public class AudioFocusHelper {
         @SuppressWarnings("deprecation")
         @Override
         public void abandonFocus() {
-            Timber.a("abandonAudioFocus ");
+            Timber.d("abandonAudioFocus ");
             if (focusRequest != null) {
                 audioManager.abandonAudioFocus(focusRequest.getListener());
             }
@@ -127,7 +127,7 @@ public class AudioFocusHelper {
         @Override
         public boolean willPauseWhenDucked() {
 
-            Timber.a("willPauseWhenDucked");
+            Timber.d("willPauseWhenDucked");
 
             if (focusRequest == null) {
                 return false;
@@ -135,9 +135,9 @@ public class AudioFocusHelper {
             AudioAttributesCompat audioAttributesCompat = focusRequest.getAudioAttributes();
             final boolean willPauseWhenDucked = focusRequest.getWillPauseWhenDucked();
             // content type 1 is also paused instead of ducked
-            final boolean useDuckVolumeFactor = audioAttributesCompat != null && audioAttributesCompat.c() == 1;
+            final boolean useDuckVolumeFactor = audioAttributesCompat != null && audioAttributesCompat.getContentType() == 1;
 
-            Timber.a("willPauseWhenDucked: " + (willPauseWhenDucked || useDuckVolumeFactor));
+            Timber.d("willPauseWhenDucked: " + (willPauseWhenDucked || useDuckVolumeFactor));
 
             return willPauseWhenDucked || useDuckVolumeFactor;
         }
@@ -163,7 +163,7 @@ public class AudioFocusHelper {
 
         @Override
         public void onAudioFocusChange(int focusChange) {
-            Timber.a("onAudioFocusChange --- " + focusChange + "   -- numberOfTry: " + tryCount);
+            Timber.d("onAudioFocusChange --- " + focusChange + "   -- numberOfTry: " + tryCount);
 
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:

@@ -77,7 +77,7 @@ public class AudioFocusRequestCompat {
     }
 
     AudioAttributes getPlatformAudioAttributes() {
-        return audioAttributes != null ? (AudioAttributes) audioAttributes.a() : null;
+        return audioAttributes != null ? (AudioAttributes) audioAttributes.unwrap() : null;
     }
 
     AudioFocusRequest createPlatformRequest() {

@@ -1,7 +1,5 @@
 package melrolio.suamusicaapp.utils.helper;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -11,7 +9,7 @@ public class MD5Helper {
     try {
       md = MessageDigest.getInstance("MD5");
     } catch (NoSuchAlgorithmException e) {
-      ThrowableExtension.a(e);
+      e.printStackTrace();
       return password;
     }
     md.update(password.getBytes());

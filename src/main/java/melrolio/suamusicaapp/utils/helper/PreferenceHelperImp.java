@@ -86,7 +86,7 @@ public class PreferenceHelperImp implements PreferenceHelper {
         cookiesMap.put(key, jsonCookies.getString(key));
       }
     } catch (JSONException e) {
-      Timber.b(e);
+      Timber.e(e);
     }
     signedCookies.cookies = cookiesMap;
     return signedCookies;
@@ -113,17 +113,17 @@ public class PreferenceHelperImp implements PreferenceHelper {
 
   @Override
   public Completable saveFcmToken(String fcmToken) {
-    return Completable.a(() -> storeFcmToken(fcmToken));
+    return Completable.fromAction(() -> storeFcmToken(fcmToken));
   }
 
   @Override
   public Completable enableFcm() {
-    return Completable.a(() -> removePreference("FCM_DISABLE_KEY"));
+    return Completable.fromAction(() -> removePreference("FCM_DISABLE_KEY"));
   }
 
   @Override
   public Completable disableFcm() {
-    return Completable.a(() -> putBoolean("FCM_DISABLE_KEY", true));
+    return Completable.fromAction(() -> putBoolean("FCM_DISABLE_KEY", true));
   }
 
   private boolean removePreference(String key) {
@@ -190,12 +190,12 @@ public class PreferenceHelperImp implements PreferenceHelper {
 
   private String encrypt(String str) {
     Encryption encryption = Encryption.getDefault(invokeKey(), invokeSalt(), new byte[16]);
-    return encryption.b(str);
+    return encryption.encryptOrNull(str);
   }
 
   private String decrypt(String str) {
     Encryption encryption = Encryption.getDefault(invokeKey(), invokeSalt(), new byte[16]);
-    return encryption.d(str);
+    return encryption.decryptOrNull(str);
   }
 
 

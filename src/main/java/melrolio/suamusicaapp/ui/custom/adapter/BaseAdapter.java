@@ -112,8 +112,7 @@ public class BaseAdapter<T> extends RecyclerView.Adapter {
 
     public void removeLoadMore() {
         int lastPosition = items.size() - 1;
-        // Requires a non-empty list, because get(-1) throws.
-        if (items.get(lastPosition) == null) {
+        if (lastPosition >= 0 && items.get(lastPosition) == null) {
             this.items.remove(lastPosition);
             notifyItemRemoved(lastPosition);
         }

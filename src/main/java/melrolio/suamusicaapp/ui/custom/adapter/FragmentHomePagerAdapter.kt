@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentStatePagerAdapter
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 import melrolio.suamusicaapp.entities.HomeTab
-import melrolio.suamusicaapp.extensions.getTabOrder
+import melrolio.suamusicaapp.extensions.tabOrder
 import melrolio.suamusicaapp.fragments.OfflineFragment
 
 /**
@@ -15,7 +15,7 @@ import melrolio.suamusicaapp.fragments.OfflineFragment
  * tabs[i].
  */
 class FragmentHomePagerAdapter(fm: FragmentManager, private val remoteConfig: FirebaseRemoteConfig): FragmentStatePagerAdapter(fm) {
-    private val tabs = remoteConfig.getTabOrder()
+    private val tabs = remoteConfig.tabOrder!!
     private val fragments = tabs.map { it.newInstance() }
     private var online = true
 

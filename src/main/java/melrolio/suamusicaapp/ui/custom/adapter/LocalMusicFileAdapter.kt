@@ -19,7 +19,7 @@ import melrolio.suamusicaapp.local.model.LocalMusicFile
 
 /**
  * Lists local music files; a cover is looked up in coversDirProvider's directory under the file's
- * displayName.
+ * albumId.
  */
 class LocalMusicFileAdapter(context: Context, data: List<LocalMusicFile>,
                             private val coversDirProvider: Provider<File>): BaseAdapter<LocalMusicFile>(context, data) {
@@ -56,27 +56,27 @@ class LocalMusicFileAdapter(context: Context, data: List<LocalMusicFile>,
 
     inner class LocalMusicFileViewHolder(view: View) : BaseViewHolder<LocalMusicFile>(view) {
 
-        private val albumImage: ImageView = itemView.findViewById(R.id.imageViewAlbum)
-        private val songNameView: TextView = itemView.findViewById(R.id.textViewSongName)
-        private val artistNameView: TextView = itemView.findViewById(R.id.textViewArtistName)
-        private val addSongButton: View = itemView.findViewById(R.id.buttonAddSong)
-        private val showOptionsButton: View = itemView.findViewById(R.id.buttonShowOptions)
+        private val albumImage: ImageView = itemView.findViewById<ImageView>(R.id.imageViewAlbum)!!
+        private val songNameView: TextView = itemView.findViewById<TextView>(R.id.textViewSongName)!!
+        private val artistNameView: TextView = itemView.findViewById<TextView>(R.id.textViewArtistName)!!
+        private val addSongButton: View = itemView.findViewById<View>(R.id.buttonAddSong)!!
+        private val showOptionsButton: View = itemView.findViewById<View>(R.id.buttonShowOptions)!!
 
         override fun bind(localMusicFile: LocalMusicFile) {
             val context = albumImage.getContext()
             // The provider is queried on every bind, so the covers directory is resolved afresh
             // each time.
-            val coverFile = File(coversDirProvider.get(), localMusicFile.displayName)
+            val coverFile = File(coversDirProvider.get(), localMusicFile.albumId)
             if (coverFile.exists()) {
                 Picasso.with(this.itemView.context).load(coverFile).into(this.albumImage)
             } else {
-                // Without a stored cover, the album value is loaded instead, with the default icon
+                // Without a stored cover, the cover URL is loaded instead, with the default icon
                 // as placeholder.
-                Picasso.with(itemView.context).load(localMusicFile.album).fit().centerCrop()
+                Picasso.with(itemView.context).load(localMusicFile.coverUrl).fit().centerCrop()
                         .placeholder(MelroLioApplication.getVectorIconFirst(context)).into(albumImage)
             }
-            songNameView.text = localMusicFile.artist
-            artistNameView.text = localMusicFile.genre
+            songNameView.text = localMusicFile.name
+            artistNameView.text = localMusicFile.artistName
 
             addSongButton.setOnClickListener { view ->
                 onAddSongClick(localMusicFile)

@@ -78,11 +78,11 @@ class MusicFileAdapter(context: Context, data: List<MusicItem>) : BaseAdapter<Mu
 
     private inner class MusicFileViewHolder(itemView: View) : BaseViewHolder<MusicItem>(itemView) {
 
-        private val songNameView = itemView.findViewById<TextView>(R.id.textViewSongName)
-        private val addSongButton = itemView.findViewById<View>(R.id.buttonAddSong)
-        private val showOptionsButton = itemView.findViewById<View>(R.id.buttonShowOptions)
-        private val offlineIcon = itemView.findViewById<ImageView>(R.id.imageViewOfflineSong)
-        private val downloadProgress = itemView.findViewById<ProgressBar>(R.id.progressBarDownloading)
+        private val songNameView = itemView.findViewById<TextView>(R.id.textViewSongName)!!
+        private val addSongButton = itemView.findViewById<View>(R.id.buttonAddSong)!!
+        private val showOptionsButton = itemView.findViewById<View>(R.id.buttonShowOptions)!!
+        private val offlineIcon = itemView.findViewById<ImageView>(R.id.imageViewOfflineSong)!!
+        private val downloadProgress = itemView.findViewById<ProgressBar>(R.id.progressBarDownloading)!!
 
         override fun bind(item: MusicItem) {
 

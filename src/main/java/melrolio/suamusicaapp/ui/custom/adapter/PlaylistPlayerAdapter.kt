@@ -29,11 +29,11 @@ class PlaylistPlayerAdapter(context: Context, list: List<MusicFile>?) : BaseAdap
     var onItemsChecked: ((Boolean) -> Unit)? = {}
     var onItemSelected: ((MusicFile?) -> Unit)? = {}
 
-    override fun createHolder(group: ViewGroup): BaseViewHolder<MusicFile?> {
+    override fun createHolder(group: ViewGroup): BaseViewHolder<MusicFile> {
         return createViewHolder(group)
     }
 
-    override fun createViewHolder(parent: ViewGroup): MusicPlaylistViewHolder {
+    fun createViewHolder(parent: ViewGroup): MusicPlaylistViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_music_playlist, parent, false)
         return MusicPlaylistViewHolder(view)
     }
@@ -133,10 +133,10 @@ class PlaylistPlayerAdapter(context: Context, list: List<MusicFile>?) : BaseAdap
     }
 
     inner class MusicPlaylistViewHolder(view: View) : BaseViewHolder<MusicFile>(view) {
-        private val deleteRadioButton: RadioButton = itemView.findViewById(R.id.delete_music_player_radiobutton)
-        private val coverImageView: ImageView = itemView.findViewById(R.id.current_music_playlist_imageview)
-        private val titleTextView: TextView = itemView.findViewById(R.id.title_music_playlist_textview)
-        private val artistNameTextView: TextView = itemView.findViewById(R.id.artist_name_playlist_textview)
+        private val deleteRadioButton: RadioButton = itemView.findViewById<RadioButton>(R.id.delete_music_player_radiobutton)!!
+        private val coverImageView: ImageView = itemView.findViewById<ImageView>(R.id.current_music_playlist_imageview)!!
+        private val titleTextView: TextView = itemView.findViewById<TextView>(R.id.title_music_playlist_textview)!!
+        private val artistNameTextView: TextView = itemView.findViewById<TextView>(R.id.artist_name_playlist_textview)!!
 
         override fun bind(musicFile: MusicFile?) {
             val context = coverImageView.context

@@ -41,6 +41,12 @@ public class PlaylistsAdapter extends ArrayAdapter<Playlist> {
         notifyDataSetChanged();
     }
 
+    // The row count follows the list getView reads, which setPlaylists replaces.
+    @Override
+    public int getCount() {
+        return playlists.size();
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView;

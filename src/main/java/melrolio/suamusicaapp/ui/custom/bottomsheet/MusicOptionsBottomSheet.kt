@@ -1,5 +1,8 @@
 package melrolio.suamusicaapp.ui.custom.bottomsheet
 
+import rx.functions.Action1
+import rx.functions.Action2
+
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.support.design.widget.BottomSheetDialogFragment
@@ -29,10 +32,10 @@ class MusicOptionsBottomSheet : BottomSheetDialogFragment() {
     private var albumOptionsEnabled = false
 
     private var status: MusicItemStatus? = null
-    var onMusicAction: ((MusicFile?, MusicItemStatus?) -> Unit)? = null
-    var onAlbumClick: ((MusicFile?) -> Unit)? = null
-    var onProfileClick: ((MusicFile?) -> Unit)? = null
-    var onAddPlaylistClick: ((MusicFile?) -> Unit)? = null
+    private var onMusicAction: Action2<MusicFile?, MusicItemStatus?>? = null
+    private var onAlbumClick: Action1<MusicFile?>? = null
+    private var onProfileClick: Action1<MusicFile?>? = null
+    private var onAddPlaylistClick: Action1<MusicFile?>? = null
     private var firstActionVisible = true
 
     /**
@@ -57,19 +60,19 @@ class MusicOptionsBottomSheet : BottomSheetDialogFragment() {
         val contentView = View.inflate(context, R.layout.bottom_sheet_music, null)
         dialog.setContentView(contentView)
 
-        val textViewArtist = dialog.findViewById<TextView>(R.id.textViewArtist)
-        val textViewName = dialog.findViewById<TextView>(R.id.textViewName)
-        val imageViewCover = dialog.findViewById<ImageView>(R.id.imageViewCover)
+        val textViewArtist = dialog.findViewById<TextView>(R.id.textViewArtist)!!
+        val textViewName = dialog.findViewById<TextView>(R.id.textViewName)!!
+        val imageViewCover = dialog.findViewById<ImageView>(R.id.imageViewCover)!!
 
-        val buttonFirstAction = dialog.findViewById<View>(R.id.buttonFirstAction)
+        val buttonFirstAction = dialog.findViewById<View>(R.id.buttonFirstAction)!!
         val imageViewDownloadOrDelete =
-            dialog.findViewById<ImageView>(R.id.imageViewDownloadOrDelete)
-        val textViewDownloadOrDelete = dialog.findViewById<TextView>(R.id.textViewDownloadOrDelete)
+            dialog.findViewById<ImageView>(R.id.imageViewDownloadOrDelete)!!
+        val textViewDownloadOrDelete = dialog.findViewById<TextView>(R.id.textViewDownloadOrDelete)!!
 
-        val dividerOpenAlbum = dialog.findViewById<View>(R.id.dividerOpenAlbum)
-        val buttonOpenAlbum = dialog.findViewById<View>(R.id.buttonOpenAlbum)
-        val buttonOpenProfile = dialog.findViewById<View>(R.id.buttonOpenProfile)
-        val buttonAddPlaylist = dialog.findViewById<View>(R.id.buttonAddPlaylist)
+        val dividerOpenAlbum = dialog.findViewById<View>(R.id.dividerOpenAlbum)!!
+        val buttonOpenAlbum = dialog.findViewById<View>(R.id.buttonOpenAlbum)!!
+        val buttonOpenProfile = dialog.findViewById<View>(R.id.buttonOpenProfile)!!
+        val buttonAddPlaylist = dialog.findViewById<View>(R.id.buttonAddPlaylist)!!
 
         if (musicFile != null) {
             textViewName.text = musicFile!!.name()
@@ -85,25 +88,25 @@ class MusicOptionsBottomSheet : BottomSheetDialogFragment() {
         }
 
         buttonFirstAction.setOnClickListener {
-            onMusicAction?.invoke(musicFile, status)
+            onMusicAction?.call(musicFile, status)
             dismiss()
         }
 
         buttonOpenAlbum.setOnClickListener {
-            onAlbumClick?.invoke(musicFile)
+            onAlbumClick?.call(musicFile)
             dismiss()
         }
 
         buttonOpenProfile.setOnClickListener {
-            onProfileClick?.invoke(musicFile)
+            onProfileClick?.call(musicFile)
             dismiss()
         }
 
-        // The handler is checked once, when the dialog is built. Assigning onAddPlaylistClick
+        // The handler is checked once, when the dialog is built. Setting onAddPlaylistClick
         // after that does not bring the hidden button back.
         if (onAddPlaylistClick != null) {
             buttonAddPlaylist.setOnClickListener {
-                onAddPlaylistClick?.invoke(musicFile)
+                onAddPlaylistClick?.call(musicFile)
                 dismiss()
             }
         } else {
@@ -141,6 +144,22 @@ class MusicOptionsBottomSheet : BottomSheetDialogFragment() {
 
     fun setMusicFile(musicFile: MusicFile) {
         this.musicFile = musicFile
+    }
+
+    fun setOnMusicAction(onMusicAction: Action2<MusicFile?, MusicItemStatus?>) {
+        this.onMusicAction = onMusicAction
+    }
+
+    fun setOnAlbumClick(onAlbumClick: Action1<MusicFile?>) {
+        this.onAlbumClick = onAlbumClick
+    }
+
+    fun setOnProfileClick(onProfileClick: Action1<MusicFile?>) {
+        this.onProfileClick = onProfileClick
+    }
+
+    fun setOnAddPlaylistClick(onAddPlaylistClick: Action1<MusicFile?>) {
+        this.onAddPlaylistClick = onAddPlaylistClick
     }
 
     fun enableAlbumOptions() {

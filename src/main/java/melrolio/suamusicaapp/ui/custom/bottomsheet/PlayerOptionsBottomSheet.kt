@@ -48,11 +48,11 @@ class PlayerOptionsBottomSheet : BottomSheetDialogFragment() {
         val contentView = View.inflate(context, R.layout.bottom_sheet_player, null)
         dialog.setContentView(contentView)
 
-        val downloadView = dialog.findViewById<View>(R.id.download_music_bottomsheet_relativelayout)
-        val albumView = dialog.findViewById<View>(R.id.album_bottomsheet_relativelayout)
-        val profileView = dialog.findViewById<View>(R.id.profile_bottomsheet_relativelayout)
+        val downloadView = dialog.findViewById<View>(R.id.download_music_bottomsheet_relativelayout)!!
+        val albumView = dialog.findViewById<View>(R.id.album_bottomsheet_relativelayout)!!
+        val profileView = dialog.findViewById<View>(R.id.profile_bottomsheet_relativelayout)!!
         val playlistView =
-            dialog.findViewById<View>(R.id.add_playlist_bottomsheet_relativelayout)
+            dialog.findViewById<View>(R.id.add_playlist_bottomsheet_relativelayout)!!
 
         // Every row invokes its handler and then dismisses. With a null handler, a tap only closes
         // the sheet.

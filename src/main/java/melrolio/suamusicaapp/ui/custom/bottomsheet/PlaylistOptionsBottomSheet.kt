@@ -38,18 +38,18 @@ class PlaylistOptionsBottomSheet : BottomSheetDialogFragment() {
         val contentView = View.inflate(context, R.layout.bottom_sheet_playlist, null)
         dialog.setContentView(contentView)
 
-        val textViewArtist = dialog.findViewById<TextView>(R.id.textViewArtist)
-        val textViewName = dialog.findViewById<TextView>(R.id.textViewName)
-        val imageViewCover = dialog.findViewById<ImageView>(R.id.imageViewCover)
+        val textViewArtist = dialog.findViewById<TextView>(R.id.textViewArtist)!!
+        val textViewName = dialog.findViewById<TextView>(R.id.textViewName)!!
+        val imageViewCover = dialog.findViewById<ImageView>(R.id.imageViewCover)!!
 
         // These lateinit views are assigned only here. revealHiddenOptions must run after this
         // point, and touching them before the dialog is set up throws
         // UninitializedPropertyAccessException.
-        mainOptionButton = dialog.findViewById(R.id.buttonMainOption)
-        addRadioButton = dialog.findViewById(R.id.buttonAddRadio)
-        openProfileButton = dialog.findViewById(R.id.buttonOpenProfile)
-        deleteButton = dialog.findViewById(R.id.buttonDeletePlaylist)
-        minOptionSeparator = dialog.findViewById(R.id.viewmMinOptionSeparator)
+        mainOptionButton = dialog.findViewById(R.id.buttonMainOption)!!
+        addRadioButton = dialog.findViewById(R.id.buttonAddRadio)!!
+        openProfileButton = dialog.findViewById(R.id.buttonOpenProfile)!!
+        deleteButton = dialog.findViewById(R.id.buttonDeletePlaylist)!!
+        minOptionSeparator = dialog.findViewById(R.id.viewmMinOptionSeparator)!!
 
         bindPlaylistInfo(textViewName, textViewArtist, imageViewCover)
         bindOptionClicks(openProfileButton, addRadioButton)
@@ -143,6 +143,14 @@ class PlaylistOptionsBottomSheet : BottomSheetDialogFragment() {
         deleteButton.visibility = View.VISIBLE
         mainOptionButton.visibility = View.VISIBLE
         minOptionSeparator.visibility = View.VISIBLE
+
+        // The icon and text given to configureMainOption.
+        if (mainOptionIconRes != 0) {
+            mainOptionButton.findViewById<ImageView>(R.id.imageViewMainOptionIcon)!!.setImageResource(mainOptionIconRes)
+        }
+        if (mainOptionTextRes != 0) {
+            mainOptionButton.findViewById<TextView>(R.id.textViewMain)!!.setText(mainOptionTextRes)
+        }
 
         mainOptionButton.setOnClickListener {
             onMainOptionClick?.invoke(playlist)

@@ -70,7 +70,8 @@ class EditCreatePlaylistDialog : DialogFragment(), PlaylistDialogFragmentView {
     lateinit private var myPlaylistsView: MyPlaylistsActivityView
     private var playlistActivityView: PlaylistActivityView? = null
 
-    private var dialogType: Int = 0
+    override var dialogType: Int = 0
+        private set
 
     /**
      * Argument keys shared by the factory methods and onCreate.
@@ -110,7 +111,7 @@ class EditCreatePlaylistDialog : DialogFragment(), PlaylistDialogFragmentView {
         val dialog = super.onCreateDialog(savedInstanceState)
         // A window feature must be requested before the content is set. The inflated layout
         // provides its own title.
-        dialog.window.requestFeature(Window.FEATURE_NO_TITLE)
+        dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
         return dialog
     }
 
@@ -121,9 +122,9 @@ class EditCreatePlaylistDialog : DialogFragment(), PlaylistDialogFragmentView {
         // empty strings, so the lateinit fields are always set.
         dialogType = arguments.getInt(KEY.getTypeDialogKey())
 
-        playlistId = if (dialogType == TYPE.getEditValue()) arguments.getString(KEY.getPlaylistIdKey()) else ""
-        namePlaylist = if (dialogType == TYPE.getEditValue()) arguments.getString(KEY.getNamePlaylistKey()) else ""
-        urlPlaylist = if (dialogType == TYPE.getEditValue()) arguments.getString(KEY.getUrlPlaylistKey()) else ""
+        playlistId = if (dialogType == TYPE.getEditValue()) arguments.getString(KEY.getPlaylistIdKey())!! else ""
+        namePlaylist = if (dialogType == TYPE.getEditValue()) arguments.getString(KEY.getNamePlaylistKey())!! else ""
+        urlPlaylist = if (dialogType == TYPE.getEditValue()) arguments.getString(KEY.getUrlPlaylistKey())!! else ""
 
         // Injected here so the presenter exists before onViewCreated attaches this view.
         MelroLioApplication.getComponent().inject(this)
@@ -138,15 +139,15 @@ class EditCreatePlaylistDialog : DialogFragment(), PlaylistDialogFragmentView {
         // Every lateinit view used by bindButtons and the view callbacks is assigned only in this
         // block.
         screen@ view?.run {
-            titleTextView = findViewById(R.id.titleDialog)
-            descriptionTextView = findViewById(R.id.descriptionDialog)
-            nameEditText = findViewById(R.id.editNamePlaylistDialog)
-            playlistImageView = findViewById(R.id.imagePlaylistDialog)
-            okButton = findViewById(R.id.okButtonDialog)
-            cancelButton = findViewById(R.id.cancelButtonDialog)
-            progressView = findViewById(R.id.progressView)
-            nameInputLayout = findViewById(R.id.textInputLayoutNamePlaylist)
-            progressTextView = findViewById(R.id.textProgress)
+            titleTextView = findViewById(R.id.titleDialog)!!
+            descriptionTextView = findViewById(R.id.descriptionDialog)!!
+            nameEditText = findViewById(R.id.editNamePlaylistDialog)!!
+            playlistImageView = findViewById(R.id.imagePlaylistDialog)!!
+            okButton = findViewById(R.id.okButtonDialog)!!
+            cancelButton = findViewById(R.id.cancelButtonDialog)!!
+            progressView = findViewById(R.id.progressView)!!
+            nameInputLayout = findViewById(R.id.textInputLayoutNamePlaylist)!!
+            progressTextView = findViewById(R.id.textProgress)!!
         }
 
         bindButtons(okButton, cancelButton)
@@ -180,53 +181,51 @@ class EditCreatePlaylistDialog : DialogFragment(), PlaylistDialogFragmentView {
         })
     }
 
-    override fun dismissDialog() {
-        titleTextView.setText(getString(R.string.your_changes_were_saved))
-        descriptionTextView.setText(getString(R.string.your_changes_were_saved_description))
+    override fun showCreateState() {
+        titleTextView.setText(getString(R.string.create_playlist_title))
+        descriptionTextView.setText(getString(R.string.create_playlist_description))
     }
 
-    override fun showProgress() {
-        titleTextView.setText(getString(R.string.saving_changes))
-        descriptionTextView.setText(getString(R.string.saving_changes_description))
+    override fun showEditState() {
+        titleTextView.setText(getString(R.string.edit_playlist_title))
+        descriptionTextView.setText(getString(R.string.edit_playlist_description))
 
         nameEditText.setText(namePlaylist)
     }
 
-    override fun showMessage(plistId: String) {
-        myPlaylistsView.showEmptyState(plistId)
+    override fun onPlaylistCreated(plistId: String) {
+        myPlaylistsView.onPlaylistCreated(plistId)
         progressView.visibility = View.GONE
         dismiss()
     }
 
-    override fun setPlaylistName(msg: String) {
-        myPlaylistsView.removePlaylist(msg)
+    override fun showCreateError(msg: String) {
+        myPlaylistsView.showPlaylistError(msg)
         dismiss()
     }
 
-    override fun hideProgress() {
-        myPlaylistsView.showSettingsDialog(playlistId)
+    override fun onPlaylistEdited() {
+        myPlaylistsView.onPlaylistEdited(playlistId)
         dismiss()
         playlistActivityView?.subscribeToPlayState()
     }
 
-    override fun setDescription(msg: String) {
+    override fun showProgressMessage(msg: String) {
         // A blank message leaves the previous progress text in place.
         if (msg.isNotBlank()) {
             progressTextView.setText(msg)
         }
     }
 
-    override fun showError(exception: Throwable?) {
+    override fun showError(exception: Throwable) {
         Crashlytics.logException(exception)
     }
 
     override fun getName() = nameEditText.text.toString()
 
-    override fun getPlaylistId() = dialogType
+    override fun getUserId() = (activity.application as MelroLioApplication).loggedUserId
 
-    override fun getDescription() = (activity.application as MelroLioApplication).userId
-
-    override fun getImagePath() =  playlistId
+    override fun getPlaylistId() = playlistId
 
     override fun buildRequestBody(): RequestBody {
         return RequestBody.create(MediaType.parse("image/png"), getImageFile())
@@ -239,12 +238,12 @@ class EditCreatePlaylistDialog : DialogFragment(), PlaylistDialogFragmentView {
         imageUri = null
     }
 
-    override fun isPublic() = namePlaylist != getName()
+    override val isNameChanged get() = namePlaylist != getName()
 
     /**
      * True once an image URI has been chosen, and false again after onSaveSuccess.
      */
-    override fun isEditing() = imageUri != null
+    override val hasNewImage get() = imageUri != null
 
     private var imageUri: Uri? = null
     private var imageFile: File? = null
@@ -379,7 +378,7 @@ class EditCreatePlaylistDialog : DialogFragment(), PlaylistDialogFragmentView {
     private fun getRealPathFromUri(contentUri: Uri?): String? {
         var result: String? = null
         val proj = arrayOf(MediaStore.Images.Media.DATA)
-        val cursor = activity.contentResolver.query(contentUri, proj, null, null, null)
+        val cursor = activity.contentResolver.query(contentUri!!, proj, null, null, null)!!
         val column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
         if (cursor.moveToFirst()) {
             result = cursor.getString(column_index)
@@ -406,10 +405,10 @@ class EditCreatePlaylistDialog : DialogFragment(), PlaylistDialogFragmentView {
                 "Carregar imagem" -> {
                     // Both choices go through the activity's permission confirmation first. The
                     // camera path asks for write permission again in openCamera.
-                    myPlaylistsView.showConfirmDialog(Manifest.permission.READ_EXTERNAL_STORAGE, Action0 { openGallery() })
+                    myPlaylistsView.requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE, Action0 { openGallery() })
                 }
                 "Tirar foto" -> {
-                    myPlaylistsView.showConfirmDialog(Manifest.permission.READ_EXTERNAL_STORAGE, Action0 { openCamera() })
+                    myPlaylistsView.requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE, Action0 { openCamera() })
                 }
                 else -> {
                     dialog.dismiss()
@@ -429,7 +428,7 @@ class EditCreatePlaylistDialog : DialogFragment(), PlaylistDialogFragmentView {
 
     private fun openCamera() {
 
-        myPlaylistsView.showConfirmDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE, Action0 {
+        myPlaylistsView.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Action0 {
             // imageUri is set before launching the camera so handleCameraResult can fall back to
             // it when no "data" extra comes back.
             imageUri = createImageFileUri()

@@ -53,7 +53,7 @@ public class NewsFrameViewsFactory {
         this.context = context;
         this.webViews = new ArrayList<WebView>();
         // The worker is created once and reused for every photo loaded by loadFacebookPhoto.
-        this.worker = AndroidSchedulers.a().createWorker();
+        this.worker = AndroidSchedulers.mainThread().createWorker();
     }
 
     /**
@@ -66,9 +66,9 @@ public class NewsFrameViewsFactory {
         NewsImageView imageView = createImageView( imageUrl, "", postUrl );
 
         InstagramApi.getEmbedInfo( post )
-                .b( Schedulers.io() )
-                .a( AndroidSchedulers.a() )
-                .a(data -> imageView.setCaption( data.get( "title" ).toString() ), onError );
+                .subscribeOn( Schedulers.io() )
+                .observeOn( AndroidSchedulers.mainThread() )
+                .subscribe(data -> imageView.setCaption( data.get( "title" ).toString() ), onError );
 
         return imageView;
     }
@@ -78,7 +78,7 @@ public class NewsFrameViewsFactory {
      * context. Nothing is loaded until subscription, and each subscription loads the tweet again.
      */
     public Observable<View> loadTweet( final String tweetId, final Context context ) {
-        return Observable.a(subscriber -> {
+        return Observable.create(subscriber -> {
             // A non-numeric tweetId makes Long.parseLong throw NumberFormatException when the
             // Observable is subscribed.
             TweetUtils.loadTweet( Long.parseLong( tweetId ),
@@ -87,13 +87,13 @@ public class NewsFrameViewsFactory {
                         public void success( Result<Tweet> result ) {
                             TweetView tweetView = new TweetView( context, result.data );
                             subscriber.onNext(tweetView);
-                            subscriber.a();
+                            subscriber.onCompleted();
                         }
 
                         @Override
                         public void failure( TwitterException e ) {
-                            Timber.a( "TwitterKit: Load Tweet failure" );
-                            Timber.b( e );
+                            Timber.d( "TwitterKit: Load Tweet failure" );
+                            Timber.e( e );
                             subscriber.onError(e);
                         }
                     } );
@@ -105,14 +105,14 @@ public class NewsFrameViewsFactory {
      * be subscribed on the Android main thread.
      */
     public Observable<View> loadFacebookPost( final String post, final String postUrl ) {
-        return Observable.a(subscriber -> {
+        return Observable.create(subscriber -> {
             try {
                 Bundle parameters = new Bundle();
                 parameters.putString( "metadata", "1" );
                 // The first Graph call fetches only the metadata, to learn the post type. Photos
                 // need a second call, made in loadFacebookPhoto.
                 GraphResponse response = newGraphRequest( post, parameters ).executeAndWait();
-                Timber.a( "FacebookGraph: Get Metadata: " + response.toString() );
+                Timber.d( "FacebookGraph: Get Metadata: " + response.toString() );
 
                 JSONObject responseObj = response.getJSONObject();
                 String type = responseObj.getJSONObject( "metadata" ).getString( "type" );
@@ -120,13 +120,13 @@ public class NewsFrameViewsFactory {
                 if ( "photo".equals( type ) ) {
                     View view = loadFacebookPhoto( post );
                     subscriber.onNext(view);
-                    subscriber.a();
+                    subscriber.onCompleted();
                 } else if ( "video".equals( type ) ) {
                     // Video posts do not use the Graph response. The view is a WebView that loads
                     // postUrl.
                     createWebView( postUrl )
-                            .b( AndroidSchedulers.a() )
-                            .b( subscriber );
+                            .subscribeOn( AndroidSchedulers.mainThread() )
+                            .subscribe( subscriber );
                 }
             } catch ( Exception e ) {
                 // A failed request, a missing "metadata" object or a missing "type" all arrive
@@ -157,7 +157,7 @@ public class NewsFrameViewsFactory {
         Bundle parameters = new Bundle();
         parameters.putString( "fields", "id,picture,name,link" );
         GraphResponse response = newGraphRequest( post, parameters ).executeAndWait();
-        Timber.a( "FacebookGraph: Get Photo Info: " + response.toString() );
+        Timber.d( "FacebookGraph: Get Photo Info: " + response.toString() );
 
         JSONObject responseObj = response.getJSONObject();
         final String imgSrc = responseObj.getString( "picture" );
@@ -178,7 +178,7 @@ public class NewsFrameViewsFactory {
 
     @SuppressLint("SetJavaScriptEnabled")
     private Observable<View> createWebView( final String src ) throws Exception {
-        return Observable.a(subscriber -> {
+        return Observable.create(subscriber -> {
             WebView webView = new WebView( context );
             webView.setWebViewClient( new WebViewClient() );
             webView.getSettings().setJavaScriptEnabled( true );
@@ -187,7 +187,7 @@ public class NewsFrameViewsFactory {
             webViews.add( webView );
 
             subscriber.onNext(webView);
-            subscriber.a();
+            subscriber.onCompleted();
         } );
     }
 

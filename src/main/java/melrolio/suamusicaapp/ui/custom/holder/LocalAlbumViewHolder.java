@@ -57,7 +57,7 @@ public class LocalAlbumViewHolder extends BaseViewHolder<LocalAlbum>{
                 .centerCrop()
                 .placeholder(MelroLioApplication.getVectorIconFirst(context))
                 .into(artworkImage);
-        this.albumNameView.setText(localAlbum.getAlbumName());
+        this.albumNameView.setText(localAlbum.getName());
         this.artistNameView.setText(localAlbum.getArtistName());
         this.songCountView.setText(localAlbum.getNumberOfSongs());
         this.itemView.setOnClickListener(view -> listener.call(localAlbum));

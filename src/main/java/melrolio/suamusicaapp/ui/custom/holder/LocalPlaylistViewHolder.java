@@ -16,7 +16,7 @@ import melrolio.suamusicaapp.ui.custom.adapter.BaseViewHolder;
 
 /**
  * Reuses the album row layout, so the album and artist fields show the playlist's name and
- * description.
+ * artist name.
  */
 public class LocalPlaylistViewHolder extends BaseViewHolder<LocalPlaylist>{
 
@@ -52,14 +52,14 @@ public class LocalPlaylistViewHolder extends BaseViewHolder<LocalPlaylist>{
     protected void bind(LocalPlaylist localAlbum) {
         Context context = itemView.getContext();
         Picasso.with(context)
-                .load(localAlbum.getCreator())
+                .load(localAlbum.getCoverUrl())
                 .fit()
                 .noFade()
                 .centerCrop()
                 .placeholder(MelroLioApplication.getVectorIconFirst(context))
                 .into(artworkImage);
-        this.albumNameView.setText(localAlbum.getName2());
-        this.artistNameView.setText(localAlbum.getDescription());
+        this.albumNameView.setText(localAlbum.getName());
+        this.artistNameView.setText(localAlbum.getArtistName());
         this.songCountView.setText(localAlbum.getSongCountLabel());
         this.itemView.setOnClickListener(view -> listener.call(localAlbum));
     }

@@ -140,7 +140,7 @@ public class MusicFeedViewHolder extends BaseViewHolder<Feed> {
     private String formatTime(Date date) {
         // A new formatter is built on every bind, fixed to pt-BR whatever the device locale.
         PrettyTime time = new PrettyTime(new Locale("pt", "BR"));
-        return time.b(date);
+        return time.format(date);
     }
 
     private void showCounts(Feed feed) {

@@ -67,7 +67,7 @@ public class NewsFeedViewHolder extends BaseViewHolder<Feed> {
      */
     private void loadCover(Feed data) {
         customLoad.setVisibility(View.VISIBLE);
-        customLoad.startLoading();
+        customLoad.startAnimation();
 
         Picasso.with(itemView.getContext())
                 .load(data.cover())
@@ -80,13 +80,13 @@ public class NewsFeedViewHolder extends BaseViewHolder<Feed> {
                     @Override
                     public void onSuccess() {
                         customLoad.setVisibility(View.GONE);
-                        customLoad.stopLoading();
+                        customLoad.stopAnimation();
                     }
 
                     @Override
                     public void onError() {
                         customLoad.setVisibility(View.GONE);
-                        customLoad.stopLoading();
+                        customLoad.stopAnimation();
                     }
                 });
 

@@ -121,9 +121,9 @@ public class AlbumPageHeaderView extends FrameLayout {
   public Observable<ActionType> followClicks() {
     // The label set by showUnfollowState maps to UNFOLLOW and any other label maps to FOLLOW; the
     // button then flips to the opposite state.
-    return RxView.a(buttonFollow)
-        .g(v -> buttonFollow.getText().toString().equals(getContext().getString(2131820712)) ? ActionType.UNFOLLOW : ActionType.FOLLOW)
-        .b((Action1<ActionType>) actionType -> {
+    return RxView.clicks(buttonFollow)
+        .map(v -> buttonFollow.getText().toString().equals(getContext().getString(2131820712)) ? ActionType.UNFOLLOW : ActionType.FOLLOW)
+        .doOnNext((Action1<ActionType>) actionType -> {
           if (actionType == ActionType.UNFOLLOW) {
             showFollowState();
           } else {
@@ -134,14 +134,14 @@ public class AlbumPageHeaderView extends FrameLayout {
 
   public void setFollowVisible(boolean visible) {
     if (visible) {
-      buttonFollow.setVisibility(View.GONE);
-    } else {
       buttonFollow.setVisibility(View.VISIBLE);
+    } else {
+      buttonFollow.setVisibility(View.GONE);
     }
   }
 
   public Observable<Void> playClicks() {
-    return RxView.a(buttonPlayAlbum);
+    return RxView.clicks(buttonPlayAlbum);
   }
 
   private void init(final Context context) {
@@ -170,8 +170,8 @@ public class AlbumPageHeaderView extends FrameLayout {
     fadeIn.setDuration(300);
     fadeIn.start();
     buttonFollow.setText(getContext().getString(2131820711));
-    buttonFollow.setBackgroundDrawable(ContextCompat.a(getContext(), 2131230915));
-    buttonFollow.setTextColor(ContextCompat.c(getContext(), 2131099839));
+    buttonFollow.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), 2131230915));
+    buttonFollow.setTextColor(ContextCompat.getColor(getContext(), 2131099839));
   }
 
   private void showUnfollowState() {
@@ -179,7 +179,7 @@ public class AlbumPageHeaderView extends FrameLayout {
     fadeIn.setDuration(300);
     fadeIn.start();
     buttonFollow.setText(getContext().getString(2131820712));
-    buttonFollow.setBackgroundDrawable(ContextCompat.a(getContext(), 2131230920));
+    buttonFollow.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), 2131230920));
     buttonFollow.setTextColor(Color.WHITE);
   }
 

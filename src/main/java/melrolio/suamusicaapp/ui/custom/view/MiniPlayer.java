@@ -132,9 +132,9 @@ public class MiniPlayer extends RelativeLayout {
    * action.
    */
   public Observable<Action> actionClicks() {
-    return RxView.a(buttonPlayPause)
-        .g(action -> currentAction)
-        .b((Action1<Action>) action -> setCurrentAction(action.toggle()));
+    return RxView.clicks(buttonPlayPause)
+        .map(action -> currentAction)
+        .doOnNext((Action1<Action>) action -> setCurrentAction(action.toggle()));
   }
 
   public final Subscriber<Pair<Integer, Boolean>> progressSubscriber() {
@@ -144,14 +144,14 @@ public class MiniPlayer extends RelativeLayout {
       }
 
       @Override public void onError(Throwable e) {
-        Timber.b(new Throwable("Can't handle progress update", e));
+        Timber.e(new Throwable("Can't handle progress update", e));
       }
 
       // A true Boolean in the pair means playback is running: the spinner hides and the button
       // offers PAUSE; false offers PLAY.
       @Override public void onNext(Pair<Integer, Boolean> progress) {
-        final Integer value = progress.a;
-        final boolean showLoadinbg = progress.b;
+        final Integer value = progress.first;
+        final boolean showLoadinbg = progress.second;
 
         progressBar.setProgress(value);
         if (showLoadinbg) {

@@ -75,12 +75,12 @@ public class NewsImageView extends LinearLayout {
     // Glide and "a.GIF" to Picasso.
     if (image.trim().endsWith(".gif")) {
 
-      Glide.b(getContext())
-              .a(image)
-              .a(RequestOptions.a(DiskCacheStrategy.b)
-                      .e()
-                      .a(MelroLioApplication.getPlaceholderDrawable(getContext())))
-              .a(imageView);
+      Glide.with(getContext())
+              .load(image)
+              .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)
+                      .centerCrop()
+                      .placeholder(MelroLioApplication.getPlaceholderDrawable(getContext())))
+              .into(imageView);
 
     }else {
 
@@ -109,7 +109,7 @@ public class NewsImageView extends LinearLayout {
           intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           context.startActivity(intent);
         } catch (Exception e) {
-          Timber.b(new Exception("NewsImageView: error opening link -> " + link, e));
+          Timber.e(new Exception("NewsImageView: error opening link -> " + link, e));
         }
       }
     });

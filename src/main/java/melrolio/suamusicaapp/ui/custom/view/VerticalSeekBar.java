@@ -66,7 +66,7 @@ public class VerticalSeekBar extends AppCompatSeekBar {
         // Progress from the touch height, e.g. max 100, height 200, y 50 gives 100 - 25 = 75;
         // ProgressBar clamps touches outside the view to 0..max.
         setProgress(getMax() - (int) (getMax() * event.getY() / getHeight()));
-        Timber.a("Progress: " + getProgress());
+        Timber.d("Progress: " + getProgress());
         onSizeChanged(getWidth(), getHeight(), 0, 0);
         break;
     }
