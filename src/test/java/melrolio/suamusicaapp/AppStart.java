@@ -43,6 +43,7 @@ public class AppStart {
         if (user != null && !user.isEmpty()) {
             Screens.logIn(user);
         }
+        Screens.server();
         Screens.startMusicService();
         dir.mkdirs();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()

@@ -167,7 +167,7 @@ public class JSONParser {
         }
 
         Request request = new Request.Builder()
-                .url(_URL)
+                .url(_URL.replace("https://app.tunes.example", System.getProperty("melrolio.api.url", "https://app.tunes.example")))
                 .post(builder.build())
                 .build();
         try {

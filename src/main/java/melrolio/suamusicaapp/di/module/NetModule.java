@@ -170,11 +170,13 @@ public class NetModule {
         };
     }
 
+    // The system property melrolio.api.url, where set, points both APIs (and JSONParser's calls) at
+    // another server, such as the stand-in backend on this machine; by default the app's own hosts stay.
     @Provides
     @Reusable
     MelroLioApi provideApi(OkHttpClient client) {
         return new Retrofit.Builder()
-                .baseUrl("https://app.tunes.example")
+                .baseUrl(System.getProperty("melrolio.api.url", "https://app.tunes.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(client)
@@ -186,7 +188,7 @@ public class NetModule {
     @Reusable
     MelroLioApiV2 provideApiV2(OkHttpClient client) {
         return new Retrofit.Builder()
-                .baseUrl("https://appless.tunes.example")
+                .baseUrl(System.getProperty("melrolio.api.url", "https://appless.tunes.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(client)
