@@ -92,6 +92,13 @@ public final class StubApiServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::handle);
         AccountEndpoints.register(this);
+        HomeEndpoints.register(this);
+        AlbumEndpoints.register(this);
+        NewsEndpoints.register(this);
+        PlayEndpoints.register(this);
+        DownloadEndpoints.register(this);
+        PlaylistEndpoints.register(this);
+        PushEndpoints.register(this);
         http.start();
     }
 
