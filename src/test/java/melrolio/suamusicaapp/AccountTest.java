@@ -1,7 +1,11 @@
 package melrolio.suamusicaapp;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -10,15 +14,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import melrolio.stubserver.StubApiServer;
+import melrolio.suamusicaapp.ui.activities.ForgotPasswordActivity;
 import melrolio.suamusicaapp.ui.activities.HomeActivity;
 import melrolio.suamusicaapp.ui.activities.NewLoginActivity;
 import melrolio.suamusicaapp.ui.activities.SigninActivity;
+import melrolio.suamusicaapp.ui.activities.SignupFirstPartActivity;
+import melrolio.suamusicaapp.ui.activities.SignupSecondPartActivity;
+import melrolio.suamusicaapp.ui.activities.TermActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: sign in with e-mail and password, from the login choice, against the stand-in backend. */
+/** The account jobs from the login choice against the stand-in backend: sign in, forgot password, sign-up, Facebook. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private StubApiServer server;
@@ -67,5 +75,106 @@ public class AccountTest {
         Screens.waitFor(() -> true);
         assertTrue(server.log.isEmpty());
         assertEquals(null, shadowOf(signin).getNextStartedActivity());
+    }
+
+    /** Starts the screen the activity opened last, checking that it is the expected one. */
+    private static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    private ForgotPasswordActivity askNewPassword(String email) {
+        SigninActivity signin = openSignin();
+        signin.findViewById(R.id.forgot_password).performClick();
+        ForgotPasswordActivity forgot = next(signin, ForgotPasswordActivity.class);
+        ((EditText) forgot.findViewById(R.id.editEmailUserForgotPassword)).setText(email);
+        forgot.findViewById(R.id.btnForgotPassword).performClick();
+        return forgot;
+    }
+
+    @Test
+    public void forgotPasswordOfAKnownAddressIsSent() {
+        ForgotPasswordActivity forgot = askNewPassword("carlos@exemplo.com");
+        String message = forgot.getString(R.string.forgot_password_success);
+        Screens.waitFor(() -> Screens.visibleText(forgot).contains(message));
+    }
+
+    @Test
+    public void forgotPasswordOfAnUnknownAddressShowsTheError() {
+        ForgotPasswordActivity forgot = askNewPassword("ninguem@exemplo.com");
+        String message = forgot.getString(R.string.forgot_password_error);
+        Screens.waitFor(() -> Screens.visibleText(forgot).contains(message));
+    }
+
+    private SignupFirstPartActivity openSignup() {
+        NewLoginActivity choice = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+        choice.findViewById(R.id.signup_email).performClick();
+        return next(choice, SignupFirstPartActivity.class);
+    }
+
+    private void fillAccount(SignupFirstPartActivity first, String name, String email, String password) {
+        ((EditText) first.findViewById(R.id.full_name_signup)).setText(name);
+        ((EditText) first.findViewById(R.id.email_signup)).setText(email);
+        ((EditText) first.findViewById(R.id.password_signup)).setText(password);
+    }
+
+    private static void choose(Activity screen, int spinnerId, int position) {
+        ((Spinner) screen.findViewById(spinnerId)).setSelection(position);
+        Screens.waitFor(() -> true);
+    }
+
+    @Test
+    public void signUpInTwoStepsThenSignIn() {
+        SignupFirstPartActivity first = openSignup();
+        fillAccount(first, "Dora Nunes", "dora@exemplo.com", "segredo4");
+        first.findViewById(R.id.next_step_signup).performClick();
+        Screens.waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+        SignupSecondPartActivity second = next(first, SignupSecondPartActivity.class);
+        JsonObject user = server.find("users", "email", "dora@exemplo.com");
+        assertEquals(StubApiServer.md5("segredo4"), user.get("senha").getAsString());
+        assertEquals(user.get("id").getAsString(), ((MelroLioApplication) second.getApplication()).getLoggedUserId());
+
+        ((EditText) second.findViewById(R.id.full_name_signup)).setText("Dora M. Nunes");
+        EditText birth = second.findViewById(R.id.birth_signup);
+        birth.setText("01021990");
+        assertEquals("01/02/1990", birth.getText().toString());
+        choose(second, R.id.spinner_uf_signup, 4);
+        assertEquals("Feira de Santana", ((Spinner) second.findViewById(R.id.spinner_city_signup)).getItemAtPosition(1));
+        choose(second, R.id.spinner_city_signup, 1);
+        choose(second, R.id.spinner_genre_signup, 1);
+        choose(second, R.id.spinner_user_type, 1);
+        second.findViewById(R.id.save_account).performClick();
+        Screens.waitFor(() -> shadowOf(second).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Dora M. Nunes", user.get("nome").getAsString());
+        assertEquals("1990-02-01", user.get("nascimento").getAsString());
+        assertEquals("5", user.get("estado").getAsString());
+        assertEquals("502", user.get("cidade").getAsString());
+        assertEquals("2", user.get("gender").getAsString());
+        assertEquals("2", user.get("tipo_de_conta").getAsString());
+
+        SigninActivity signin = openSignin();
+        type(signin, "dora@exemplo.com", "segredo4");
+        Screens.waitFor(() -> shadowOf(signin).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(signin).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signUpWithAKnownAddressIsRefusedOnTheField() {
+        SignupFirstPartActivity first = openSignup();
+        fillAccount(first, "Outra Ana", "ana@exemplo.com", "segredo5");
+        first.findViewById(R.id.next_step_signup).performClick();
+        android.support.design.widget.TextInputLayout email = first.findViewById(R.id.input_email_signup);
+        Screens.waitFor(() -> email.getError() != null);
+        assertEquals(null, shadowOf(first).getNextStartedActivity());
+    }
+
+    @Test
+    public void termsLinkOpensTheTerms() {
+        SignupFirstPartActivity first = openSignup();
+        first.findViewById(R.id.term_signup).performClick();
+        TermActivity terms = next(first, TermActivity.class);
+        assertTrue(Screens.visibleText(terms).contains(terms.getString(R.string.term_text)));
     }
 }
