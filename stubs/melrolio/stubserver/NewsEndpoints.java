@@ -1,10 +1,95 @@
-// Part of the stand-in backend (see StubApiServer): the news calls.
+// Part of the stand-in backend (see StubApiServer): the news calls (one article, suggestions of news),
+// the mapping of outside links to the app's melrolio:// links, and follows of a news author.
 package melrolio.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 final class NewsEndpoints {
     private NewsEndpoints() {
     }
 
     static void register(StubApiServer server) {
+        // An unknown id has no article: the server fails (500) as the real one does on a bad id.
+        server.route("/newapi/json_noticia.php", request -> {
+            JsonObject news = server.find("news", "id", request.text("id"));
+            if (news == null) {
+                throw new IllegalArgumentException("no news " + request.text("id"));
+            }
+            return withBase(server, news);
+        });
+        // type "1": news of the same category (catid) but the one shown (exclude), newest first.
+        // Other types are albums, answered by the album area (issue 6); here they get none.
+        server.route("/newapi/json_recomendados.php", request -> {
+            JsonArray suggestions = new JsonArray();
+            if (!request.text("type").equals("1")) {
+                return suggestions;
+            }
+            for (JsonElement element : server.list("news")) {
+                JsonObject news = element.getAsJsonObject();
+                if (news.get("catid").getAsString().equals(request.text("catid"))
+                        && !news.get("id").getAsString().equals(request.text("exclude"))) {
+                    JsonObject suggestion = new JsonObject();
+                    suggestion.addProperty("id", news.get("id").getAsString());
+                    suggestion.addProperty("titulo", news.get("titulo").getAsString());
+                    suggestion.addProperty("nome", news.get("nome").getAsString());
+                    suggestion.addProperty("cover", news.get("cover").getAsString().replace("{base}", server.baseUrl()));
+                    suggestion.addProperty("data", news.get("updated").getAsString());
+                    suggestions.add(suggestion);
+                }
+            }
+            return suggestions;
+        });
+        // The site's address of a page -> the app's link for it; a page the seed does not map is
+        // answered with its own address (it opens outside the app).
+        server.route("/newapi/json_link.php", request -> {
+            JsonObject link = server.find("links", "link", request.text("link"));
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("uri", link == null ? request.text("link") : link.get("uri").getAsString());
+            return answer;
+        });
+        // Follows: userid follows (act "1") or stops following (act "0") the profile "follow".
+        server.route("/newapi/json_actFollow.php", request -> {
+            JsonObject follow = null;
+            for (JsonElement element : server.list("follows")) {
+                JsonObject record = element.getAsJsonObject();
+                if (record.get("uid").getAsString().equals(request.text("userid"))
+                        && record.get("follow").getAsString().equals(request.text("follow"))) {
+                    follow = record;
+                }
+            }
+            if (request.text("act").equals("1") && follow == null) {
+                follow = new JsonObject();
+                follow.addProperty("uid", request.text("userid"));
+                follow.addProperty("follow", request.text("follow"));
+                server.list("follows").add(follow);
+            } else if (request.text("act").equals("0") && follow != null) {
+                server.list("follows").remove(follow);
+            }
+            return StubApiServer.status(200);
+        });
+        server.route("/newapi/json_isFollowing.php", request -> {
+            int following = 0;
+            for (JsonElement element : server.list("follows")) {
+                JsonObject record = element.getAsJsonObject();
+                if (record.get("uid").getAsString().equals(request.text("uid"))
+                        && record.get("follow").getAsString().equals(request.text("follow"))) {
+                    following = 1;
+                }
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("isfollowing", following);
+            return answer;
+        });
+    }
+
+    /** The record with "{base}" in its addresses replaced by the server's own address. */
+    private static JsonObject withBase(StubApiServer server, JsonObject record) {
+        return new JsonParser().parse(record.toString().replace("{base}", server.baseUrl())).getAsJsonObject();
     }
 }

@@ -1,0 +1,211 @@
+package melrolio.suamusicaapp;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.support.v7.widget.Toolbar;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MenuItem;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import melrolio.stubserver.StubApiServer;
+import melrolio.suamusicaapp.entities.MusicFile;
+import melrolio.suamusicaapp.services.MusicService;
+import melrolio.suamusicaapp.ui.activities.AlbumPageActivity;
+import melrolio.suamusicaapp.ui.activities.NewPlayerActivity;
+import melrolio.suamusicaapp.ui.activities.NewsActivity;
+import melrolio.suamusicaapp.ui.custom.view.MiniPlayer;
+import melrolio.suamusicaapp.ui.custom.view.NewsImageView;
+import melrolio.suamusicaapp.ui.custom.view.PlaybuzzWebView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 9: the news article, against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+    private StubApiServer server;
+    private MusicService service;
+
+    @Before
+    public void setUp() {
+        server = Screens.server();
+        Screens.logIn("1");
+        service = Screens.startMusicService();
+    }
+
+    /** The Intent the news tab (NewsListFragment.openNews) starts for an article. */
+    private static Intent fromNewsTab(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsActivity.class);
+        intent.setData(Uri.parse("melrolio://noticia?id=" + id));
+        intent.putExtra("id", id);
+        intent.putExtra("from", "NEWS_LIST");
+        return intent;
+    }
+
+    private static NewsActivity open(Intent intent, String title) {
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class, intent).setup().get();
+        Screens.waitFor(() -> Screens.visibleText(news).contains(title));
+        return news;
+    }
+
+    private static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void articleFromTheNewsTabRendersEachParagraphKind() {
+        NewsActivity news = open(fromNewsTab("301"), "Banda Forró Azul lança disco novo");
+        LinearLayout content = news.findViewById(R.id.LinearLayoutViewCover);
+        String text = Screens.visibleText(news);
+        assertTrue(text, text.contains("Redação Melodia"));
+        assertTrue(text, text.contains("O disco saiu hoje. Ouça o álbum agora"));
+        assertTrue(text, text.contains("Ao vivo na voz de Carlos"));
+        assertTrue(text, text.contains("Sereia"));
+        // image and Instagram post, gallery, button, YouTube video, Playbuzz
+        assertEquals(2, views(content, NewsImageView.class).size());
+        assertEquals(1, views(content, ViewPager.class).size());
+        assertEquals("Baixar o disco", views(content, Button.class).get(0).getText().toString());
+        assertEquals(1, views(content, RelativeLayout.class).size());
+        assertEquals(1, views(content, PlaybuzzWebView.class).size());
+
+        // the link in the text is tracked and opens the album page inside the app
+        TextView paragraph = null;
+        for (TextView view : views(content, TextView.class)) {
+            if (view.getText().toString().contains("o álbum")) {
+                paragraph = view;
+            }
+        }
+        Spanned spanned = (Spanned) paragraph.getText();
+        spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0].onClick(paragraph);
+        Intent album = shadowOf(news).getNextStartedActivity();
+        assertEquals(AlbumPageActivity.class.getName(), album.getComponent() == null
+                ? news.getPackageManager().resolveActivity(album, 0).activityInfo.name : album.getComponent().getClassName());
+        assertEquals("melrolio://cd?id=201", album.getDataString());
+        assertTrue(news.isFinishing());
+    }
+
+    @Test
+    public void linkToAnArticleOpensIt() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("melrolio://noticia?id=302"));
+        link.setPackage("melrolio.suamusicaapp");
+        assertEquals(NewsActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        link.setClassName("melrolio.suamusicaapp", NewsActivity.class.getName());
+        NewsActivity news = open(link, "Festival de São João anuncia atrações");
+        assertTrue(Screens.visibleText(news).contains("A programação completa foi divulgada."));
+    }
+
+    @Test
+    public void followAndUnfollowTheAuthor() {
+        NewsActivity news = open(fromNewsTab("302"), "Festival de São João anuncia atrações");
+        Button follow = news.findViewById(R.id.btnFollowNews);
+        Screens.waitFor(() -> server.log.stream().anyMatch(line -> line.startsWith("/newapi/json_isFollowing.php")));
+        assertEquals(news.getString(R.string.BUTTON_FOLLOW), follow.getText().toString());
+
+        follow.performClick();
+        assertEquals(news.getString(R.string.BUTTON_UNFOLLOW), follow.getText().toString());
+        Screens.waitFor(() -> server.list("follows").size() == 1);
+        assertEquals("300", server.list("follows").get(0).getAsJsonObject().get("follow").getAsString());
+
+        // a new visit asks the server and shows the author as followed
+        NewsActivity again = open(fromNewsTab("302"), "Festival de São João anuncia atrações");
+        Button followAgain = again.findViewById(R.id.btnFollowNews);
+        Screens.waitFor(() -> followAgain.isSelected());
+        followAgain.performClick();
+        Screens.waitFor(() -> server.list("follows").size() == 0);
+        assertEquals(news.getString(R.string.BUTTON_FOLLOW), followAgain.getText().toString());
+    }
+
+    @Test
+    public void shareMenuSharesTheArticle() {
+        NewsActivity news = open(fromNewsTab("302"), "Festival de São João anuncia atrações");
+        Toolbar toolbar = news.findViewById(R.id.toolbar);
+        MenuItem share = toolbar.getMenu().findItem(R.id.share);
+        assertTrue(share.isVisible());
+        toolbar.getMenu().performIdentifierAction(R.id.share, 0);
+        Intent chooser = shadowOf(news).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Festival de São João anuncia atrações"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("festival-de-sao-joao-anuncia-atracoes"));
+    }
+
+    @Test
+    public void aSuggestionOpensAnotherArticle() {
+        NewsActivity news = open(fromNewsTab("301"), "Banda Forró Azul lança disco novo");
+        RecyclerView suggestions = news.findViewById(R.id.recyclerViewSuggestions);
+        Screens.waitFor(() -> suggestions.getAdapter() != null && suggestions.getChildCount() > 0);
+        // same category, the article shown left out
+        assertEquals(1, suggestions.getAdapter().getItemCount());
+        suggestions.getChildAt(0).performClick();
+        Intent next = shadowOf(news).getNextStartedActivity();
+        assertEquals(NewsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("302", next.getStringExtra("id"));
+        NewsActivity other = open(next, "Festival de São João anuncia atrações");
+        assertTrue(news.isFinishing());
+    }
+
+    @Test
+    public void retryAfterAnErrorLoadsTheArticle() {
+        NewsActivity news = open(fromNewsTab("350"), "TENTAR NOVAMENTE");
+        assertTrue(Screens.visibleText(news).contains(news.getString(R.string.LOAD_ERROR)));
+        // the article appears on the server; the snackbar's action asks again
+        JsonObject article = new com.google.gson.JsonParser().parse(server.find("news", "id", "302").toString()).getAsJsonObject();
+        article.addProperty("id", "350");
+        article.addProperty("titulo", "Notícia publicada agora");
+        server.list("news").add(article);
+        for (TextView view : views(news.getWindow().getDecorView(), TextView.class)) {
+            if (view.getText().toString().equals("TENTAR NOVAMENTE")) {
+                view.performClick();
+            }
+        }
+        Screens.waitFor(() -> Screens.visibleText(news).contains("Notícia publicada agora"));
+    }
+
+    @Test
+    public void miniPlayerShowsWhatMusicServicePlays() {
+        MusicFile song = new MusicFile("401", "sereia.wav", "0", "", "", "Sereia");
+        service.setPlaylist(Collections.singletonList(song), true);
+        service.updateIndex(0);
+        service.requestPlay();
+        NewsActivity news = open(fromNewsTab("302"), "Festival de São João anuncia atrações");
+        MiniPlayer miniPlayer = news.findViewById(R.id.miniPlayer);
+        Screens.waitFor(() -> news.findViewById(R.id.playerOverlay).getVisibility() == View.VISIBLE);
+        assertTrue(Screens.visibleText(news).contains("Sereia"));
+        // the mini player opens the full player
+        miniPlayer.performClick();
+        Screens.waitFor(() -> true); // ButterKnife's click debouncer is enabled again on the next loop
+        assertEquals(NewPlayerActivity.class.getName(), shadowOf(news).getNextStartedActivity().getComponent().getClassName());
+    }
+}
