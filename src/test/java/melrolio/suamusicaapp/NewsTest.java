@@ -1,21 +1,27 @@
 package melrolio.suamusicaapp;
 
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.customtabs.CustomTabsIntent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.support.v7.widget.Toolbar;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
-import android.view.MenuItem;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,6 +39,8 @@ import melrolio.stubserver.StubApiServer;
 import melrolio.suamusicaapp.entities.MusicFile;
 import melrolio.suamusicaapp.services.MusicService;
 import melrolio.suamusicaapp.ui.activities.AlbumPageActivity;
+import melrolio.suamusicaapp.ui.activities.DeepLinkActivity;
+import melrolio.suamusicaapp.ui.activities.HomeActivity;
 import melrolio.suamusicaapp.ui.activities.NewPlayerActivity;
 import melrolio.suamusicaapp.ui.activities.NewsActivity;
 import melrolio.suamusicaapp.ui.custom.view.MiniPlayer;
@@ -42,11 +51,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the news article, against the stand-in backend. */
+/** Job 9, the news article, and job 10, outside links through DeepLinkActivity, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
     private StubApiServer server;
     private MusicService service;
+    private final PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
 
     @Before
     public void setUp() {
@@ -109,21 +119,9 @@ public class NewsTest {
         Spanned spanned = (Spanned) paragraph.getText();
         spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0].onClick(paragraph);
         Intent album = shadowOf(news).getNextStartedActivity();
-        assertEquals(AlbumPageActivity.class.getName(), album.getComponent() == null
-                ? news.getPackageManager().resolveActivity(album, 0).activityInfo.name : album.getComponent().getClassName());
+        assertEquals(AlbumPageActivity.class.getName(), packageManager.resolveActivity(album, 0).activityInfo.name);
         assertEquals("melrolio://cd?id=201", album.getDataString());
         assertTrue(news.isFinishing());
-    }
-
-    @Test
-    public void linkToAnArticleOpensIt() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("melrolio://noticia?id=302"));
-        link.setPackage("melrolio.suamusicaapp");
-        assertEquals(NewsActivity.class.getName(),
-                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
-        link.setClassName("melrolio.suamusicaapp", NewsActivity.class.getName());
-        NewsActivity news = open(link, "Festival de São João anuncia atrações");
-        assertTrue(Screens.visibleText(news).contains("A programação completa foi divulgada."));
     }
 
     @Test
@@ -172,7 +170,7 @@ public class NewsTest {
         Intent next = shadowOf(news).getNextStartedActivity();
         assertEquals(NewsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("302", next.getStringExtra("id"));
-        NewsActivity other = open(next, "Festival de São João anuncia atrações");
+        open(next, "Festival de São João anuncia atrações");
         assertTrue(news.isFinishing());
     }
 
@@ -181,7 +179,7 @@ public class NewsTest {
         NewsActivity news = open(fromNewsTab("350"), "TENTAR NOVAMENTE");
         assertTrue(Screens.visibleText(news).contains(news.getString(R.string.LOAD_ERROR)));
         // the article appears on the server; the snackbar's action asks again
-        JsonObject article = new com.google.gson.JsonParser().parse(server.find("news", "id", "302").toString()).getAsJsonObject();
+        JsonObject article = new JsonParser().parse(server.find("news", "id", "302").toString()).getAsJsonObject();
         article.addProperty("id", "350");
         article.addProperty("titulo", "Notícia publicada agora");
         server.list("news").add(article);
@@ -207,5 +205,63 @@ public class NewsTest {
         miniPlayer.performClick();
         Screens.waitFor(() -> true); // ButterKnife's click debouncer is enabled again on the next loop
         assertEquals(NewPlayerActivity.class.getName(), shadowOf(news).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The Intent a browser or another app sends for a link of the site; the manifest's filter picks DeepLinkActivity. */
+    private DeepLinkActivity receive(String link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        view.addCategory(Intent.CATEGORY_BROWSABLE);
+        view.setPackage("melrolio.suamusicaapp");
+        assertEquals(DeepLinkActivity.class.getName(), packageManager.resolveActivity(view, 0).activityInfo.name);
+        view.setClassName("melrolio.suamusicaapp", DeepLinkActivity.class.getName());
+        return Robolectric.buildActivity(DeepLinkActivity.class, view).setup().get();
+    }
+
+    @Test
+    public void linkMappedIntoTheAppOpensTheArticleFromDeepLink() {
+        DeepLinkActivity deepLink = receive("https://www.melodia.example/noticia/festival-de-sao-joao-anuncia-atracoes");
+        Screens.waitFor(() -> shadowOf(deepLink).peekNextStartedActivity() != null);
+        Intent next = shadowOf(deepLink).getNextStartedActivity();
+        assertEquals("melrolio://noticia?id=302", next.getDataString());
+        assertEquals("DEEPLINK", next.getStringExtra("from"));
+        assertEquals(NewsActivity.class.getName(), packageManager.resolveActivity(next, 0).activityInfo.name);
+        assertTrue(deepLink.isFinishing());
+
+        next.setClassName("melrolio.suamusicaapp", NewsActivity.class.getName());
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class, next).setup().get();
+        Screens.waitFor(() -> Screens.visibleText(news).contains("Festival de São João anuncia atrações"));
+        // back from an article opened by a link goes to the home screen
+        news.onBackPressed();
+        assertEquals(HomeActivity.class.getName(), shadowOf(news).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void linkMappedOutsideOpensACustomTab() {
+        ComponentName component = new ComponentName(RuntimeEnvironment.getApplication(), DeepLinkActivity.class);
+        DeepLinkActivity deepLink = receive("https://www.melodia.example/loja");
+        Screens.waitFor(() -> shadowOf(deepLink).peekNextStartedActivity() != null);
+        Intent tab = shadowOf(deepLink).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, tab.getAction());
+        assertEquals("https://loja.melodia.example/", tab.getDataString());
+        assertTrue(tab.hasExtra(CustomTabsIntent.EXTRA_SESSION));
+        assertTrue(deepLink.isFinishing());
+        // the link handler is off while the tab opens (so the tab does not come back to it), then on again
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, packageManager.getComponentEnabledSetting(component));
+        Screens.waitFor(() -> packageManager.getComponentEnabledSetting(component) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED);
+    }
+
+    @Test
+    public void linkMappedToNothingInTheAppAsksToUpdate() {
+        DeepLinkActivity deepLink = receive("https://www.melodia.example/evento/forro-2027");
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains("desatualizada"));
+        assertEquals(null, shadowOf(deepLink).getNextStartedActivity());
+
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.waitFor(() -> shadowOf(deepLink).peekNextStartedActivity() != null);
+        Intent store = shadowOf(deepLink).getNextStartedActivity();
+        assertEquals("https://play.google.com/store/apps/details?id=melrolio.suamusicaapp", store.getDataString());
+        assertTrue(deepLink.isFinishing());
     }
 }
