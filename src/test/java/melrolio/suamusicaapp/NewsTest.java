@@ -43,6 +43,7 @@ import melrolio.suamusicaapp.ui.activities.DeepLinkActivity;
 import melrolio.suamusicaapp.ui.activities.HomeActivity;
 import melrolio.suamusicaapp.ui.activities.NewPlayerActivity;
 import melrolio.suamusicaapp.ui.activities.NewsActivity;
+import melrolio.suamusicaapp.ui.activities.ProfileActivity;
 import melrolio.suamusicaapp.ui.custom.view.MiniPlayer;
 import melrolio.suamusicaapp.ui.custom.view.NewsImageView;
 import melrolio.suamusicaapp.ui.custom.view.PlaybuzzWebView;
@@ -125,7 +126,7 @@ public class NewsTest {
     }
 
     @Test
-    public void followAndUnfollowTheAuthor() {
+    public void followAndUnfollowTheAuthorAndOpenTheProfile() {
         NewsActivity news = open(fromNewsTab("302"), "Festival de São João anuncia atrações");
         Button follow = news.findViewById(R.id.btnFollowNews);
         Screens.waitFor(() -> server.log.stream().anyMatch(line -> line.startsWith("/newapi/json_isFollowing.php")));
@@ -143,6 +144,13 @@ public class NewsTest {
         followAgain.performClick();
         Screens.waitFor(() -> server.list("follows").size() == 0);
         assertEquals(news.getString(R.string.BUTTON_FOLLOW), followAgain.getText().toString());
+
+        // the author's name opens the author's profile
+        again.findViewById(R.id.nameProfileNews).performClick();
+        Intent profile = shadowOf(again).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("300", profile.getStringExtra("userid"));
+        Screens.waitFor(() -> true); // ButterKnife's click debouncer is enabled again on the next loop
     }
 
     @Test
