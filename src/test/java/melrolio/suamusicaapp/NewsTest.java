@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.android.youtube.player.YouTubeThumbnailView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -109,6 +110,9 @@ public class NewsTest {
         assertEquals("Baixar o disco", views(content, Button.class).get(0).getText().toString());
         assertEquals(1, views(content, RelativeLayout.class).size());
         assertEquals(1, views(content, PlaybuzzWebView.class).size());
+        // a tap on the video puts the player in its place (the stand-in player says it cannot play here)
+        views(content, YouTubeThumbnailView.class).get(0).performClick();
+        Screens.waitFor(() -> Screens.visibleText(news).contains("Vídeo indisponível"));
 
         // the link in the text is tracked and opens the album page inside the app
         TextView paragraph = null;
