@@ -10,6 +10,8 @@ import java.util.regex.Pattern;
 
 final class AccountEndpoints {
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+    /** A name is letters, spaces, dots, apostrophes and hyphens. */
+    private static final Pattern NAME = Pattern.compile("[\\p{L} .'-]+");
 
     private AccountEndpoints() {
     }
@@ -27,7 +29,8 @@ final class AccountEndpoints {
             JsonObject user = server.find("users", "fbid", request.text("fbid"));
             return user == null ? StubApiServer.status(400) : loggedIn(user);
         });
-        // senha arrives as MD5 already; a known e-mail is refused (403), a malformed one too (401).
+        // senha arrives as MD5 already; a malformed e-mail is refused (401), a short name (402), a known
+        // e-mail (403), a name with other signs than a name has (404). fbid is sent empty by an e-mail sign-up.
         server.route("/newapi/json_cadastro.php", request -> {
             String email = request.text("email");
             if (!EMAIL.matcher(email).matches()) {
@@ -39,12 +42,15 @@ final class AccountEndpoints {
             if (server.find("users", "email", email) != null) {
                 return StubApiServer.status(403);
             }
+            if (!NAME.matcher(request.text("username").trim()).matches()) {
+                return StubApiServer.status(404);
+            }
             JsonObject user = new JsonObject();
             user.addProperty("id", server.nextId("users"));
             user.addProperty("nome", request.text("username"));
             user.addProperty("email", email);
             user.addProperty("senha", request.text("senha"));
-            if (request.form.containsKey("fbid")) {
+            if (!request.text("fbid").isEmpty()) {
                 user.addProperty("fbid", request.text("fbid"));
             }
             server.list("users").add(user);

@@ -177,4 +177,63 @@ public class AccountTest {
         TermActivity terms = next(first, TermActivity.class);
         assertTrue(Screens.visibleText(terms).contains(terms.getString(R.string.term_text)));
     }
+
+    /** Lets the calls and saves still under way end (half a second), for checks that nothing more happens. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        Screens.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    private static String saved(Activity screen, String key) {
+        return screen.getSharedPreferences(screen.getString(R.string.app_name), 0).getString(key, null);
+    }
+
+    @Test
+    public void facebookLoginOfAKnownUserSavesFbidAndTokenAndOpensHome() {
+        NewLoginActivity choice = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+        choice.findViewById(R.id.signin_facebook).performClick();
+        Screens.facebookLogin(choice, "1002", "token-banda");
+        Screens.waitFor(() -> shadowOf(choice).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(choice).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("2", ((MelroLioApplication) choice.getApplication()).getLoggedUserId());
+        assertEquals("1002", saved(choice, "fbid"));
+        assertEquals("token-banda", saved(choice, "token"));
+    }
+
+    @Test
+    public void facebookLoginOfAnUnknownUserShowsTheErrorAndStays() {
+        NewLoginActivity choice = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+        choice.findViewById(R.id.signin_facebook).performClick();
+        Screens.facebookLogin(choice, "9011", "token-nova");
+        Screens.waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        Screens.waitFor(() -> "9011".equals(saved(choice, "fbid")));
+        settle();
+        assertEquals(null, shadowOf(choice).getNextStartedActivity());
+        assertEquals(null, saved(choice, "userid"));
+    }
+
+    @Test
+    public void facebookLoginFromSigninOpensHome() {
+        SigninActivity signin = openSignin();
+        signin.findViewById(R.id.signin_facebook).performClick();
+        Screens.facebookLogin(signin, "1002", "token-banda");
+        Screens.waitFor(() -> shadowOf(signin).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(signin).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("2", saved(signin, "userid"));
+    }
+
+    @Test
+    public void facebookSignupOfAnUnknownUserCreatesTheAccountWithItsFbid() {
+        SignupFirstPartActivity first = openSignup();
+        fillAccount(first, "Eva Prado", "eva@exemplo.com", "segredo6");
+        first.findViewById(R.id.signup_facebook).performClick();
+        Screens.facebookLogin(first, "9010", "token-eva");
+        Screens.waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        JsonObject user = server.find("users", "fbid", "9010");
+        assertEquals("eva@exemplo.com", user.get("email").getAsString());
+        assertEquals(user.get("id").getAsString(), saved(first, "userid"));
+        settle();
+        assertEquals(null, shadowOf(first).getNextStartedActivity());
+    }
 }

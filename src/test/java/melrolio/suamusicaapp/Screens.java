@@ -94,4 +94,44 @@ public final class Screens {
             }
         }
     }
+
+    /**
+     * Does Facebook's part of a Facebook login the screen started: runs the SDK's own login screen
+     * (FacebookActivity, its web dialog), answers the dialog with the redirect Facebook's login page
+     * sends once the user has logged in there (token, expiry and the signed request naming the user)
+     * and hands the SDK's result back to the screen, whose registered callback takes it from there.
+     * The phone grants INTERNET at install and starts with no Facebook session.
+     */
+    public static void facebookLogin(android.app.Activity screen, String facebookUserId, String token) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
+        com.facebook.login.LoginManager.getInstance().logOut();
+        org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<com.facebook.FacebookActivity> facebook =
+                Robolectric.buildActivity(com.facebook.FacebookActivity.class, login.intent);
+        shadowOf(facebook.get()).setCallingActivity(screen.getComponentName());
+        facebook.setup();
+        android.webkit.WebView page = webView(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        String signedRequest = "signature." + android.util.Base64.encodeToString(
+                ("{\"user_id\":\"" + facebookUserId + "\"}").getBytes(java.nio.charset.StandardCharsets.UTF_8), android.util.Base64.NO_WRAP);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "fbconnect://success#access_token=" + token
+                + "&expires_in=5183999&signed_request=" + android.net.Uri.encode(signedRequest) + "&granted_scopes=email,public_profile");
+        waitFor(() -> facebook.get().isFinishing());
+        shadowOf(screen).receiveResult(login.intent, shadowOf(facebook.get()).getResultCode(), shadowOf(facebook.get()).getResultIntent());
+    }
+
+    private static android.webkit.WebView webView(android.view.View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = webView(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -184,7 +184,7 @@ public class LoginPresenterImp extends RxPresenter implements FacebookCallback<L
     }
 
     private void saveUser() {
-        if (view != null && persistenceRepository != null) {
+        if (view != null && persistenceRepository != null && userLoginResponse != null) {
             replaceSubscription(saveSubscription);
             saveSubscription = persistenceRepository.saveUserLogin(userLoginResponse)
                     .subscribeOn(Schedulers.io())

@@ -318,7 +318,7 @@ public class SignupFirstPartPresenterImp extends RxPresenter implements Facebook
     }
 
     private void saveUser() {
-        if (persistenceRepository != null) {
+        if (persistenceRepository != null && userLoginResponse != null) {
             replaceSubscription(saveUserSubscription);
             saveUserSubscription =
                     persistenceRepository.saveUserLogin(userLoginResponse)
