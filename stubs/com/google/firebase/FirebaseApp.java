@@ -19,9 +19,10 @@ public class FirebaseApp {
     /**
      * Sets up the default app once. The first time this install has no instance id yet, one is made
      * and the app's instance-id service (action com.google.firebase.INSTANCE_ID_EVENT) is told.
+     * Another Application object (a test host makes one per test) gets an app of its own.
      */
     public static synchronized FirebaseApp initializeApp(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.applicationContext != context.getApplicationContext()) {
             instance = new FirebaseApp(context.getApplicationContext());
             if (FirebaseInstanceId.getInstance().createTokenIfMissing()) {
                 try {

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 
 import com.crashlytics.android.Crashlytics;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.nornera.android.engagement.InLocoEngagement;
 import com.nornera.android.engagement.InLocoEngagementOptions;
 
@@ -134,8 +135,11 @@ public class MelroLioApplication extends Application {
         this.userInfo = userInfo;
     }
 
+    /**
+     * This install's current push token (the registered one is kept by PersistenceRepository).
+     */
     public String getFcmToken() {
-        return getPersistenceRepository().getFcmToken();
+        return FirebaseInstanceId.getInstance().getToken();
     }
 
     /**

@@ -36,8 +36,12 @@ public final class ag {
     private ag() {
     }
 
+    private static Context setUpFor;
+
+    /** Sets the parts up once per Application object (a test host makes one per test). */
     static synchronized void setUp(Context applicationContext) {
-        if (state == null) {
+        if (setUpFor != applicationContext) {
+            setUpFor = applicationContext;
             state = new as(applicationContext);
             notifications = new ah(applicationContext, state);
             pushService = new PushService(state);
