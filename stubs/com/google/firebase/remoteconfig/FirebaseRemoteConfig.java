@@ -68,6 +68,16 @@ public class FirebaseRemoteConfig {
         defaults.putAll(read);
     }
 
+    /**
+     * Sets the defaults from a map (each value as its text), in place of the earlier ones.
+     */
+    public synchronized void setDefaults(Map<String, Object> values) {
+        defaults.clear();
+        for (Map.Entry<String, Object> value : values.entrySet()) {
+            defaults.put(value.getKey(), String.valueOf(value.getValue()));
+        }
+    }
+
     public synchronized void setConfigSettings(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
     }
