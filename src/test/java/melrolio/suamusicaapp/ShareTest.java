@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -24,13 +25,17 @@ import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import melrolio.stubserver.StubApiServer;
 import melrolio.suamusicaapp.entities.MusicFile;
 import melrolio.suamusicaapp.services.handler.MusicServiceHandleState;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import melrolio.suamusicaapp.ui.activities.NewPlayerActivity;
+import melrolio.suamusicaapp.ui.activities.PlaylistActivity;
+import melrolio.suamusicaapp.ui.activities.StoryShareLoaderActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -179,5 +184,34 @@ public class ShareTest {
         String message = player.getString(R.string.dont_share_in_instagram_without_network);
         Screens.waitFor(() -> Screens.visibleText(player).contains(message));
         assertNull(shadowOf(player).getNextStartedActivity());
+    }
+
+    /** Pages with a playlist, album or article share a story through the story loader, which draws its card. */
+    @Test
+    public void facebookStoryFromThePlaylistPageGoesThroughTheStoryLoader() {
+        install("com.facebook.katana", "com.facebook.stories.ADD_TO_STORY", "image/jpeg");
+        phoneStorage();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Screens.startMusicService();
+        PlaylistActivity page = Robolectric.buildActivity(PlaylistActivity.class,
+                PlaylistActivity.createIntent(RuntimeEnvironment.getApplication(), "799")).setup().get();
+        Intent toLoader = press(page, R.id.btnShareFacebook);
+        assertEquals(StoryShareLoaderActivity.class.getName(), toLoader.getComponent().getClassName());
+        assertEquals("com.facebook.katana", toLoader.getStringExtra("shared_namespace"));
+
+        StoryShareLoaderActivity loader = Robolectric.buildActivity(StoryShareLoaderActivity.class, toLoader).setup().get();
+        // The card's cover is loaded after the first frame is drawn: the main clock must move on.
+        Screens.waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return shadowOf(loader).peekNextStartedActivity() != null;
+        });
+        Intent story = shadowOf(loader).getNextStartedActivity();
+        assertEquals("com.facebook.stories.ADD_TO_STORY", story.getAction());
+        assertEquals("image/jpeg", story.getType());
+        Uri card = story.getParcelableExtra("interactive_asset_uri");
+        assertEquals("melrolio.suamusicaapp.melrolio.suamusicaapp.provider", card.getAuthority());
+        assertTrue(card.getPath().endsWith("screen_save.jpg"));
+        assertEquals(toLoader.getStringExtra("shared_content_url"), story.getStringExtra("content_url"));
+        assertEquals(loader.getString(R.string.facebook_app_id), story.getStringExtra("com.facebook.platform.extra.APPLICATION_ID"));
     }
 }
