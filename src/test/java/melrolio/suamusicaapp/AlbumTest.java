@@ -10,7 +10,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import melrolio.stubserver.StubApiServer;
+import melrolio.suamusicaapp.entities.MusicFile;
+import melrolio.suamusicaapp.services.handler.MusicServiceHandleState;
 import melrolio.suamusicaapp.ui.activities.AlbumPageActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -27,6 +33,10 @@ public class AlbumTest {
         server = Screens.server();
         Screens.logIn("202");
         Screens.startMusicService();
+        // Home binds the player service once at the app's start, before any album page opens.
+        if (!MusicServiceHandleState.Companion.getInstance().isBound()) {
+            MusicServiceHandleState.Companion.getInstance().bindMusicService(org.robolectric.RuntimeEnvironment.getApplication());
+        }
     }
 
     private AlbumPageActivity openAlbum(Intent intent) {
@@ -58,5 +68,66 @@ public class AlbumTest {
         link.setClass(org.robolectric.RuntimeEnvironment.getApplication(), AlbumPageActivity.class);
         AlbumPageActivity page = openAlbum(link);
         assertTrue(Screens.visibleText(page).contains("Vaqueiro Valente"));
+    }
+
+    private static List<String> queue() {
+        List<String> ids = new ArrayList<>();
+        for (MusicFile file : MusicServiceHandleState.Companion.getInstance().getPlaylist()) {
+            ids.add(file.id());
+        }
+        return ids;
+    }
+
+    private static android.view.View track(AlbumPageActivity page, int position) {
+        RecyclerView tracks = page.findViewById(R.id.recyclerViewMusic);
+        return tracks.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void playAllPutsTheAlbumFirstInTheQueue() {
+        AlbumPageActivity page = openAlbum(album("230"));
+        page.findViewById(R.id.buttonPlayAlbum).performClick();
+        Screens.waitFor(() -> queue().size() >= 3);
+        assertEquals(Arrays.asList("240", "241", "242"), queue().subList(0, 3));
+        assertEquals(server.baseUrl() + "/files/240.wav", MusicServiceHandleState.Companion.getInstance().getPlaylist().get(0).filepath());
+    }
+
+    @Test
+    public void playFromATrackReplacesTheQueueFromThatTrack() {
+        AlbumPageActivity page = openAlbum(album("230"));
+        track(page, 1).performClick();
+        Screens.waitFor(() -> queue().equals(Arrays.asList("241", "242")));
+    }
+
+    @Test
+    public void addATrackAppendsItToTheQueue() {
+        AlbumPageActivity page = openAlbum(album("231"));
+        track(page, 1).findViewById(R.id.buttonAddSong).performClick();
+        Screens.waitFor(() -> !queue().isEmpty() && queue().get(queue().size() - 1).equals("244"));
+    }
+
+    @Test
+    public void followTheOwnerShowsOnTheOwnersNextAlbum() {
+        AlbumPageActivity page = openAlbum(album("230"));
+        android.widget.Button follow = page.findViewById(R.id.buttonFollowHeader);
+        assertEquals(page.getString(R.string.header_follow), follow.getText().toString());
+        follow.performClick();
+        Screens.waitFor(() -> server.log.stream().anyMatch(line -> line.startsWith("/newapi/json_actFollow.php {userid=202, follow=200, act=1")));
+        AlbumPageActivity next = openAlbum(album("231"));
+        android.widget.Button following = next.findViewById(R.id.buttonFollowHeader);
+        assertEquals(next.getString(R.string.header_following), following.getText().toString());
+    }
+
+    @Test
+    public void aSuggestionOpensAnotherAlbum() {
+        AlbumPageActivity page = openAlbum(album("230"));
+        RecyclerView suggestions = page.findViewById(R.id.recyclerViewSuggestions);
+        Screens.waitFor(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getItemCount() == 2);
+        suggestions.measure(0, 0);
+        suggestions.layout(0, 0, 1000, 3000);
+        suggestions.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals("232", next.getStringExtra("id"));
+        assertTrue(Screens.visibleText(openAlbum(next)).contains("Vaqueiro Valente"));
     }
 }
