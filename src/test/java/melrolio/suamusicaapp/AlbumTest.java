@@ -18,6 +18,7 @@ import melrolio.stubserver.StubApiServer;
 import melrolio.suamusicaapp.entities.MusicFile;
 import melrolio.suamusicaapp.services.handler.MusicServiceHandleState;
 import melrolio.suamusicaapp.ui.activities.AlbumPageActivity;
+import melrolio.suamusicaapp.ui.activities.ProfileActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -129,5 +130,67 @@ public class AlbumTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals("232", next.getStringExtra("id"));
         assertTrue(Screens.visibleText(openAlbum(next)).contains("Vaqueiro Valente"));
+    }
+
+    private static android.app.Dialog optionsSheet(AlbumPageActivity page) {
+        shadowOf(page).clickMenuItem(500);
+        Screens.waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("AlbumOptionsBottomSheet") != null);
+        return ((android.support.v4.app.DialogFragment) page.getSupportFragmentManager().findFragmentByTag("AlbumOptionsBottomSheet")).getDialog();
+    }
+
+    @Test
+    public void optionsSheetOpensTheOwnersProfile() {
+        AlbumPageActivity page = openAlbum(album("230"));
+        android.app.Dialog sheet = optionsSheet(page);
+        assertEquals(android.view.View.GONE, sheet.findViewById(R.id.buttonDeleteAlbum).getVisibility());
+        sheet.findViewById(R.id.buttonOpenProfile).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("200", next.getStringExtra("userid"));
+    }
+
+    @Test
+    public void downloadForbiddenAlbumShowsNoDownload() {
+        AlbumPageActivity page = openAlbum(album("232"));
+        android.widget.Button main = page.findViewById(R.id.buttonMainAction);
+        assertEquals(page.getString(R.string.album_add_to_radio), main.getText().toString());
+        assertEquals(android.view.View.GONE, optionsSheet(page).findViewById(R.id.buttonMainOption).getVisibility());
+    }
+
+    @Test
+    public void hugeFocusAlbumOffersDownloadOnTheMainButton() {
+        AlbumPageActivity page = openAlbum(album("230"));
+        android.widget.Button main = page.findViewById(R.id.buttonMainAction);
+        Screens.waitFor(() -> main.getText().toString().equals(page.getString(R.string.album_download)));
+    }
+
+    @Test
+    public void noFocusAlbumOffersDownloadInTheOptionsSheet() {
+        AlbumPageActivity page = openAlbum(album("231"));
+        android.widget.Button main = page.findViewById(R.id.buttonMainAction);
+        assertEquals(page.getString(R.string.album_add_to_radio), main.getText().toString());
+        android.app.Dialog sheet = optionsSheet(page);
+        assertEquals(android.view.View.VISIBLE, sheet.findViewById(R.id.buttonMainOption).getVisibility());
+        assertEquals(page.getString(R.string.album_download), ((android.widget.TextView) sheet.findViewById(R.id.textViewMain)).getText().toString());
+    }
+
+    @Test
+    public void offlineAlbumShowsLocalTracksThenTheFullAlbum() throws Exception {
+        java.io.File audio = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "241.wav");
+        audio.createNewFile();
+        MusicFile saved = new com.google.gson.Gson().fromJson("{\"id\":\"241\",\"nomeMusica\":\"Baião de Dois\",\"cdid\":\"230\","
+                + "\"album\":\"Forró no Sol\",\"dono\":\"200\",\"nomeArtista\":\"Banda Forró do Sol\"}", MusicFile.class);
+        melrolio.suamusicaapp.repository.LocalMusicRepositoryImpl_Factory.create(melrolio.suamusicaapp.di.module.RealmModule_ProvideRealmFactory.create(new melrolio.suamusicaapp.di.module.RealmModule()))
+                .get().saveMusicFile(saved, audio.getPath(), 1).await();
+
+        AlbumPageActivity page = openAlbum(album("230").putExtra("offline", true));
+        RecyclerView tracks = page.findViewById(R.id.recyclerViewMusic);
+        assertEquals(1, tracks.getAdapter().getItemCount());
+        assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.textViewOfflineDisclaimer).getVisibility());
+        assertTrue(server.log.stream().noneMatch(line -> line.startsWith("/newapi/json_cd.php")));
+
+        page.findViewById(R.id.buttonShowFullAlbum).performClick();
+        Screens.waitFor(() -> tracks.getAdapter().getItemCount() == 3);
+        assertEquals(android.view.View.GONE, page.findViewById(R.id.buttonShowFullAlbum).getVisibility());
     }
 }
