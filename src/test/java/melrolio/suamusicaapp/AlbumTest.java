@@ -60,6 +60,7 @@ public class AlbumTest {
         assertTrue(text, text.contains("Forró no Sol"));
         assertTrue(text, text.contains("Banda Forró do Sol"));
         assertTrue(text, text.contains("Baião de Dois"));
+        assertTrue(text, text.contains("45K") && text.contains("98K"));
         assertTrue(server.log.toString(), server.log.get(0).startsWith("/newapi/json_cd.php {id=230, follow=202"));
     }
 
@@ -192,5 +193,55 @@ public class AlbumTest {
         page.findViewById(R.id.buttonShowFullAlbum).performClick();
         Screens.waitFor(() -> tracks.getAdapter().getItemCount() == 3);
         assertEquals(android.view.View.GONE, page.findViewById(R.id.buttonShowFullAlbum).getVisibility());
+    }
+
+    private ProfileActivity openProfile(String userId, String username) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ProfileActivity.class)
+                .putExtra("userid", userId).putExtra("username", username);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
+        android.support.design.widget.TabLayout tabs = profile.findViewById(R.id.tabLayout);
+        Screens.waitFor(() -> tabs.getTabCount() > 0);
+        return profile;
+    }
+
+    @Test
+    public void profileShowsStatsTabsAndAlbums() {
+        ProfileActivity profile = openProfile("200", "forrodosol");
+        android.support.design.widget.TabLayout tabs = profile.findViewById(R.id.tabLayout);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("Músicas/CDs", tabs.getTabAt(0).getText().toString());
+        assertEquals("Perfil", tabs.getTabAt(3).getText().toString());
+        assertEquals("45K", ((android.widget.TextView) profile.findViewById(R.id.textViewNumberDownloads)).getText().toString());
+        assertEquals("98K", ((android.widget.TextView) profile.findViewById(R.id.textViewNumberPlays)).getText().toString());
+        assertEquals("12", ((android.widget.TextView) profile.findViewById(R.id.textViewFollowersCount)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, profile.findViewById(R.id.buttonFollow).getVisibility());
+        assertEquals(android.view.View.GONE, profile.findViewById(R.id.buttonEditProfile).getVisibility());
+        RecyclerView albums = profile.findViewById(R.id.profileAlbumRecyclerview);
+        Screens.waitFor(() -> albums.getAdapter().getItemCount() == 2 && server.log.stream().anyMatch(line -> line.startsWith("/newapi/json_cdsUser.php {userid=200, page=2")));
+        albums.measure(0, 0);
+        albums.layout(0, 0, 1000, 3000);
+        assertTrue(Screens.visibleText(profile).contains("Sanfona Quente"));
+        assertTrue(Screens.visibleText(profile).contains("Forró no Sol"));
+    }
+
+    @Test
+    public void ownProfileShowsTheEditButton() {
+        ProfileActivity profile = openProfile("202", "mariaouvinte");
+        assertEquals(android.view.View.VISIBLE, profile.findViewById(R.id.buttonEditProfile).getVisibility());
+        assertEquals(android.view.View.GONE, profile.findViewById(R.id.buttonFollow).getVisibility());
+        assertEquals(android.view.View.GONE, profile.findViewById(R.id.buttonUnfollow).getVisibility());
+    }
+
+    @Test
+    public void followThenUnfollowAProfile() {
+        ProfileActivity profile = openProfile("200", "forrodosol");
+        profile.findViewById(R.id.buttonFollow).performClick();
+        assertEquals(android.view.View.VISIBLE, profile.findViewById(R.id.buttonUnfollow).getVisibility());
+        Screens.waitFor(() -> server.list("follows").toString().contains("{\"uid\":\"202\",\"follow\":\"200\"}"));
+        assertEquals("13", ((android.widget.TextView) openProfile("200", "forrodosol").findViewById(R.id.textViewFollowersCount)).getText().toString());
+
+        profile.findViewById(R.id.buttonUnfollow).performClick();
+        assertEquals(android.view.View.VISIBLE, profile.findViewById(R.id.buttonFollow).getVisibility());
+        Screens.waitFor(() -> !server.list("follows").toString().contains("{\"uid\":\"202\",\"follow\":\"200\"}"));
     }
 }
