@@ -18,6 +18,7 @@ import melrolio.stubserver.StubApiServer;
 import melrolio.suamusicaapp.entities.MusicFile;
 import melrolio.suamusicaapp.services.handler.MusicServiceHandleState;
 import melrolio.suamusicaapp.ui.activities.AlbumPageActivity;
+import melrolio.suamusicaapp.ui.activities.FollowingFollowersActivity;
 import melrolio.suamusicaapp.ui.activities.ProfileActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -243,5 +244,54 @@ public class AlbumTest {
         profile.findViewById(R.id.buttonUnfollow).performClick();
         assertEquals(android.view.View.VISIBLE, profile.findViewById(R.id.buttonFollow).getVisibility());
         Screens.waitFor(() -> !server.list("follows").toString().contains("{\"uid\":\"202\",\"follow\":\"200\"}"));
+    }
+
+    private FollowingFollowersActivity openFollows(ProfileActivity profile, int container) {
+        profile.findViewById(container).performClick();
+        Intent next = shadowOf(profile).getNextStartedActivity();
+        assertEquals(FollowingFollowersActivity.class.getName(), next.getComponent().getClassName());
+        FollowingFollowersActivity list = Robolectric.buildActivity(FollowingFollowersActivity.class, next).setup().get();
+        RecyclerView profiles = list.findViewById(R.id.recyclerView);
+        Screens.waitFor(() -> profiles.getAdapter() != null);
+        return list;
+    }
+
+    private static int profileRows(RecyclerView profiles) {
+        int rows = 0;
+        for (int i = 0; i < profiles.getAdapter().getItemCount(); i++) {
+            rows += profiles.getAdapter().getItemViewType(i) == 1 ? 1 : 0;
+        }
+        return rows;
+    }
+
+    @Test
+    public void followersArePagedAndATapOpensThatProfile() {
+        FollowingFollowersActivity list = openFollows(openProfile("200", "forrodosol"), R.id.viewFollowersContainer);
+        RecyclerView profiles = list.findViewById(R.id.recyclerView);
+        profiles.measure(0, 0);
+        profiles.layout(0, 0, 1000, 3000);
+        profiles.scrollBy(0, 100);
+        Screens.waitFor(() -> profileRows(profiles) == 12);
+        assertTrue(server.log.toString(), server.log.stream().anyMatch(line -> line.startsWith("/newapi/json_getFollow.php {uid=202, qtd=10, type=2, perfil=200, exclude=0,")));
+        assertTrue(server.log.toString(), server.log.stream().anyMatch(line -> line.startsWith("/newapi/json_getFollow.php {uid=202, qtd=10, type=2, perfil=200, exclude=212,")));
+
+        profiles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("203", next.getStringExtra("userid"));
+    }
+
+    @Test
+    public void unfollowFromTheFollowingList() {
+        FollowingFollowersActivity list = openFollows(openProfile("202", "mariaouvinte"), R.id.viewFollowingsContainer);
+        RecyclerView profiles = list.findViewById(R.id.recyclerView);
+        profiles.measure(0, 0);
+        profiles.layout(0, 0, 1000, 3000);
+        assertEquals(1, profileRows(profiles));
+        android.view.View row = profiles.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(Screens.visibleText(list).contains("João Vaqueiro"));
+        row.findViewById(R.id.buttonUnfollow).performClick();
+        Screens.waitFor(() -> server.list("follows").toString().indexOf("{\"uid\":\"202\",\"follow\":\"201\"}") < 0);
+        assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.buttonFollow).getVisibility());
     }
 }
