@@ -20,6 +20,7 @@ import melrolio.suamusicaapp.services.handler.MusicServiceHandleState;
 import melrolio.suamusicaapp.ui.activities.AlbumPageActivity;
 import melrolio.suamusicaapp.ui.activities.FollowingFollowersActivity;
 import melrolio.suamusicaapp.ui.activities.ProfileActivity;
+import melrolio.suamusicaapp.ui.activities.ProtectedArtistActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -293,5 +294,28 @@ public class AlbumTest {
         row.findViewById(R.id.buttonUnfollow).performClick();
         Screens.waitFor(() -> server.list("follows").toString().indexOf("{\"uid\":\"202\",\"follow\":\"201\"}") < 0);
         assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.buttonFollow).getVisibility());
+    }
+
+    @Test
+    public void protectedArtistTracksAreGroupedByAlbumAndATapPlaysOne() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ProtectedArtistActivity.class)
+                .putExtra("id", "260").putExtra("name", "Cantora Protegida");
+        ProtectedArtistActivity artist = Robolectric.buildActivity(ProtectedArtistActivity.class, intent).setup().get();
+        RecyclerView list = artist.findViewById(R.id.list);
+        Screens.waitFor(() -> list.getAdapter() != null);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        assertEquals(5, list.getAdapter().getItemCount());
+        String text = Screens.visibleText(artist);
+        int first = text.indexOf("Primeiro Disco");
+        int second = text.indexOf("Segundo Disco");
+        assertTrue(text, first >= 0 && first < text.indexOf("Canção Dois") && text.indexOf("Canção Dois") < second && second < text.indexOf("Canção Três"));
+
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.buttonPlayTrack).performClick();
+        Screens.waitFor(() -> !queue().isEmpty() && queue().get(queue().size() - 1).equals("vid2612"));
+        MusicFile played = MusicServiceHandleState.Companion.getInstance().getPlaylist().get(queue().size() - 1);
+        assertTrue(played.isYoutubeVideo());
+        assertEquals("Primeiro Disco", played.albumName());
+        assertEquals("Cantora Protegida", played.artistName());
     }
 }
