@@ -227,6 +227,16 @@ public class AlbumTest {
     }
 
     @Test
+    public void profileOpensFromALink() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("melrolio://perfil?id=201&username=joaovaqueiro"));
+        link.setClass(org.robolectric.RuntimeEnvironment.getApplication(), ProfileActivity.class);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, link).setup().get();
+        android.widget.TextView name = profile.findViewById(R.id.textViewProfileName);
+        Screens.waitFor(() -> name.getText().toString().equals("João Vaqueiro"));
+        assertEquals(2, ((android.support.design.widget.TabLayout) profile.findViewById(R.id.tabLayout)).getTabCount());
+    }
+
+    @Test
     public void ownProfileShowsTheEditButton() {
         ProfileActivity profile = openProfile("202", "mariaouvinte");
         assertEquals(android.view.View.VISIBLE, profile.findViewById(R.id.buttonEditProfile).getVisibility());
