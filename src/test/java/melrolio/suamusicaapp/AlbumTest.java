@@ -224,6 +224,10 @@ public class AlbumTest {
         albums.layout(0, 0, 1000, 3000);
         assertTrue(Screens.visibleText(profile).contains("Sanfona Quente"));
         assertTrue(Screens.visibleText(profile).contains("Forró no Sol"));
+        albums.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.albumProfileItemView).performClick();
+        Intent next = shadowOf(profile).getNextStartedActivity();
+        assertEquals(AlbumPageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("230", next.getStringExtra("id"));
     }
 
     @Test
