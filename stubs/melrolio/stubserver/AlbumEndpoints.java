@@ -30,8 +30,6 @@ final class AlbumEndpoints {
             return album == null ? StubApiServer.status(404) : album(server, album, "");
         });
         // type 0 asks for albums; exclude is the album shown, catid its category.
-        server.route("/newapi/json_recomendados.php", request ->
-                suggestions(server, request.text("exclude"), request.text("catid")));
         server.route("/recomendados/", request -> {
             String[] segments = request.segments();
             return suggestions(server, segments.length > 1 ? segments[1] : "", segments.length > 2 ? segments[2] : "");
@@ -146,7 +144,7 @@ final class AlbumEndpoints {
     }
 
     /** Other albums of the same category as the suggestion cards read them. */
-    private static List<Object> suggestions(StubApiServer server, String exclude, String categoryId) {
+    static List<Object> suggestions(StubApiServer server, String exclude, String categoryId) {
         List<Object> suggestions = new ArrayList<>();
         for (JsonElement element : server.list("albums")) {
             JsonObject album = element.getAsJsonObject();

@@ -1,5 +1,6 @@
-// Part of the stand-in backend (see StubApiServer): the news calls (one article, suggestions of news),
-// the mapping of outside links to the app's melrolio:// links, and follows of a news author.
+// Part of the stand-in backend (see StubApiServer): the news calls (one article, suggestions of news;
+// album suggestions and follows are AlbumEndpoints') and the mapping of outside links to the app's
+// melrolio:// links.
 package melrolio.stubserver;
 
 import com.google.gson.JsonArray;
@@ -28,7 +29,7 @@ final class NewsEndpoints {
         server.route("/newapi/json_recomendados.php", request -> {
             JsonArray suggestions = new JsonArray();
             if (!request.text("type").equals("1")) {
-                return suggestions;
+                return AlbumEndpoints.suggestions(server, request.text("exclude"), request.text("catid"));
             }
             for (JsonElement element : server.list("news")) {
                 JsonObject news = element.getAsJsonObject();
@@ -54,38 +55,6 @@ final class NewsEndpoints {
             return answer;
         });
         // Follows: userid follows (act "1") or stops following (act "0") the profile "follow".
-        server.route("/newapi/json_actFollow.php", request -> {
-            JsonObject follow = null;
-            for (JsonElement element : server.list("follows")) {
-                JsonObject record = element.getAsJsonObject();
-                if (record.get("uid").getAsString().equals(request.text("userid"))
-                        && record.get("follow").getAsString().equals(request.text("follow"))) {
-                    follow = record;
-                }
-            }
-            if (request.text("act").equals("1") && follow == null) {
-                follow = new JsonObject();
-                follow.addProperty("uid", request.text("userid"));
-                follow.addProperty("follow", request.text("follow"));
-                server.list("follows").add(follow);
-            } else if (request.text("act").equals("0") && follow != null) {
-                server.list("follows").remove(follow);
-            }
-            return StubApiServer.status(200);
-        });
-        server.route("/newapi/json_isFollowing.php", request -> {
-            int following = 0;
-            for (JsonElement element : server.list("follows")) {
-                JsonObject record = element.getAsJsonObject();
-                if (record.get("uid").getAsString().equals(request.text("uid"))
-                        && record.get("follow").getAsString().equals(request.text("follow"))) {
-                    following = 1;
-                }
-            }
-            Map<String, Object> answer = new LinkedHashMap<>();
-            answer.put("isfollowing", following);
-            return answer;
-        });
     }
 
     /** The record with "{base}" in its addresses replaced by the server's own address. */
