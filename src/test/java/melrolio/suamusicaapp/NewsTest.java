@@ -129,6 +129,11 @@ public class NewsTest {
         assertTrue(news.isFinishing());
     }
 
+    /** Whether the server holds the logged-in user 1 following the author 300. */
+    private boolean followsAuthor() {
+        return server.list("follows").toString().contains("{\"uid\":\"1\",\"follow\":\"300\"}");
+    }
+
     @Test
     public void followAndUnfollowTheAuthorAndOpenTheProfile() {
         NewsActivity news = open(fromNewsTab("302"), "Festival de São João anuncia atrações");
@@ -138,15 +143,14 @@ public class NewsTest {
 
         follow.performClick();
         assertEquals(news.getString(R.string.BUTTON_UNFOLLOW), follow.getText().toString());
-        Screens.waitFor(() -> server.list("follows").size() == 1);
-        assertEquals("300", server.list("follows").get(0).getAsJsonObject().get("follow").getAsString());
+        Screens.waitFor(() -> followsAuthor());
 
         // a new visit asks the server and shows the author as followed
         NewsActivity again = open(fromNewsTab("302"), "Festival de São João anuncia atrações");
         Button followAgain = again.findViewById(R.id.btnFollowNews);
         Screens.waitFor(() -> followAgain.isSelected());
         followAgain.performClick();
-        Screens.waitFor(() -> server.list("follows").size() == 0);
+        Screens.waitFor(() -> !followsAuthor());
         assertEquals(news.getString(R.string.BUTTON_FOLLOW), followAgain.getText().toString());
 
         // the author's name opens the author's profile
