@@ -5,6 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 
@@ -21,20 +26,27 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
 import melrolio.stubserver.StubApiServer;
 import melrolio.suamusicaapp.entities.Album;
 import melrolio.suamusicaapp.entities.MusicFile;
+import melrolio.suamusicaapp.entities.Playlist;
+import melrolio.suamusicaapp.fragments.DownloadedAlbumsFragment;
+import melrolio.suamusicaapp.fragments.DownloadedMusicsFragment;
+import melrolio.suamusicaapp.fragments.DownloadedPlaylistFragment;
 import melrolio.suamusicaapp.enums.DownloadManagerType;
 import melrolio.suamusicaapp.persistence.PersistenceRepositoryImp;
 import melrolio.suamusicaapp.repository.LocalMusicRepository;
 import melrolio.suamusicaapp.services.MusicDownloader;
-import melrolio.suamusicaapp.services.MusicService;
+import melrolio.suamusicaapp.services.handler.MusicServiceHandleState;
+import melrolio.suamusicaapp.ui.activities.AlbumPageActivity;
 import melrolio.suamusicaapp.ui.activities.BasePlayerActivity;
 import melrolio.suamusicaapp.ui.activities.HomeActivity;
 import melrolio.suamusicaapp.ui.activities.MyDownloadsActivity;
+import melrolio.suamusicaapp.ui.activities.PlaylistActivity;
 import melrolio.suamusicaapp.utils.helper.PreferenceHelperImp;
 
 import static org.junit.Assert.assertEquals;
@@ -47,14 +59,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class DownloadTest {
     private StubApiServer server;
     private Context app;
-    private MusicService player;
 
     @Before
     public void setUp() {
         server = Screens.server();
         Screens.logIn("1");
         app = RuntimeEnvironment.getApplication();
-        player = Screens.startMusicService();
+        Screens.startMusicService();
     }
 
     /** My Downloads, opened from the home drawer as a user does. */
@@ -135,6 +146,38 @@ public class DownloadTest {
         return ids;
     }
 
+    /** Saves a track the way a finished download does: its file under Music/<album>/, its entry through LocalMusicRepository. */
+    private void saveLocally(LocalMusicRepository repository, MusicFile track) throws Exception {
+        File file = inMusic(track);
+        file.getParentFile().mkdirs();
+        try (InputStream in = new URL(track.filepath()).openStream()) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        repository.saveMusicFile(track, file.getAbsolutePath(), 0).await();
+    }
+
+    /** The rows a tab of My Downloads shows, once its list has loaded and been laid out. */
+    private static List<View> rows(Fragment tab, int listId, int count) {
+        RecyclerView list = tab.getView().findViewById(listId);
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    private static Fragment tab(MyDownloadsActivity screen, Class<?> type) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment;
+            }
+        }
+        throw new AssertionError("no tab " + type);
+    }
+
     @Test
     public void downloadTrackWithOkHttpSavesItAndCountsIt() {
         useDownloadManager(DownloadManagerType.SM_DOWNLOAD_MANAGER);
@@ -165,5 +208,154 @@ public class DownloadTest {
             assertEquals(1, counted(track.id()));
         }
         assertEquals("3", server.find("albums", "id", "500").get("downloads").getAsString());
+    }
+
+    @Test
+    public void downloadPlaylistWithOkHttpShowsItInThePlaylistsTab() {
+        useDownloadManager(DownloadManagerType.SM_DOWNLOAD_MANAGER);
+        MyDownloadsActivity screen = openMyDownloads();
+        // The playlist as the playlist call answers it, its tracks marked with its id as RemoteRepository does.
+        Playlist playlist = new Gson().fromJson("{\"id\": 550, \"titulo\": \"Forró pra Dançar\", \"dono\": \"500\", \"files\": "
+                + server.find("albums", "id", "500").get("files").toString().replace("{base}", server.baseUrl()) + "}", Playlist.class);
+        for (MusicFile track : playlist.musicFiles()) {
+            track.setPlaylistId("550");
+        }
+
+        downloader(screen).downloadPlaylistFrom(playlist, null, screen);
+        for (MusicFile track : playlist.musicFiles()) {
+            Screens.waitFor(() -> isSaved(saved(screen), track));
+        }
+
+        MyDownloadsActivity again = openMyDownloads();
+        View row = rows(tab(again, DownloadedPlaylistFragment.class), R.id.recyclerView, 1).get(0);
+        row.performClick();
+        Intent next = shadowOf(again).getNextStartedActivity();
+        assertEquals(PlaylistActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("offline", false));
+        assertEquals("550", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void cancelDeletesThePartialFile() {
+        MyDownloadsActivity screen = openMyDownloads();
+        MusicFile track = album("500").musicFiles().get(1);
+        downloader(screen).downloadMusicFile(track, screen);
+        Screens.waitFor(() -> hostDownloads().size() == 1);
+        File partial = inMusic(track);
+        partial.getParentFile().mkdirs();
+        try {
+            Files.write(partial.toPath(), new byte[1000]);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+
+        downloader(screen).cancelDownload(track);
+
+        Screens.waitFor(() -> !partial.exists());
+        Screens.waitFor(() -> hostDownloads().isEmpty());
+        assertFalse(downloader(screen).isMusicFileDownloading(track));
+    }
+
+    @Test
+    public void songsTabPlaysARowAndDeletesFromTheOptionsSheet() throws Exception {
+        LocalMusicRepository repository = saved(openMyDownloads());
+        for (MusicFile track : album("500").musicFiles()) {
+            saveLocally(repository, track);
+        }
+        MyDownloadsActivity screen = openMyDownloads();
+        List<View> rows = rows(tab(screen, DownloadedMusicsFragment.class), R.id.recyclerView, 3);
+        assertTrue(Screens.visibleText(screen).contains("Zabumba no Terreiro"));
+
+        rows.get(1).performClick();
+        // The screens play through the app's one MusicServiceHandleState (its service may be an earlier test's).
+        MusicServiceHandleState playing = MusicServiceHandleState.Companion.getInstance();
+        Screens.waitFor(() -> playing.getPlaylist().size() == 2);
+        assertEquals("502", playing.getPlaylist().get(0).id());
+
+        rows.get(0).findViewById(R.id.buttonShowOptions).performClick();
+        Screens.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("MusicOptionsBottomSheet") != null);
+        DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("MusicOptionsBottomSheet");
+        sheet.getDialog().findViewById(R.id.buttonFirstAction).performClick();
+        MusicFile first = album("500").musicFiles().get(0);
+        Screens.waitFor(() -> !inMusic(first).exists());
+        assertFalse(isSaved(repository, first));
+        assertTrue(isSaved(repository, album("500").musicFiles().get(1)));
+    }
+
+    @Test
+    public void albumsTabOpensTheOfflineAlbumPage() throws Exception {
+        LocalMusicRepository repository = saved(openMyDownloads());
+        for (MusicFile track : album("500").musicFiles()) {
+            saveLocally(repository, track);
+        }
+        MyDownloadsActivity screen = openMyDownloads();
+        rows(tab(screen, DownloadedAlbumsFragment.class), R.id.recyclerViewProfiles, 1).get(0).performClick();
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AlbumPageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("500", next.getStringExtra("id"));
+        server.log.clear();
+        AlbumPageActivity page = Robolectric.buildActivity(AlbumPageActivity.class, next).setup().get();
+        Screens.waitFor(() -> Screens.visibleText(page).contains("Triângulo de Prata"));
+        assertFalse(server.log.stream().anyMatch(line -> line.startsWith("/newapi/json_cd.php")));
+    }
+
+    @Test
+    public void aFileAlreadySavedIsNotFetchedAgain() throws Exception {
+        MyDownloadsActivity screen = openMyDownloads();
+        MusicFile track = album("500").musicFiles().get(0);
+        saveLocally(saved(screen), track);
+        server.log.clear();
+
+        downloader(screen).downloadMusicFile(track, screen);
+
+        Screens.waitFor(() -> counted("501") == 1);
+        Thread.sleep(500);
+        assertFalse(server.log.stream().anyMatch(line -> line.startsWith("/files/")));
+        assertFalse(downloader(screen).isDownloadQueued(track));
+    }
+
+    @Test
+    public void atMostFiveDownloadsRunAtOnce() throws Exception {
+        MyDownloadsActivity screen = openMyDownloads();
+        downloader(screen).downloadAlbum(album("510"), screen);
+
+        Screens.waitFor(() -> hostDownloads().size() >= 5);
+        Thread.sleep(500);
+        assertEquals(5, hostDownloads().size());
+        completeAsTheHost(hostDownloads().get(0));
+        Screens.waitFor(() -> hostDownloads().size() == 6);
+    }
+
+    @Test
+    public void aPathOutsideMusicIsRefused() {
+        useDownloadManager(DownloadManagerType.SM_DOWNLOAD_MANAGER);
+        MyDownloadsActivity screen = openMyDownloads();
+        MusicFile track = new Gson().fromJson(server.find("albums", "id", "500").getAsJsonArray("files").get(0).toString()
+                .replace("{base}", server.baseUrl()).replace("Forró de Quintal", "../../Fora"), MusicFile.class);
+        List<Throwable> errors = new ArrayList<>();
+        downloader(screen).observeErrors().subscribe(error -> errors.add(error.getSecond()));
+
+        downloader(screen).downloadMusicFile(track, screen);
+
+        Screens.waitFor(() -> !errors.isEmpty());
+        assertTrue(errors.get(0) instanceof IllegalArgumentException);
+        assertFalse(inMusic(track).exists());
+    }
+
+    @Test
+    public void aStoredFileMissingOnDiskIsDropped() throws Exception {
+        LocalMusicRepository repository = saved(openMyDownloads());
+        MusicFile track = album("500").musicFiles().get(2);
+        saveLocally(repository, track);
+        byte[] audio = Files.readAllBytes(inMusic(track).toPath());
+        inMusic(track).delete();
+
+        MyDownloadsActivity screen = openMyDownloads();
+        TextView empty = tab(screen, DownloadedMusicsFragment.class).getView().findViewById(R.id.textViewNoDataAvailable);
+        Screens.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+
+        Files.write(inMusic(track).toPath(), audio);
+        assertFalse(isSaved(repository, track));
     }
 }

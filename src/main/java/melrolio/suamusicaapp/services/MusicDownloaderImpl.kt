@@ -532,6 +532,8 @@ class MusicDownloaderImpl @Inject constructor(
     private val currentDownloads = LinkedHashSet<MusicDownload>()
 
     fun enqueueDownload(musicDownload: MusicDownload) {
+        // Only a download added while a batch runs feeds it; the batch's first request counts the others.
+        val onAdded = onMusicAdded
         if (downloadQueuedDispatcher.hasObservers()) {
             downloadQueuedDispatcher.onNext(musicDownload)
         }
@@ -551,7 +553,7 @@ class MusicDownloaderImpl @Inject constructor(
             .onErrorResumeNext { Single.fromCallable { 0L } }
             .subscribe { bytes ->
                 musicDownload.bytesDownloaded = bytes
-                onMusicAdded()
+                onAdded()
             }
     }
 
