@@ -190,6 +190,8 @@ public class DownloadTest {
         assertEquals(44 + 4000, inMusic(track).length());
         assertEquals(1, counted("501"));
         assertTrue(server.log.stream().anyMatch(line -> line.contains("uid=1") && line.contains("cdid=500")));
+        assertTrue(shadowOf((android.app.Application) app).getBroadcastIntents().stream().anyMatch(intent ->
+                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(intent.getAction()) && inMusic(track).getPath().equals(intent.getData().getPath())));
     }
 
     @Test
@@ -280,6 +282,20 @@ public class DownloadTest {
         Screens.waitFor(() -> !inMusic(first).exists());
         assertFalse(isSaved(repository, first));
         assertTrue(isSaved(repository, album("500").musicFiles().get(1)));
+    }
+
+    @Test
+    public void removingTheLastSongEmptiesTheAlbumsTabToo() throws Exception {
+        saveLocally(saved(openMyDownloads()), album("500").musicFiles().get(0));
+        MyDownloadsActivity screen = openMyDownloads();
+        rows(tab(screen, DownloadedAlbumsFragment.class), R.id.recyclerViewProfiles, 1);
+        rows(tab(screen, DownloadedMusicsFragment.class), R.id.recyclerView, 1).get(0).findViewById(R.id.buttonShowOptions).performClick();
+        Screens.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("MusicOptionsBottomSheet") != null);
+        ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("MusicOptionsBottomSheet")).getDialog()
+                .findViewById(R.id.buttonFirstAction).performClick();
+
+        TextView empty = tab(screen, DownloadedAlbumsFragment.class).getView().findViewById(R.id.emptyView);
+        Screens.waitFor(() -> empty.getVisibility() == View.VISIBLE);
     }
 
     @Test
