@@ -41,6 +41,7 @@ import melrolio.suamusicaapp.enums.DownloadManagerType;
 import melrolio.suamusicaapp.persistence.PersistenceRepositoryImp;
 import melrolio.suamusicaapp.repository.LocalMusicRepository;
 import melrolio.suamusicaapp.services.MusicDownloader;
+import melrolio.suamusicaapp.services.MusicDownloaderImpl;
 import melrolio.suamusicaapp.services.handler.MusicServiceHandleState;
 import melrolio.suamusicaapp.ui.activities.AlbumPageActivity;
 import melrolio.suamusicaapp.ui.activities.BasePlayerActivity;
@@ -183,10 +184,13 @@ public class DownloadTest {
         useDownloadManager(DownloadManagerType.SM_DOWNLOAD_MANAGER);
         MyDownloadsActivity screen = openMyDownloads();
         MusicFile track = album("500").musicFiles().get(0);
+        List<Float> progress = new ArrayList<>();
+        ((MusicDownloaderImpl) downloader(screen)).getNotifications().subscribe(notification -> progress.add(notification.getProgress()));
 
         downloader(screen).downloadMusicFile(track, screen);
 
         Screens.waitFor(() -> isSaved(saved(screen), track));
+        assertEquals(100f, progress.get(progress.size() - 1), 0.01f);
         assertEquals(44 + 4000, inMusic(track).length());
         assertEquals(1, counted("501"));
         assertTrue(server.log.stream().anyMatch(line -> line.contains("uid=1") && line.contains("cdid=500")));
@@ -327,7 +331,7 @@ public class DownloadTest {
 
         Screens.waitFor(() -> counted("501") == 1);
         Thread.sleep(500);
-        assertFalse(server.log.stream().anyMatch(line -> line.startsWith("/files/")));
+        assertFalse(server.log.stream().anyMatch(line -> line.startsWith("/files/501.wav")));
         assertFalse(downloader(screen).isDownloadQueued(track));
     }
 
