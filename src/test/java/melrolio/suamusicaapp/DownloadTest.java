@@ -1,0 +1,381 @@
+package melrolio.suamusicaapp;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+
+import melrolio.stubserver.StubApiServer;
+import melrolio.suamusicaapp.entities.Album;
+import melrolio.suamusicaapp.entities.MusicFile;
+import melrolio.suamusicaapp.entities.Playlist;
+import melrolio.suamusicaapp.fragments.DownloadedAlbumsFragment;
+import melrolio.suamusicaapp.fragments.DownloadedMusicsFragment;
+import melrolio.suamusicaapp.fragments.DownloadedPlaylistFragment;
+import melrolio.suamusicaapp.enums.DownloadManagerType;
+import melrolio.suamusicaapp.persistence.PersistenceRepositoryImp;
+import melrolio.suamusicaapp.repository.LocalMusicRepository;
+import melrolio.suamusicaapp.services.MusicDownloader;
+import melrolio.suamusicaapp.services.MusicDownloaderImpl;
+import melrolio.suamusicaapp.services.handler.MusicServiceHandleState;
+import melrolio.suamusicaapp.ui.activities.AlbumPageActivity;
+import melrolio.suamusicaapp.ui.activities.BasePlayerActivity;
+import melrolio.suamusicaapp.ui.activities.HomeActivity;
+import melrolio.suamusicaapp.ui.activities.MyDownloadsActivity;
+import melrolio.suamusicaapp.ui.activities.PlaylistActivity;
+import melrolio.suamusicaapp.utils.helper.PreferenceHelperImp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Downloads (OkHttp and the host's DownloadManager) and My Downloads, against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+    private StubApiServer server;
+    private Context app;
+
+    @Before
+    public void setUp() {
+        server = Screens.server();
+        Screens.logIn("1");
+        app = RuntimeEnvironment.getApplication();
+        Screens.startMusicService();
+    }
+
+    /** My Downloads, opened from the home drawer as a user does. */
+    private MyDownloadsActivity openMyDownloads() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((NavigationView) home.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.drawer_option_offline_songs, 0);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(MyDownloadsActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MyDownloadsActivity.class, next).setup().get();
+    }
+
+    /** The album as json_cd.php answers it: the seed's record, its file URLs on this server. */
+    private Album album(String id) {
+        String json = server.find("albums", "id", id).toString().replace("{base}", server.baseUrl());
+        return new Gson().fromJson(json, Album.class);
+    }
+
+    private static MusicDownloader downloader(MyDownloadsActivity screen) {
+        return field(screen, BasePlayerActivity.class, "musicDownloader");
+    }
+
+    private static LocalMusicRepository saved(MyDownloadsActivity screen) {
+        return field(screen, MyDownloadsActivity.class, "localMusicRepository");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object target, Class<?> owner, String name) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            return (T) field.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void useDownloadManager(DownloadManagerType type) {
+        new PersistenceRepositoryImp(new PreferenceHelperImp(app.getSharedPreferences(app.getString(R.string.app_name), 0)))
+                .setDownloadManagerType(type);
+    }
+
+    private static File inMusic(MusicFile track) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), track.albumName() + "/" + track.filename());
+    }
+
+    private boolean isSaved(LocalMusicRepository repository, MusicFile track) {
+        return repository.isSaved(track).toBlocking().first();
+    }
+
+    private long counted(String trackId) {
+        return server.log.stream().filter(line -> line.startsWith("/newapi/json_down.php") && line.contains("arqid=" + trackId)).count();
+    }
+
+    /** The host's part of a DownloadManager download: it fetches the file to the destination, then says it is complete. */
+    private void completeAsTheHost(long id) throws Exception {
+        ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        ShadowDownloadManager.ShadowRequest request = shadowOf(manager.getRequest(id));
+        File destination = new File(request.getDestination().getPath());
+        destination.getParentFile().mkdirs();
+        try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+            Files.copy(in, destination.toPath());
+        }
+        request.setBytesSoFar(destination.length());
+        request.setTotalSize(destination.length());
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+    }
+
+    /** The ids of the downloads the host's DownloadManager holds. */
+    private List<Long> hostDownloads() {
+        ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        List<Long> ids = new ArrayList<>();
+        for (long id = 0; ids.size() < manager.getRequestCount() && id < 10_000; id++) {
+            if (manager.getRequest(id) != null) {
+                ids.add(id);
+            }
+        }
+        return ids;
+    }
+
+    /** Saves a track the way a finished download does: its file under Music/<album>/, its entry through LocalMusicRepository. */
+    private void saveLocally(LocalMusicRepository repository, MusicFile track) throws Exception {
+        File file = inMusic(track);
+        file.getParentFile().mkdirs();
+        try (InputStream in = new URL(track.filepath()).openStream()) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        repository.saveMusicFile(track, file.getAbsolutePath(), 0).await();
+    }
+
+    /** The rows a tab of My Downloads shows, once its list has loaded and been laid out. */
+    private static List<View> rows(Fragment tab, int listId, int count) {
+        RecyclerView list = tab.getView().findViewById(listId);
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    private static Fragment tab(MyDownloadsActivity screen, Class<?> type) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment;
+            }
+        }
+        throw new AssertionError("no tab " + type);
+    }
+
+    @Test
+    public void downloadTrackWithOkHttpSavesItAndCountsIt() {
+        useDownloadManager(DownloadManagerType.SM_DOWNLOAD_MANAGER);
+        MyDownloadsActivity screen = openMyDownloads();
+        MusicFile track = album("500").musicFiles().get(0);
+        List<Float> progress = new ArrayList<>();
+        ((MusicDownloaderImpl) downloader(screen)).getNotifications().subscribe(notification -> progress.add(notification.getProgress()));
+
+        downloader(screen).downloadMusicFile(track, screen);
+
+        Screens.waitFor(() -> isSaved(saved(screen), track));
+        assertEquals(100f, progress.get(progress.size() - 1), 0.01f);
+        assertEquals(44 + 4000, inMusic(track).length());
+        assertEquals(1, counted("501"));
+        assertTrue(server.log.stream().anyMatch(line -> line.contains("uid=1") && line.contains("cdid=500")));
+        assertTrue(shadowOf((android.app.Application) app).getBroadcastIntents().stream().anyMatch(intent ->
+                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(intent.getAction()) && inMusic(track).getPath().equals(intent.getData().getPath())));
+    }
+
+    @Test
+    public void downloadAlbumWithTheDownloadManagerSavesEveryTrack() throws Exception {
+        MyDownloadsActivity screen = openMyDownloads();
+        Album album = album("500");
+
+        downloader(screen).downloadAlbum(album, screen);
+
+        Screens.waitFor(() -> hostDownloads().size() == 3);
+        for (long id : hostDownloads()) {
+            completeAsTheHost(id);
+        }
+        for (MusicFile track : album.musicFiles()) {
+            Screens.waitFor(() -> isSaved(saved(screen), track));
+            assertEquals(1, counted(track.id()));
+        }
+        assertEquals("3", server.find("albums", "id", "500").get("downloads").getAsString());
+    }
+
+    @Test
+    public void downloadPlaylistWithOkHttpShowsItInThePlaylistsTab() {
+        useDownloadManager(DownloadManagerType.SM_DOWNLOAD_MANAGER);
+        MyDownloadsActivity screen = openMyDownloads();
+        // The playlist as the playlist call answers it, its tracks marked with its id as RemoteRepository does.
+        Playlist playlist = new Gson().fromJson("{\"id\": 550, \"titulo\": \"Forró pra Dançar\", \"dono\": \"500\", \"files\": "
+                + server.find("albums", "id", "500").get("files").toString().replace("{base}", server.baseUrl()) + "}", Playlist.class);
+        for (MusicFile track : playlist.musicFiles()) {
+            track.setPlaylistId("550");
+        }
+
+        downloader(screen).downloadPlaylistFrom(playlist, null, screen);
+        for (MusicFile track : playlist.musicFiles()) {
+            Screens.waitFor(() -> isSaved(saved(screen), track));
+        }
+
+        MyDownloadsActivity again = openMyDownloads();
+        View row = rows(tab(again, DownloadedPlaylistFragment.class), R.id.recyclerView, 1).get(0);
+        row.performClick();
+        Intent next = shadowOf(again).getNextStartedActivity();
+        assertEquals(PlaylistActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("offline", false));
+        assertEquals("550", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void cancelDeletesThePartialFile() {
+        MyDownloadsActivity screen = openMyDownloads();
+        MusicFile track = album("500").musicFiles().get(1);
+        downloader(screen).downloadMusicFile(track, screen);
+        Screens.waitFor(() -> hostDownloads().size() == 1);
+        File partial = inMusic(track);
+        partial.getParentFile().mkdirs();
+        try {
+            Files.write(partial.toPath(), new byte[1000]);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+
+        downloader(screen).cancelDownload(track);
+
+        Screens.waitFor(() -> !partial.exists());
+        Screens.waitFor(() -> hostDownloads().isEmpty());
+        assertFalse(downloader(screen).isMusicFileDownloading(track));
+    }
+
+    @Test
+    public void songsTabPlaysARowAndDeletesFromTheOptionsSheet() throws Exception {
+        LocalMusicRepository repository = saved(openMyDownloads());
+        for (MusicFile track : album("500").musicFiles()) {
+            saveLocally(repository, track);
+        }
+        MyDownloadsActivity screen = openMyDownloads();
+        List<View> rows = rows(tab(screen, DownloadedMusicsFragment.class), R.id.recyclerView, 3);
+        assertTrue(Screens.visibleText(screen).contains("Zabumba no Terreiro"));
+
+        rows.get(1).performClick();
+        // The screens play through the app's one MusicServiceHandleState (its service may be an earlier test's).
+        MusicServiceHandleState playing = MusicServiceHandleState.Companion.getInstance();
+        Screens.waitFor(() -> playing.getPlaylist().size() == 2);
+        assertEquals("502", playing.getPlaylist().get(0).id());
+
+        rows.get(0).findViewById(R.id.buttonShowOptions).performClick();
+        Screens.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("MusicOptionsBottomSheet") != null);
+        DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("MusicOptionsBottomSheet");
+        sheet.getDialog().findViewById(R.id.buttonFirstAction).performClick();
+        MusicFile first = album("500").musicFiles().get(0);
+        Screens.waitFor(() -> !inMusic(first).exists());
+        assertFalse(isSaved(repository, first));
+        assertTrue(isSaved(repository, album("500").musicFiles().get(1)));
+    }
+
+    @Test
+    public void removingTheLastSongEmptiesTheAlbumsTabToo() throws Exception {
+        saveLocally(saved(openMyDownloads()), album("500").musicFiles().get(0));
+        MyDownloadsActivity screen = openMyDownloads();
+        rows(tab(screen, DownloadedAlbumsFragment.class), R.id.recyclerViewProfiles, 1);
+        rows(tab(screen, DownloadedMusicsFragment.class), R.id.recyclerView, 1).get(0).findViewById(R.id.buttonShowOptions).performClick();
+        Screens.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("MusicOptionsBottomSheet") != null);
+        ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("MusicOptionsBottomSheet")).getDialog()
+                .findViewById(R.id.buttonFirstAction).performClick();
+
+        TextView empty = tab(screen, DownloadedAlbumsFragment.class).getView().findViewById(R.id.emptyView);
+        Screens.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void albumsTabOpensTheOfflineAlbumPage() throws Exception {
+        LocalMusicRepository repository = saved(openMyDownloads());
+        for (MusicFile track : album("500").musicFiles()) {
+            saveLocally(repository, track);
+        }
+        MyDownloadsActivity screen = openMyDownloads();
+        rows(tab(screen, DownloadedAlbumsFragment.class), R.id.recyclerViewProfiles, 1).get(0).performClick();
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AlbumPageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("500", next.getStringExtra("id"));
+        server.log.clear();
+        AlbumPageActivity page = Robolectric.buildActivity(AlbumPageActivity.class, next).setup().get();
+        Screens.waitFor(() -> Screens.visibleText(page).contains("Triângulo de Prata"));
+        assertFalse(server.log.stream().anyMatch(line -> line.startsWith("/newapi/json_cd.php")));
+    }
+
+    @Test
+    public void aFileAlreadySavedIsNotFetchedAgain() throws Exception {
+        MyDownloadsActivity screen = openMyDownloads();
+        MusicFile track = album("500").musicFiles().get(0);
+        saveLocally(saved(screen), track);
+        server.log.clear();
+
+        downloader(screen).downloadMusicFile(track, screen);
+
+        Screens.waitFor(() -> counted("501") == 1);
+        Thread.sleep(500);
+        assertFalse(server.log.stream().anyMatch(line -> line.startsWith("/files/501.wav")));
+        assertFalse(downloader(screen).isDownloadQueued(track));
+    }
+
+    @Test
+    public void atMostFiveDownloadsRunAtOnce() throws Exception {
+        MyDownloadsActivity screen = openMyDownloads();
+        downloader(screen).downloadAlbum(album("510"), screen);
+
+        Screens.waitFor(() -> hostDownloads().size() >= 5);
+        Thread.sleep(500);
+        assertEquals(5, hostDownloads().size());
+        completeAsTheHost(hostDownloads().get(0));
+        Screens.waitFor(() -> hostDownloads().size() == 6);
+    }
+
+    @Test
+    public void aPathOutsideMusicIsRefused() {
+        useDownloadManager(DownloadManagerType.SM_DOWNLOAD_MANAGER);
+        MyDownloadsActivity screen = openMyDownloads();
+        MusicFile track = new Gson().fromJson(server.find("albums", "id", "500").getAsJsonArray("files").get(0).toString()
+                .replace("{base}", server.baseUrl()).replace("Forró de Quintal", "../../Fora"), MusicFile.class);
+        List<Throwable> errors = new ArrayList<>();
+        downloader(screen).observeErrors().subscribe(error -> errors.add(error.getSecond()));
+
+        downloader(screen).downloadMusicFile(track, screen);
+
+        Screens.waitFor(() -> !errors.isEmpty());
+        assertTrue(errors.get(0) instanceof IllegalArgumentException);
+        assertFalse(inMusic(track).exists());
+    }
+
+    @Test
+    public void aStoredFileMissingOnDiskIsDropped() throws Exception {
+        LocalMusicRepository repository = saved(openMyDownloads());
+        MusicFile track = album("500").musicFiles().get(2);
+        saveLocally(repository, track);
+        byte[] audio = Files.readAllBytes(inMusic(track).toPath());
+        inMusic(track).delete();
+
+        MyDownloadsActivity screen = openMyDownloads();
+        TextView empty = tab(screen, DownloadedMusicsFragment.class).getView().findViewById(R.id.textViewNoDataAvailable);
+        Screens.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+
+        Files.write(inMusic(track).toPath(), audio);
+        assertFalse(isSaved(repository, track));
+    }
+}
