@@ -1,0 +1,84 @@
+package melrolio.suamusicaapp;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import melrolio.stubserver.StubApiServer;
+import melrolio.suamusicaapp.ui.activities.MyPlaylistsActivity;
+import melrolio.suamusicaapp.ui.activities.PlaylistActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 13: my playlists, the playlist page, create/edit/delete and add to a playlist, against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaylistTest {
+    private StubApiServer server;
+
+    @Before
+    public void setUp() {
+        server = Screens.server();
+        Screens.logIn("1");
+        Screens.startMusicService();
+    }
+
+    /**
+     * Opens the list with the Intent the home drawer's "my playlists" starts (HomeActivity itself cannot
+     * start here yet: its tab fragments need android.arch.core's ArchTaskExecutor, see the report).
+     */
+    private MyPlaylistsActivity openMyPlaylists() {
+        Intent drawer = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MyPlaylistsActivity.class);
+        MyPlaylistsActivity list = Robolectric.buildActivity(MyPlaylistsActivity.class, drawer).setup().get();
+        Screens.waitFor(() -> rows(list) > 0);
+        return list;
+    }
+
+    private static int rows(Activity activity) {
+        RecyclerView recycler = activity.findViewById(R.id.lazyListView);
+        return recycler.getAdapter() == null ? 0 : recycler.getAdapter().getItemCount();
+    }
+
+    /** Types a name into the create/edit dialog the screen opened and taps OK; answers the dialog. */
+    private static android.app.Dialog typeName(Activity activity, String name) {
+        Screens.waitFor(() -> activity.getFragmentManager().findFragmentByTag("editCreatePlaylistDialog") != null);
+        android.app.Dialog dialog = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("editCreatePlaylistDialog")).getDialog();
+        ((EditText) dialog.findViewById(R.id.editNamePlaylistDialog)).setText(name);
+        dialog.findViewById(R.id.okButtonDialog).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void myPlaylistsListsTheUsersPlaylistsAndATapOpensThePage() {
+        MyPlaylistsActivity list = openMyPlaylists();
+        assertEquals(2, rows(list));
+        String text = Screens.visibleText(list);
+        assertTrue(text, text.contains("Forró das Antigas") && text.contains("Só um Xote") && !text.contains("Festa do Carlos"));
+
+        RecyclerView recycler = list.findViewById(R.id.lazyListView);
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1000, 2000);
+        recycler.getChildAt(0).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(PlaylistActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("600", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void createWithANameAddsItToTheList() {
+        MyPlaylistsActivity list = openMyPlaylists();
+        list.findViewById(R.id.buttonNewPlaylist).performClick();
+        typeName(list, "Arrasta-pé");
+        Screens.waitFor(() -> rows(list) == 3);
+        assertTrue(Screens.visibleText(list).contains("Arrasta-pé"));
+    }
+}
