@@ -38,6 +38,9 @@ public class PlaylistTest {
      */
     private MyPlaylistsActivity openMyPlaylists() {
         Intent drawer = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MyPlaylistsActivity.class);
+        // Home binds the player at its start (HomeActivity.onCreate); so does the test, for it cannot start Home.
+        melrolio.suamusicaapp.services.handler.MusicServiceHandleState.Companion.getInstance()
+                .bindMusicService(org.robolectric.RuntimeEnvironment.getApplication());
         MyPlaylistsActivity list = Robolectric.buildActivity(MyPlaylistsActivity.class, drawer).setup().get();
         Screens.waitFor(() -> rows(list) > 0);
         return list;
@@ -80,5 +83,47 @@ public class PlaylistTest {
         typeName(list, "Arrasta-pé");
         Screens.waitFor(() -> rows(list) == 3);
         assertTrue(Screens.visibleText(list).contains("Arrasta-pé"));
+    }
+
+    @Test
+    public void aNameUnderFiveCharactersIsRefusedBeforeAnyCall() {
+        MyPlaylistsActivity list = openMyPlaylists();
+        server.log.clear();
+        list.findViewById(R.id.buttonNewPlaylist).performClick();
+        android.app.Dialog dialog = typeName(list, "Xote");
+        Screens.waitFor(() -> true);
+        assertEquals(list.getString(R.string.empty_name_playlist_error),
+                String.valueOf(((android.support.design.widget.TextInputLayout) dialog.findViewById(R.id.textInputLayoutNamePlaylist)).getError()));
+        assertTrue(server.log.toString(), server.log.isEmpty());
+    }
+
+    /** Opens the page of a playlist with the Intent a tap on its row starts, and waits for its tracks. */
+    private PlaylistActivity openPage(String plid) {
+        MyPlaylistsActivity list = openMyPlaylists();
+        RecyclerView recycler = list.findViewById(R.id.lazyListView);
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1000, 2000);
+        recycler.getChildAt(plid.equals("600") ? 0 : 1).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        PlaylistActivity page = Robolectric.buildActivity(PlaylistActivity.class, next).setup().get();
+        Screens.waitFor(() -> {
+            RecyclerView tracks = page.findViewById(R.id.recyclerViewMusic);
+            return tracks.getAdapter() != null;
+        });
+        return page;
+    }
+
+    @Test
+    public void pageShowsHeaderCountsAndTracksAndPlays() {
+        PlaylistActivity page = openPage("600");
+        String text = Screens.visibleText(page);
+        assertTrue(text, text.contains("Forró das Antigas") && text.contains("Ana Souza"));
+        assertEquals("2", ((android.widget.TextView) page.findViewById(R.id.qtd_music_or_downloads)).getText().toString());
+        assertEquals("7", ((android.widget.TextView) page.findViewById(R.id.qtd_plays)).getText().toString());
+        assertEquals(2, ((RecyclerView) page.findViewById(R.id.recyclerViewMusic)).getAdapter().getItemCount());
+
+        page.findViewById(R.id.buttonPlayAlbum).performClick();
+        Screens.waitFor(() -> melrolio.suamusicaapp.services.handler.MusicServiceHandleState.Companion.getInstance().getPlaylist().size() == 2);
+        assertEquals("Xote da Saudade", melrolio.suamusicaapp.services.handler.MusicServiceHandleState.Companion.getInstance().getPlaylist().get(0).name());
     }
 }
