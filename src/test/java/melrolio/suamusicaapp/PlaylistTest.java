@@ -126,4 +126,34 @@ public class PlaylistTest {
         Screens.waitFor(() -> melrolio.suamusicaapp.services.handler.MusicServiceHandleState.Companion.getInstance().getPlaylist().size() == 2);
         assertEquals("Xote da Saudade", melrolio.suamusicaapp.services.handler.MusicServiceHandleState.Companion.getInstance().getPlaylist().get(0).name());
     }
+
+    /** Opens the page's options sheet (the toolbar's options item) and taps one of its buttons. */
+    private static void tapOption(PlaylistActivity page, int button) {
+        shadowOf(page).clickMenuItem(500);
+        Screens.waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("PlaylistOptionsBottomSheet") != null);
+        android.support.v4.app.DialogFragment sheet = (android.support.v4.app.DialogFragment)
+                page.getSupportFragmentManager().findFragmentByTag("PlaylistOptionsBottomSheet");
+        sheet.getDialog().findViewById(button).performClick();
+    }
+
+    @Test
+    public void ownerRenamesThePlaylistFromItsPage() {
+        PlaylistActivity page = openPage("600");
+        tapOption(page, R.id.buttonMainOption);
+        typeName(page, "Forró de Sempre");
+        Screens.waitFor(() -> Screens.visibleText(page).contains("Forró de Sempre"));
+        assertEquals("Forró de Sempre", server.find("playlists", "id", "600").get("nome").getAsString());
+    }
+
+    @Test
+    public void ownerDeletesThePlaylistFromItsPage() {
+        PlaylistActivity page = openPage("600");
+        tapOption(page, R.id.buttonDeletePlaylist);
+        Screens.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitFor(page::isFinishing);
+        assertEquals(page.getString(R.string.playlist_deleted), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, server.find("playlists", "id", "600"));
+    }
 }
