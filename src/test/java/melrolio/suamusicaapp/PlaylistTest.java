@@ -13,8 +13,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import melrolio.stubserver.StubApiServer;
+import melrolio.suamusicaapp.ui.activities.HomeActivity;
 import melrolio.suamusicaapp.ui.activities.MyPlaylistsActivity;
 import melrolio.suamusicaapp.ui.activities.PlaylistActivity;
+import melrolio.suamusicaapp.ui.activities.PlaylistsActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,15 +34,13 @@ public class PlaylistTest {
         Screens.startMusicService();
     }
 
-    /**
-     * Opens the list with the Intent the home drawer's "my playlists" starts (HomeActivity itself cannot
-     * start here yet: its tab fragments need android.arch.core's ArchTaskExecutor, see the report).
-     */
+    /** Opens the list from the home drawer's "my playlists", as the user does. */
     private MyPlaylistsActivity openMyPlaylists() {
-        Intent drawer = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MyPlaylistsActivity.class);
-        // Home binds the player at its start (HomeActivity.onCreate); so does the test, for it cannot start Home.
-        melrolio.suamusicaapp.services.handler.MusicServiceHandleState.Companion.getInstance()
-                .bindMusicService(org.robolectric.RuntimeEnvironment.getApplication());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.<android.support.design.widget.NavigationView>findViewById(R.id.navigationView).getMenu()
+                .performIdentifierAction(R.id.drawer_option_my_playlists, 0);
+        Intent drawer = shadowOf(home).getNextStartedActivity();
+        assertEquals(MyPlaylistsActivity.class.getName(), drawer.getComponent().getClassName());
         MyPlaylistsActivity list = Robolectric.buildActivity(MyPlaylistsActivity.class, drawer).setup().get();
         Screens.waitFor(() -> rows(list) > 0);
         return list;
@@ -94,7 +94,10 @@ public class PlaylistTest {
         Screens.waitFor(() -> true);
         assertEquals(list.getString(R.string.empty_name_playlist_error),
                 String.valueOf(((android.support.design.widget.TextInputLayout) dialog.findViewById(R.id.textInputLayoutNamePlaylist)).getError()));
-        assertTrue(server.log.toString(), server.log.isEmpty());
+        // (a cover image may still be fetched; no call of the API)
+        synchronized (server) {
+            assertTrue(server.log.toString(), server.log.stream().noneMatch(line -> line.startsWith("/newapi/")));
+        }
     }
 
     /** Opens the page of a playlist with the Intent a tap on its row starts, and waits for its tracks. */
@@ -155,5 +158,85 @@ public class PlaylistTest {
         Screens.waitFor(page::isFinishing);
         assertEquals(page.getString(R.string.playlist_deleted), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(null, server.find("playlists", "id", "600"));
+    }
+
+    /** Opens the add-to-playlist screen with the Intent given and waits for the user's playlists. */
+    private static PlaylistsActivity openPicker(Intent intent) {
+        assertEquals(PlaylistsActivity.class.getName(), intent.getComponent().getClassName());
+        PlaylistsActivity picker = Robolectric.buildActivity(PlaylistsActivity.class, intent).setup().get();
+        Screens.waitFor(() -> ((android.widget.AbsListView) picker.findViewById(R.id.listPlaylists)).getCount() == 2);
+        return picker;
+    }
+
+    /** Taps the picker's row of the playlist at that position and waits for the popup it answers with. */
+    private static android.widget.PopupWindow choose(PlaylistsActivity picker, int position) {
+        android.widget.ListView list = picker.findViewById(R.id.listPlaylists);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        android.widget.PopupWindow before = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        list.performItemClick(list.getChildAt(position), position, position);
+        Screens.waitFor(() -> {
+            android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup != before && popup.isShowing();
+        });
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static java.util.List<String> tracks(StubApiServer server, String plid) {
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        server.find("playlists", "id", plid).getAsJsonArray("tracks").forEach(id -> ids.add(id.getAsString()));
+        return ids;
+    }
+
+    @Test
+    public void aSongIsAddedFromItsOptionsAndThePopupOpensThePlaylist() {
+        PlaylistActivity page = openPage("601");
+        RecyclerView songs = page.findViewById(R.id.recyclerViewMusic);
+        songs.measure(0, 0);
+        songs.layout(0, 0, 1000, 2000);
+        songs.getChildAt(0).findViewById(R.id.buttonShowOptions).performClick();
+        Screens.waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("MusicOptionsBottomSheet") != null);
+        ((android.support.v4.app.DialogFragment) page.getSupportFragmentManager().findFragmentByTag("MusicOptionsBottomSheet"))
+                .getDialog().findViewById(R.id.buttonAddPlaylist).performClick();
+        Screens.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        PlaylistsActivity picker = openPicker(shadowOf(page).getNextStartedActivity());
+
+        android.widget.PopupWindow popup = choose(picker, 0);
+        assertEquals(picker.getString(R.string.playlist_added_song),
+                ((android.widget.TextView) popup.getContentView().findViewById(R.id.txtMensagemMusica)).getText().toString());
+        assertEquals(java.util.Arrays.asList("651", "652", "653"), tracks(server, "600"));
+        popup.getContentView().findViewById(R.id.btnIrPlaylist).performClick();
+        Intent open = shadowOf(picker).getNextStartedActivity();
+        assertEquals(PlaylistActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("600", open.getStringExtra("id"));
+    }
+
+    /** The album page's "add to playlist" (AlbumPageActivity.addToPlaylist) starts the picker with these extras. */
+    private static Intent albumPicker(String albumId) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PlaylistsActivity.class);
+        intent.putExtra("cdIdSelecionado", albumId);
+        intent.putExtra("cdId", albumId);
+        return intent;
+    }
+
+    @Test
+    public void anAlbumIsAddedWithoutTheSongsAlreadyThere() {
+        PlaylistsActivity picker = openPicker(albumPicker("650"));
+        android.widget.PopupWindow popup = choose(picker, 1);
+        assertEquals(picker.getString(R.string.playlist_added_songs),
+                ((android.widget.TextView) popup.getContentView().findViewById(R.id.txtMensagemMusica)).getText().toString());
+        assertEquals(java.util.Arrays.asList("653", "651", "652"), tracks(server, "601"));
+        popup.getContentView().findViewById(R.id.btnVoltar).performClick();
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void aSongAlreadyInThePlaylistShowsTheErrorPopup() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PlaylistsActivity.class);
+        intent.putExtra("musicaIdSelecionada", "653");
+        PlaylistsActivity picker = openPicker(intent);
+        android.widget.PopupWindow popup = choose(picker, 1);
+        assertTrue(popup.getContentView().findViewById(R.id.txtMensagemMusica) == null);
+        assertEquals(java.util.Collections.singletonList("653"), tracks(server, "601"));
     }
 }
