@@ -26,6 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistTest {
     private StubApiServer server;
+    private org.robolectric.android.controller.ActivityController<PlaylistActivity> pageController;
 
     @Before
     public void setUp() {
@@ -108,7 +109,8 @@ public class PlaylistTest {
         recycler.layout(0, 0, 1000, 2000);
         recycler.getChildAt(plid.equals("600") ? 0 : 1).performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
-        PlaylistActivity page = Robolectric.buildActivity(PlaylistActivity.class, next).setup().get();
+        pageController = Robolectric.buildActivity(PlaylistActivity.class, next).setup();
+        PlaylistActivity page = pageController.get();
         Screens.waitFor(() -> {
             RecyclerView tracks = page.findViewById(R.id.recyclerViewMusic);
             return tracks.getAdapter() != null;
@@ -238,5 +240,28 @@ public class PlaylistTest {
         android.widget.PopupWindow popup = choose(picker, 1);
         assertTrue(popup.getContentView().findViewById(R.id.txtMensagemMusica) == null);
         assertEquals(java.util.Collections.singletonList("653"), tracks(server, "601"));
+    }
+
+    @Test
+    public void theOwnerSwipesAwayTheLastTrackAndLeavingSavesTheEmptyPlaylist() {
+        PlaylistActivity page = openPage("601");
+        RecyclerView songs = page.findViewById(R.id.recyclerViewMusic);
+        // what the row's swipe does (SimpleItemTouchHelperCallback.onSwiped)
+        ((melrolio.suamusicaapp.ui.custom.adapter.MusicFileAdapter) songs.getAdapter()).onItemDismiss(0);
+        pageController.pause();
+        Screens.waitFor(() -> tracks(server, "601").isEmpty());
+        Screens.waitFor(() -> page.getString(R.string.playlist_order_saved).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void createFromThePickerAddsTheSongToTheNewPlaylist() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PlaylistsActivity.class);
+        intent.putExtra("musicaIdSelecionada", "652");
+        PlaylistsActivity picker = openPicker(intent);
+        ((android.view.ViewGroup) picker.findViewById(R.id.containerNovaPlaylist)).getChildAt(0).performClick();
+        typeName(picker, "Xotes Novos");
+        Screens.waitFor(() -> server.find("playlists", "nome", "Xotes Novos") != null
+                && !tracks(server, server.find("playlists", "nome", "Xotes Novos").get("id").getAsString()).isEmpty());
+        assertEquals(java.util.Collections.singletonList("652"), tracks(server, server.find("playlists", "nome", "Xotes Novos").get("id").getAsString()));
     }
 }
