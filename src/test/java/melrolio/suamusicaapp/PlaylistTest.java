@@ -264,4 +264,56 @@ public class PlaylistTest {
                 && !tracks(server, server.find("playlists", "nome", "Xotes Novos").get("id").getAsString()).isEmpty());
         assertEquals(java.util.Collections.singletonList("652"), tracks(server, server.find("playlists", "nome", "Xotes Novos").get("id").getAsString()));
     }
+
+    /** Stands in for the phone's MediaStore: the gallery's picture, its file path in the DATA column. */
+    public static class Gallery extends android.content.ContentProvider {
+        static java.io.File picture;
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[] {android.provider.MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[] {picture.getAbsolutePath()});
+            return cursor;
+        }
+
+        @Override public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(picture, android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override public String getType(android.net.Uri uri) { return "image/png"; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void createWithAPictureFromTheGalleryUploadsItAsTheCover() throws Exception {
+        byte[] png = java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR4nGOQ63gKRwzEcQB1whixgoZ6PAAAAABJRU5ErkJggg==");
+        Gallery.picture = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "foto.png");
+        java.nio.file.Files.write(Gallery.picture.toPath(), png);
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        MyPlaylistsActivity list = openMyPlaylists();
+        list.findViewById(R.id.buttonNewPlaylist).performClick();
+        Screens.waitFor(() -> list.getFragmentManager().findFragmentByTag("editCreatePlaylistDialog") != null);
+        DialogFragment dialog = (DialogFragment) list.getFragmentManager().findFragmentByTag("editCreatePlaylistDialog");
+        dialog.getDialog().findViewById(R.id.imagePlaylistDialog).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent chooser = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        // the gallery answers with the picture the user picked
+        dialog.onActivityResult(31, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")));
+
+        typeName(list, "Capa Nova");
+        Screens.waitFor(() -> rows(list) == 3);
+        com.google.gson.JsonObject created = server.find("playlists", "nome", "Capa Nova");
+        String cover = created.get("cover").getAsString();
+        assertTrue(cover, cover.startsWith("/images/playlists/") && !cover.endsWith("capa.png"));
+        try (java.io.InputStream in = new java.net.URL(server.baseUrl() + cover).openStream()) {
+            assertTrue(java.util.Arrays.equals(png, in.readAllBytes()));
+        }
+    }
 }
