@@ -89,7 +89,9 @@ public class PlaylistTest {
     @Test
     public void aNameUnderFiveCharactersIsRefusedBeforeAnyCall() {
         MyPlaylistsActivity list = openMyPlaylists();
-        server.log.clear();
+        synchronized (server) {
+            server.log.clear();
+        }
         list.findViewById(R.id.buttonNewPlaylist).performClick();
         android.app.Dialog dialog = typeName(list, "Xote");
         Screens.waitFor(() -> true);
