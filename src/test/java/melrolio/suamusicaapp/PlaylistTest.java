@@ -103,6 +103,27 @@ public class PlaylistTest {
         }
     }
 
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() {
+        for (int i = 0; i < 11; i++) {
+            com.google.gson.JsonObject playlist = server.find("playlists", "id", "601");
+            com.google.gson.JsonObject copy = new com.google.gson.JsonParser().parse(playlist.toString()).getAsJsonObject();
+            copy.addProperty("id", server.nextId("playlists"));
+            copy.addProperty("nome", "Lista " + i);
+            server.list("playlists").add(copy);
+        }
+        MyPlaylistsActivity list = openMyPlaylists();
+        assertEquals(10, rows(list));
+        RecyclerView recycler = list.findViewById(R.id.lazyListView);
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1000, 2000);
+        recycler.scrollBy(0, 100000);
+        Screens.waitFor(() -> rows(list) == 13);
+        synchronized (server) {
+            assertTrue(server.log.toString(), server.log.stream().anyMatch(line -> line.startsWith("/newapi/json_myplaylists.php {userid=1, page=2")));
+        }
+    }
+
     /** Opens the page of a playlist with the Intent a tap on its row starts, and waits for its tracks. */
     private PlaylistActivity openPage(String plid) {
         MyPlaylistsActivity list = openMyPlaylists();
