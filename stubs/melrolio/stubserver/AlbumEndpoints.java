@@ -148,7 +148,7 @@ final class AlbumEndpoints {
         List<Object> suggestions = new ArrayList<>();
         for (JsonElement element : server.list("albums")) {
             JsonObject album = element.getAsJsonObject();
-            if (!album.get("id").getAsString().equals(exclude) && album.get("catid").getAsString().equals(categoryId)) {
+            if (!album.get("id").getAsString().equals(exclude) && album.has("catid") && album.get("catid").getAsString().equals(categoryId)) {
                 JsonObject suggestion = new JsonObject();
                 for (String field : new String[] {"id", "titulo", "username", "cover", "nome", "downloads", "plays"}) {
                     suggestion.add(field, album.get(field));
