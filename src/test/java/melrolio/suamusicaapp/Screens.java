@@ -51,8 +51,13 @@ public final class Screens {
         try {
             StubApiServer server = StubApiServer.start();
             server.reset();
+            // ButterKnife takes one click a main-looper pass and turns clicks back on by a post; a
+            // test that ends right after a click would leave them off for the next test's looper.
+            java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.setBoolean(null, true);
             return server;
-        } catch (java.io.IOException e) {
+        } catch (java.io.IOException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
