@@ -1,6 +1,8 @@
 package melrolio.suamusicaapp;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,13 +13,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import melrolio.stubserver.StubApiServer;
 import melrolio.suamusicaapp.fragments.DestaqueFragment;
+import melrolio.suamusicaapp.fragments.NewFeedFragment;
 import melrolio.suamusicaapp.fragments.NewsListFragment;
+import melrolio.suamusicaapp.fragments.OfflineFragment;
+import melrolio.suamusicaapp.fragments.PlaylistsTabFragment;
+import melrolio.suamusicaapp.fragments.ProfileListFragment;
 import melrolio.suamusicaapp.fragments.TrendingAlbumsFragment;
 import melrolio.suamusicaapp.ui.activities.AlbumPageActivity;
 import melrolio.suamusicaapp.ui.activities.HomeActivity;
+import melrolio.suamusicaapp.ui.activities.MyDownloadsActivity;
+import melrolio.suamusicaapp.ui.activities.PlaylistActivity;
+import melrolio.suamusicaapp.ui.activities.ProfileActivity;
 import melrolio.suamusicaapp.ui.activities.NewsActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -64,6 +74,20 @@ public class HomeTest {
         list.layout(0, 0, 1080, 4000);
     }
 
+    /** The texts a view shows. */
+    private static String text(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view instanceof android.widget.TextView) {
+            text.append(((android.widget.TextView) view).getText()).append('\n');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                text.append(text(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+
     private Intent next() {
         Screens.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         return shadowOf(home).getNextStartedActivity();
@@ -86,7 +110,7 @@ public class HomeTest {
         View view = tab(1, TrendingAlbumsFragment.class);
         RecyclerView list = view.findViewById(R.id.recyclerViewTrendingAlbums);
         waitForItems(list, 3);
-        String text = Screens.visibleText(home);
+        String text = text(list);
         assertTrue(text, text.indexOf("Aurora Acústico") < text.indexOf("Estrela ao Vivo"));
         assertTrue(text, !text.contains("Estrela no Verão"));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -96,7 +120,7 @@ public class HomeTest {
         ((Spinner) view.findViewById(R.id.spinnerFilterPeriod)).setSelection(3);
         Screens.waitFor(() -> server.log.toString().contains("periodo=geral"));
         waitForItems(list, 3);
-        assertTrue(Screens.visibleText(home).contains("Estrela no Verão"));
+        assertTrue(server.log.toString() + text(list), text(list).contains("Estrela no Verão"));
     }
 
     @Test
@@ -108,10 +132,80 @@ public class HomeTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         list.scrollBy(0, 100);
         waitForItems(list, 5);
-        assertTrue(Screens.visibleText(home).contains("Forró Estrela ganha prêmio"));
+        assertTrue(text(list).contains("Forró Estrela ganha prêmio"));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent article = next();
         assertEquals(NewsActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("120", article.getStringExtra("id"));
+    }
+
+    @Test
+    public void artistsListByDownloadsAndFollowChangesTheServer() {
+        openHome();
+        View view = tab(3, ProfileListFragment.class);
+        RecyclerView list = view.findViewById(R.id.profiles_list);
+        waitForItems(list, 4);
+        View second = list.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(text(list).indexOf("Forró Estrela") < text(list).indexOf("Banda Aurora"));
+        second.findViewById(R.id.buttonFollow).performClick();
+        Screens.waitFor(() -> server.log.toString().contains("json_actFollow"));
+        Screens.waitFor(() -> server.find("follows", "follow", "102") != null);
+        second.performClick();
+        Intent profile = next();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("102", profile.getStringExtra("userid"));
+    }
+
+    @Test
+    public void feedShowsWhatTheFollowedArtistsPostFiltersAndOpensAnAlbum() {
+        openHome();
+        View view = tab(4, NewFeedFragment.class);
+        RecyclerView list = view.findViewById(R.id.recyclerViewFeed);
+        waitForItems(list, 5);
+        String text = text(list);
+        assertTrue(text, text.contains("Estrela ao Vivo") && text.contains("Forró Estrela anuncia turnê") && !text.contains("Aurora Acústico"));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent album = next();
+        assertEquals(AlbumPageActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals("110", album.getStringExtra("id"));
+        ((Spinner) view.findViewById(R.id.spinnerFeed)).setSelection(2);
+        Screens.waitFor(() -> server.log.toString().contains("type=2"));
+        waitForItems(list, 2);
+        assertTrue(text(list), !text(list).contains("Estrela ao Vivo"));
+    }
+
+    @Test
+    public void emptyFeedSuggestsArtistsToFollow() {
+        server.list("follows").remove(0);
+        openHome();
+        View view = tab(4, NewFeedFragment.class);
+        Screens.waitFor(() -> server.log.toString().contains("json_getPerfisDestaque"));
+        RecyclerView list = view.findViewById(R.id.recyclerViewFeed);
+        waitForItems(list, 4);
+        assertTrue(text(list), text(list).contains("Trio Serrano"));
+    }
+
+    @Test
+    public void featuredPlaylistsShowTheirTabsAndOpenThePlaylist() {
+        openHome();
+        View view = tab(5, PlaylistsTabFragment.class);
+        Screens.waitFor(() -> Screens.visibleText(home).contains("Para relaxar"));
+        RecyclerView row = (RecyclerView) ((android.view.ViewGroup) view.findViewById(R.id.main_layout_playlists)).getChildAt(1);
+        waitForItems(row, 2);
+        row.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent playlist = next();
+        assertEquals(PlaylistActivity.class.getName(), playlist.getComponent().getClassName());
+        assertEquals("131", playlist.getStringExtra("id"));
+    }
+
+    @Test
+    public void withoutNetworkTheTabsAreOfflineAndOpenMyDownloads() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        openHome();
+        View view = tab(0, OfflineFragment.class);
+        view.findViewById(R.id.btn_offline_music).performClick();
+        assertEquals(MyDownloadsActivity.class.getName(), next().getComponent().getClassName());
+        assertTrue(!server.log.toString().contains("json_slidesNew"));
     }
 }
