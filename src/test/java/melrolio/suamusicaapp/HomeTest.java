@@ -3,11 +3,19 @@ package melrolio.suamusicaapp;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.SwitchCompat;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import melrolio.stubserver.StubApiServer;
+
+import melrolio.suamusicaapp.entities.TrendingAlbum;
+import melrolio.suamusicaapp.enums.DownloadManagerType;
 import melrolio.suamusicaapp.fragments.DestaqueFragment;
 import melrolio.suamusicaapp.fragments.NewFeedFragment;
 import melrolio.suamusicaapp.fragments.NewsListFragment;
@@ -23,12 +34,18 @@ import melrolio.suamusicaapp.fragments.OfflineFragment;
 import melrolio.suamusicaapp.fragments.PlaylistsTabFragment;
 import melrolio.suamusicaapp.fragments.ProfileListFragment;
 import melrolio.suamusicaapp.fragments.TrendingAlbumsFragment;
+import melrolio.suamusicaapp.persistence.PersistenceRepositoryImp;
 import melrolio.suamusicaapp.ui.activities.AlbumPageActivity;
 import melrolio.suamusicaapp.ui.activities.HomeActivity;
 import melrolio.suamusicaapp.ui.activities.MyDownloadsActivity;
+import melrolio.suamusicaapp.ui.activities.MyPlaylistsActivity;
+import melrolio.suamusicaapp.ui.activities.NewsActivity;
 import melrolio.suamusicaapp.ui.activities.PlaylistActivity;
 import melrolio.suamusicaapp.ui.activities.ProfileActivity;
-import melrolio.suamusicaapp.ui.activities.NewsActivity;
+import melrolio.suamusicaapp.ui.activities.ProfileSettingsActivity;
+import melrolio.suamusicaapp.ui.activities.SearchResultActivity;
+import melrolio.suamusicaapp.ui.custom.adapter.TrendingAlbumsAdapter;
+import melrolio.suamusicaapp.utils.helper.PreferenceHelperImp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -88,6 +105,17 @@ public class HomeTest {
         return text.toString();
     }
 
+    /**
+     * Picks a spinner entry as the dropdown does. Robolectric's spinner reports the selection at once
+     * and again at the next layout (a phone reports it once); the layout runs here, before the answer
+     * of the first report can arrive, so the second report finds the first one's request in flight.
+     */
+    private static void choose(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        spinner.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        spinner.layout(0, 0, 500, 100);
+    }
+
     private Intent next() {
         Screens.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         return shadowOf(home).getNextStartedActivity();
@@ -117,10 +145,10 @@ public class HomeTest {
         Intent album = next();
         assertEquals(AlbumPageActivity.class.getName(), album.getComponent().getClassName());
         assertEquals("112", album.getStringExtra("id"));
-        ((Spinner) view.findViewById(R.id.spinnerFilterPeriod)).setSelection(3);
-        Screens.waitFor(() -> server.log.toString().contains("periodo=geral"));
-        waitForItems(list, 3);
-        assertTrue(server.log.toString() + text(list), text(list).contains("Estrela no Verão"));
+        choose(view.findViewById(R.id.spinnerFilterPeriod), 3);
+        TrendingAlbum older = new Gson().fromJson("{\"id\":\"111\"}", TrendingAlbum.class);
+        Screens.waitFor(() -> server.log.toString().contains("periodo=geral")
+                && ((TrendingAlbumsAdapter) list.getAdapter()).containsAlbum(older));
     }
 
     @Test
@@ -168,7 +196,7 @@ public class HomeTest {
         Intent album = next();
         assertEquals(AlbumPageActivity.class.getName(), album.getComponent().getClassName());
         assertEquals("110", album.getStringExtra("id"));
-        ((Spinner) view.findViewById(R.id.spinnerFeed)).setSelection(2);
+        choose(view.findViewById(R.id.spinnerFeed), 2);
         Screens.waitFor(() -> server.log.toString().contains("type=2"));
         waitForItems(list, 2);
         assertTrue(text(list), !text(list).contains("Estrela ao Vivo"));
@@ -207,5 +235,118 @@ public class HomeTest {
         view.findViewById(R.id.btn_offline_music).performClick();
         assertEquals(MyDownloadsActivity.class.getName(), next().getComponent().getClassName());
         assertTrue(!server.log.toString().contains("json_slidesNew"));
+    }
+
+    @Test
+    public void drawerShowsTheUserAndItsItemsOpenTheirScreens() {
+        openHome();
+        NavigationView drawer = home.findViewById(R.id.navigationView);
+        View header = drawer.getHeaderView(0);
+        Screens.waitFor(() -> text(header).contains("Lia Moreira"));
+        header.findViewById(R.id.imgPerfilCapa).performClick();
+        Intent profile = next();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("100", profile.getStringExtra("userid"));
+        home.setHomePage(3);
+        drawer.getMenu().performIdentifierAction(R.id.drawer_option_trending, 0);
+        assertEquals(0, ((ViewPager) home.findViewById(R.id.homePager)).getCurrentItem());
+        drawer.getMenu().performIdentifierAction(R.id.drawer_option_offline_songs, 0);
+        assertEquals(MyDownloadsActivity.class.getName(), next().getComponent().getClassName());
+        drawer.getMenu().performIdentifierAction(R.id.drawer_option_my_playlists, 0);
+        assertEquals(MyPlaylistsActivity.class.getName(), next().getComponent().getClassName());
+        drawer.getMenu().performIdentifierAction(R.id.drawer_option_settings, 0);
+        Intent settings = next();
+        assertEquals(ProfileSettingsActivity.class.getName(), settings.getComponent().getClassName());
+
+        ProfileSettingsActivity screen = Robolectric.buildActivity(ProfileSettingsActivity.class, settings).setup().get();
+        SwitchCompat push = screen.findViewById(R.id.switchPush);
+        assertTrue(push.isChecked());
+        push.performClick();
+        screen.findViewById(R.id.radioDownloadManagerNative).performClick();
+        PersistenceRepositoryImp stored = new PersistenceRepositoryImp(new PreferenceHelperImp(
+                screen.getSharedPreferences(screen.getString(R.string.app_name), 0)));
+        Screens.waitFor(stored::isFcmDisabled);
+        assertEquals(DownloadManagerType.NATIVE_DOWNLOAD_MANAGER, stored.getDownloadManagerType());
+    }
+
+    /** Opens the toolbar's search and returns its box. */
+    private SearchView openSearch() {
+        openHome();
+        Toolbar toolbar = home.findViewById(R.id.toolbar);
+        Screens.waitFor(() -> toolbar.getMenu().findItem(R.id.action_search) != null);
+        MenuItem item = toolbar.getMenu().findItem(R.id.action_search);
+        item.expandActionView();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.search_container).getVisibility());
+        return (SearchView) item.getActionView();
+    }
+
+    private RecyclerView results() {
+        return home.findViewById(R.id.recyclerViewPreSearch);
+    }
+
+    /** The pre-search row that shows the text. */
+    private View row(String shown) {
+        RecyclerView list = results();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i)).contains(shown)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(shown + " not in " + text(list));
+    }
+
+    @Test
+    public void searchFromThreeCharactersListsProfilesAlbumsAndNewsAndFollows() {
+        SearchView search = openSearch();
+        search.setQuery("es", true);
+        Screens.waitFor(() -> true);
+        assertTrue(server.log.toString(), !server.log.toString().contains("json_Presearch"));
+        search.setQuery("estrela", true);
+        waitForItems(results(), 5);
+        String text = text(results());
+        assertTrue(text, text.contains("Estrela ao Vivo") && text.contains("Estrela do Brega") && text.contains("Forró Estrela anuncia turnê"));
+        row("Estrela do Brega").findViewById(R.id.buttonFollow).performClick();
+        Screens.waitFor(() -> server.find("follows", "follow", "104") != null);
+        row("Estrela ao Vivo").findViewById(R.id.albumProfileItemView).performClick();
+        Intent album = next();
+        assertEquals(AlbumPageActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals("110", album.getStringExtra("id"));
+        row("Estrela ao Vivo").findViewById(R.id.buttonQueryAll).performClick();
+        Intent all = next();
+        assertEquals(SearchResultActivity.class.getName(), all.getComponent().getClassName());
+        assertEquals("estrela", all.getStringExtra("query"));
+        assertEquals("ALBUM", all.getStringExtra("type"));
+    }
+
+    @Test
+    public void searchWithoutResultsShowsTheEmptyMessage() {
+        SearchView search = openSearch();
+        search.setQuery("xyzw", true);
+        TextView message = home.findViewById(R.id.textViewPreSearchError);
+        Screens.waitFor(() -> message.getVisibility() == View.VISIBLE);
+        assertEquals(home.getString(R.string.fragment_search_list_empty), message.getText().toString());
+    }
+
+    @Test
+    public void allAlbumsOfASearchPageAndSort() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class)
+                .putExtra("query", "estrela").putExtra("type", "ALBUM");
+        SearchResultActivity all = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+        RecyclerView list = all.findViewById(R.id.list);
+        waitForItems(list, 3);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        list.scrollBy(0, 100);
+        waitForItems(list, 4);
+        assertTrue(server.log.toString(), server.log.toString().contains("page=2"));
+        choose(all.findViewById(R.id.spinnerSort), 2);
+        Screens.waitFor(() -> server.log.toString().contains("sort=plays"));
+        waitForItems(list, 3);
+        list.scrollToPosition(0);
+        waitForItems(list, 3);
+        String text = text(list);
+        assertTrue(text, text.indexOf("Estrela ao Vivo") < text.indexOf("Estrela no Verão") && text.indexOf("Estrela no Verão") < text.indexOf("Estrela de Inverno"));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.albumProfileItemView).performClick();
+        Screens.waitFor(() -> shadowOf(all).peekNextStartedActivity() != null);
+        assertEquals("110", shadowOf(all).getNextStartedActivity().getStringExtra("id"));
     }
 }
