@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,16 @@ public class HomeTest {
     @Before
     public void setUp() {
         server = Screens.server();
+        // Only this area's records (ids 100-199) take part, whatever the other areas seed.
+        for (String list : new String[] {"users", "albums", "news", "playlists", "slides"}) {
+            for (int i = server.list(list).size() - 1; i >= 0; i--) {
+                JsonObject record = server.list(list).get(i).getAsJsonObject();
+                String id = record.has("id") ? record.get("id").getAsString() : "";
+                if (id.length() != 3 || id.charAt(0) != '1') {
+                    server.list(list).remove(i);
+                }
+            }
+        }
         Screens.logIn("100");
         Screens.startMusicService();
     }
