@@ -340,9 +340,7 @@ public class HomeTest {
 
     @Test
     public void allAlbumsOfASearchPageAndSort() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class)
-                .putExtra("query", "estrela").putExtra("type", "ALBUM");
-        SearchResultActivity all = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+        SearchResultActivity all = openResults("estrela", "ALBUM");
         RecyclerView list = all.findViewById(R.id.list);
         waitForItems(list, 3);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -359,5 +357,35 @@ public class HomeTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.albumProfileItemView).performClick();
         Screens.waitFor(() -> shadowOf(all).peekNextStartedActivity() != null);
         assertEquals("110", shadowOf(all).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    private SearchResultActivity openResults(String query, String type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class)
+                .putExtra("query", query).putExtra("type", type);
+        return Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void allNewsOfASearchAppendTheNextPage() {
+        RecyclerView list = openResults("a", "NEWS").findViewById(R.id.list);
+        waitForItems(list, 3);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        list.scrollBy(0, 100);
+        Screens.waitFor(() -> server.log.toString().contains("page=2"));
+        waitForItems(list, 5);
+        list.scrollToPosition(0);
+        waitForItems(list, 5);
+        String text = text(list);
+        assertTrue(text, text.contains("Forró Estrela anuncia turnê") && text.contains("Forró Estrela ganha prêmio"));
+    }
+
+    @Test
+    public void allProfilesOfASearchFollowFromTheList() {
+        SearchResultActivity all = openResults("aurora", "PROFILE");
+        RecyclerView list = all.findViewById(R.id.list);
+        waitForItems(list, 1);
+        assertTrue(text(list).contains("Banda Aurora"));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.buttonFollow).performClick();
+        Screens.waitFor(() -> server.find("follows", "follow", "102") != null);
     }
 }
