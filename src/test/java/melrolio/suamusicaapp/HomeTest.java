@@ -12,6 +12,7 @@ import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -105,12 +106,12 @@ public class HomeTest {
     /** The texts a view shows. */
     private static String text(View view) {
         StringBuilder text = new StringBuilder();
-        if (view instanceof android.widget.TextView) {
-            text.append(((android.widget.TextView) view).getText()).append('\n');
+        if (view instanceof TextView) {
+            text.append(((TextView) view).getText()).append('\n');
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                text.append(text(((android.view.ViewGroup) view).getChildAt(i)));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(text(((ViewGroup) view).getChildAt(i)));
             }
         }
         return text.toString();
@@ -141,6 +142,9 @@ public class HomeTest {
         Intent link = next();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("melrolio://cd?id=110", link.getDataString());
+        ViewGroup pair = (ViewGroup) ((ViewGroup) view.findViewById(R.id.gridDestaques)).getChildAt(0);
+        pair.getChildAt(pair.getChildCount() - 1).performClick();
+        assertEquals("melrolio://perfil?id=102", next().getDataString());
     }
 
     @Test
@@ -229,7 +233,7 @@ public class HomeTest {
         openHome();
         View view = tab(5, PlaylistsTabFragment.class);
         Screens.waitFor(() -> Screens.visibleText(home).contains("Para relaxar"));
-        RecyclerView row = (RecyclerView) ((android.view.ViewGroup) view.findViewById(R.id.main_layout_playlists)).getChildAt(1);
+        RecyclerView row = (RecyclerView) ((ViewGroup) view.findViewById(R.id.main_layout_playlists)).getChildAt(1);
         waitForItems(row, 2);
         row.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent playlist = next();
