@@ -1,5 +1,5 @@
 // Part of the stand-in backend (see StubApiServer): the home calls (highlights, feed, news list,
-// featured playlists, artists, trending), the drawer's user, the searches and the follows, answered
+// featured playlists, artists, trending), the drawer's user and the searches (follow and unfollow are AlbumEndpoints'), answered
 // from the users, albums, news, slides, playlists and follows it keeps.
 package melrolio.stubserver;
 
@@ -136,33 +136,6 @@ final class HomeEndpoints {
                 albums.sort(Comparator.comparing((JsonObject album) -> text(album, "data_envio")).reversed());
             }
             return searchPage(albums, request.number("page", 1));
-        });
-        // act 1 follows, 0 unfollows; the follows list is what every later answer reads.
-        server.route("/newapi/json_actFollow.php", request -> {
-            String uid = request.text("userid");
-            String target = request.text("follow");
-            if (server.find("users", "id", uid) == null || server.find("users", "id", target) == null) {
-                return StubApiServer.status(400);
-            }
-            JsonArray follows = server.list("follows");
-            for (int i = follows.size() - 1; i >= 0; i--) {
-                JsonObject follow = follows.get(i).getAsJsonObject();
-                if (text(follow, "uid").equals(uid) && text(follow, "follow").equals(target)) {
-                    follows.remove(i);
-                }
-            }
-            if (request.text("act").equals("1")) {
-                JsonObject follow = new JsonObject();
-                follow.addProperty("uid", uid);
-                follow.addProperty("follow", target);
-                follows.add(follow);
-            }
-            return StubApiServer.status(200);
-        });
-        server.route("/newapi/json_isFollowing.php", request -> {
-            Map<String, Object> answer = new LinkedHashMap<>();
-            answer.put("isfollowing", follows(server, request.text("uid"), request.text("follow")) ? 1 : 0);
-            return answer;
         });
     }
 
