@@ -94,4 +94,20 @@ public final class Screens {
             }
         }
     }
+
+    /**
+     * MusicServiceHandleState is process-wide and outlives a test's app: tells it that its service
+     * is gone, as Android does when the service's process dies, so the next bind reaches this
+     * test's service (call before startMusicService).
+     */
+    public static void dropMusicConnection() {
+        try {
+            java.lang.reflect.Field connection = melrolio.suamusicaapp.services.handler.MusicServiceHandleState.class.getDeclaredField("musicConnection");
+            connection.setAccessible(true);
+            ((android.content.ServiceConnection) connection.get(melrolio.suamusicaapp.services.handler.MusicServiceHandleState.Companion.getInstance()))
+                    .onServiceDisconnected(new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }
