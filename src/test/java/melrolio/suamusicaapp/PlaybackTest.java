@@ -1,6 +1,10 @@
 package melrolio.suamusicaapp;
 
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -8,9 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import melrolio.stubserver.StubApiServer;
@@ -18,11 +24,13 @@ import melrolio.suamusicaapp.entities.MusicFile;
 import melrolio.suamusicaapp.services.MusicService;
 import melrolio.suamusicaapp.services.handler.MusicServiceHandleState;
 import melrolio.suamusicaapp.ui.activities.HomeActivity;
+import melrolio.suamusicaapp.ui.activities.NewPlayerActivity;
 import melrolio.suamusicaapp.ui.custom.view.MiniPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 8: playback from the app's start, against the stand-in backend and the host's MediaPlayer. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +53,7 @@ public class PlaybackTest {
         List<MusicFile> files = new ArrayList<>();
         for (String id : ids) {
             files.add(new MusicFile(id, "faixa" + id + ".mp3", "0", "", server.baseUrl() + "/files/" + id + ".wav",
-                    "Faixa " + id, null, "Artista", "450"));
+                    "Faixa " + id, server.baseUrl() + "/capas/450.jpg", "Artista", "450"));
         }
         return files;
     }
@@ -71,5 +79,85 @@ public class PlaybackTest {
         Screens.waitFor(() -> !service.isPlaying());
         mini.findViewById(R.id.buttonPlayPause).performClick();
         Screens.waitFor(service::isPlaying);
+    }
+
+    /** Plays three tracks from home and opens the full player with a tap on the mini player. */
+    private NewPlayerActivity openFullPlayer() {
+        HomeActivity home = home();
+        home.playMusicFiles(tracks("401", "402", "403"));
+        Screens.waitFor(service::isPlaying);
+        home.getMiniPlayer().performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(NewPlayerActivity.class.getName(), next.getComponent().getClassName());
+        NewPlayerActivity full = Robolectric.buildActivity(NewPlayerActivity.class, next).setup().get();
+        Screens.waitFor(() -> Screens.visibleText(full).contains("Faixa 401"));
+        return full;
+    }
+
+    @Test
+    public void fullPlayerSkipsPausesShufflesRepeatsAndSeeks() {
+        NewPlayerActivity full = openFullPlayer();
+        full.findViewById(R.id.next_player_imagebutton).performClick();
+        Screens.waitFor(() -> Screens.visibleText(full).contains("Faixa 402") && service.isPlaying());
+        assertEquals("402", player.getCurrentFile().id());
+        full.findViewById(R.id.prev_player_imagebutton).performClick();
+        Screens.waitFor(() -> Screens.visibleText(full).contains("Faixa 401") && service.isPlaying());
+
+        full.findViewById(R.id.play_pause_player_imagebutton).performClick();
+        Screens.waitFor(() -> !service.isPlaying());
+        full.findViewById(R.id.play_pause_player_imagebutton).performClick();
+        Screens.waitFor(service::isPlaying);
+
+        full.findViewById(R.id.shuffle_player_imagebutton).performClick();
+        Screens.waitFor(service::isShuffling);
+        View repeat = full.findViewById(R.id.repeat_player_imagebutton);
+        repeat.performClick();
+        assertTrue(service.isLooping());
+        repeat.performClick();
+        assertTrue(service.isRepeating());
+        repeat.performClick();
+        assertFalse(service.isRepeating() || service.isLooping());
+
+        SeekBar seek = full.findViewById(R.id.progress_music_player_seekbar);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(seek).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(seek);
+        drag.onProgressChanged(seek, 50, true);
+        drag.onStopTrackingTouch(seek);
+        Screens.waitFor(() -> service.getCurrentPosition() >= 5_000);
+    }
+
+    @Test
+    public void queueScreenPlaysATapRemovesTheSelectedAndClearsAll() {
+        NewPlayerActivity full = openFullPlayer();
+        shadowOf(full).clickMenuItem(R.id.action_playlist);
+        Screens.waitFor(() -> full.findViewById(R.id.playlist_recyclerview) != null
+                && ((RecyclerView) full.findViewById(R.id.playlist_recyclerview)).getChildCount() == 3);
+        RecyclerView queue = full.findViewById(R.id.playlist_recyclerview);
+        queue.getChildAt(2).performClick();
+        Screens.waitFor(() -> "403".equals(player.getCurrentFile().id()) && service.isPlaying());
+
+        queue.getChildAt(1).findViewById(R.id.delete_music_player_radiobutton).performClick();
+        shadowOf(full).clickMenuItem(R.id.action_playlist);
+        Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitFor(() -> player.getPlaylist().size() == 2);
+        assertEquals(Arrays.asList("401", "403"), ids(player.getPlaylist()));
+        assertEquals("403", player.getCurrentFile().id());
+
+        ShadowAlertDialog.reset();
+        shadowOf(full).clickMenuItem(R.id.action_remove_all);
+        Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitFor(() -> player.getPlaylist().isEmpty());
+        assertFalse(service.isPlaying());
+        assertTrue(full.isFinishing());
+    }
+
+    private static List<String> ids(List<MusicFile> files) {
+        List<String> ids = new ArrayList<>();
+        for (MusicFile file : files) {
+            ids.add(file.id());
+        }
+        return ids;
     }
 }
