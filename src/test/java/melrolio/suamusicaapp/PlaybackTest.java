@@ -2,10 +2,15 @@ package melrolio.suamusicaapp;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,8 +24,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
 import melrolio.stubserver.StubApiServer;
 import melrolio.suamusicaapp.entities.MusicFile;
+import melrolio.suamusicaapp.entities.Settings;
+import melrolio.suamusicaapp.local.model.LocalPlayEvent;
 import melrolio.suamusicaapp.services.MusicService;
 import melrolio.suamusicaapp.services.handler.MusicServiceHandleState;
 import melrolio.suamusicaapp.ui.activities.HomeActivity;
@@ -159,5 +169,87 @@ public class PlaybackTest {
             ids.add(file.id());
         }
         return ids;
+    }
+
+    private static long storedPlays() {
+        Realm realm = Realm.getInstance(new RealmConfiguration.Builder().name("default.realm").schemaVersion(7).build());
+        try {
+            return realm.where(LocalPlayEvent.class).count();
+        } finally {
+            realm.close();
+        }
+    }
+
+    private List<JsonObject> plays() {
+        List<JsonObject> plays = new ArrayList<>();
+        synchronized (server) {
+            for (JsonElement play : server.list("plays")) {
+                plays.add(play.getAsJsonObject());
+            }
+        }
+        return plays;
+    }
+
+    @Test
+    public void aPlayCountReachesTheServerAndOneSentOfflineIsStoredAndResent() {
+        HomeActivity home = home();
+        ConnectivityManager network = home.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        home.playSingleFile(tracks("401").get(0));
+        Screens.waitFor(() -> service.isPlaying() && storedPlays() == 1);
+        assertTrue(plays().isEmpty());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        home.replacePlaylist(tracks("402"));
+        Screens.waitFor(() -> plays().size() == 2 && storedPlays() == 0);
+        JsonObject live = plays().get(0);
+        assertEquals("402", live.get("arqid").getAsString());
+        assertEquals("450", live.get("cdid").getAsString());
+        assertEquals("1", live.get("uid").getAsString());
+        assertFalse(live.get("offline").getAsBoolean());
+        JsonObject resent = plays().get(1);
+        assertEquals("401", resent.get("arqid").getAsString());
+        assertEquals("1", resent.get("uid").getAsString());
+        assertTrue(resent.get("offline").getAsBoolean());
+    }
+
+    @Test
+    public void aDueAdIsAskedForAndThePlayGoesOnWhenNoneFills() {
+        HomeActivity home = home();
+        home.getSettings().setShowedAdInSession(true);
+        home.getSettings().setLastAdExhibition(0);
+        home.playMusicFiles(tracks("401"));
+        assertTrue(player.getPlaylist().isEmpty());
+        Screens.waitFor(service::isPlaying);
+        assertEquals("401", player.getCurrentFile().id());
+    }
+
+    @Test
+    public void theAdGateWaitsItsIntervalsFirstFromTheStartThenFromTheLastAd() {
+        HomeActivity home = home();
+        Settings settings = home.getSettings();
+        long now = System.currentTimeMillis();
+        settings.setFirstAdInterval(120_000);
+        settings.setAdInterval(600_000);
+        settings.setShowedAdInSession(false);
+        settings.setApplicationStartupTime(now - 60_000);
+        assertFalse(adAskedFor(home));
+        settings.setApplicationStartupTime(now - 180_000);
+        assertTrue(adAskedFor(home));
+        settings.setShowedAdInSession(true);
+        settings.setLastAdExhibition(now - 300_000);
+        assertFalse(adAskedFor(home));
+        settings.setLastAdExhibition(now - 660_000);
+        assertTrue(adAskedFor(home));
+    }
+
+    /** An action behind the gate runs at once when no ad is due, and only after the ad's answer when one is. */
+    private static boolean adAskedFor(HomeActivity home) {
+        boolean[] ran = {false};
+        home.runWithInterstitialAd(() -> ran[0] = true);
+        boolean waited = !ran[0];
+        Screens.waitFor(() -> ran[0]);
+        return waited;
     }
 }
