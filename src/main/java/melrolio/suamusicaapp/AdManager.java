@@ -73,7 +73,8 @@ public class AdManager {
   }
 
   public void loadInterstitial(Activity activity, final InterstitialAdListener listener) {
-    release();
+    // A request still loading is not destroyed here: its listener keeps the action that waits for
+    // it (a second play tapped while the first ad loads), and release() ends the last one.
     trackAdEvent("Interstitial Requested", null);
     interstitial = new MoPubInterstitial(activity, INTERSTITIAL_AD_UNIT);
     interstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {

@@ -6,6 +6,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -18,11 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -35,6 +39,7 @@ import melrolio.suamusicaapp.services.MusicService;
 import melrolio.suamusicaapp.services.handler.MusicServiceHandleState;
 import melrolio.suamusicaapp.ui.activities.HomeActivity;
 import melrolio.suamusicaapp.ui.activities.NewPlayerActivity;
+import melrolio.suamusicaapp.ui.activities.NowPlayingActivity;
 import melrolio.suamusicaapp.ui.custom.view.MiniPlayer;
 
 import static org.junit.Assert.assertEquals;
@@ -144,7 +149,7 @@ public class PlaybackTest {
                 && ((RecyclerView) full.findViewById(R.id.playlist_recyclerview)).getChildCount() == 3);
         RecyclerView queue = full.findViewById(R.id.playlist_recyclerview);
         queue.getChildAt(2).performClick();
-        Screens.waitFor(() -> "403".equals(player.getCurrentFile().id()) && service.isPlaying());
+        Screens.waitFor(() -> playing("403"));
 
         queue.getChildAt(1).findViewById(R.id.delete_music_player_radiobutton).performClick();
         shadowOf(full).clickMenuItem(R.id.action_playlist);
@@ -251,5 +256,129 @@ public class PlaybackTest {
         boolean waited = !ran[0];
         Screens.waitFor(() -> ran[0]);
         return waited;
+    }
+
+    /**
+     * NowPlayingActivity: nothing in the app opens it (the mini player and the notification open the
+     * full player, whose queue fragment does the same jobs), so it is opened here as a screen.
+     */
+    @Test
+    public void nowPlayingListsTheQueuePlaysATapRemovesFromTheRowMenuAndClears() {
+        HomeActivity home = home();
+        home.playMusicFiles(tracks("401", "402", "403"));
+        Screens.waitFor(service::isPlaying);
+        NowPlayingActivity now = Robolectric.buildActivity(NowPlayingActivity.class).setup().get();
+        ListView list = now.findViewById(R.id.song_list);
+        Screens.waitFor(() -> list.getChildCount() == 3);
+        list.getChildAt(1).performClick();
+        Screens.waitFor(() -> playing("402"));
+
+        list.getChildAt(2).findViewById(R.id.btnMenu).performClick();
+        View options = shadowOf(now.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(textOf(options).contains("Faixa 403"));
+        click(options, now.getString(R.string.player_remove_from_queue));
+        assertEquals(Arrays.asList("401", "402"), ids(player.getPlaylist()));
+
+        click(now.findViewById(R.id.layout_principal), now.getString(R.string.player_clear_queue));
+        assertTrue(player.getPlaylist().isEmpty());
+        assertTrue(now.isFinishing());
+    }
+
+    private static String textOf(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view instanceof TextView) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(textOf(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+
+    private static boolean click(View view, String label) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(label)) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theQueueAppendsReplacesPrependsAndRemovesInOrder() {
+        HomeActivity home = home();
+        home.playMusicFiles(tracks("401", "402"));
+        Screens.waitFor(service::isPlaying);
+        home.playMusicFiles(tracks("403"));
+        home.playSingleFile(tracks("404").get(0));
+        Screens.waitFor(() -> player.getPlaylist().size() == 4);
+        assertEquals(Arrays.asList("401", "402", "403", "404"), ids(player.getPlaylist()));
+        assertEquals("401", player.getCurrentFile().id());
+
+        home.enqueueMusicFiles(tracks("405"));
+        Screens.waitFor(() -> playing("405"));
+        assertEquals(Arrays.asList("405", "401", "402", "403", "404"), ids(player.getPlaylist()));
+
+        player.removeSong("402");
+        assertEquals(Arrays.asList("405", "401", "403", "404"), ids(player.getPlaylist()));
+        assertEquals("405", player.getCurrentFile().id());
+        player.removeSong("405");
+        Screens.waitFor(() -> playing("401"));
+        assertEquals(Arrays.asList("401", "403", "404"), ids(player.getPlaylist()));
+
+        home.replacePlaylist(tracks("406", "407"));
+        Screens.waitFor(() -> playing("406"));
+        assertEquals(Arrays.asList("406", "407"), ids(player.getPlaylist()));
+    }
+
+    /** Lets the host's player run the current track to its end. */
+    private static void finishTrack() {
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void atTheEndOfTheQueueRepeatAllWrapsRepeatOneRestartsShuffleGoesOnAndOffStops() {
+        HomeActivity home = home();
+        home.playMusicFiles(tracks("401", "402"));
+        Screens.waitFor(service::isPlaying);
+        player.next();
+        Screens.waitFor(() -> playing("402"));
+
+        player.repeatAll();
+        finishTrack();
+        Screens.waitFor(() -> playing("401"));
+
+        player.repeatOne();
+        int counted = plays().size();
+        finishTrack();
+        Screens.waitFor(() -> plays().size() == counted + 1 && service.isPlaying());
+        assertEquals("401", player.getCurrentFile().id());
+
+        player.repeatOff();
+        player.next();
+        Screens.waitFor(() -> playing("402"));
+        player.toggleShuffle();
+        finishTrack();
+        Screens.waitFor(() -> playing("401"));
+
+        player.toggleShuffle();
+        player.next();
+        Screens.waitFor(() -> playing("402"));
+        finishTrack();
+        Screens.waitFor(() -> !service.isPlaying());
+        assertEquals("402", player.getCurrentFile().id());
+    }
+
+    /** Whether the service plays this track now. */
+    private boolean playing(String id) {
+        MusicFile current = player.getCurrentFile();
+        return current != null && current.id().equals(id) && service.isPlaying();
     }
 }
