@@ -28,6 +28,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
@@ -38,6 +40,7 @@ import melrolio.suamusicaapp.local.model.LocalPlayEvent;
 import melrolio.suamusicaapp.services.MusicService;
 import melrolio.suamusicaapp.services.handler.MusicServiceHandleState;
 import melrolio.suamusicaapp.ui.activities.HomeActivity;
+import melrolio.suamusicaapp.ui.activities.MyDownloadsActivity;
 import melrolio.suamusicaapp.ui.activities.NewPlayerActivity;
 import melrolio.suamusicaapp.ui.activities.NowPlayingActivity;
 import melrolio.suamusicaapp.ui.custom.view.MiniPlayer;
@@ -380,5 +383,21 @@ public class PlaybackTest {
     private boolean playing(String id) {
         MusicFile current = player.getCurrentFile();
         return current != null && current.id().equals(id) && service.isPlaying();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void withThePreRollOnAVideoAdScreenPlaysOnWhenNoPreRollFills() throws Exception {
+        home();
+        // pre_roll_enabled as the remote config service would answer it (the app's default is off).
+        java.lang.reflect.Field values = FirebaseRemoteConfig.class.getDeclaredField("defaults");
+        values.setAccessible(true);
+        ((java.util.Map<String, String>) values.get(FirebaseRemoteConfig.getInstance())).put("pre_roll_enabled", "true");
+        MyDownloadsActivity downloads = Robolectric.buildActivity(MyDownloadsActivity.class).setup().get();
+        // The screen asked IMA for its pre-roll when it opened; the unfilled answer lets the play through.
+        downloads.playMusicFiles(tracks("401"));
+        Screens.waitFor(service::isPlaying);
+        assertEquals("401", player.getCurrentFile().id());
+        assertFalse(downloads.getSettings().getShowedPreRollInSession());
     }
 }
