@@ -154,21 +154,31 @@ public class PlaybackTest {
         queue.getChildAt(2).performClick();
         Screens.waitFor(() -> playing("403"));
 
-        queue.getChildAt(1).findViewById(R.id.delete_music_player_radiobutton).performClick();
-        shadowOf(full).clickMenuItem(R.id.action_playlist);
-        Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.waitFor(() -> player.getPlaylist().size() == 2);
+        removeSelected(full, queue, 1);
         assertEquals(Arrays.asList("401", "403"), ids(player.getPlaylist()));
         assertEquals("403", player.getCurrentFile().id());
+        Screens.waitFor(() -> queue.getChildCount() == 2);
+        removeSelected(full, queue, 0);
+        assertEquals(Arrays.asList("403"), ids(player.getPlaylist()));
 
-        ShadowAlertDialog.reset();
         shadowOf(full).clickMenuItem(R.id.action_remove_all);
         Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.waitFor(() -> player.getPlaylist().isEmpty());
         assertFalse(service.isPlaying());
         assertTrue(full.isFinishing());
+    }
+
+    /** Marks a row of the queue, confirms with the check action and the dialog's remove button. */
+    private void removeSelected(NewPlayerActivity full, RecyclerView queue, int row) {
+        int size = player.getPlaylist().size();
+        ShadowAlertDialog.reset();
+        queue.getChildAt(row).findViewById(R.id.delete_music_player_radiobutton).performClick();
+        shadowOf(full).clickMenuItem(R.id.action_playlist);
+        Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitFor(() -> player.getPlaylist().size() == size - 1);
+        ShadowAlertDialog.reset();
     }
 
     private static List<String> ids(List<MusicFile> files) {

@@ -50,12 +50,12 @@ class PlaylistPlayerPresenterImp @Inject constructor() : RxPresenter(), Playlist
     }
 
     /**
-     * Only the first of a run of equal values reaches the view. The Boolean itself is ignored.
+     * Every press reaches the view (each emits true), so a second removal works too. The Boolean
+     * itself is ignored.
      */
     override fun startDeleteSongsSubject(deleteSongs: Observable<Boolean>) {
         deleteSongs
                 .subscribeOn(Schedulers.io())
-                .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { onDeleteSongsReceived(it) },
@@ -66,7 +66,6 @@ class PlaylistPlayerPresenterImp @Inject constructor() : RxPresenter(), Playlist
     override fun startRemoveAllSongsSubject(deleteSongs: Observable<Boolean>) {
         deleteSongs
                 .subscribeOn(Schedulers.io())
-                .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { onRemoveAllSongsReceived(it) },
@@ -75,12 +74,11 @@ class PlaylistPlayerPresenterImp @Inject constructor() : RxPresenter(), Playlist
     }
 
     /**
-     * As above, a repeated equal value never hides the player again.
+     * As above, so a second press of select-all unmarks the rows again.
      */
     override fun startSelectAllSongsSubject(selectAllSongs: Observable<Boolean>) {
         selectAllSongs
                 .subscribeOn(Schedulers.io())
-                .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { onSelectAllSongsReceived(it) },
