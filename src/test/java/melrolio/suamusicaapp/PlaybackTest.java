@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -39,6 +40,7 @@ import melrolio.suamusicaapp.entities.Settings;
 import melrolio.suamusicaapp.local.model.LocalPlayEvent;
 import melrolio.suamusicaapp.services.MusicService;
 import melrolio.suamusicaapp.services.handler.MusicServiceHandleState;
+import melrolio.suamusicaapp.ui.activities.AlbumPageActivity;
 import melrolio.suamusicaapp.ui.activities.HomeActivity;
 import melrolio.suamusicaapp.ui.activities.MyDownloadsActivity;
 import melrolio.suamusicaapp.ui.activities.NewPlayerActivity;
@@ -113,7 +115,7 @@ public class PlaybackTest {
     }
 
     @Test
-    public void fullPlayerSkipsPausesShufflesRepeatsAndSeeks() {
+    public void fullPlayerSkipsPausesShufflesRepeatsSeeksAndOpensTheAlbumFromItsOptions() {
         NewPlayerActivity full = openFullPlayer();
         full.findViewById(R.id.next_player_imagebutton).performClick();
         Screens.waitFor(() -> Screens.visibleText(full).contains("Faixa 402") && service.isPlaying());
@@ -142,6 +144,13 @@ public class PlaybackTest {
         drag.onProgressChanged(seek, 50, true);
         drag.onStopTrackingTouch(seek);
         Screens.waitFor(() -> service.getCurrentPosition() >= 5_000);
+
+        full.findViewById(R.id.bottomsheet_player_imagebutton).performClick();
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.album_bottomsheet_relativelayout).performClick();
+        Intent album = shadowOf(full).getNextStartedActivity();
+        assertEquals(AlbumPageActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals("450", album.getStringExtra("id"));
     }
 
     @Test
