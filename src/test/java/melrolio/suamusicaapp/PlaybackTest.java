@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,25 @@ public class PlaybackTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
         Screens.dropMusicConnection();
         service = Screens.startMusicService();
+    }
+
+    /** Stops the player and lets play counts still on their way reach the server before the next test resets it. */
+    @After
+    public void tearDown() {
+        player.stop();
+        long[] quietSince = {System.currentTimeMillis()};
+        int[] seen = {-1};
+        Screens.waitFor(() -> {
+            int requests;
+            synchronized (server) {
+                requests = server.log.size();
+            }
+            if (requests != seen[0]) {
+                seen[0] = requests;
+                quietSince[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - quietSince[0] > 300;
+        });
     }
 
     private List<MusicFile> tracks(String... ids) {
@@ -223,22 +243,31 @@ public class PlaybackTest {
         ConnectivityManager network = home.getSystemService(ConnectivityManager.class);
         NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
-        home.playSingleFile(tracks("401").get(0));
+        home.playSingleFile(tracks("411").get(0));
         Screens.waitFor(() -> service.isPlaying() && storedPlays() == 1);
-        assertTrue(plays().isEmpty());
+        assertTrue(playsOf("411").isEmpty());
 
         shadowOf(network).setActiveNetworkInfo(online);
-        home.replacePlaylist(tracks("402"));
-        Screens.waitFor(() -> plays().size() == 2 && storedPlays() == 0);
-        JsonObject live = plays().get(0);
-        assertEquals("402", live.get("arqid").getAsString());
+        home.replacePlaylist(tracks("412"));
+        Screens.waitFor(() -> playsOf("412").size() == 1 && playsOf("411").size() == 1 && storedPlays() == 0);
+        JsonObject live = playsOf("412").get(0);
         assertEquals("450", live.get("cdid").getAsString());
         assertEquals("1", live.get("uid").getAsString());
         assertFalse(live.get("offline").getAsBoolean());
-        JsonObject resent = plays().get(1);
-        assertEquals("401", resent.get("arqid").getAsString());
+        JsonObject resent = playsOf("411").get(0);
         assertEquals("1", resent.get("uid").getAsString());
         assertTrue(resent.get("offline").getAsBoolean());
+    }
+
+    /** The plays the server counted for a track. */
+    private List<JsonObject> playsOf(String trackId) {
+        List<JsonObject> plays = new ArrayList<>();
+        for (JsonObject play : plays()) {
+            if (play.get("arqid").getAsString().equals(trackId)) {
+                plays.add(play);
+            }
+        }
+        return plays;
     }
 
     @Test
@@ -368,34 +397,35 @@ public class PlaybackTest {
     @Test
     public void atTheEndOfTheQueueRepeatAllWrapsRepeatOneRestartsShuffleGoesOnAndOffStops() {
         HomeActivity home = home();
-        home.playMusicFiles(tracks("401", "402"));
+        home.playMusicFiles(tracks("421", "422"));
         Screens.waitFor(service::isPlaying);
         player.next();
-        Screens.waitFor(() -> playing("402"));
+        Screens.waitFor(() -> playing("422"));
 
         player.repeatAll();
         finishTrack();
-        Screens.waitFor(() -> playing("401"));
+        Screens.waitFor(() -> playing("421"));
+
+        Screens.waitFor(() -> playsOf("421").size() == 2);
 
         player.repeatOne();
-        int counted = plays().size();
         finishTrack();
-        Screens.waitFor(() -> plays().size() == counted + 1 && service.isPlaying());
-        assertEquals("401", player.getCurrentFile().id());
+        Screens.waitFor(() -> playsOf("421").size() == 3 && service.isPlaying());
+        assertEquals("421", player.getCurrentFile().id());
 
         player.repeatOff();
         player.next();
-        Screens.waitFor(() -> playing("402"));
+        Screens.waitFor(() -> playing("422"));
         player.toggleShuffle();
         finishTrack();
-        Screens.waitFor(() -> playing("401"));
+        Screens.waitFor(() -> playing("421"));
 
         player.toggleShuffle();
         player.next();
-        Screens.waitFor(() -> playing("402"));
+        Screens.waitFor(() -> playing("422"));
         finishTrack();
         Screens.waitFor(() -> !service.isPlaying());
-        assertEquals("402", player.getCurrentFile().id());
+        assertEquals("422", player.getCurrentFile().id());
     }
 
     /** Whether the service plays this track now. */
