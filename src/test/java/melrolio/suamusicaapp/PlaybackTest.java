@@ -174,7 +174,7 @@ public class PlaybackTest {
     }
 
     @Test
-    public void queueScreenPlaysATapRemovesTheSelectedAndClearsAll() {
+    public void queueScreenPlaysATapRemovesTheSelectedSwitchesBackAndClearsAll() {
         NewPlayerActivity full = openFullPlayer();
         shadowOf(full).clickMenuItem(R.id.action_playlist);
         Screens.waitFor(() -> full.findViewById(R.id.playlist_recyclerview) != null
@@ -190,6 +190,10 @@ public class PlaybackTest {
         removeSelected(full, queue, 0);
         assertEquals(Arrays.asList("403"), ids(player.getPlaylist()));
 
+        shadowOf(full).clickMenuItem(android.R.id.home);
+        Screens.waitFor(() -> full.findViewById(R.id.play_pause_player_imagebutton) != null);
+        shadowOf(full).clickMenuItem(R.id.action_playlist);
+        Screens.waitFor(() -> full.findViewById(R.id.playlist_recyclerview) != null);
         shadowOf(full).clickMenuItem(R.id.action_remove_all);
         Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
