@@ -80,8 +80,8 @@ final class HomeEndpoints {
                 });
                 JsonObject item = new JsonObject();
                 item.addProperty("plid", text(playlist, "id"));
-                item.addProperty("name", text(playlist, "name"));
-                item.addProperty("qtd", text(playlist, "qtd"));
+                item.addProperty("name", text(playlist, "nome"));
+                item.addProperty("qtd", String.valueOf(playlist.getAsJsonArray("tracks").size()));
                 item.addProperty("cover", text(playlist, "cover"));
                 tab.getAsJsonArray("playlists").add(item);
             }

@@ -33,7 +33,7 @@ final class NewsEndpoints {
             }
             for (JsonElement element : server.list("news")) {
                 JsonObject news = element.getAsJsonObject();
-                if (news.get("catid").getAsString().equals(request.text("catid"))
+                if (news.has("catid") && news.get("catid").getAsString().equals(request.text("catid"))
                         && !news.get("id").getAsString().equals(request.text("exclude"))) {
                     JsonObject suggestion = new JsonObject();
                     suggestion.addProperty("id", news.get("id").getAsString());

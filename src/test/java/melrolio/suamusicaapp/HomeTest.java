@@ -212,14 +212,16 @@ public class HomeTest {
         assertEquals(AlbumPageActivity.class.getName(), album.getComponent().getClassName());
         assertEquals("110", album.getStringExtra("id"));
         choose(view.findViewById(R.id.spinnerFeed), 2);
-        Screens.waitFor(() -> server.log.toString().contains("type=2"));
-        waitForItems(list, 2);
-        assertTrue(text(list), !text(list).contains("Estrela ao Vivo"));
+        Screens.waitFor(() -> server.log.stream().anyMatch(line -> line.startsWith("/newapi/json_feed.php") && line.contains("type=2")));
+        Screens.waitFor(() -> {
+            waitForItems(list, 1);
+            return text(list).contains("Forró Estrela anuncia turnê") && !text(list).contains("Estrela ao Vivo");
+        });
     }
 
     @Test
     public void emptyFeedSuggestsArtistsToFollow() {
-        server.list("follows").remove(0);
+        server.list("follows").remove(server.find("follows", "uid", "100"));
         openHome();
         View view = tab(4, NewFeedFragment.class);
         Screens.waitFor(() -> server.log.toString().contains("json_getPerfisDestaque"));
