@@ -179,6 +179,9 @@ final class HomeEndpoints {
         java.time.LocalDate last = newest.isEmpty() ? java.time.LocalDate.now() : java.time.LocalDate.parse(newest.substring(0, 10));
         List<JsonObject> tops = new ArrayList<>();
         for (JsonObject album : albums) {
+            if (text(album, "data_envio").length() < 10) {
+                continue; // an album with no date has no period to count in
+            }
             long age = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(text(album, "data_envio").substring(0, 10)), last);
             if (age < days && (catid.isEmpty() || catid.equals("0") || text(album, "catid").equals(catid))
                     && (fullcd.isEmpty() || text(album, "fullcd").equals(fullcd))) {

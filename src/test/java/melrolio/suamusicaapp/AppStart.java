@@ -52,7 +52,9 @@ public class AppStart {
         while (intent != null && n <= 5) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(50)) {
+                ShadowLooper.idleMainLooper(); // lets the backend's answers reach the screen
+            }
             save(activity, String.format("%02d-%s", n++, type.getSimpleName()));
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
             intent = shadowOf(activity).getNextStartedActivity();
