@@ -47,6 +47,7 @@ import melrolio.suamusicaapp.ui.activities.AlbumPageActivity;
 import melrolio.suamusicaapp.ui.activities.BasePlayerActivity;
 import melrolio.suamusicaapp.ui.activities.HomeActivity;
 import melrolio.suamusicaapp.ui.activities.MyDownloadsActivity;
+import melrolio.suamusicaapp.ui.activities.MyPlaylistsActivity;
 import melrolio.suamusicaapp.ui.activities.PlaylistActivity;
 import melrolio.suamusicaapp.utils.helper.PreferenceHelperImp;
 
@@ -78,10 +79,17 @@ public class DownloadTest {
         return Robolectric.buildActivity(MyDownloadsActivity.class, next).setup().get();
     }
 
-    /** The album as json_cd.php answers it: the seed's record, its file URLs on this server. */
+    /** The album as the album page gets it: json_cd.php's answer, each track given the album's data as the page does. */
     private Album album(String id) {
-        String json = server.find("albums", "id", id).toString().replace("{base}", server.baseUrl());
-        return new Gson().fromJson(json, Album.class);
+        try (InputStream in = new URL(server.baseUrl() + "/newapi/json_cd.php?id=" + id).openStream()) {
+            Album album = new Gson().fromJson(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8), Album.class);
+            for (MusicFile track : album.musicFiles()) {
+                track.setAlbumData(album);
+            }
+            return album;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static MusicDownloader downloader(MyDownloadsActivity screen) {
@@ -179,87 +187,181 @@ public class DownloadTest {
         throw new AssertionError("no tab " + type);
     }
 
+    /** The album page, opened with the Intent the app builds for an album (id extra), its tracks listed and laid out. */
+    private AlbumPageActivity openAlbumPage(String id) {
+        // Home binds the player service at the app's start, before any album page opens.
+        if (!MusicServiceHandleState.Companion.getInstance().isBound()) {
+            MusicServiceHandleState.Companion.getInstance().bindMusicService(app);
+        }
+        AlbumPageActivity page = Robolectric.buildActivity(AlbumPageActivity.class, new Intent(app, AlbumPageActivity.class).putExtra("id", id)).setup().get();
+        RecyclerView tracks = page.findViewById(R.id.recyclerViewMusic);
+        Screens.waitFor(() -> tracks.getAdapter() != null && tracks.getAdapter().getItemCount() > 0);
+        tracks.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        tracks.layout(0, 0, 1080, 4000);
+        return page;
+    }
+
+    private static View trackRow(AlbumPageActivity page, int position) {
+        RecyclerView tracks = page.findViewById(R.id.recyclerViewMusic);
+        tracks.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        tracks.layout(0, 0, 1080, 4000);
+        return tracks.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The user allows the storage permission the screen asked for. */
+    private void grantStorage(android.app.Activity page) {
+        Screens.waitFor(() -> shadowOf(page).getLastRequestedPermission() != null);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(page).getLastRequestedPermission();
+        assertEquals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        shadowOf((android.app.Application) app).grantPermissions(request.requestedPermissions);
+        page.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {android.content.pm.PackageManager.PERMISSION_GRANTED});
+    }
+
+    /** The phone is on wifi (Robolectric's phone starts on mobile data). */
+    private void onWifi() {
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+    }
+
+    private static String mainAction(AlbumPageActivity page) {
+        return ((android.widget.Button) page.findViewById(R.id.buttonMainAction)).getText().toString();
+    }
+
+    /** The options sheet of a track row. */
+    private static android.app.Dialog trackOptions(AlbumPageActivity page, int position) {
+        trackRow(page, position).findViewById(R.id.buttonShowOptions).performClick();
+        Screens.waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("MusicOptionsBottomSheet") != null);
+        return ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("MusicOptionsBottomSheet")).getDialog();
+    }
+
     @Test
-    public void downloadTrackWithOkHttpSavesItAndCountsIt() {
+    public void downloadAlbumFromItsPageOnMobileDataWithTheDownloadManager() throws Exception {
+        AlbumPageActivity page = openAlbumPage("500");
+        Screens.waitFor(() -> mainAction(page).equals(page.getString(R.string.album_download)));
+
+        page.findViewById(R.id.buttonMainAction).performClick();
+        android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(page.getString(R.string.album_mobile_data_message), shadowOf(confirm).getMessage().toString());
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        grantStorage(page);
+
+        assertEquals(page.getString(R.string.album_cancel_download), mainAction(page));
+        Screens.waitFor(() -> hostDownloads().size() == 3);
+        for (long id : hostDownloads()) {
+            completeAsTheHost(id);
+        }
+        Album album = album("500");
+        LocalMusicRepository repository = field(page, AlbumPageActivity.class, "musicRepository");
+        for (MusicFile track : album.musicFiles()) {
+            Screens.waitFor(() -> isSaved(repository, track));
+            assertTrue(inMusic(track).getPath(), inMusic(track).exists());
+            assertEquals(1, counted(track.id()));
+        }
+        assertEquals("3", server.find("albums", "id", "500").get("downloads").getAsString());
+        Screens.waitFor(() -> mainAction(page).equals(page.getString(R.string.album_downloaded)));
+        Screens.waitFor(() -> trackRow(page, 2).findViewById(R.id.imageViewOfflineSong).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void downloadTrackFromItsOptionsWithOkHttpShowsProgressAndSavesIt() {
         useDownloadManager(DownloadManagerType.SM_DOWNLOAD_MANAGER);
-        MyDownloadsActivity screen = openMyDownloads();
-        MusicFile track = album("500").musicFiles().get(0);
+        onWifi();
+        AlbumPageActivity page = openAlbumPage("500");
         List<Float> progress = new ArrayList<>();
-        ((MusicDownloaderImpl) downloader(screen)).getNotifications().subscribe(notification -> progress.add(notification.getProgress()));
+        ((MusicDownloaderImpl) field(page, BasePlayerActivity.class, "musicDownloader")).getNotifications().subscribe(notification -> progress.add(notification.getProgress()));
+        MusicFile track = album("500").musicFiles().get(0);
 
-        downloader(screen).downloadMusicFile(track, screen);
+        trackOptions(page, 0).findViewById(R.id.buttonFirstAction).performClick();
+        grantStorage(page);
 
-        Screens.waitFor(() -> isSaved(saved(screen), track));
+        LocalMusicRepository repository = field(page, AlbumPageActivity.class, "musicRepository");
+        Screens.waitFor(() -> isSaved(repository, track));
         assertEquals(100f, progress.get(progress.size() - 1), 0.01f);
         assertEquals(44 + 4000, inMusic(track).length());
         assertEquals(1, counted("501"));
         assertTrue(server.log.stream().anyMatch(line -> line.contains("uid=1") && line.contains("cdid=500")));
         assertTrue(shadowOf((android.app.Application) app).getBroadcastIntents().stream().anyMatch(intent ->
                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(intent.getAction()) && inMusic(track).getPath().equals(intent.getData().getPath())));
+        Screens.waitFor(() -> trackRow(page, 0).findViewById(R.id.imageViewOfflineSong).getVisibility() == View.VISIBLE);
     }
 
     @Test
-    public void downloadAlbumWithTheDownloadManagerSavesEveryTrack() throws Exception {
-        MyDownloadsActivity screen = openMyDownloads();
-        Album album = album("500");
-
-        downloader(screen).downloadAlbum(album, screen);
-
+    public void cancelFromThePageDeletesThePartialFile() throws Exception {
+        onWifi();
+        AlbumPageActivity page = openAlbumPage("500");
+        Screens.waitFor(() -> mainAction(page).equals(page.getString(R.string.album_download)));
+        page.findViewById(R.id.buttonMainAction).performClick();
+        grantStorage(page);
         Screens.waitFor(() -> hostDownloads().size() == 3);
-        for (long id : hostDownloads()) {
-            completeAsTheHost(id);
-        }
-        for (MusicFile track : album.musicFiles()) {
-            Screens.waitFor(() -> isSaved(saved(screen), track));
-            assertEquals(1, counted(track.id()));
-        }
-        assertEquals("3", server.find("albums", "id", "500").get("downloads").getAsString());
+        File partial = inMusic(album("500").musicFiles().get(1));
+        partial.getParentFile().mkdirs();
+        Files.write(partial.toPath(), new byte[1000]);
+
+        page.findViewById(R.id.buttonMainAction).performClick();
+
+        Screens.waitFor(() -> !partial.exists());
+        Screens.waitFor(() -> hostDownloads().isEmpty());
+        assertEquals(page.getString(R.string.album_download), mainAction(page));
     }
 
     @Test
-    public void downloadPlaylistWithOkHttpShowsItInThePlaylistsTab() {
+    public void removeATrackThenTheAlbumFromThePage() throws Exception {
+        LocalMusicRepository repository = saved(openMyDownloads());
+        List<MusicFile> tracks = album("500").musicFiles();
+        for (MusicFile track : tracks) {
+            saveLocally(repository, track);
+        }
+        AlbumPageActivity page = openAlbumPage("500");
+        Screens.waitFor(() -> trackRow(page, 0).findViewById(R.id.imageViewOfflineSong).getVisibility() == View.VISIBLE);
+        Screens.waitFor(() -> mainAction(page).equals(page.getString(R.string.album_downloaded)));
+
+        trackOptions(page, 0).findViewById(R.id.buttonFirstAction).performClick();
+        Screens.waitFor(() -> !inMusic(tracks.get(0)).exists());
+        assertFalse(isSaved(repository, tracks.get(0)));
+        Screens.waitFor(() -> mainAction(page).equals(page.getString(R.string.album_download)));
+
+        shadowOf(page).clickMenuItem(500);
+        Screens.waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("AlbumOptionsBottomSheet") != null);
+        ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("AlbumOptionsBottomSheet")).getDialog()
+                .findViewById(R.id.buttonDeleteAlbum).performClick();
+        Screens.waitFor(() -> !inMusic(tracks.get(1)).exists() && !inMusic(tracks.get(2)).exists());
+        assertFalse(isSaved(repository, tracks.get(2)));
+    }
+
+    @Test
+    public void downloadPlaylistFromItsPageOnMobileDataShowsItInThePlaylistsTab() {
         useDownloadManager(DownloadManagerType.SM_DOWNLOAD_MANAGER);
-        MyDownloadsActivity screen = openMyDownloads();
-        // The playlist as the playlist call answers it, its tracks marked with its id as RemoteRepository does.
-        Playlist playlist = new Gson().fromJson("{\"id\": 550, \"titulo\": \"Forró pra Dançar\", \"dono\": \"500\", \"files\": "
-                + server.find("albums", "id", "500").get("files").toString().replace("{base}", server.baseUrl()) + "}", Playlist.class);
-        for (MusicFile track : playlist.musicFiles()) {
-            track.setPlaylistId("550");
-        }
+        // The playlist page as a tap on the first row of my playlists (home drawer) opens it.
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((NavigationView) home.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.drawer_option_my_playlists, 0);
+        MyPlaylistsActivity list = Robolectric.buildActivity(MyPlaylistsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView playlists = list.findViewById(R.id.lazyListView);
+        Screens.waitFor(() -> playlists.getAdapter() != null && playlists.getAdapter().getItemCount() > 0);
+        playlists.measure(0, 0);
+        playlists.layout(0, 0, 1000, 2000);
+        playlists.getChildAt(0).performClick();
+        PlaylistActivity page = Robolectric.buildActivity(PlaylistActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        android.widget.Button download = page.findViewById(R.id.buttonMainAction);
+        Screens.waitFor(() -> download.getText().toString().equals(page.getString(R.string.playlist_download)));
 
-        downloader(screen).downloadPlaylistFrom(playlist, null, screen);
-        for (MusicFile track : playlist.musicFiles()) {
-            Screens.waitFor(() -> isSaved(saved(screen), track));
-        }
+        download.performClick();
+        android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(page.getString(R.string.playlist_mobile_download_message), ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        grantStorage(page);
 
+        Screens.waitFor(() -> counted("651") == 1 && counted("652") == 1);
+        File music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
+        Screens.waitFor(() -> new File(music, "Forró Azul ao Vivo/651.wav").exists() && new File(music, "Forró Azul ao Vivo/652.wav").exists());
+        Screens.waitFor(() -> download.getText().toString().equals(page.getString(R.string.playlist_downloaded)));
         MyDownloadsActivity again = openMyDownloads();
         View row = rows(tab(again, DownloadedPlaylistFragment.class), R.id.recyclerView, 1).get(0);
         row.performClick();
         Intent next = shadowOf(again).getNextStartedActivity();
         assertEquals(PlaylistActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("offline", false));
-        assertEquals("550", next.getStringExtra("id"));
-    }
-
-    @Test
-    public void cancelDeletesThePartialFile() {
-        MyDownloadsActivity screen = openMyDownloads();
-        MusicFile track = album("500").musicFiles().get(1);
-        downloader(screen).downloadMusicFile(track, screen);
-        Screens.waitFor(() -> hostDownloads().size() == 1);
-        File partial = inMusic(track);
-        partial.getParentFile().mkdirs();
-        try {
-            Files.write(partial.toPath(), new byte[1000]);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-
-        downloader(screen).cancelDownload(track);
-
-        Screens.waitFor(() -> !partial.exists());
-        Screens.waitFor(() -> hostDownloads().isEmpty());
-        assertFalse(downloader(screen).isMusicFileDownloading(track));
+        assertEquals("600", next.getStringExtra("id"));
     }
 
     @Test
@@ -351,8 +453,8 @@ public class DownloadTest {
     public void aPathOutsideMusicIsRefused() {
         useDownloadManager(DownloadManagerType.SM_DOWNLOAD_MANAGER);
         MyDownloadsActivity screen = openMyDownloads();
-        MusicFile track = new Gson().fromJson(server.find("albums", "id", "500").getAsJsonArray("files").get(0).toString()
-                .replace("{base}", server.baseUrl()).replace("Forró de Quintal", "../../Fora"), MusicFile.class);
+        MusicFile track = new Gson().fromJson(new Gson().toJson(album("500").musicFiles().get(0))
+                .replace("Forró de Quintal", "../../Fora"), MusicFile.class);
         List<Throwable> errors = new ArrayList<>();
         downloader(screen).observeErrors().subscribe(error -> errors.add(error.getSecond()));
 
