@@ -33,7 +33,6 @@ import java.util.List;
 import melrolio.stubserver.StubApiServer;
 import melrolio.suamusicaapp.entities.Album;
 import melrolio.suamusicaapp.entities.MusicFile;
-import melrolio.suamusicaapp.entities.Playlist;
 import melrolio.suamusicaapp.fragments.DownloadedAlbumsFragment;
 import melrolio.suamusicaapp.fragments.DownloadedMusicsFragment;
 import melrolio.suamusicaapp.fragments.DownloadedPlaylistFragment;
@@ -294,6 +293,7 @@ public class DownloadTest {
         page.findViewById(R.id.buttonMainAction).performClick();
         grantStorage(page);
         Screens.waitFor(() -> hostDownloads().size() == 3);
+        Screens.waitFor(() -> trackRow(page, 1).findViewById(R.id.progressBarDownloading).getVisibility() == View.VISIBLE);
         File partial = inMusic(album("500").musicFiles().get(1));
         partial.getParentFile().mkdirs();
         Files.write(partial.toPath(), new byte[1000]);
@@ -303,6 +303,7 @@ public class DownloadTest {
         Screens.waitFor(() -> !partial.exists());
         Screens.waitFor(() -> hostDownloads().isEmpty());
         assertEquals(page.getString(R.string.album_download), mainAction(page));
+        Screens.waitFor(() -> trackRow(page, 1).findViewById(R.id.progressBarDownloading).getVisibility() == View.GONE);
     }
 
     @Test
