@@ -97,9 +97,10 @@ public class PlaylistTest {
         Screens.waitFor(() -> true);
         assertEquals(list.getString(R.string.empty_name_playlist_error),
                 String.valueOf(((android.support.design.widget.TextInputLayout) dialog.findViewById(R.id.textInputLayoutNamePlaylist)).getError()));
-        // (a cover image may still be fetched; no call of the API)
+        // no create or upload call (home, still open below, may go on loading its tabs)
         synchronized (server) {
-            assertTrue(server.log.toString(), server.log.stream().noneMatch(line -> line.startsWith("/newapi/")));
+            assertTrue(server.log.toString(), server.log.stream().noneMatch(line ->
+                    line.startsWith("/newapi/json_actplaylists.php") || line.startsWith("/newapi/json_imageUpload.php")));
         }
     }
 
