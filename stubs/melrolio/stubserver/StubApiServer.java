@@ -83,7 +83,7 @@ public final class StubApiServer {
     /** The server's state: the seed's lists (users, albums, news ...) as they change. */
     JsonObject data;
     /** Every request taken, in order, as "path field=value&...", for whoever checks what reached the server. */
-    public final List<String> log = new ArrayList<>();
+    public final List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private StubApiServer(File dataDir) throws IOException {
         this.dataDir = dataDir;
