@@ -128,6 +128,17 @@ public class HomeTest {
         spinner.layout(0, 0, 500, 100);
     }
 
+    /** Waits until no request has reached the server for 300 ms. */
+    private void settle() {
+        int seen = -1;
+        while (seen != server.log.size()) {
+            seen = server.log.size();
+            for (long end = System.currentTimeMillis() + 300; System.currentTimeMillis() < end; ) {
+                Screens.waitFor(() -> true);
+            }
+        }
+    }
+
     private Intent next() {
         Screens.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         return shadowOf(home).getNextStartedActivity();
@@ -160,6 +171,7 @@ public class HomeTest {
         Intent album = next();
         assertEquals(AlbumPageActivity.class.getName(), album.getComponent().getClassName());
         assertEquals("112", album.getStringExtra("id"));
+        settle(); // the list may still be loading its next page, as a user's scroll would have finished it
         choose(view.findViewById(R.id.spinnerFilterPeriod), 3);
         TrendingAlbum older = new Gson().fromJson("{\"id\":\"111\"}", TrendingAlbum.class);
         Screens.waitFor(() -> server.log.toString().contains("periodo=geral")

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: each share button of the full player sends the track playing to its target. */
+/** Job 15: each share button of the full player (and of the album page) sends its item to its target. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private static final String LINK = "http://www.melodia.example/cd/201";
@@ -117,6 +117,24 @@ public class ShareTest {
         assertEquals("com.whatsapp", sent.getPackage());
         String text = sent.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("Escute esta música - Xote da Saudade - " + LINK));
+    }
+
+    @Test
+    public void theAlbumPageSharesItsAlbum() {
+        install("com.whatsapp", Intent.ACTION_SEND, "text/plain");
+        Screens.logIn("202");
+        Screens.dropMusicConnection();
+        Screens.startMusicService();
+        MusicServiceHandleState.Companion.getInstance().bindMusicService(RuntimeEnvironment.getApplication());
+        melrolio.suamusicaapp.ui.activities.AlbumPageActivity page = Robolectric.buildActivity(
+                melrolio.suamusicaapp.ui.activities.AlbumPageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), melrolio.suamusicaapp.ui.activities.AlbumPageActivity.class).putExtra("id", "230"))
+                .setup().get();
+        Screens.waitFor(() -> Screens.visibleText(page).contains("Forró no Sol"));
+        Intent sent = press(page, R.id.btnShareWhatsapp);
+        assertEquals("com.whatsapp", sent.getPackage());
+        String text = sent.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Forró no Sol - " + server.find("albums", "id", "230").get("shareurl").getAsString()));
     }
 
     @Test
