@@ -46,10 +46,13 @@ public final class Screens {
         return service;
     }
 
+    private static StubApiServer backend;
+
     /** Starts the stand-in backend (once), back at its seed, and points the app at it. */
     public static StubApiServer server() {
         try {
             StubApiServer server = StubApiServer.start();
+            backend = server;
             server.reset();
             // ButterKnife takes one click a main-looper pass and turns clicks back on by a post; a
             // test that ends right after a click would leave them off for the next test's looper.
@@ -65,7 +68,7 @@ public final class Screens {
     /** Runs the main looper until the condition holds (network calls answer on other threads), for at most 10 s. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
+        while (!holds(condition)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
@@ -77,6 +80,16 @@ public final class Screens {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Checks a condition while the backend answers nothing, as it may read the backend's state. */
+    private static boolean holds(BooleanSupplier condition) {
+        if (backend == null) {
+            return condition.getAsBoolean();
+        }
+        synchronized (backend) {
+            return condition.getAsBoolean();
+        }
     }
 
     /** The texts the screen shows, e.g. to find a snackbar's message. */
