@@ -40,8 +40,7 @@ final class AlbumEndpoints {
             if (user == null) {
                 return StubApiServer.status(404);
             }
-            JsonObject profile = copy(user);
-            profile.remove("senha");
+            JsonObject profile = profile(server, user);
             profile.addProperty("seguidores", follows(server, "follow", user.get("id").getAsString(), "uid").size());
             profile.addProperty("segue", follows(server, "uid", user.get("id").getAsString(), "follow").size());
             profile.addProperty("isfollowing", isFollowing(server, request.text("follow"), user.get("id").getAsString()) ? 1 : 0);
@@ -130,17 +129,76 @@ final class AlbumEndpoints {
         });
     }
 
-    /** The album as the page reads it: its tracks' files served under /files/, and whether user follows its owner. */
+    /** The album as the page reads it: its tracks as every answer gives them, and whether user follows its owner. */
     private static JsonObject album(StubApiServer server, JsonObject stored, String user) {
         JsonObject album = copy(stored);
-        for (JsonElement element : album.getAsJsonArray("files")) {
-            JsonObject file = element.getAsJsonObject();
-            String url = server.baseUrl() + "/files/" + file.get("id").getAsString() + ".wav";
-            file.addProperty("caminho", url);
-            file.addProperty("stream", url);
+        JsonArray files = new JsonArray();
+        for (JsonElement file : stored.getAsJsonArray("files")) {
+            files.add(track(server, stored, file.getAsJsonObject()));
         }
+        album.add("files", files);
         album.addProperty("isfollowing", isFollowing(server, user, album.get("dono").getAsString()) ? 1 : 0);
         return album;
+    }
+
+    /** A track of an album as every answer that holds it gives it: its file served under /files/ and its album's data. */
+    static JsonObject track(StubApiServer server, JsonObject album, JsonObject file) {
+        JsonObject track = copy(file);
+        String url = server.baseUrl() + "/files/" + file.get("id").getAsString() + ".wav";
+        track.addProperty("caminho", url);
+        track.addProperty("stream", url);
+        track.add("titulo", file.get("nomeMusica"));
+        track.add("cdid", album.get("id"));
+        track.add("album", album.get("titulo"));
+        track.add("dono", album.get("dono"));
+        track.add("artist", album.get("nome"));
+        track.add("cover", album.get("cover"));
+        return track;
+    }
+
+    /** The user as a profile shows it, its figures counted from the albums, news and playlists the server keeps. */
+    static JsonObject profile(StubApiServer server, JsonObject user) {
+        JsonObject profile = copy(user);
+        profile.remove("senha");
+        String id = profile.get("id").getAsString();
+        long albums = 0, plays = 0, downloads = 0, news = 0, playlists = 0, playlistPlays = 0;
+        for (JsonElement element : server.list("albums")) {
+            JsonObject album = element.getAsJsonObject();
+            if (HomeEndpoints.text(album, "dono").equals(id)) {
+                albums++;
+                plays += HomeEndpoints.number(album, "plays");
+                downloads += HomeEndpoints.number(album, "downloads");
+            }
+        }
+        for (JsonElement element : server.list("news")) {
+            news += HomeEndpoints.text(element.getAsJsonObject(), "dono").equals(id) ? 1 : 0;
+        }
+        for (JsonElement element : server.list("playlists")) {
+            if (HomeEndpoints.text(element.getAsJsonObject(), "dono").equals(id)) {
+                playlists++;
+                playlistPlays += HomeEndpoints.number(element.getAsJsonObject(), "plays");
+            }
+        }
+        profile.addProperty("cdstotal", String.valueOf(albums));
+        profile.addProperty("playtotal", String.valueOf(plays));
+        profile.addProperty("downtotal", String.valueOf(downloads));
+        profile.addProperty("totalnews", String.valueOf(news));
+        profile.addProperty("playlistsCount", playlists);
+        profile.addProperty("playlistsPlays", playlistPlays);
+        profile.addProperty("views", String.valueOf(HomeEndpoints.number(profile, "views")));
+        if (!profile.has("showseguidores")) {
+            profile.addProperty("showseguidores", 1);
+        }
+        // The profile's own picture is the one the lists of profiles show.
+        profile.add("foto", profile.get("perfilcover"));
+        JsonArray tabs = new JsonArray();
+        for (String tab : new String[] {albums > 0 ? "albums" : "", news > 0 ? "news" : "", playlists > 0 ? "playlists" : "", "about"}) {
+            if (!tab.isEmpty()) {
+                tabs.add(tab);
+            }
+        }
+        profile.add("tabs", tabs);
+        return profile;
     }
 
     /** Other albums of the same category as the suggestion cards read them. */

@@ -1,7 +1,15 @@
-// Part of the stand-in backend (see StubApiServer): the download count and the audio files.
+// Part of the stand-in backend (see StubApiServer): the download count, the audio files and the
+// pictures (covers, profile and news pictures).
 package melrolio.stubserver;
 
 import com.google.gson.JsonObject;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
 
 final class DownloadEndpoints {
     /** Samples per second of the tones served; half a second of 8-bit mono makes a file of a few KB. */
@@ -34,6 +42,21 @@ final class DownloadEndpoints {
             }
             return tone(Integer.parseInt(name.substring(0, name.length() - 4)));
         });
+        // <base>/img/<name>: a plain picture in a colour that follows the name, made on request.
+        server.route("/img/", request -> picture(Color.getHSBColor((request.rest.hashCode() & 0xff) / 255f, 0.5f, 0.7f)));
+    }
+
+    /** A PNG of 64 x 64 pixels in one colour. */
+    static byte[] picture(Color color) throws IOException {
+        BufferedImage picture = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < picture.getWidth(); x++) {
+            for (int y = 0; y < picture.getHeight(); y++) {
+                picture.setRGB(x, y, color.getRGB());
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(picture, "png", png);
+        return png.toByteArray();
     }
 
     /** A WAV file (PCM, 8-bit mono) of half a second of a square wave. */

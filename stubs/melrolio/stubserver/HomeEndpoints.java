@@ -149,9 +149,11 @@ final class HomeEndpoints {
         return false;
     }
 
+    /** The user as the lists of profiles show it: its picture, downloads and plays, and whether uid follows it. */
     private static JsonObject withFollowing(StubApiServer server, JsonObject user, String uid) {
-        JsonObject copy = copy(user);
-        copy.remove("senha");
+        JsonObject copy = AlbumEndpoints.profile(server, user);
+        copy.add("downloads", copy.get("downtotal"));
+        copy.add("plays", copy.get("playtotal"));
         copy.addProperty("isfollowing", follows(server, uid, text(user, "id")) ? 1 : 0);
         return copy;
     }
@@ -262,7 +264,7 @@ final class HomeEndpoints {
         return record.has(field) && !record.get(field).isJsonNull() ? record.get(field).getAsString() : "";
     }
 
-    private static long number(JsonObject record, String field) {
+    static long number(JsonObject record, String field) {
         try {
             return Long.parseLong(text(record, field));
         } catch (NumberFormatException e) {

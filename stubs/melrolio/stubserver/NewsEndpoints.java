@@ -22,7 +22,14 @@ final class NewsEndpoints {
             if (news == null) {
                 throw new IllegalArgumentException("no news " + request.text("id"));
             }
-            return withBase(server, news);
+            JsonObject article = new JsonParser().parse(news.toString()).getAsJsonObject();
+            // An article without one kind of part has an empty list of it.
+            for (String parts : new String[] {"bold", "list", "links", "images", "gallery", "buttons", "iframes"}) {
+                if (!article.has(parts)) {
+                    article.add(parts, new JsonArray());
+                }
+            }
+            return article;
         });
         // type "1": news of the same category (catid) but the one shown (exclude), newest first.
         // Other types are albums, answered by the album area (issue 6); here they get none.
@@ -39,7 +46,7 @@ final class NewsEndpoints {
                     suggestion.addProperty("id", news.get("id").getAsString());
                     suggestion.addProperty("titulo", news.get("titulo").getAsString());
                     suggestion.addProperty("nome", news.get("nome").getAsString());
-                    suggestion.addProperty("cover", news.get("cover").getAsString().replace("{base}", server.baseUrl()));
+                    suggestion.addProperty("cover", news.get("cover").getAsString());
                     suggestion.addProperty("data", news.get("updated").getAsString());
                     suggestions.add(suggestion);
                 }
@@ -55,10 +62,5 @@ final class NewsEndpoints {
             return answer;
         });
         // Follows: userid follows (act "1") or stops following (act "0") the profile "follow".
-    }
-
-    /** The record with "{base}" in its addresses replaced by the server's own address. */
-    private static JsonObject withBase(StubApiServer server, JsonObject record) {
-        return new JsonParser().parse(record.toString().replace("{base}", server.baseUrl())).getAsJsonObject();
     }
 }

@@ -203,17 +203,13 @@ final class PlaylistEndpoints {
         return null;
     }
 
-    /** A song: the file of that id among the albums' files, its paths made absolute. */
+    /** A song: the file of that id among the albums' files, as the album page gives it. */
     private static JsonObject track(StubApiServer server, String id) {
         for (JsonElement album : server.list("albums")) {
             JsonArray files = album.getAsJsonObject().getAsJsonArray("files");
             for (JsonElement file : files == null ? new JsonArray() : files) {
                 if (file.getAsJsonObject().get("id").getAsString().equals(id)) {
-                    JsonObject copy = new com.google.gson.JsonParser().parse(file.toString()).getAsJsonObject();
-                    absolute(server, copy, "caminho");
-                    absolute(server, copy, "stream");
-                    absolute(server, copy, "cover");
-                    return copy;
+                    return AlbumEndpoints.track(server, album.getAsJsonObject(), file.getAsJsonObject());
                 }
             }
         }

@@ -7,11 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.Iterator;
-
-import javax.imageio.ImageIO;
 
 final class PushEndpoints {
     private PushEndpoints() {
@@ -44,15 +40,7 @@ final class PushEndpoints {
             if (push == null) {
                 throw new IllegalArgumentException("no such push: " + request.rest);
             }
-            BufferedImage picture = new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < picture.getWidth(); x++) {
-                for (int y = 0; y < picture.getHeight(); y++) {
-                    picture.setRGB(x, y, Color.decode(push.get("color").getAsString()).getRGB());
-                }
-            }
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(picture, "png", png);
-            return png.toByteArray();
+            return DownloadEndpoints.picture(Color.decode(push.get("color").getAsString()));
         });
     }
 

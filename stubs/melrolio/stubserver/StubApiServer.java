@@ -82,7 +82,7 @@ public final class StubApiServer {
     private final TreeMap<String, Endpoint> routes = new TreeMap<>();
     /** The server's state: the seed's lists (users, albums, news ...) as they change. */
     JsonObject data;
-    /** Every request taken, in order, as "path field=value&...", for whoever checks what reached the server. */
+    /** Every request taken but the pictures', in order, as "path field=value&...", for whoever checks what reached the server. */
     public final List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private StubApiServer(File dataDir) throws IOException {
@@ -199,7 +199,9 @@ public final class StubApiServer {
                 parseForm(new String(body, StandardCharsets.UTF_8), form);
             }
             synchronized (this) {
-                log.add(path + " " + form);
+                if (!path.startsWith("/img/")) {
+                    log.add(path + " " + form);
+                }
             }
             String route = routeFor(path);
             if (route == null) {
@@ -215,11 +217,12 @@ public final class StubApiServer {
                 answer = routes.get(route).answer(new Request(exchange.getRequestMethod(), path.substring(route.length()), form, body, contentType));
             }
             if (answer instanceof byte[]) {
-                exchange.getResponseHeaders().set("Content-Type", "audio/wav");
+                exchange.getResponseHeaders().set("Content-Type", ((byte[]) answer)[0] == (byte) 0x89 ? "image/png" : "audio/wav");
                 send(exchange, 200, (byte[]) answer);
             } else {
+                // "{base}" in the seed's addresses is the server's own address.
                 exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-                send(exchange, 200, answer instanceof String ? (String) answer : GSON.toJson(answer));
+                send(exchange, 200, (answer instanceof String ? (String) answer : GSON.toJson(answer)).replace("{base}", baseUrl()));
             }
         } catch (Exception e) {
             send(exchange, 500, "{\"success\":500}");

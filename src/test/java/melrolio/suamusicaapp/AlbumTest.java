@@ -213,8 +213,8 @@ public class AlbumTest {
         assertEquals(4, tabs.getTabCount());
         assertEquals("Músicas/CDs", tabs.getTabAt(0).getText().toString());
         assertEquals("Perfil", tabs.getTabAt(3).getText().toString());
-        assertEquals("45K", ((android.widget.TextView) profile.findViewById(R.id.textViewNumberDownloads)).getText().toString());
-        assertEquals("98K", ((android.widget.TextView) profile.findViewById(R.id.textViewNumberPlays)).getText().toString());
+        assertEquals("46.2K", ((android.widget.TextView) profile.findViewById(R.id.textViewNumberDownloads)).getText().toString());
+        assertEquals("103.6K", ((android.widget.TextView) profile.findViewById(R.id.textViewNumberPlays)).getText().toString());
         assertEquals("12", ((android.widget.TextView) profile.findViewById(R.id.textViewFollowersCount)).getText().toString());
         assertEquals(android.view.View.VISIBLE, profile.findViewById(R.id.buttonFollow).getVisibility());
         assertEquals(android.view.View.GONE, profile.findViewById(R.id.buttonEditProfile).getVisibility());

@@ -125,7 +125,7 @@ public class NewsTest {
         spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0].onClick(paragraph);
         Intent album = shadowOf(news).getNextStartedActivity();
         assertEquals(AlbumPageActivity.class.getName(), packageManager.resolveActivity(album, 0).activityInfo.name);
-        assertEquals("melrolio://cd?id=201", album.getDataString());
+        assertEquals("melrolio://cd?id=650", album.getDataString());
         assertTrue(news.isFinishing());
     }
 
