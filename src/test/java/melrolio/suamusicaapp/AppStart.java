@@ -53,7 +53,7 @@ public class AppStart {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(50)) {
-                ShadowLooper.idleMainLooper(); // lets the backend's answers reach the screen
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); // lets the backend's answers and the pictures' fade-in reach the screen
             }
             save(activity, String.format("%02d-%s", n++, type.getSimpleName()));
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
