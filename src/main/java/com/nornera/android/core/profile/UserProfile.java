@@ -360,7 +360,7 @@ public class UserProfile extends dq
         UserProfile that = (UserProfile) o;
 
         if (birthDate != null ?
-                !compareDates(birthDate, that.birthDate) :
+                (that.birthDate == null || !compareDates(birthDate, that.birthDate)) :
                 that.birthDate != null)
         {
             return false;
@@ -383,7 +383,7 @@ public class UserProfile extends dq
     @Override
     public int hashCode()
     {
-        int result = birthDate != null ? birthDate.hashCode() : 0;
+        int result = birthDate != null ? sDateFormat.format(birthDate).hashCode() : 0;
         result = 31 * result + minAge;
         result = 31 * result + maxAge;
         result = 31 * result + (gender != null ? gender.hashCode() : 0);
