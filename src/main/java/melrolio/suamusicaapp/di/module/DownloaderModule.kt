@@ -11,6 +11,7 @@ import android.support.v4.content.ContextCompat
 import dagger.Module
 import dagger.Provides
 import dagger.Reusable
+import javax.inject.Named
 import javax.inject.Singleton
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -37,6 +38,7 @@ class DownloaderModule(private val application: MelroLioApplication) {
 
   @Provides
   @Reusable
+  @Named("native")
   fun provideDownloadService(musicDownloadService: MusicDownloadService): DownloadService {
     return musicDownloadService
   }
@@ -50,7 +52,7 @@ class DownloaderModule(private val application: MelroLioApplication) {
   @Provides
   @Singleton
   fun provideMusicDownloader(
-    nativeDownloadService: DownloadService,
+    @Named("native") nativeDownloadService: DownloadService,
     smDownloadService: DownloadService,
     localMusicRepository: LocalMusicRepository,
     localPlaylistRepository: LocalPlaylistRepository,
