@@ -157,10 +157,13 @@ public class NetModule {
                     // caught, and whatever was parsed before it is returned.
                     if (cookieManager != null && cookieManager.getCookie(url.host()) != null) {
 
-                        String[] splitCookie = cookieManager.getCookie(url.host()).split("[,;]");
+                        String[] splitCookie = cookieManager.getCookie(url.host()).split(";");
 
-                        for (String cookie : splitCookie)
-                            cookies.add(Cookie.parse(url, cookie.trim()));
+                        for (String cookie : splitCookie) {
+                            Cookie parsed = Cookie.parse(url, cookie.trim());
+                            if (parsed != null)
+                                cookies.add(parsed);
+                        }
                     }
                 } catch (Exception e) {
                     Timber.e(e);
