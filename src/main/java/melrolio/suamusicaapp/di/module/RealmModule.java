@@ -27,6 +27,9 @@ public class RealmModule {
         } catch (Exception error) {
             // This literal repeats migrationVersion, so change both together.
             realm = openRealmWithRetry(error, 7, builder);
+            if (realm == null) {
+                throw error;
+            }
         }
         return realm;
     }
@@ -135,6 +138,7 @@ public class RealmModule {
             if ((error.getMessage().contains("Out of memory") || error.getMessage().contains("No space left")) && outOfMemoryCount < 5) {
                 outOfMemoryCount++;
                 realm = Realm.getInstance(builder.compactOnLaunch().schemaVersion(currentVersion).build());
+                error = null;
             } else {
                 realm = Realm.getInstance(builder.schemaVersion(currentVersion).deleteRealmIfMigrationNeeded().build());
                 // Clearing the error ends this loop and also skips the version loop below.
