@@ -10,6 +10,7 @@ import com.google.android.gms.analytics.Tracker;
 import dagger.Provides;
 import dagger.Reusable;
 
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Collections;
@@ -33,13 +34,13 @@ public class UtilsModule {
     @Provides
     @Reusable
     public String provideLocalIpAddress() {
-        // The first non-loopback address, in interface order, wins. An exception or no match gives
-        // an empty string, never null.
+        // The first non-loopback IPv4 address, in interface order, wins. An exception or no match
+        // gives an empty string, never null.
         try {
             for (Iterator iterator = Collections.list(NetworkInterface.getNetworkInterfaces()).iterator(); iterator.hasNext(); ) {
                 for (Iterator iterator2 = Collections.list(((NetworkInterface) iterator.next()).getInetAddresses()).iterator(); iterator2.hasNext(); ) {
                     InetAddress inetAddress = (InetAddress) iterator2.next();
-                    if (!inetAddress.isLoopbackAddress()) {
+                    if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
                         String formatIpAddress = Formatter.formatIpAddress(Integer.reverseBytes(inetAddress.hashCode()));
                         Timber.d("GetLocalIp -> ***** IP=" + formatIpAddress);
                         return formatIpAddress;
