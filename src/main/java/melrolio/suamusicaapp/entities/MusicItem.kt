@@ -9,7 +9,7 @@ class MusicItem(val musicFile: MusicFile, var status: MusicItemStatus = MusicIte
     }
 
     override fun equals(other: Any?): Boolean {
-        if (other != null && hashCode() == other.hashCode()) {
+        if (other is MusicItem && musicFile.id() == other.musicFile.id()) {
             return true
         }
 
