@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.util.SparseArrayCompat;
 
+import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -267,7 +268,7 @@ public class News implements Parcelable {
         dest.writeTypedList(images);
     }
 
-    public class IFrame {
+    public static class IFrame implements Serializable {
         String tipo;
         String url;
         String iframe;
@@ -329,7 +330,7 @@ public class News implements Parcelable {
         }
     }
 
-    public class Button {
+    public static class Button implements Serializable {
         String texto;
         String href;
         String bgcolor;
@@ -368,7 +369,7 @@ public class News implements Parcelable {
         }
     }
 
-    public class Link {
+    public static class Link implements Serializable {
         String texto;
         String href;
 
