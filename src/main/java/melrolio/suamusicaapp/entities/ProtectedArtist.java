@@ -75,6 +75,10 @@ public class ProtectedArtist {
 		}
 
 		public List<Track> getTracks() {
+			if (trackList == null) {
+				trackList = new ArrayList<>();
+			}
+
 			return unmodifiableList(trackList);
 		}
 	}
