@@ -51,7 +51,7 @@ public class Suggestion {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 		Date date;
 		try {
-			date = format.parse(dateStr);
+			date = dateStr == null ? new Date() : format.parse(dateStr);
 		} catch (ParseException e) {
 			date = new Date();
 		}
