@@ -41,6 +41,11 @@ public class TrendingAlbum {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
+	}
+
 	public String getRelative() {
 		return relative;
 	}
