@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -40,6 +41,8 @@ public abstract class BaseListFragment<T> extends BaseFragment
     private int pageSize = 10;
 
     private BaseAdapter<T> adapter;
+
+    private Subscription subscription;
 
     public BaseListFragment() {
     }
@@ -82,9 +85,18 @@ public abstract class BaseListFragment<T> extends BaseFragment
     }
 
     @Override
+    public void onDestroyView() {
+        if (subscription != null) subscription.unsubscribe();
+        loading = false;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onRefresh() {
         // Dropping the adapter makes onDataLoaded build a new one instead of passing the refreshed
         // first page to setItems.
+        if (subscription != null) subscription.unsubscribe();
+        loading = false;
         resetPage();
         loadData(false);
     }
@@ -105,7 +117,7 @@ public abstract class BaseListFragment<T> extends BaseFragment
             return;
         }
 
-        getDataSource()
+        subscription = getDataSource()
                 .toList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
