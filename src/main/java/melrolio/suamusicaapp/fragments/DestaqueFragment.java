@@ -288,7 +288,7 @@ public class DestaqueFragment extends BaseFragment implements
 
                 countCol++;
 
-                if (countCol == 2) {
+                if (countCol == 2 || i == adapter.getCount() - 1) {
                     grid.addView(ll);
                     countCol = 0;
                 }
