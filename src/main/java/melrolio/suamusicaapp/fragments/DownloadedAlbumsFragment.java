@@ -156,6 +156,7 @@ public class DownloadedAlbumsFragment extends Fragment implements
                         .subscribe(
                                 data -> {
                                     recyclerView.setVisibility(View.VISIBLE);
+                                    emptyView.setVisibility(View.GONE);
                                     refreshLayout.setRefreshing(false);
                                     // Each load builds a fresh adapter rather than updating the
                                     // old one.
@@ -226,6 +227,7 @@ public class DownloadedAlbumsFragment extends Fragment implements
 
     @Override
     public void setMenuVisibility(boolean menuVisible) {
+        super.setMenuVisibility(menuVisible);
         // Reloads each time this page becomes the visible one.
         if (menuVisible) {
            loadAlbums();
