@@ -127,9 +127,16 @@ class DownloadedMusicsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
             .map { result -> result ?: emptyList() }
             .subscribe(
                 { result ->
+                    view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing =
+                        false
                     if (result.isEmpty()) {
                         showNoData()
                     } else {
+                        if (adapter == null && view != null) {
+                            setupAdapter(LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false))
+                        }
+                        view?.findViewById<RecyclerView>(R.id.recyclerView)?.visibility = View.VISIBLE
+                        view?.findViewById<TextView>(R.id.textViewNoDataAvailable)?.visibility = View.GONE
                         adapter?.replaceData(result)
                     }
                 },
@@ -272,13 +279,12 @@ class DownloadedMusicsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
     }
 
     /**
-     * The adapter and the row position are captured before the asynchronous delete, so the later
-     * removal uses this index even if the list changes meanwhile. If the adapter has already been
+     * The adapter is captured before the asynchronous delete, and the row position is looked up
+     * when the delete completes, so the removal follows any changes to the list meanwhile. If the adapter has already been
      * dropped by showNoData, nothing is deleted.
      */
     private fun deleteMusic(musicFile: LocalMusicFile) {
         val adapter = this.adapter ?: return
-        val position = adapter.indexOf(musicFile)
         val event = CompositeTracker.EventBuilder()
             .setCategory(screenName)
             .setAction("Delete Music")
@@ -297,7 +303,12 @@ class DownloadedMusicsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
             .retry(3)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { adapter.removeItemAt(position) },
+                {
+                    val position = adapter.indexOf(musicFile)
+                    if (position >= 0) {
+                        adapter.removeItemAt(position)
+                    }
+                },
                 { this.onLoadError(it) })
     }
 
