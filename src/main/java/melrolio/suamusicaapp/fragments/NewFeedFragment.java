@@ -159,7 +159,7 @@ public class NewFeedFragment extends BaseFragment implements SwipeRefreshLayout.
     public void trackAlbumClick(String title) {
         CompositeTracker.Event event = new CompositeTracker.EventBuilder()
                 .setCategory("Feed")
-                .setAction("News Click")
+                .setAction("Album Click")
                 .setLabel(title)
                 .build();
         getCompositeTracker().track(event);
@@ -296,7 +296,7 @@ public class NewFeedFragment extends BaseFragment implements SwipeRefreshLayout.
 
         // The fragment may be detached when results arrive. With no activity there are no display
         // metrics, so the list is dropped.
-        if (activity == null) {
+        if (activity == null || recyclerView == null) {
             return;
         }
 
