@@ -17,6 +17,7 @@ import javax.inject.Inject
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.schedulers.Schedulers
+import rx.Subscription
 
 import timber.log.Timber
 
@@ -84,6 +85,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener, PlayerFr
     private lateinit var shareWhatsappButton: View
     private lateinit var shareNativeButton: View
     private val trackerName = "Player"
+    private var connectionSubscription: Subscription? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -154,7 +156,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener, PlayerFr
         // configViewPager creates imagePagerAdapter. It has to run before the connection
         // subscription below, whose callback uses the adapter.
         configViewPager()
-        MusicServiceHandleState.instance.connectionEvent.subscribeOn(Schedulers.io())
+        connectionSubscription = MusicServiceHandleState.instance.connectionEvent.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .distinctUntilChanged()
                 .subscribe(Action1 {
@@ -163,6 +165,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener, PlayerFr
                     imagePagerAdapter.setMusicFiles(onPlayerListener.musicList())
                     imagePagerAdapter.notifyDataSetChanged()
                     pagerMusic.adapter = imagePagerAdapter
+                    setCurrentPage(onPlayerListener.getCurrentIndex() ?: 0)
                 }, Action1 { Timber.e(it) })
 
         // Controls are refreshed only when the listener reports a loading state. Otherwise the
@@ -484,6 +487,8 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener, PlayerFr
     }
 
     override fun onDestroyView() {
+        connectionSubscription?.unsubscribe()
+        connectionSubscription = null
         super.onDestroyView()
     }
 
