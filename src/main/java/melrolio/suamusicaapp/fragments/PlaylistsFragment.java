@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -48,6 +49,8 @@ public class PlaylistsFragment extends BaseFragment implements SwipeRefreshLayou
     private UserPlaylistsAdapter adapter;
 
     private List<Playlist> playlists;
+
+    private Subscription subscription;
 
     View rootView;
     public static PlaylistsFragment newInstance(String profileId) {
@@ -103,13 +106,20 @@ public class PlaylistsFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
+    public void onDestroyView() {
+        if (subscription != null) subscription.unsubscribe();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onRefresh() {
+        if (subscription != null) subscription.unsubscribe();
         resetState();
         loadPlaylists();
     }
 
     private void loadPlaylists() {
-        createPlaylistsRequest().subscribe();
+        subscription = createPlaylistsRequest().subscribe();
     }
 
     private void loadNextPage() {
@@ -123,9 +133,11 @@ public class PlaylistsFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     private void handleError(Throwable error) {
-        // Every failure, including one on a later page, ends in the empty state.
+        // A failure before any playlist is shown ends in the empty state.
         Timber.e(error);
-        showEmptyState();
+        if (adapter == null) {
+            showEmptyState();
+        }
     }
 
     private Observable<MyPlaylistsResponse> createPlaylistsRequest() {
