@@ -151,7 +151,6 @@ public class PlaylistsTabFragment extends BaseFragment implements PlaylistsTabVi
         RelativeLayout.LayoutParams viewParams=createMarginParams();
         viewParams.addRule(RelativeLayout.CENTER_VERTICAL);
         textView.setLayoutParams(viewParams);
-        textView.setLayoutParams(createMarginParams());
         textView.setText(playlistTab.getName());
         textView.setTextColor(getResources().getColor(R.color.color_white));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
