@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -86,6 +87,7 @@ public class TrendingAlbumsFragment extends BaseFragment implements
      * requests from overlapping.
      */
     private boolean isLoading = false;
+    private Subscription subscription;
 
     public static TrendingAlbumsFragment newInstance() {
         TrendingAlbumsFragment fragment = new TrendingAlbumsFragment();
@@ -201,6 +203,15 @@ public class TrendingAlbumsFragment extends BaseFragment implements
     }
 
     @Override
+    public void onDestroyView() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        isLoading = false;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
     }
@@ -264,6 +275,10 @@ public class TrendingAlbumsFragment extends BaseFragment implements
         // empty for the new filters.
         setupAdapter();
         page = 0;
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        isLoading = false;
         loadAlbums(false);
     }
 
@@ -279,7 +294,7 @@ public class TrendingAlbumsFragment extends BaseFragment implements
                 // filtered out, so an overlapping page adds no duplicates. hideLoading is wired to
                 // both a no-argument action and a Throwable action, so a failed request also
                 // clears isLoading.
-                getRemoteRepository().getTrendingAlbums(
+                subscription = getRemoteRepository().getTrendingAlbums(
                         type.equals("0") ? "downloads" : "plays",
                         ++page,
                         Integer.parseInt(formatType),
@@ -297,7 +312,7 @@ public class TrendingAlbumsFragment extends BaseFragment implements
             } else {
                 // The older endpoint receives the filter values as the same strings the fragment
                 // stores.
-                getRemoteRepository().getFilteredTrendingAlbums(type, ++page, formatType, period, categoryId)
+                subscription = getRemoteRepository().getFilteredTrendingAlbums(type, ++page, formatType, period, categoryId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .flatMap(Observable::from)
@@ -360,7 +375,9 @@ public class TrendingAlbumsFragment extends BaseFragment implements
         // is made.
         Context context = getContext();
         if (context != null) {
-            showEmptyState();
+            if (adapter.getItemCount() < 1) {
+                showEmptyState();
+            }
             Toast.makeText(context, R.string.trending_albums_load_error, Toast.LENGTH_LONG).show();
         }
     }
