@@ -27,8 +27,8 @@ public class FeedPresenterImp extends RxPresenter implements FeedPresenter {
     private Subscription refreshSubscription;
     private Subscription actionSubscription;
     /**
-     * Next feed page to request, starting at 1. It is reset by refresh and loadInitialItems and
-     * advanced only after a non-empty result.
+     * Next feed page to request, starting at 1. It is reset by refresh, loadInitialItems and
+     * loadFirstPage, and advanced only after a non-empty result.
      */
     private int page = 1;
     private NewFeedFragment.Filter filter = NewFeedFragment.Filter.BOTH;
@@ -45,6 +45,7 @@ public class FeedPresenterImp extends RxPresenter implements FeedPresenter {
             view.setRefreshing(true);
         }
         // Here 10 is the page size; the page number comes from the page field.
+        resetPage();
         loadFeedPage(10, false);
     }
 
@@ -122,9 +123,10 @@ public class FeedPresenterImp extends RxPresenter implements FeedPresenter {
                     .doOnError((Action1<Throwable>) throwable -> {
                                 hideLoading();
                                 view.hideLoadMore();
+                                logLoadError(throwable);
                             }
                     )
-                    // errors are swallowed here; the stream simply ends empty
+                    // errors are reported above; the stream then simply ends empty
                     .onErrorResumeNext(throwable -> Observable.empty())
                     .subscribe(feeds -> handleFeedResult(feeds, showEmpty), throwable -> logLoadError(throwable));
             subscriptions.add(loadSubscription);
