@@ -123,6 +123,7 @@ public class LoginPresenterImp extends RxPresenter implements FacebookCallback<L
             showProgress();
             // Kept for saveFacebookUser, which runs only after the server login stream completes.
             facebookResponse = new FacebookLoginResponse(result.getAccessToken().getUserId(), result.getAccessToken().getToken());
+            userLoginResponse = null;
             replaceSubscription(loginSubscription);
             loginSubscription = remoteRepository.refreshLogin(result.getAccessToken().getUserId(), result.getAccessToken().getToken())
                     .subscribeOn(Schedulers.io())
@@ -176,7 +177,7 @@ public class LoginPresenterImp extends RxPresenter implements FacebookCallback<L
     }
 
     private void onSaveUserError(Throwable error) {
-        if (view != null) {
+        if (view != null && userLoginResponse != null) {
             view.trackSaveSessionError(userLoginResponse.getUserid());
         }
         Timber.e(new Throwable("SAVE_USER_ERROR", error));
