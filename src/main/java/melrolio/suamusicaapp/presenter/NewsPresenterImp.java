@@ -69,7 +69,8 @@ public class NewsPresenterImp extends RxPresenter implements NewsPresenter {
     @Override public void start() {
         if (view != null) {
             if (view.getAuthorId() != null) {
-                checkFollowing(view.getLoggedUserId(), view.getAuthorId())
+                replaceSubscription(followStatusSubscription);
+                followStatusSubscription = checkFollowing(view.getLoggedUserId(), view.getAuthorId())
                     .subscribe(isFollowing -> {
                         if (isFollowing == true) {
                             view.showFollowing();
@@ -77,6 +78,7 @@ public class NewsPresenterImp extends RxPresenter implements NewsPresenter {
                             view.showNotFollowing();
                         }
                     }, view::logError);
+                subscriptions.add(followStatusSubscription);
             }
             view.bindMusicService();
         }
@@ -141,7 +143,7 @@ public class NewsPresenterImp extends RxPresenter implements NewsPresenter {
                     }
                 }, view::logError);
             subscriptions.add(followStatusSubscription);
-            subscribeToNews();
+            loadNews();
         }
     }
 
