@@ -489,6 +489,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener, PlayerFr
     override fun onDestroyView() {
         connectionSubscription?.unsubscribe()
         connectionSubscription = null
+        playerControlPresenter.detachView()
         super.onDestroyView()
     }
 

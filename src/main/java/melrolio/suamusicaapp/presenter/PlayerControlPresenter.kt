@@ -12,6 +12,8 @@ interface PlayerControlPresenter {
 
     fun attachView(view: PlayerFragmentView)
 
+    fun detachView()
+
     /**
      * The listener may be null; listener-dependent view updates are then skipped.
      */

@@ -34,6 +34,10 @@ constructor() : PlayerControlPresenter {
         this.view = view
     }
 
+    override fun detachView() {
+        subscriptions.clear()
+    }
+
     override fun bindMusic(observableCurrentMusic: Observable<MusicFile>, listener: OnPlayerListener?) {
 
         subscriptions.add(
