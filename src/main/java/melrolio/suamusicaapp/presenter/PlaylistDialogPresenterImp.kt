@@ -80,13 +80,12 @@ class PlaylistDialogPresenterImp @Inject constructor(private val remoteRepositor
 
         trackEditPlaylist()
 
-        // Non-200 responses are filtered out rather than raised as errors, so the stream can still
-        // complete.
+        // Non-200 responses are raised as errors, so the stream does not complete.
         editSubscription = createImageUploadObservable()
-                .filter { response -> response.status == 200 }
+                .map { response -> if (response.status == 200) response else throw Throwable("Erro ao processar imagem.") }
                 .flatMap { response -> requestPlaylistEditForView(response.key, response.bucket) }
                 .delay(500, TimeUnit.MILLISECONDS)
-                .filter { response -> response.status == 200 }
+                .map { response -> if (response.status == 200) response else throw Throwable("Erro ao processar imagem.") }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe( { _ -> view.onPlaylistEdited() }, { e -> view.showError(e) }) {
@@ -101,11 +100,11 @@ class PlaylistDialogPresenterImp @Inject constructor(private val remoteRepositor
         trackEditPlaylist()
 
         editSubscription = createTitleEditObservable()
-                .filter { response -> response.status == 200 }
+                .map { response -> if (response.status == 200) response else throw Throwable("Erro ao renomear playlist.") }
                 .flatMap { response -> if (view.hasNewImage) createImageUploadObservable() else Observable.just(response) }
-                .filter { response -> response.status == 200 }
+                .map { response -> if (response.status == 200) response else throw Throwable("Erro ao processar imagem.") }
                 .flatMap { response -> if (response is ResponseImagePlaylist) requestPlaylistEditForView(response.key, response.bucket) else Observable.just(response) }
-                .filter { response -> response.status == 200 }
+                .map { response -> if (response.status == 200) response else throw Throwable("Erro ao processar imagem.") }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe( { _ -> view.onPlaylistEdited() }, { e -> view.showError(e) }) {
