@@ -495,7 +495,12 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
         // A removal can break the all-downloaded state, so the current playlist is checked again.
         compositeSubscription.add(musicDownloader.observeRemoved()
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext((Action1<Void>) (download) -> checkAllDownloaded(view.subscribeCurrentFile().musicFiles()))
+                .doOnNext((Action1<Void>) (download) -> {
+                    Playlist playlist = view.subscribeCurrentFile();
+                    if (playlist != null) {
+                        checkAllDownloaded(playlist.musicFiles());
+                    }
+                })
                 .onBackpressureDrop().subscribe());
 
         // Both streams are returned as one subscription so start can register and clear them
