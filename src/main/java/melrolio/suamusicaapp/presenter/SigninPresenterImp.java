@@ -155,12 +155,13 @@ public class SigninPresenterImp extends RxPresenter implements FacebookCallback<
                     .subscribe(response -> onLoginResponse(response),
                             error -> onLoginError(error),
                             () -> saveUser());
+            subscriptions.add(loginSubscription);
         }
     }
 
     /**
-     * Any thrown error hides loading and shows both the network message and the
-     * invalid-credentials message.
+     * Any thrown error hides loading and shows the invalid-credentials message, then the network
+     * message, which replaces it and stays.
      */
     private void onLoginError(Throwable error) {
         hideLoading();
@@ -168,6 +169,7 @@ public class SigninPresenterImp extends RxPresenter implements FacebookCallback<
         if (view != null) {
             view.trackSigninError();
             view.showValidationSnackbar();
+            view.showErrorSnackbar();
         }
     }
 
@@ -201,7 +203,7 @@ public class SigninPresenterImp extends RxPresenter implements FacebookCallback<
         Timber.e(new Throwable("SAVE_USER_ERROR", error));
         hideLoading();
 
-        if (view != null) {
+        if (view != null && userLoginResponse != null) {
             view.trackSaveSessionError(userLoginResponse.getUserid());
         }
     }
