@@ -106,7 +106,12 @@ public class SignupFirstPartPresenterImp extends RxPresenter implements Facebook
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             this::onLoginResponse,
-                            error -> Timber.e(new Throwable("LOGIN_FB_ERROR", error)),
+                            error -> {
+                                Timber.e(new Throwable("LOGIN_FB_ERROR", error));
+                                onLoginError("LOGIN_FB_ERROR", error.getMessage());
+                                if (view != null)
+                                    view.showErrorSnackbar();
+                            },
                             this::saveFacebookUser);
             subscriptions.add(facebookLoginSubscription);
         }
@@ -172,7 +177,7 @@ public class SignupFirstPartPresenterImp extends RxPresenter implements Facebook
     }
 
     private void onSaveUserError(Throwable e) {
-        if(view != null)
+        if(view != null && userLoginResponse != null)
             view.trackSaveSessionError(userLoginResponse.getUserid());
         Timber.e(new Throwable("SAVE_USER_ERROR", e));
         facebookLoginResponse = null;
@@ -226,6 +231,7 @@ public class SignupFirstPartPresenterImp extends RxPresenter implements Facebook
                                     this::onSignupError,
                                     () -> {}
                             );
+            subscriptions.add(signupSubscription);
         }
     }
 
@@ -264,6 +270,7 @@ public class SignupFirstPartPresenterImp extends RxPresenter implements Facebook
                                     this::onSignupError,
                                     () -> {}
                             );
+            subscriptions.add(signupSubscription);
         }
     }
 
@@ -314,6 +321,7 @@ public class SignupFirstPartPresenterImp extends RxPresenter implements Facebook
                                     error -> onLoginError("LOGIN_ERROR",
                                             error.getMessage()),
                                     this::saveUser);
+            subscriptions.add(loginSubscription);
         }
     }
 
