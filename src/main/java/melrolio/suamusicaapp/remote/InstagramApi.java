@@ -42,6 +42,7 @@ public class InstagramApi {
                     o.onCompleted();
                 } else {
                     // A non-2xx reply is reported as a ConnectException naming the shortcode.
+                    response.body().close();
                     o.onError(new ConnectException(String.format("Can't get embed info from Instagram with shortcode %s", shortcode)));
                 }
             } catch (Exception e) {
