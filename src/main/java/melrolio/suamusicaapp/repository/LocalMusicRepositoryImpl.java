@@ -116,7 +116,7 @@ public class LocalMusicRepositoryImpl implements LocalMusicRepository {
                         // gone file's entry is deleted as a side effect.
                         LocalMusicFile file = realm.where(LocalMusicFile.class).equalTo("id", songId).findFirst();
                         if (isFileAvailable(realm, file)) {
-                            observer.onNext(file);
+                            observer.onNext(realm.copyFromRealm(file));
                         }
                         observer.onCompleted();
                     } catch (Throwable e) {
