@@ -98,29 +98,38 @@ public class LocalPlayEventRepositoryImp implements LocalPlayEventRepository {
     public Map<String, Integer> getPlayCounts(String playlistId) {
         Map<String, Integer> playCounts = new HashMap<>();
         Realm realm = realmProvider.get();
+        try {
+            LocalPlayEvent playEvent = realm.where(LocalPlayEvent.class)
+                    .equalTo("id", playlistId)
+                    .findFirst();
 
-        LocalPlayEvent playEvent = realm.where(LocalPlayEvent.class)
-                .equalTo("id", playlistId)
-                .findFirst();
+            if (playEvent == null) {
+                return playCounts;
+            }
 
-        RealmList<LocalMusicId> playedMusicids = playEvent.getMusicIds();
+            RealmList<LocalMusicId> playedMusicids = playEvent.getMusicIds();
 
-        RealmResults<LocalMusicId> musicIds = realm.where(LocalMusicId.class)
-                .findAll();
+            RealmResults<LocalMusicId> musicIds = realm.where(LocalMusicId.class)
+                    .findAll();
 
-        // Runs for every stored music id, not only this event's. An event listing a, a, b yields
-        // {a=2, b=1}; a repeated global id just rewrites the same entry.
-        for (LocalMusicId localMusicId : musicIds) {
-            String id = localMusicId.getId();
-            Integer numOfPlays = (int) playedMusicids.where()
-                    .equalTo("id", id)
-                    .count();
-            // Zero counts are skipped, so a missing key means no plays.
-            if (numOfPlays > 0)
-                playCounts.put(id, numOfPlays);
+            // Runs for every stored music id, not only this event's. An event listing a, a, b yields
+            // {a=2, b=1}; a repeated global id just rewrites the same entry.
+            for (LocalMusicId localMusicId : musicIds) {
+                String id = localMusicId.getId();
+                Integer numOfPlays = (int) playedMusicids.where()
+                        .equalTo("id", id)
+                        .count();
+                // Zero counts are skipped, so a missing key means no plays.
+                if (numOfPlays > 0)
+                    playCounts.put(id, numOfPlays);
+            }
+
+            return playCounts;
+        } finally {
+            if (realm != null && !realm.isClosed()) {
+                realm.close();
+            }
         }
-
-        return playCounts;
     }
 
     /**
