@@ -65,19 +65,17 @@ public class LocalPlaylistRepositoryImp implements LocalPlaylistRepository{
                 final LocalPlaylist localPlaylist = findOrCreatePlaylist(playlist, localRealm);
 
                 // toBlocking makes every music file lookup finish before the playlist is returned,
-                // so the surrounding transaction writes the complete list. A failed lookup is sent
-                // to the subscriber's onError.
+                // so the surrounding transaction writes the complete list. A failed lookup is thrown,
+                // so the transaction is cancelled.
                 Observable.from(playlist.musicFiles())
                         .flatMap(musicFile -> localMusicRepository.getMusicFile(musicFile.id()))
                         .toBlocking()
-                        .subscribe(localPlaylist::addMusicFile, subscriber::onError);
+                        .forEach(localPlaylist::addMusicFile);
                 return localPlaylist;
 
     }catch (Throwable e) {
-            // On failure the error goes to the subscriber and the caller gets null instead of a
-            // playlist.
-            subscriber.onError(e);
-            return null;
+            // On failure the error is rethrown to the caller, which reports it to the subscriber.
+            throw e;
         }
     }
 
