@@ -284,7 +284,7 @@ public class RemoteRepositoryImpl implements RemoteRepository {
                 .retry(3L)
                 .flatMap(v -> getLocalPlayEvents()
                         .flatMap(this::countLocalPlay)
-                        .toCompletable().andThen(Observable.just(v)))
+                        .toCompletable().onErrorComplete().andThen(Observable.just(v)))
                 .onErrorResumeNext(e -> localPlayEventRepository.recordPlayEvent(hash, playCount, userAccess, playlistId).<Void>toObservable());
     }
 
