@@ -2,6 +2,7 @@ package melrolio.suamusicaapp.services
 
 import java.io.File
 import java.io.FileNotFoundException
+import java.io.IOException
 import java.security.KeyManagementException
 import java.security.KeyStore
 import java.security.KeyStoreException
@@ -71,6 +72,11 @@ class DownloadServiceImpl @Inject constructor() : DownloadService {
 
             val request: Request = Request.Builder().url(downloadUrl).build()
             val response: Response = createClient().newCall(request).execute()
+
+            if (!response.isSuccessful) {
+                Util.closeQuietly(response.body())
+                throw IOException("Unexpected response code: " + response.code())
+            }
 
             sink = Okio.buffer(Okio.sink(destinationFile))
 
