@@ -29,6 +29,7 @@ import rx.observables.SyncOnSubscribe
 import rx.schedulers.Schedulers
 import rx.subjects.PublishSubject
 import rx.subscriptions.CompositeSubscription
+import rx.subscriptions.SerialSubscription
 import rx.subscriptions.Subscriptions
 
 import melrolio.suamusicaapp.MelroLioApplication
@@ -404,7 +405,11 @@ class MusicDownloaderImpl @Inject constructor(
                     // is nothing to start.
                     val download = pair?.second ?: return
                     Timber.d("startBatchDownload.onNext -> $download")
-                    val musicSubscription = downloadFile(download)
+                    // The stash holds running subscriptions so cancelDownload and cancelAlbum can
+                    // unsubscribe them. Its size counts toward pending.
+                    val musicSubscription = SerialSubscription()
+                    addToStash(download, musicSubscription)
+                    musicSubscription.set(downloadFile(download)
                         .subscribeOn(backgroundScheduler)
                         .doOnCompleted {
                             // downloadFile always completes because errors are turned into
@@ -413,11 +418,7 @@ class MusicDownloaderImpl @Inject constructor(
                             // completes the batch.
                             request(1)
                         }
-                        .subscribe()
-
-                    // The stash holds running subscriptions so cancelDownload and cancelAlbum can
-                    // unsubscribe them. Its size counts toward pending.
-                    addToStash(download, musicSubscription)
+                        .subscribe())
                 }
             })
     }
@@ -624,7 +625,7 @@ class MusicDownloaderImpl @Inject constructor(
             .onErrorResumeNext({ throwable ->
                 Timber.e(throwable)
                 logException(throwable)
-                Completable.complete()
+                Completable.error(throwable)
             })
             .doOnCompleted {
                 Timber.d("addToFinishedDownloads.save -> $musicDownload -> ${musicDownload.destinationFile} -> SUCCESS")
