@@ -114,9 +114,9 @@ public class SMFirebaseMessagingService extends FirebaseMessagingService {
         // stacking a new one on top.
         smIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The request code is always 0, so pending intents whose intents compare equal are shared.
-        // FLAG_ONE_SHOT lets each one fire only once.
+        // FLAG_UPDATE_CURRENT keeps the shared one usable and gives it the latest extras.
         PendingIntent smPendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, smIntent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_UPDATE_CURRENT);
         if (!TextUtils.isEmpty(imgUrl)) {
             // Picasso's get() is synchronous and refuses to run on the main thread, so loading
             // happens on io and the notification is built on main. If the load fails, the error is
@@ -132,6 +132,8 @@ public class SMFirebaseMessagingService extends FirebaseMessagingService {
                     }, ex -> {
                         showNotification(pushId, body, title, null, smPendingIntent, color);
                     });
+        } else {
+            showNotification(pushId, body, title, null, smPendingIntent, color);
         }
 
         // Stats are sent whether or not the fetch succeeds. On failure, getString reads the values
