@@ -1,5 +1,6 @@
 package melrolio.suamusicaapp.strategies
 
+import java.net.HttpURLConnection
 import java.net.URL
 import rx.Single
 
@@ -9,8 +10,12 @@ class DefaultContentLengthStrategy : ContentLengthStrategy {
         // Connects only on subscription. If the length is unknown, -1 is emitted, not 0.
         return Single.fromCallable {
             val connection = URL(url).openConnection()
-            connection.connect()
-            connection?.contentLength?.toLong() ?: 0L
+            try {
+                connection.connect()
+                connection?.contentLength?.toLong() ?: 0L
+            } finally {
+                (connection as? HttpURLConnection)?.disconnect()
+            }
         }
     }
 }
