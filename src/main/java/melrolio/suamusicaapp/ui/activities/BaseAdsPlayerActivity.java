@@ -145,6 +145,7 @@ public abstract class BaseAdsPlayerActivity extends BasePlayerActivity
     adSubscriptions.add(
         adsPreloadedSubject
             .filter(v -> v)
+            .take(1)
             .doOnCompleted(() -> Timber.d("startVideoAd.onComplete"))
             .subscribe(
                 p -> {
@@ -203,8 +204,9 @@ public abstract class BaseAdsPlayerActivity extends BasePlayerActivity
         }
         hideAdOverlay();
         runPendingAction();
-        // Reset so a later startVideoAd does not act on the finished ad.
+        // Reset so a later startVideoAd does not act on the finished ad, then load the next one.
         adsPreloadedSubject.onNext(false);
+        loadAds();
         break;
 
       default:
