@@ -500,10 +500,11 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
   }
 
   /**
-   * Runs on every connected event. It replaces the composite and rebuilds the adapter from the
+   * Runs on every connected event. It ends and replaces the composite and rebuilds the adapter from the
    * player's current playlist.
    */
   private void initPlayerState() {
+    subscriptions.unsubscribe();
     Subscription miniPlayerActionsSubscription = subscribeMiniPlayerActions();
     Subscription playListChangesSubscription = subscribePlaylistChanges();
     Subscription currentFileSubscription = subscribeCurrentFile();
