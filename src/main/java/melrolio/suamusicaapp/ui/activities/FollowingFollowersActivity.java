@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -60,6 +61,8 @@ public class FollowingFollowersActivity extends BasePlayerActivity {
      * Set while a request is running, so the scroll listener does not start a second page.
      */
     private boolean loading;
+
+    private Subscription followsSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,18 +109,31 @@ public class FollowingFollowersActivity extends BasePlayerActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (followsSubscription != null) {
+            followsSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     private void loadFollows(boolean showTransparentLoading) {
         // This local is the signed-in user, while this.userId is the profile whose list is shown.
         String userId = app.getLoggedUserId();
         int type = followType.identifier();
         // Loading is cleared on both completion and error. excludedId is stored before the
         // profiles are passed on.
-        remoteRepository.followUser(userId, 10, type, this.userId, excludedId)
+        followsSubscription = remoteRepository.followUser(userId, 10, type, this.userId, excludedId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(() -> showLoading(showTransparentLoading))
                 .doOnCompleted(this::hideLoading)
-                .doOnError(throwable -> hideLoading())
+                .doOnError(throwable -> {
+                    hideLoading();
+                    if (showTransparentLoading) {
+                        adapter.removeLoadingItem();
+                    }
+                })
                 .doOnNext(followResponse -> excludedId = followResponse.getExcluded())
                 .map(followResponse -> followResponse.getProfiles())
                 .subscribe(profiles -> handleResult(profiles, showTransparentLoading), this::onLoadError);
