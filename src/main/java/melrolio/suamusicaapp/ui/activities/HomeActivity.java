@@ -702,7 +702,7 @@ public class HomeActivity extends BasePlayerActivity {
                 availability.getErrorDialog(this, googlePlayServiceStatus,
                         playServicesRequestCode).show();
             } else {
-                Timber.w(TAG, "This device is not supported.");
+                Timber.tag(TAG).w("This device is not supported.");
             }
         }
     }
