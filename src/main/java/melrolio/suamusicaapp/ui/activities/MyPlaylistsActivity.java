@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -60,6 +61,7 @@ public class MyPlaylistsActivity extends BasePlayerActivity implements SwipeRefr
     private int currentPage;
     private int pageCount;
     private boolean loading;
+    private Subscription playlistsSubscription;
 
     @Override
     public void onConfigurationChanged(Configuration newConfig)
@@ -109,6 +111,12 @@ public class MyPlaylistsActivity extends BasePlayerActivity implements SwipeRefr
     }
 
     @Override
+    protected void onDestroy() {
+        if (playlistsSubscription != null) playlistsSubscription.unsubscribe();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
@@ -134,7 +142,8 @@ public class MyPlaylistsActivity extends BasePlayerActivity implements SwipeRefr
     }
 
     private void fetchPlaylists() {
-        requestPlaylists().subscribe();
+        if (playlistsSubscription != null) playlistsSubscription.unsubscribe();
+        playlistsSubscription = requestPlaylists().subscribe();
     }
 
     private void loadMore() {
