@@ -153,6 +153,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
   private String currentUserId;
 
   private CompositeSubscription subscriptions4;
+  private final CompositeSubscription asyncViewSubscriptions = new CompositeSubscription();
   private ServiceConnection serviceConnection;
   private MusicService musicService;
   private int videoCount = 1;
@@ -191,6 +192,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    asyncViewSubscriptions.unsubscribe();
     unbinder.unbind();
     presenter.detachView();
   }
@@ -371,11 +373,11 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
     // From API 23 the Context-free getColor and setTextAppearance overloads are used; older
     // devices get the deprecated forms.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-      textView.setTextColor(getColor(R.color.text_dark));
       textView.setTextAppearance(android.R.style.TextAppearance_Medium);
+      textView.setTextColor(getColor(R.color.text_dark));
     } else {
-      textView.setTextColor(getResources().getColor(R.color.text_dark));
       textView.setTextAppearance(this, android.R.style.TextAppearance_Medium);
+      textView.setTextColor(getResources().getColor(R.color.text_dark));
     }
 
     setHtmlText(textView, webContent);
@@ -461,13 +463,13 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
     final LinearLayout layout = new LinearLayout(this);
     layout.setLayoutParams(createParagraphParams());
     linearLayoutContent.addView(layout);
-    viewObservable
+    asyncViewSubscriptions.add(viewObservable
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(view -> {
           view.setLayoutParams(createParagraphParams());
           layout.addView(view);
-        }, this::logError);
+        }, this::logError));
   }
 
   private void showUpdateDialog() {
@@ -531,6 +533,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
 
           @Override
           public void onThumbnailError(YouTubeThumbnailView thumbnailView1, YouTubeThumbnailLoader.ErrorReason errorReason) {
+            thumbnailLoader.release();
           }
         });
       }
@@ -632,6 +635,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
       }
     };
 
+    actionButton.setTag(target);
     Picasso.with(this).load(button.iconUrl()).into(target);
     linearLayoutContent.addView(actionButton);
   }
@@ -804,7 +808,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
   public void trackLinkClick(String linkText, String link) {
     Uri uri = Uri.parse(link);
 
-    String maybeId = uri.getQueryParameter("id");
+    String maybeId = uri.isHierarchical() ? uri.getQueryParameter("id") : null;
     String action = (maybeId == null) ? link : maybeId;
 
     CompositeTracker.Event event = new CompositeTracker.EventBuilder().setCategory("News Detail")
@@ -876,6 +880,9 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
   @Override
   public void unbindMusicService() {
     unbindService(serviceConnection);
+    if (subscriptions4 != null) {
+      subscriptions4.unsubscribe();
+    }
   }
 
   private ServiceConnection createServiceConnection() {
