@@ -260,6 +260,8 @@ public class PlaylistsActivity extends BasePlayerActivity implements MyPlaylists
     }
 
     public void hideMiniPlayer() {
+        ((LinearLayout) findViewById(R.id.groupPrimeiraPlaylist)).setVisibility(View.GONE);
+        playlistsListView.setVisibility(View.VISIBLE);
         ((LinearLayout) findViewById(R.id.containerNovaPlaylist)).setVisibility(View.VISIBLE);
     }
 
