@@ -26,6 +26,7 @@ import javax.inject.Inject;
 
 import jp.wasabeef.picasso.transformations.CropCircleTransformation;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -108,6 +109,7 @@ public class ProfileActivity extends BasePlayerActivity implements ViewPager.OnP
     private boolean fromDeepLink;
     private boolean albumFragmentShown = false;
     private ProfileFragmentPagerAdapter pagerAdapter;
+    private Subscription userInfoSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,6 +177,14 @@ public class ProfileActivity extends BasePlayerActivity implements ViewPager.OnP
     }
 
     @Override
+    protected void onDestroy() {
+        if (userInfoSubscription != null) {
+            userInfoSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int identifier = item.getItemId();
         if (identifier == android.R.id.home) {
@@ -236,7 +246,7 @@ public class ProfileActivity extends BasePlayerActivity implements ViewPager.OnP
     private void loadUserInfo() {
         // Fetches on the io scheduler and delivers on the main thread, because showUserInfo
         // touches views.
-        this.remoteRepository
+        this.userInfoSubscription = this.remoteRepository
                 .getUserInfo(this.userId, this.currentUserId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
