@@ -183,7 +183,7 @@ public class SignupFirstPartActivity extends AppCompatActivity implements Signup
             return;
         }
         inputFullNameSignup.setErrorEnabled(true);
-        inputFullNameSignup.setError(getString(R.string.signin_email_error));
+        inputFullNameSignup.setError(getString(R.string.signup_full_name_invalid));
     }
 
     @Override
