@@ -2,6 +2,7 @@ package melrolio.suamusicaapp.ui.activities
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Build
@@ -176,17 +177,27 @@ class StoryShareLoaderActivity : BasePlayerActivity() {
     }
 
     private fun getTopColor(): String {
-        // Requires the cover ImageView to hold a BitmapDrawable; any other drawable makes this
-        // cast throw.
-        val bitmap = ((findViewById<View>(R.id.coverImageView) as ImageView).drawable as BitmapDrawable).bitmap
+        // Uses the cover's bitmap, or a render of the image view when it holds another drawable.
+        val bitmap = coverBitmap()
         // %06X pads to at least six hex digits: 0x00112233 gives "#112233", but an Int with its
         // top byte set prints all eight digits.
         return String.format("#%06X", Palette.Builder(bitmap).generate().getVibrantColor(0))
     }
 
     private fun getBottomColor(): String {
-        val bitmap = ((findViewById<View>(R.id.coverImageView) as ImageView).drawable as BitmapDrawable).bitmap
+        val bitmap = coverBitmap()
         return String.format("#%06X", Palette.Builder(bitmap).generate().getLightVibrantColor(0))
+    }
+
+    private fun coverBitmap(): Bitmap {
+        val imageView = findViewById<View>(R.id.coverImageView) as ImageView
+        val drawable = imageView.drawable
+        if (drawable is BitmapDrawable) {
+            return drawable.bitmap
+        }
+        val bitmap = Bitmap.createBitmap(imageView.width, imageView.height, Bitmap.Config.ARGB_8888)
+        imageView.draw(Canvas(bitmap))
+        return bitmap
     }
 
     fun captureShareImage(): Uri? {
