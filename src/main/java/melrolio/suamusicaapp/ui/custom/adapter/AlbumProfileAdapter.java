@@ -99,11 +99,15 @@ public class AlbumProfileAdapter extends BaseAdapter<Baixado> {
             ranked = album.isRank;
             textViewAlbumName.setText(album.nomeCd);
 
-            // Null or empty counts are skipped rather than parsed.
+            // Null or empty counts are shown blank rather than parsed.
             if (album.downloads != null && !album.downloads.isEmpty())
                 textViewNumberDownloads.setText(formatNumber(album.downloads));
+            else
+                textViewNumberDownloads.setText("");
             if (album.plays != null && !album.plays.isEmpty())
                 textViewNumberPlays.setText(formatNumber(album.plays));
+            else
+                textViewNumberPlays.setText("");
             albumId = album.id;
             // clickListener is read when the click happens, so setting it after binding still
             // takes effect.
