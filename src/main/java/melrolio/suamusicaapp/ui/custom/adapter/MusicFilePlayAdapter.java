@@ -43,12 +43,13 @@ public class MusicFilePlayAdapter extends ArrayAdapter<MusicFile> {
     }
 
     /**
-     * Finds the first file whose id equals musicId and removes the entry at that same index from
-     * views. Nothing is removed when no id matches.
+     * Finds the first row in views whose holder carries musicId and removes it from views.
+     * Nothing is removed when no id matches.
      */
     public void removeViewById(String musicId){
-        for(int i = 0;i<musicFiles.size();i++){
-            if(musicFiles.get(i).id().equals(musicId)){
+        for(int i = 0;i<views.size();i++){
+            ArquivoMusicaPlayHolder holder = (ArquivoMusicaPlayHolder) views.get(i).getTag();
+            if(holder != null && holder.musicId != null && holder.musicId.equals(musicId)){
                 views.remove(i);
                 break;
             }
@@ -133,9 +134,10 @@ public class MusicFilePlayAdapter extends ArrayAdapter<MusicFile> {
             btnMenu.setTag(holder.musicId);
         }
 
-        // This appends on every call, including rebinds of recycled rows, so one row can appear in
-        // views several times.
-        this.views.add(row);
+        // A row is added only once, so rebinds of recycled rows do not grow views.
+        if (!this.views.contains(row)) {
+            this.views.add(row);
+        }
         return row;
     }
 
