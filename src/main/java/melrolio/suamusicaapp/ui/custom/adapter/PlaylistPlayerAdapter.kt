@@ -78,17 +78,18 @@ class PlaylistPlayerAdapter(context: Context, list: List<MusicFile>?) : BaseAdap
     fun selectAll() {
         // If every row is already marked (the sum of counts equals the number of rows), everything
         // is unmarked. Otherwise the second pipeline marks every copy.
-        Observable.from(checkedCounts.values)
+        val counts = checkedCounts.values.toList()
+        Observable.from(counts)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .reduce { sum: Int?, count: Int -> sum?.plus(count) }
+                .reduce(0) { sum: Int?, count: Int -> sum?.plus(count) }
                 .filter { length: Int? -> items.size == length }
                 .flatMapCompletable { uncheckAll() }
                 .subscribe()
-        Observable.from(checkedCounts.values)
+        Observable.from(counts)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .reduce { sum: Int?, count: Int -> sum?.plus(count) }
+                .reduce(0) { sum: Int?, count: Int -> sum?.plus(count) }
                 .filter { length: Int? -> items.size != length }
                 .flatMapCompletable { checkRemaining() }
                 .subscribe()
