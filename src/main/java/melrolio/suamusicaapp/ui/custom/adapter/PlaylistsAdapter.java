@@ -48,6 +48,11 @@ public class PlaylistsAdapter extends ArrayAdapter<Playlist> {
     }
 
     @Override
+    public Playlist getItem(int position) {
+        return playlists.get(position);
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView;
         PlaylistHolder holder;
