@@ -309,6 +309,8 @@ public class PreSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (album.downloads() != null) {
                 int downloads = Integer.parseInt(album.downloads());
                 downloadsView.setText(nf.format(downloads));
+            } else {
+                downloadsView.setText("");
             }
             playsView.setText(nf.format(album.plays()));
 
