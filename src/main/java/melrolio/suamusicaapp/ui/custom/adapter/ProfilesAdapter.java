@@ -149,7 +149,7 @@ public class ProfilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void removeLoadingItem() {
         int lastItemPosition = profiles.size() - 1;
-        if (profiles.get(lastItemPosition) == null) {
+        if (lastItemPosition > 0 && profiles.get(lastItemPosition) == null) {
             profiles.remove(lastItemPosition);
             notifyItemRemoved(lastItemPosition);
         }
