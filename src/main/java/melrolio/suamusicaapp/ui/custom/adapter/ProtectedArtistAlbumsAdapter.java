@@ -31,6 +31,7 @@ public class ProtectedArtistAlbumsAdapter extends RecyclerView.Adapter<RecyclerV
         this.subtitleViewId = subtitleViewId;
         this.trackAdapter = trackAdapter;
         this.context = context;
+        hasItems = trackAdapter.getItemCount() > 0;
 
         // Mirrors every change in the track adapter and recomputes hasItems. With no tracks, the
         // list shows nothing, not even headers.
@@ -46,19 +47,21 @@ public class ProtectedArtistAlbumsAdapter extends RecyclerView.Adapter<RecyclerV
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
                 hasItems = ProtectedArtistAlbumsAdapter.this.trackAdapter.getItemCount() > 0;
-                ProtectedArtistAlbumsAdapter.this.notifyItemRangeChanged(positionStart, itemCount);
+                int start = toAdapterPosition(positionStart);
+                int end = toAdapterPosition(positionStart + itemCount - 1);
+                ProtectedArtistAlbumsAdapter.this.notifyItemRangeChanged(start, end - start + 1);
             }
 
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
                 hasItems = ProtectedArtistAlbumsAdapter.this.trackAdapter.getItemCount() > 0;
-                ProtectedArtistAlbumsAdapter.this.notifyItemRangeInserted(positionStart, itemCount);
+                ProtectedArtistAlbumsAdapter.this.notifyDataSetChanged();
             }
 
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 hasItems = ProtectedArtistAlbumsAdapter.this.trackAdapter.getItemCount() > 0;
-                ProtectedArtistAlbumsAdapter.this.notifyItemRangeRemoved(positionStart, itemCount);
+                ProtectedArtistAlbumsAdapter.this.notifyDataSetChanged();
             }
         });
     }
@@ -142,6 +145,17 @@ public class ProtectedArtistAlbumsAdapter extends RecyclerView.Adapter<RecyclerV
 
     public boolean isSectionPosition(int position) {
         return sections.get(position) != null;
+    }
+
+    private int toAdapterPosition(int trackPosition) {
+        int adapterPosition = trackPosition;
+        for (int i = 0; i < sections.size(); i++) {
+            if (sections.valueAt(i).position > trackPosition) {
+                break;
+            }
+            adapterPosition++;
+        }
+        return adapterPosition;
     }
 
     @Override
