@@ -150,6 +150,8 @@ public class TrendingAlbumsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (album.getTotal() != null) {
                     long total = Long.parseLong(album.getTotal());
                     totalText.setText(String.format("Total: %s", numberFormatter.format(total)));
+                } else {
+                    totalText.setText("");
                 }
             }
 
@@ -162,6 +164,8 @@ public class TrendingAlbumsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (album.getRelative() != null) {
                 long relative = Long.parseLong(album.getRelative());
                 relativeText.setText(numberFormatter.format(relative));
+            } else {
+                relativeText.setText("");
             }
 
             profileView.setOnClickListener(v -> clickListener.call(album));
