@@ -128,10 +128,10 @@ public class AlbumOptionsBottomSheet extends BottomSheetDialogFragment {
     public void dismiss() {
         super.dismissAllowingStateLoss();
         // Release the callbacks so the sheet keeps no references to its callers.
-        mainOptionAction = null;
-        openProfileAction = null;
-        addPlaylistAction = null;
-        deleteAction = null;
+        mainOptionAction = album -> {};
+        openProfileAction = album -> {};
+        addPlaylistAction = album -> {};
+        deleteAction = album -> {};
     }
 
     private void setupMainOption(Dialog dialog) {
