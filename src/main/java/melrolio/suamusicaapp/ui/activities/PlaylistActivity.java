@@ -598,11 +598,7 @@ public class PlaylistActivity extends BasePlayerActivity implements PlaylistActi
         });
         // The owner also gets "edit" (the main option) and "delete".
         if (isOwnPlaylist() && !isLocalPlaylist()) {
-            sheet.configureMainOption(R.drawable.ic_playlist_edit, R.string.playlist_edit, () ->
-                    sheet.setOnMainOptionClick(p -> {
-                        openEditDialog();
-                        return Unit.INSTANCE;
-                    }));
+            sheet.configureMainOption(R.drawable.ic_playlist_edit, R.string.playlist_edit, this::openEditDialog);
             sheet.setOnDeleteClick(p -> {
                 confirmDelete();
                 return Unit.INSTANCE;

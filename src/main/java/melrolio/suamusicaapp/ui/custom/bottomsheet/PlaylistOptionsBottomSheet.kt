@@ -121,7 +121,7 @@ class PlaylistOptionsBottomSheet : BottomSheetDialogFragment() {
         this.mainOptionTextRes = textRes
         // This flag is what makes setupDialog reveal the extra options.
         this.showExtraOptions = true
-        onClick.call()
+        onMainOptionClick = { onClick.call() }
     }
 
     /**
