@@ -107,6 +107,13 @@ class EditCreatePlaylistDialog : DialogFragment(), PlaylistDialogFragmentView {
         fun getGalleryRequestCode() : Int = this.galleryRequestCode
     }
 
+    @Suppress("OverridingDeprecatedMember", "DEPRECATION")
+    override fun onAttach(activity: Activity?) {
+        super.onAttach(activity)
+        if (activity is PlaylistActivityView) playlistActivityView = activity
+        if (activity is MyPlaylistsActivityView) myPlaylistsView = activity
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
         // A window feature must be requested before the content is set. The inflated layout
@@ -247,12 +254,20 @@ class EditCreatePlaylistDialog : DialogFragment(), PlaylistDialogFragmentView {
 
     private var imageUri: Uri? = null
     private var imageFile: File? = null
+    private var previousImageUri: Uri? = null
+    private var previousImageFile: File? = null
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
         // A cancelled or failed pick returns early and keeps the current image state.
-        if (resultCode != Activity.RESULT_OK) return
+        if (resultCode != Activity.RESULT_OK) {
+            if (requestCode == REQUEST_CODE.getCameraRequestCode()) {
+                imageUri = previousImageUri
+                imageFile = previousImageFile
+            }
+            return
+        }
 
         when (requestCode) {
             REQUEST_CODE.getCameraRequestCode() -> handleCameraResult(data)
@@ -379,11 +394,14 @@ class EditCreatePlaylistDialog : DialogFragment(), PlaylistDialogFragmentView {
         var result: String? = null
         val proj = arrayOf(MediaStore.Images.Media.DATA)
         val cursor = activity.contentResolver.query(contentUri!!, proj, null, null, null)!!
-        val column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-        if (cursor.moveToFirst()) {
-            result = cursor.getString(column_index)
+        try {
+            val column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+            if (cursor.moveToFirst()) {
+                result = cursor.getString(column_index)
+            }
+        } finally {
+            cursor.close()
         }
-        cursor.close()
         return result
     }
 
@@ -431,6 +449,8 @@ class EditCreatePlaylistDialog : DialogFragment(), PlaylistDialogFragmentView {
         myPlaylistsView.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Action0 {
             // imageUri is set before launching the camera so handleCameraResult can fall back to
             // it when no "data" extra comes back.
+            previousImageUri = imageUri
+            previousImageFile = imageFile
             imageUri = createImageFileUri()
 
             val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
@@ -496,8 +516,8 @@ class EditCreatePlaylistDialog : DialogFragment(), PlaylistDialogFragmentView {
             }
 
             // Throws ClassCastException unless the context implements MyPlaylistsActivityView.
-            // These views are plain fields, not arguments, so only instances built by these
-            // factories have them.
+            // These views are plain fields, not arguments, so onAttach sets them again on an
+            // instance the system recreates.
             playlistDialogFragment.myPlaylistsView = context as MyPlaylistsActivityView
             return playlistDialogFragment
         }
