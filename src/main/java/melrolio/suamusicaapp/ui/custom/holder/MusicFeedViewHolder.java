@@ -152,11 +152,15 @@ public class MusicFeedViewHolder extends BaseViewHolder<Feed> {
             // 2147483647. The same applies to downloads below.
             int plays = Integer.parseInt(feed.plays());
             playsNumbersFeed.setText(numberFormat.format(plays));
+        } else {
+            playsNumbersFeed.setText("");
         }
 
         if(feed.downloads() != null){
             int downloads = Integer.parseInt(feed.downloads());
             downloadNumbersFeed.setText(numberFormat.format(downloads));
+        } else {
+            downloadNumbersFeed.setText("");
         }
     }
 
