@@ -30,7 +30,7 @@ public class LogoProgress extends AppCompatImageView {
   }
 
   /**
-   * Only builds the animator; startAnimation starts it the first time, while later cycles come
+   * Only builds the animator; startAnimation starts it on each start, while later cycles come
    * back here from rotateBackward.
    */
   private void rotateForward() {
@@ -105,6 +105,7 @@ public class LogoProgress extends AppCompatImageView {
     // Does nothing if the animation never started, so a null rotationAnimator is never touched.
     if (animating) {
       rotationAnimator.cancel();
+      rotationAnimator = null;
       animating = false;
     }
   }
