@@ -98,7 +98,12 @@ public class AwsSignedCookie {
         File file = File.createTempFile("privateKey", ".der");
         OutputStream os = new FileOutputStream(file);
 
-        copyStream(is, os);
+        try {
+            copyStream(is, os);
+        } finally {
+            os.close();
+            is.close();
+        }
         final String streamUrl = invokeSecret();
         final long duration = TimeUnit.HOURS.toMillis(12);
 
@@ -106,11 +111,14 @@ public class AwsSignedCookie {
         DataInputStream dis = new DataInputStream(new FileInputStream(file));
 
         byte[] keyBytes = new byte[(int) file.length()];
-        dis.read(keyBytes);
-        dis.close();
+        try {
+            dis.read(keyBytes);
+        } finally {
+            dis.close();
+            file.delete();
+        }
         KeyFactory kf = KeyFactory.getInstance("RSA");
         RSAPrivateKey privKey = (RSAPrivateKey) kf.generatePrivate(new PKCS8EncodedKeySpec(keyBytes));
-        file.deleteOnExit();
         CloudFrontCookieSigner.CookiesForCustomPolicy policy = CloudFrontCookieSigner.getCookiesForCustomPolicy("https://stream.app-host.example/*", privKey, streamUrl, new Date(expireTime), null, null);
         SignedCookies cookies = new SignedCookies();
         cookies.expires = String.valueOf(expireTime);
