@@ -93,6 +93,7 @@ public class JSONParser {
             jsonObject = new JSONObject(strBuilder.toString());
         } catch (JSONException e) {
             Timber.e(e);
+            jsonObject = null;
         }
 
         return jsonObject;
@@ -172,16 +173,17 @@ public class JSONParser {
                 .build();
         try {
             httpPost.setEntity(new UrlEncodedFormEntity(param, "UTF-8"));
-            Response response = mClient.newCall(request).execute();
-            if (response.code() == 200) {
-                InputStream inputStream = response.body().byteStream();
-                BufferedReader rd = new BufferedReader(new InputStreamReader(inputStream));
-                String line;
-                while ((line = rd.readLine()) != null) {
-                    strBuilder.append(line);
+            try (Response response = mClient.newCall(request).execute()) {
+                if (response.code() == 200) {
+                    InputStream inputStream = response.body().byteStream();
+                    BufferedReader rd = new BufferedReader(new InputStreamReader(inputStream));
+                    String line;
+                    while ((line = rd.readLine()) != null) {
+                        strBuilder.append(line);
+                    }
+                } else {
+                    Timber.w("Error: " + "Failed to download file");
                 }
-            } else {
-                Timber.w("Error: " + "Failed to download file");
             }
         } catch (Exception e) {
             Timber.e(e);
