@@ -50,7 +50,7 @@ open class Share @Inject constructor() {
                 shareUrl = "http://www.melodia.example/cd/" + album.id()
             }
             // A null album title shares an empty title.
-            title = String.format(album.title() ?: "")
+            title = album.title() ?: ""
         }
         shareText(context, title, shareUrl)
     }
