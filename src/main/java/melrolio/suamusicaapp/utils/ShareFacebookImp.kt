@@ -123,7 +123,7 @@ class ShareFacebookImp @Inject constructor(private var downloadService: Download
 
         // As in Share.shareNews, shareUrl holds the news title and title the link, and the
         // argument order puts each in place.
-        shareContent(context, shareUrl, username, title, cover)
+        shareContent(context, shareUrl, username, title, cover, true)
     }
 
     fun shareContent(context: Context, title: String, username: String?, shareUrl: String?, cover: String? = null, isNews: Boolean = false) {
