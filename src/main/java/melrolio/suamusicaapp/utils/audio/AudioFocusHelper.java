@@ -189,8 +189,8 @@ public class AudioFocusHelper {
                 case AudioManager.AUDIOFOCUS_LOSS:
                     tryCount++;
 
-                    // only pause after more than two focus losses
-                    if (tryCount > 2) {
+                    // pause on every permanent focus loss
+                    if (tryCount > 0) {
                         wasPlaying = player.isPlaying();
                         player.pause();
                         tryCount = 0;
