@@ -158,14 +158,14 @@ public class Feed {
     }
 
     private Date toDate(String date) {
-        // Locale.US keeps parsing independent of the device locale; text that does not parse gives
-        // the current time.
+        // Locale.US keeps parsing independent of the device locale; no text, or text that does not
+        // parse, gives the current time.
         SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                 Locale.US);
         Date newDate;
 
         try {
-            newDate = formater.parse(date);
+            newDate = date == null ? new Date() : formater.parse(date);
         } catch (ParseException e) {
             newDate = new Date();
         }
