@@ -5,11 +5,10 @@ import melrolio.suamusicaapp.entities.MusicFile
 
 class MusicDownload(val musicFile: MusicFile, val destinationFile: File, var bytesDownloaded: Long = 0, val url: String = musicFile.filepath()) {
     /**
-     * Equality compares only the hash of musicFile.id(); destination, url and bytesDownloaded are
-     * ignored.
+     * Equality compares only musicFile.id(); destination, url and bytesDownloaded are ignored.
      */
     override fun equals(other: Any?): Boolean {
-        return other is MusicDownload && other.hashCode() == hashCode()
+        return other is MusicDownload && other.musicFile.id() == musicFile.id()
     }
 
     override fun hashCode(): Int {
