@@ -16,6 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -46,6 +47,8 @@ public class ProfileListFragment extends BaseFragment implements SwipeRefreshLay
      * "0" requests the first page. onRefresh resets it, and onProfilesLoaded moves it forward.
      */
     private String cursor = "0";
+
+    private Subscription subscription;
 
     public static ProfileListFragment newInstance() {
         ProfileListFragment fragment = new ProfileListFragment();
@@ -108,6 +111,7 @@ public class ProfileListFragment extends BaseFragment implements SwipeRefreshLay
 
     @Override
     public void onRefresh() {
+        if (subscription != null) subscription.unsubscribe();
         // With no adapter, the next result builds a new list instead of appending. Resetting
         // cursor to "0" restarts paging.
         adapter = null;
@@ -123,7 +127,7 @@ public class ProfileListFragment extends BaseFragment implements SwipeRefreshLay
     private void loadProfiles(int limit, boolean loadingMore) {
         // Requests 10 items per call. Only items that pass isNewItem reach onProfilesLoaded. On
         // error the loading views are hidden and logLoadError records the failure.
-        getRemoteRepository().getProfileList(getApplication().getLoggedUserId(), limit, cursor)
+        subscription = getRemoteRepository().getProfileList(getApplication().getLoggedUserId(), limit, cursor)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(Observable::from)
