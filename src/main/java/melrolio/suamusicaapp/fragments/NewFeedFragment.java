@@ -244,7 +244,7 @@ public class NewFeedFragment extends BaseFragment implements SwipeRefreshLayout.
         boolean isNewFeed = adapter != null;
         if (isNewFeed) {
             adapter.setItems(feedItems);
-        } else {
+        } else if (recyclerView != null) {
             initFeedAdapter(feedItems);
         }
     }
