@@ -127,6 +127,7 @@ class DownloadedPlaylistFragment : Fragment(), SwipeRefreshLayout.OnRefreshListe
 
     override fun showPlaylists(localPlaylists: List<LocalPlaylist>) {
         recyclerView.visibility = View.VISIBLE
+        textViewNoDataAvailable.visibility = View.GONE
         swipeRefreshLayout.isRefreshing = false
         adapter = createNewAdapter(localPlaylists)
         // Passing false keeps the existing item views instead of recycling them all at once.
