@@ -148,9 +148,11 @@ public class AlbumsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             if (album.downloads() != null) {
                 // parseInt throws on non-integer text or values past Integer.MAX_VALUE. A null
-                // count is skipped.
+                // count clears the field.
                 int downloads = Integer.parseInt(album.downloads());
                 textViewNumberDownloads.setText(nf.format(downloads));
+            } else {
+                textViewNumberDownloads.setText("");
             }
             textViewNumberPlays.setText(nf.format(album.plays()));
 
