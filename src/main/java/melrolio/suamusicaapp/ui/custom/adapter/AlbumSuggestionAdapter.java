@@ -74,13 +74,17 @@ public class AlbumSuggestionAdapter extends BaseAdapter<Suggestion> {
             NumberFormat nf = NumberFormat.getNumberInstance(Locale.GERMAN);
             if (suggestion.downloads() != null) {
                 // parseInt throws on decimals, non-digits or values above Integer.MAX_VALUE. A
-                // null count leaves the field untouched.
+                // null count clears the field.
                 int downloads = Integer.parseInt(suggestion.downloads());
                 textViewNumberDownloads.setText(nf.format(downloads));
+            } else {
+                textViewNumberDownloads.setText("");
             }
             if (suggestion.plays() != null) {
                 int plays = Integer.parseInt(suggestion.plays());
                 textViewNumberPlays.setText(nf.format(plays));
+            } else {
+                textViewNumberPlays.setText("");
             }
 
             // listener belongs to BaseViewHolder and is set by BaseAdapter.createItemViewHolder.
