@@ -166,13 +166,17 @@ public class NewsSuggestionsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 NumberFormat nf = NumberFormat.getNumberInstance(Locale.GERMAN);
                 if (it.downloads() != null) {
                     // Non-numeric text or values beyond int range throw NumberFormatException. A
-                    // null value skips the update and leaves a recycled row's old text.
+                    // null value clears the field, so a recycled row keeps no old text.
                     int downloadsCount = Integer.parseInt(it.downloads());
                     this.downloadsCount.setText(nf.format(downloadsCount));
+                } else {
+                    this.downloadsCount.setText("");
                 }
                 if (it.plays() != null) {
                     int playsCount = Integer.parseInt(it.plays());
                     this.playsCount.setText(nf.format(playsCount));
+                } else {
+                    this.playsCount.setText("");
                 }
 
                 // Album titles get two lines and news titles get three.
