@@ -136,12 +136,12 @@ public class ProfilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Does nothing if the last entry is already the loading row, so it is never added twice. The
-     * list must hold at least one entry.
+     * Does nothing on an empty list, or if the last entry is already the loading row, so it is
+     * never added twice.
      */
     public void appendLoadingItem() {
         int lastItemPosition = profiles.size() - 1;
-        if (profiles.get(lastItemPosition) == null) return;
+        if (lastItemPosition < 0 || profiles.get(lastItemPosition) == null) return;
 
         profiles.add(null);
         notifyItemInserted(profiles.size() - 1);
