@@ -148,6 +148,7 @@ public class SigninPresenterImp extends RxPresenter implements FacebookCallback<
     private void login() {
         if (remoteRepository != null) {
             showLoading();
+            userLoginResponse = null;
             replaceSubscription(loginSubscription);
             loginSubscription = remoteRepository.login(view.getEmail(), view.getPassword())
                     .subscribeOn(Schedulers.io())
@@ -246,6 +247,7 @@ public class SigninPresenterImp extends RxPresenter implements FacebookCallback<
         if (remoteRepository != null) {
             showLoading();
             facebookLoginResponse = new FacebookLoginResponse(loginResult.getAccessToken().getUserId(), loginResult.getAccessToken().getToken());
+            userLoginResponse = null;
             replaceSubscription(facebookLoginSubscription);
             facebookLoginSubscription = remoteRepository.refreshLogin(loginResult.getAccessToken().getUserId(), loginResult.getAccessToken().getToken())
                     .subscribeOn(Schedulers.io())
