@@ -97,6 +97,7 @@ public class SignupFirstPartPresenterImp extends RxPresenter implements Facebook
             facebookLoginResponse = new FacebookLoginResponse(
                     results.getAccessToken().getUserId(),
                     results.getAccessToken().getToken());
+            userLoginResponse = null;
             replaceSubscription(facebookLoginSubscription);
             facebookLoginSubscription =
                     remoteRepository.refreshLogin(
@@ -311,6 +312,7 @@ public class SignupFirstPartPresenterImp extends RxPresenter implements Facebook
 
     private void callLogin() {
         if (view != null && remoteRepository != null) {
+            userLoginResponse = null;
             replaceSubscription(loginSubscription);
             loginSubscription =
                     remoteRepository.login(view.getEmail(), view.getPassword())
