@@ -183,6 +183,7 @@ class PlaylistPlayerFragment : Fragment(), PlaylistPlayerFragmentView {
 
     }
     override fun onDestroyView() {
+        presenter.detachView()
         super.onDestroyView()
     }
 

@@ -13,6 +13,7 @@ interface PlaylistPlayerPresenter {
 
     fun startMusicPublisherSubject(observableCurrentMusic: Observable<MusicFile>)
     fun setView(view: PlaylistPlayerFragmentView)
+    fun detachView()
     fun startUpdateBindPublisherSubject(updateUiMusic: Observable<Boolean>)
     fun startDeleteSongsSubject(deleteSongs: Observable<Boolean>)
     fun startRemoveAllSongsSubject(deleteSongs: Observable<Boolean>)

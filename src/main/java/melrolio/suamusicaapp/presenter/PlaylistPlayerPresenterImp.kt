@@ -21,19 +21,23 @@ class PlaylistPlayerPresenterImp @Inject constructor() : RxPresenter(), Playlist
         this.view = view
     }
 
+    override fun detachView() {
+        clearSubscriptions()
+    }
+
     /**
      * Consecutive equal MusicFile values (by equals) are skipped, so re-emitting the current track
      * never shows it again.
      */
     override fun startMusicPublisherSubject(observableCurrentMusic: Observable<MusicFile>) {
-        observableCurrentMusic
+        subscriptions.add(observableCurrentMusic
                 .subscribeOn(Schedulers.io())
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { musicFile -> showCurrentMusic(musicFile) },
                         MusicPublisherErrorHandler
-                )
+                ))
     }
 
     /**
@@ -41,12 +45,12 @@ class PlaylistPlayerPresenterImp @Inject constructor() : RxPresenter(), Playlist
      * errors end the stream quietly instead of reaching UpdateBindErrorHandler.
      */
     override fun startUpdateBindPublisherSubject(updateUiMusic: Observable<Boolean>) {
-        updateUiMusic
+        subscriptions.add(updateUiMusic
                 .onErrorResumeNext(UpdateBindEmptyOnError)
                 .subscribe(
                         { onUpdateUiReceived(it) },
                         UpdateBindErrorHandler
-                )
+                ))
     }
 
     /**
@@ -54,36 +58,36 @@ class PlaylistPlayerPresenterImp @Inject constructor() : RxPresenter(), Playlist
      * itself is ignored.
      */
     override fun startDeleteSongsSubject(deleteSongs: Observable<Boolean>) {
-        deleteSongs
+        subscriptions.add(deleteSongs
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { onDeleteSongsReceived(it) },
                         DeleteSongsErrorHandler
-                )
+                ))
     }
 
     override fun startRemoveAllSongsSubject(deleteSongs: Observable<Boolean>) {
-        deleteSongs
+        subscriptions.add(deleteSongs
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { onRemoveAllSongsReceived(it) },
                         RemoveAllSongsErrorHandler
-                )
+                ))
     }
 
     /**
      * As above, so a second press of select-all unmarks the rows again.
      */
     override fun startSelectAllSongsSubject(selectAllSongs: Observable<Boolean>) {
-        selectAllSongs
+        subscriptions.add(selectAllSongs
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { onSelectAllSongsReceived(it) },
                         SelectAllSongsErrorHandler
-                )
+                ))
     }
 
     private fun onUpdateUiReceived(updateUi: Boolean) {
