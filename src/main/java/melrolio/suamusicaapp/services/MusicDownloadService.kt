@@ -10,6 +10,7 @@ import android.net.Uri
 import android.os.Environment
 import com.crashlytics.android.Crashlytics
 import java.io.File
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import rx.Emitter
@@ -70,9 +71,14 @@ class MusicDownloadService @Inject constructor(private val context: Context): Do
                         .filter { t -> t != null && t == downloadManagerId }
                         .take(1)
                         .doOnNext { t ->
-                            // The final status goes out before the emitter completes.
-                            emitter.onNext(DownloadStatus(downloadManagerId.toString(), 0, 100))
-                            emitter.onCompleted()
+                            // The final status goes out before the emitter completes; a failed
+                            // download ends in an error instead.
+                            if (getDownloadStatus(downloadManagerId) != DownloadManager.STATUS_SUCCESSFUL) {
+                                emitter.onError(IOException("Download failed: $downloadManagerId"))
+                            } else {
+                                emitter.onNext(DownloadStatus(downloadManagerId.toString(), 0, 100))
+                                emitter.onCompleted()
+                            }
                         }
                         .doOnError{emitter.onError(it); Crashlytics.log("MusicDownloadService.downloadFile.doOnError: ${it.message}")}
                         .subscribe()
