@@ -17,6 +17,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -36,6 +37,7 @@ import melrolio.suamusicaapp.utils.CompositeTracker;
 public class ProtectedArtistActivity extends BasePlayerActivity {
 
     private ProtectedArtist artist;
+    private Subscription artistSubscription;
 
     @BindView(R.id.coordinatorLayout)
     View coordinatorLayout;
@@ -68,6 +70,14 @@ public class ProtectedArtistActivity extends BasePlayerActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (artistSubscription != null) {
+            artistSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
@@ -88,7 +98,7 @@ public class ProtectedArtistActivity extends BasePlayerActivity {
         showSettingsDialog(name);
 
         // Progress is shown on subscribe and hidden when the request ends either way
-        remoteRepository.getProtectedArtist(id)
+        artistSubscription = remoteRepository.getProtectedArtist(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(() -> subscribeMiniPlayerActions())
