@@ -25,6 +25,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
+import rx.subscriptions.CompositeSubscription;
 
 import melrolio.suamusicaapp.R;
 import melrolio.suamusicaapp.entities.ActionType;
@@ -79,6 +80,7 @@ public class SearchResultActivity extends BasePlayerActivity implements SwipeRef
     private String[] sortOptions;
     private String sortType = "";
     private PublishSubject<Integer> sortSubject = PublishSubject.create();
+    private CompositeSubscription searchSubscriptions = new CompositeSubscription();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,6 +120,12 @@ public class SearchResultActivity extends BasePlayerActivity implements SwipeRef
         // Rebinds visible rows to any state changed while another screen was open.
         if (recyclerView.getAdapter() != null)
             recyclerView.getAdapter().notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onDestroy() {
+        searchSubscriptions.unsubscribe();
+        super.onDestroy();
     }
 
     @Override
@@ -167,24 +175,24 @@ public class SearchResultActivity extends BasePlayerActivity implements SwipeRef
     }
 
     private void loadProfiles(int page, String query, String userId) {
-        remoteRepository.searchProfiles(userId, page, query)
+        searchSubscriptions.add(remoteRepository.searchProfiles(userId, page, query)
                 .compose(hideMiniPlayer())
                 .subscribe(response -> showProfiles(response),
-                        throwable -> showError(throwable));
+                        throwable -> showError(throwable)));
     }
 
     private void loadNews(int page, String query, String userId) {
-        remoteRepository.searchNews(userId, page, query)
+        searchSubscriptions.add(remoteRepository.searchNews(userId, page, query)
                 .compose(hideMiniPlayer())
                 .subscribe(response -> showNews(response),
-                        throwable -> showError(throwable));
+                        throwable -> showError(throwable)));
     }
 
     private void loadAlbums(int page, String query, String userId, String sort) {
-        remoteRepository.searchAlbums(userId, page, query, sort)
+        searchSubscriptions.add(remoteRepository.searchAlbums(userId, page, query, sort)
                 .compose(hideMiniPlayer())
                 .subscribe(response -> showAlbums(response),
-                        throwable -> showError(throwable));
+                        throwable -> showError(throwable)));
     }
 
     private void showProfiles(SearchResponse<ProfileListItem> response) {
