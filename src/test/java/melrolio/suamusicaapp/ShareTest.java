@@ -137,6 +137,23 @@ public class ShareTest {
         assertTrue(text, text.contains("Forró no Sol - " + server.find("albums", "id", "230").get("shareurl").getAsString()));
     }
 
+    /** An album title with a percent sign is shared as it is (it is no format string). */
+    @Test
+    public void theAlbumPageSharesATitleWithAPercentSign() {
+        install("com.whatsapp", Intent.ACTION_SEND, "text/plain");
+        server.find("albums", "id", "230").addProperty("titulo", "Forró 100%");
+        Screens.dropMusicConnection();
+        Screens.startMusicService();
+        MusicServiceHandleState.Companion.getInstance().bindMusicService(RuntimeEnvironment.getApplication());
+        melrolio.suamusicaapp.ui.activities.AlbumPageActivity page = Robolectric.buildActivity(
+                melrolio.suamusicaapp.ui.activities.AlbumPageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), melrolio.suamusicaapp.ui.activities.AlbumPageActivity.class).putExtra("id", "230"))
+                .setup().get();
+        Screens.waitFor(() -> Screens.visibleText(page).contains("Forró 100%"));
+        String text = press(page, R.id.btnShareWhatsapp).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Forró 100% - " + server.find("albums", "id", "230").get("shareurl").getAsString()));
+    }
+
     @Test
     public void messengerGetsTheTrackAndItsLink() {
         install("com.facebook.orca", Intent.ACTION_SEND, "text/plain");
