@@ -113,6 +113,18 @@ public class PushTest {
         assertNull(open.getData());
     }
 
+    /** A push without a picture still posts its notification, with its title and no picture. */
+    @Test
+    public void aPushWithoutAnImageStillPostsItsNotification() {
+        Map<String, String> data = push701();
+        data.remove("image");
+        ShadowNotificationManager notifications = receive(data);
+        Screens.waitFor(() -> notifications.size() == 1);
+        Notification notification = notifications.getNotification(701);
+        assertEquals("Lançamento", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertNull(notification.extras.get(Notification.EXTRA_PICTURE));
+    }
+
     @Test
     public void engagementPushGoesToTheSdkAndItsTapOpensItsLink() {
         Screens.logIn("1");
