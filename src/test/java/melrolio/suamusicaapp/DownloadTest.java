@@ -466,6 +466,23 @@ public class DownloadTest {
         assertFalse(inMusic(track).exists());
     }
 
+    /** A track whose file the server answers with an error is reported as failed, not saved and not written to Music. */
+    @Test
+    public void aServerErrorForTheFileIsNotSaved() {
+        useDownloadManager(DownloadManagerType.SM_DOWNLOAD_MANAGER);
+        MyDownloadsActivity screen = openMyDownloads();
+        MusicFile track = new Gson().fromJson(new Gson().toJson(album("500").musicFiles().get(0))
+                .replace("/files/501.wav", "/files/501.mp3"), MusicFile.class);
+        List<Throwable> errors = new ArrayList<>();
+        downloader(screen).observeErrors().subscribe(error -> errors.add(error.getSecond()));
+
+        downloader(screen).downloadMusicFile(track, screen);
+
+        Screens.waitFor(() -> !errors.isEmpty());
+        assertFalse(isSaved(saved(screen), track));
+        assertFalse(inMusic(track).exists());
+    }
+
     @Test
     public void aStoredFileMissingOnDiskIsDropped() throws Exception {
         LocalMusicRepository repository = saved(openMyDownloads());
