@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -389,6 +390,24 @@ public class DownloadTest {
         Screens.waitFor(() -> !inMusic(first).exists());
         assertFalse(isSaved(repository, first));
         assertTrue(isSaved(repository, album("500").musicFiles().get(1)));
+    }
+
+    /** The songs tab, empty at first, shows a song saved since on pull-to-refresh, hides its no-data text and stops the spinner. */
+    @Test
+    public void songsTabShowsASongSavedAfterItWasEmptyOnRefresh() throws Exception {
+        MyDownloadsActivity screen = openMyDownloads();
+        Fragment songs = tab(screen, DownloadedMusicsFragment.class);
+        TextView empty = songs.getView().findViewById(R.id.textViewNoDataAvailable);
+        Screens.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        saveLocally(saved(screen), album("500").musicFiles().get(0));
+
+        SwipeRefreshLayout swipe = songs.getView().findViewById(R.id.swipeRefreshLayout);
+        swipe.setRefreshing(true);
+        ((DownloadedMusicsFragment) songs).onRefresh();
+
+        rows(songs, R.id.recyclerView, 1);
+        assertEquals(View.GONE, empty.getVisibility());
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test
