@@ -129,6 +129,27 @@ public class NewsTest {
         assertTrue(news.isFinishing());
     }
 
+    /** A tap on a mailto: link in the text is tracked without a crash and leaves the article open. */
+    @Test
+    public void mailLinkInTheTextDoesNotCrash() {
+        JsonObject article = new JsonParser().parse(server.find("news", "id", "302").toString()).getAsJsonObject();
+        article.addProperty("id", "351");
+        article.add("content", new JsonParser().parse("[\"Escreva para (link)\"]"));
+        article.add("links", new JsonParser().parse("[{\"texto\": \"a redação\", \"href\": \"mailto:redacao@melodia.example\"}]"));
+        server.list("news").add(article);
+        NewsActivity news = open(fromNewsTab("351"), "Escreva para");
+        TextView paragraph = null;
+        for (TextView view : views(news.findViewById(R.id.LinearLayoutViewCover), TextView.class)) {
+            if (view.getText().toString().contains("a redação")) {
+                paragraph = view;
+            }
+        }
+        Spanned spanned = (Spanned) paragraph.getText();
+        spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0].onClick(paragraph);
+        assertEquals(null, shadowOf(news).getNextStartedActivity());
+        assertTrue(!news.isFinishing());
+    }
+
     /** Whether the server holds the logged-in user 1 following the author 300. */
     private boolean followsAuthor() {
         return server.list("follows").toString().contains("{\"uid\":\"1\",\"follow\":\"300\"}");
