@@ -332,4 +332,24 @@ public class AlbumTest {
         assertEquals("Primeiro Disco", played.albumName());
         assertEquals("Cantora Protegida", played.artistName());
     }
+
+    /** An artist with an album that has no track list still shows the other album's tracks, not the error. */
+    @Test
+    public void protectedArtistAlbumWithoutTracksStillShowsTheOthers() {
+        com.google.gson.JsonObject copy = new com.google.gson.JsonParser().parse(server.find("protectedArtists", "id", "260").toString()).getAsJsonObject();
+        copy.addProperty("id", "263");
+        copy.getAsJsonArray("albums").get(1).getAsJsonObject().remove("musicas");
+        server.list("protectedArtists").add(copy);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ProtectedArtistActivity.class)
+                .putExtra("id", "263").putExtra("name", "Cantora Protegida");
+        ProtectedArtistActivity artist = Robolectric.buildActivity(ProtectedArtistActivity.class, intent).setup().get();
+        RecyclerView list = artist.findViewById(R.id.list);
+        android.view.View error = artist.findViewById(R.id.textViewError);
+        Screens.waitFor(() -> list.getAdapter() != null || error.getVisibility() == android.view.View.VISIBLE);
+        assertEquals("error view", android.view.View.GONE, error.getVisibility());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        String text = Screens.visibleText(artist);
+        assertTrue(text, text.contains("Canção Dois") && text.contains("Segundo Disco"));
+    }
 }
