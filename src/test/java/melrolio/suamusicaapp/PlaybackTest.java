@@ -339,6 +339,26 @@ public class PlaybackTest {
         assertTrue(now.isFinishing());
     }
 
+    /** In a long queue, of which only the first rows were laid out, removing the last song from Now Playing (removeSong's path) drops it. */
+    @Test
+    public void nowPlayingRemovesTheLastSongOfALongQueue() {
+        String[] ids = new String[60];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = String.valueOf(401 + i);
+        }
+        HomeActivity home = home();
+        home.playMusicFiles(tracks(ids));
+        Screens.waitFor(service::isPlaying);
+        NowPlayingActivity now = Robolectric.buildActivity(NowPlayingActivity.class).setup().get();
+        ListView list = now.findViewById(R.id.song_list);
+        Screens.waitFor(() -> list.getChildCount() > 0);
+        assertTrue(list.getChildCount() < 60);
+        now.removeMusic("460");
+        assertEquals(59, player.getPlaylist().size());
+        assertFalse(ids(player.getPlaylist()).contains("460"));
+        assertEquals("401", player.getCurrentFile().id());
+    }
+
     private static String textOf(View view) {
         StringBuilder text = new StringBuilder();
         if (view instanceof TextView) {
