@@ -289,6 +289,26 @@ public class PlaylistTest {
         assertEquals(java.util.Collections.singletonList("652"), tracks(server, server.find("playlists", "nome", "Xotes Novos").get("id").getAsString()));
     }
 
+    /** A user with no playlists creates the first one from the picker's first-playlist group; the list then shows it instead. */
+    @Test
+    public void theFirstPlaylistCreatedFromThePickerReplacesTheFirstPlaylistGroupWithTheList() {
+        Screens.logIn("2");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Screens.waitFor(() -> ((MelroLioApplication) home.getApplication()).getUserInfo() != null);
+        Intent intent = new Intent(home, PlaylistsActivity.class);
+        intent.putExtra("musicaIdSelecionada", "651");
+        PlaylistsActivity picker = Robolectric.buildActivity(PlaylistsActivity.class, intent).setup().get();
+        android.view.ViewGroup first = picker.findViewById(R.id.groupPrimeiraPlaylist);
+        Screens.waitFor(() -> first.getVisibility() == android.view.View.VISIBLE);
+        first.getChildAt(1).performClick();
+        typeName(picker, "Primeira Lista");
+        android.widget.AbsListView list = picker.findViewById(R.id.listPlaylists);
+        Screens.waitFor(() -> list.getCount() == 1 && picker.findViewById(R.id.progress_bar).getVisibility() == android.view.View.GONE);
+        assertEquals(android.view.View.VISIBLE, list.getVisibility());
+        assertEquals(android.view.View.GONE, first.getVisibility());
+        assertTrue(Screens.visibleText(picker).contains("Primeira Lista"));
+    }
+
     /** Stands in for the phone's MediaStore: the gallery's picture, its file path in the DATA column. */
     public static class Gallery extends android.content.ContentProvider {
         static java.io.File picture;
