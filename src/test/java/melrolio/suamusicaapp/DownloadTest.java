@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -391,6 +392,24 @@ public class DownloadTest {
         assertTrue(isSaved(repository, album("500").musicFiles().get(1)));
     }
 
+    /** The songs tab, empty at first, shows a song saved since on pull-to-refresh, hides its no-data text and stops the spinner. */
+    @Test
+    public void songsTabShowsASongSavedAfterItWasEmptyOnRefresh() throws Exception {
+        MyDownloadsActivity screen = openMyDownloads();
+        Fragment songs = tab(screen, DownloadedMusicsFragment.class);
+        TextView empty = songs.getView().findViewById(R.id.textViewNoDataAvailable);
+        Screens.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        saveLocally(saved(screen), album("500").musicFiles().get(0));
+
+        SwipeRefreshLayout swipe = songs.getView().findViewById(R.id.swipeRefreshLayout);
+        swipe.setRefreshing(true);
+        ((DownloadedMusicsFragment) songs).onRefresh();
+
+        rows(songs, R.id.recyclerView, 1);
+        assertEquals(View.GONE, empty.getVisibility());
+        assertFalse(swipe.isRefreshing());
+    }
+
     @Test
     public void removingTheLastSongEmptiesTheAlbumsTabToo() throws Exception {
         saveLocally(saved(openMyDownloads()), album("500").musicFiles().get(0));
@@ -463,6 +482,23 @@ public class DownloadTest {
 
         Screens.waitFor(() -> !errors.isEmpty());
         assertTrue(errors.get(0) instanceof IllegalArgumentException);
+        assertFalse(inMusic(track).exists());
+    }
+
+    /** A track whose file the server answers with an error is reported as failed, not saved and not written to Music. */
+    @Test
+    public void aServerErrorForTheFileIsNotSaved() {
+        useDownloadManager(DownloadManagerType.SM_DOWNLOAD_MANAGER);
+        MyDownloadsActivity screen = openMyDownloads();
+        MusicFile track = new Gson().fromJson(new Gson().toJson(album("500").musicFiles().get(0))
+                .replace("/files/501.wav", "/files/501.mp3"), MusicFile.class);
+        List<Throwable> errors = new ArrayList<>();
+        downloader(screen).observeErrors().subscribe(error -> errors.add(error.getSecond()));
+
+        downloader(screen).downloadMusicFile(track, screen);
+
+        Screens.waitFor(() -> !errors.isEmpty());
+        assertFalse(isSaved(saved(screen), track));
         assertFalse(inMusic(track).exists());
     }
 

@@ -148,6 +148,7 @@ public class SigninPresenterImp extends RxPresenter implements FacebookCallback<
     private void login() {
         if (remoteRepository != null) {
             showLoading();
+            userLoginResponse = null;
             replaceSubscription(loginSubscription);
             loginSubscription = remoteRepository.login(view.getEmail(), view.getPassword())
                     .subscribeOn(Schedulers.io())
@@ -155,12 +156,13 @@ public class SigninPresenterImp extends RxPresenter implements FacebookCallback<
                     .subscribe(response -> onLoginResponse(response),
                             error -> onLoginError(error),
                             () -> saveUser());
+            subscriptions.add(loginSubscription);
         }
     }
 
     /**
-     * Any thrown error hides loading and shows both the network message and the
-     * invalid-credentials message.
+     * Any thrown error hides loading and shows the invalid-credentials message, then the network
+     * message, which replaces it and stays.
      */
     private void onLoginError(Throwable error) {
         hideLoading();
@@ -168,6 +170,7 @@ public class SigninPresenterImp extends RxPresenter implements FacebookCallback<
         if (view != null) {
             view.trackSigninError();
             view.showValidationSnackbar();
+            view.showErrorSnackbar();
         }
     }
 
@@ -201,7 +204,7 @@ public class SigninPresenterImp extends RxPresenter implements FacebookCallback<
         Timber.e(new Throwable("SAVE_USER_ERROR", error));
         hideLoading();
 
-        if (view != null) {
+        if (view != null && userLoginResponse != null) {
             view.trackSaveSessionError(userLoginResponse.getUserid());
         }
     }
@@ -244,6 +247,7 @@ public class SigninPresenterImp extends RxPresenter implements FacebookCallback<
         if (remoteRepository != null) {
             showLoading();
             facebookLoginResponse = new FacebookLoginResponse(loginResult.getAccessToken().getUserId(), loginResult.getAccessToken().getToken());
+            userLoginResponse = null;
             replaceSubscription(facebookLoginSubscription);
             facebookLoginSubscription = remoteRepository.refreshLogin(loginResult.getAccessToken().getUserId(), loginResult.getAccessToken().getToken())
                     .subscribeOn(Schedulers.io())

@@ -97,6 +97,7 @@ public class SignupFirstPartPresenterImp extends RxPresenter implements Facebook
             facebookLoginResponse = new FacebookLoginResponse(
                     results.getAccessToken().getUserId(),
                     results.getAccessToken().getToken());
+            userLoginResponse = null;
             replaceSubscription(facebookLoginSubscription);
             facebookLoginSubscription =
                     remoteRepository.refreshLogin(
@@ -106,7 +107,12 @@ public class SignupFirstPartPresenterImp extends RxPresenter implements Facebook
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             this::onLoginResponse,
-                            error -> Timber.e(new Throwable("LOGIN_FB_ERROR", error)),
+                            error -> {
+                                Timber.e(new Throwable("LOGIN_FB_ERROR", error));
+                                onLoginError("LOGIN_FB_ERROR", error.getMessage());
+                                if (view != null)
+                                    view.showErrorSnackbar();
+                            },
                             this::saveFacebookUser);
             subscriptions.add(facebookLoginSubscription);
         }
@@ -172,7 +178,7 @@ public class SignupFirstPartPresenterImp extends RxPresenter implements Facebook
     }
 
     private void onSaveUserError(Throwable e) {
-        if(view != null)
+        if(view != null && userLoginResponse != null)
             view.trackSaveSessionError(userLoginResponse.getUserid());
         Timber.e(new Throwable("SAVE_USER_ERROR", e));
         facebookLoginResponse = null;
@@ -226,6 +232,7 @@ public class SignupFirstPartPresenterImp extends RxPresenter implements Facebook
                                     this::onSignupError,
                                     () -> {}
                             );
+            subscriptions.add(signupSubscription);
         }
     }
 
@@ -264,6 +271,7 @@ public class SignupFirstPartPresenterImp extends RxPresenter implements Facebook
                                     this::onSignupError,
                                     () -> {}
                             );
+            subscriptions.add(signupSubscription);
         }
     }
 
@@ -304,6 +312,7 @@ public class SignupFirstPartPresenterImp extends RxPresenter implements Facebook
 
     private void callLogin() {
         if (view != null && remoteRepository != null) {
+            userLoginResponse = null;
             replaceSubscription(loginSubscription);
             loginSubscription =
                     remoteRepository.login(view.getEmail(), view.getPassword())
@@ -314,6 +323,7 @@ public class SignupFirstPartPresenterImp extends RxPresenter implements Facebook
                                     error -> onLoginError("LOGIN_ERROR",
                                             error.getMessage()),
                                     this::saveUser);
+            subscriptions.add(loginSubscription);
         }
     }
 
