@@ -56,7 +56,7 @@ class DownloadedPlaylistFragment : Fragment(), SwipeRefreshLayout.OnRefreshListe
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(2131492958, container, false)
+        return inflater.inflate(R.layout.fragment_downloaded_playlists, container, false)
     }
 
     override fun onResume() {
@@ -158,7 +158,7 @@ class DownloadedPlaylistFragment : Fragment(), SwipeRefreshLayout.OnRefreshListe
     override fun showEmptyMessage() {
         recyclerView.visibility = View.GONE
         textViewNoDataAvailable.visibility = View.VISIBLE
-        textViewNoDataAvailable.setText(2131820813)
+        textViewNoDataAvailable.setText(R.string.downloaded_playlists_empty)
     }
 
     private fun startPlaylistActivity(playlist: LocalPlaylist) {

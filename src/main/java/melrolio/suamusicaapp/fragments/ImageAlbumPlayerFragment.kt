@@ -28,7 +28,7 @@ class ImageAlbumPlayerFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(2131492990, container, false)
+        return inflater.inflate(R.layout.fragment_image_album_player, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

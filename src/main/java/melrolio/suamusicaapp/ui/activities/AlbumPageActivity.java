@@ -148,13 +148,13 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492890;
+        return R.layout.activity_album_page;
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(Menu.NONE, 500, Menu.NONE, "Opções do Álbum")
-            .setIcon(2131230941)
+            .setIcon(R.drawable.ic_album_options)
             .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return super.onCreateOptionsMenu(menu);
     }
@@ -303,7 +303,7 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
     @OnClick(R.id.btnShareFacebook)
     public void shareFacebook(View view) {
         if (!isConnected()) {
-            Snackbar.make(view, getString(2131820785), Snackbar.LENGTH_LONG).show();
+            Snackbar.make(view, getString(R.string.no_connection_message), Snackbar.LENGTH_LONG).show();
         } else {
             facebookShare.shareAlbum(album, this);
             showSettingsDialog("facebook");
@@ -379,7 +379,7 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
         }
         else {
             optionsSheetConfigurer = sheet -> {
-                sheet.setMainOption(2131230944, 2131820615, sheetAlbum -> addAlbumToRadio());
+                sheet.setMainOption(R.drawable.ic_radio_sheet, R.string.album_add_to_radio, sheetAlbum -> addAlbumToRadio());
             };
         }
     }
@@ -421,7 +421,7 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
                     }, this::logError);
 
                 optionsSheetConfigurer = sheet -> {
-                    sheet.setMainOption(2131230944, 2131820615, sheetAlbum -> addAlbumToRadio());
+                    sheet.setMainOption(R.drawable.ic_radio_sheet, R.string.album_add_to_radio, sheetAlbum -> addAlbumToRadio());
                 };
 
                 if(buttonShowFullAlbum.getVisibility() == View.VISIBLE) {
@@ -435,12 +435,12 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
                         .subscribe(isDownloaded -> {
                             if (!isDownloaded) {
                                 optionsSheetConfigurer = sheet -> {
-                                    sheet.setMainOption(2131230960, 2131820763, sheetAlbum -> confirmFullDownload());
+                                    sheet.setMainOption(R.drawable.ic_download_sheet, R.string.album_download, sheetAlbum -> confirmFullDownload());
                                 };
                             }
                         }, this::logError);
             case FORBIDDEN:
-                showMainAction(2131230945, 2131820615, view -> addAlbumToRadio());
+                showMainAction(R.drawable.ic_radio_button, R.string.album_add_to_radio, view -> addAlbumToRadio());
                 optionsSheetConfigurer = sheet -> {};
                 break;
         }
@@ -454,7 +454,7 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
                 if(isAlbumDownloaded) {
                     showDownloadedButton(album);
                 } else {
-                    showMainAction(2131230962, 2131820763, view -> confirmFullDownload());
+                    showMainAction(R.drawable.ic_download_button, R.string.album_download, view -> confirmFullDownload());
                 }
         });
     }
@@ -464,21 +464,21 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
 
         buttonMainAction.setText(textId);
         buttonMainAction.setTextColor(Color.WHITE);
-        buttonMainAction.setBackgroundResource(2131230823);
+        buttonMainAction.setBackgroundResource(R.drawable.bg_album_main_action);
         buttonMainAction.setCompoundDrawablesWithIntrinsicBounds(drawablePlaylist, null, null, null);
         buttonMainAction.setOnClickListener(clickListener);
         buttonMainAction.setVisibility(View.VISIBLE);
     }
 
     private void showDownloadedButton(final Album album) {
-        buttonMainAction.setText(getString(2131820756));
+        buttonMainAction.setText(getString(R.string.album_cancel_download));
         buttonMainAction.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         buttonMainAction.setTextColor(Color.WHITE);
-        buttonMainAction.setBackgroundResource(2131230830);
+        buttonMainAction.setBackgroundResource(R.drawable.bg_album_downloaded);
         buttonMainAction.setOnClickListener(view -> {
             musicDownloader.cancelAlbum(album);
             trackDownloadCancel();
-            showMainAction(2131230962, 2131820763, view1 -> confirmFullDownload());
+            showMainAction(R.drawable.ic_download_button, R.string.album_download, view1 -> confirmFullDownload());
         });
         buttonMainAction.setVisibility(View.VISIBLE);
     }
@@ -745,11 +745,11 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
                 buttonMainAction.setAlpha(0.75f);
                 showDownloadError();
             }
-        }, null, getString(2131820604));
+        }, null, getString(R.string.album_permission_storage));
     }
 
     private void showDownloadError() {
-        Toast.makeText(this, getString(2131820674), Toast.LENGTH_LONG).show();
+        Toast.makeText(this, getString(R.string.album_download_error), Toast.LENGTH_LONG).show();
     }
 
     private void confirmFullDownload() {
@@ -776,15 +776,15 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
                     buttonMainAction.setAlpha(0.75f);
                     showDownloadError();
                 }
-            }, null, getString(2131820604));
+            }, null, getString(R.string.album_permission_storage));
         };
 
         if (NetworkUtils.isMobileNetwork(this)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setTitle(2131820885);
-            builder.setMessage(2131820807);
-            builder.setPositiveButton(2131820909, (dialog, which) -> onDownload.call());
-            builder.setNegativeButton(2131820822, null);
+            builder.setTitle(R.string.album_mobile_data_title);
+            builder.setMessage(R.string.album_mobile_data_message);
+            builder.setPositiveButton(R.string.album_dialog_download, (dialog, which) -> onDownload.call());
+            builder.setNegativeButton(R.string.album_dialog_cancel, null);
             builder.create().show();
         } else {
             onDownload.call();
@@ -792,11 +792,11 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
     }
 
     private void showDownloadingButton() {
-        VectorDrawableCompat drawableDownload = VectorDrawableCompat.create(getResources(), 2131230956, getTheme());
+        VectorDrawableCompat drawableDownload = VectorDrawableCompat.create(getResources(), R.drawable.ic_album_downloading, getTheme());
 
-        buttonMainAction.setText(getString(2131820608));
-        buttonMainAction.setTextColor(getResources().getColor(2131099732));
-        buttonMainAction.setBackgroundResource(2131230835);
+        buttonMainAction.setText(getString(R.string.album_downloaded));
+        buttonMainAction.setTextColor(getResources().getColor(R.color.album_downloading_text));
+        buttonMainAction.setBackgroundResource(R.drawable.bg_album_downloading);
         buttonMainAction.setCompoundDrawablesWithIntrinsicBounds(drawableDownload, null, null, null);
         buttonMainAction.setOnClickListener(null);
         buttonMainAction.setVisibility(View.VISIBLE);
@@ -897,11 +897,11 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
                     if(album.isDownloadable() == Album.DownloadableState.NO_FOCUS) {
                         // Give the user the option to download all musics again
                         optionsSheetConfigurer = sheet ->  {
-                            sheet.setMainOption(2131230960, 2131820763, sheetAlbum -> confirmFullDownload());
+                            sheet.setMainOption(R.drawable.ic_download_sheet, R.string.album_download, sheetAlbum -> confirmFullDownload());
                         };
                     } else if (album.isDownloadable() == Album.DownloadableState.HUGE_FOCUS){
                         // Restore the full download button on the main action
-                        showMainAction(2131230962, 2131820763, view -> confirmFullDownload());
+                        showMainAction(R.drawable.ic_download_button, R.string.album_download, view -> confirmFullDownload());
                     }
                 }, this::logError);
     }
@@ -985,7 +985,7 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
                 .subscribe(() -> {
                     if(album != null) {
                         if(album.isDownloadable() == Album.DownloadableState.HUGE_FOCUS) {
-                            showMainAction(2131230962, 2131820763, view -> confirmFullDownload());
+                            showMainAction(R.drawable.ic_download_button, R.string.album_download, view -> confirmFullDownload());
                         }
                     }
 

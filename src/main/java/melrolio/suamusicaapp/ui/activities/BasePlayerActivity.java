@@ -252,7 +252,7 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
 
   void inflateToastView() {
     // Inflated once with no parent and reused by every showToast call.
-    toastView = getLayoutInflater().inflate(2131493012, null);
+    toastView = getLayoutInflater().inflate(R.layout.toast_added_to_queue, null);
   }
 
   /**
@@ -515,7 +515,7 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
     subscriptions.add(currentFileSubscription);
 
     playlist = playerState.getPlaylist();
-    playlistAdapter = new MusicFilePlayAdapter(this, 2131493005, playlist);
+    playlistAdapter = new MusicFilePlayAdapter(this, R.layout.item_now_playing_song, playlist);
     if (playlist != null) {
       attachAdapter();
     }
@@ -620,7 +620,7 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
    * Every queue change shows the same centered toast, using the shared toastView.
    */
   private void showToast() {
-    String text = getResources().getString(2131820793);
+    String text = getResources().getString(R.string.added_to_queue);
     Toast toast = Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT);
     toast.setGravity(Gravity.CENTER, 0, 0);
     toast.setView(toastView);
@@ -764,7 +764,7 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
    */
   private void showSettingsDialog(String message) {
     new AlertDialog.Builder(this).setTitle("Atenção").setMessage(message)
-        .setNeutralButton(2131820598,
+        .setNeutralButton(R.string.permission_open_settings,
             (dialog1, which) -> openAppSettings()).create().show();
   }
 
@@ -772,7 +772,7 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
    * Default layout. Subclasses overriding it still need the view ids looked up in onCreate.
    */
   protected int getLayoutId() {
-    return 2131492891;
+    return R.layout.activity_base_player;
   }
 
   protected boolean isConnected() {
@@ -781,7 +781,7 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
 
   protected void showSnackbar(View coordinatorLayoutView) {
     Snackbar snackbar =
-        Snackbar.make(coordinatorLayoutView, getString(2131820785),
+        Snackbar.make(coordinatorLayoutView, getString(R.string.no_connection_message),
             Snackbar.LENGTH_LONG);
     snackbar.show();
   }

@@ -22,6 +22,7 @@ import rx.schedulers.Schedulers;
 import melrolio.suamusicaapp.MelroLioApplication;
 import melrolio.suamusicaapp.repository.RemoteRepository;
 import melrolio.suamusicaapp.utils.CompositeTracker;
+import melrolio.suamusicaapp.R;
 
 /**
  * Entry point for incoming links. The link is mapped remotely and tracked, then opened inside the
@@ -57,7 +58,7 @@ public class DeepLinkActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492892);
+        setContentView(R.layout.activity_deep_link);
 
         MelroLioApplication.getComponent().inject(this);
         MelroLioApplication.initNorneRa(this);
@@ -109,8 +110,8 @@ public class DeepLinkActivity extends AppCompatActivity {
             disableDeepLinks(this);
 
             CustomTabsIntent.Builder customTabsIntentBuilder = new CustomTabsIntent.Builder();
-            customTabsIntentBuilder.setToolbarColor(ContextCompat.getColor(this, 2131099811));
-            customTabsIntentBuilder.setSecondaryToolbarColor(ContextCompat.getColor(this, 2131099812));
+            customTabsIntentBuilder.setToolbarColor(ContextCompat.getColor(this, R.color.toolbar_darker));
+            customTabsIntentBuilder.setSecondaryToolbarColor(ContextCompat.getColor(this, R.color.toolbar_darkest));
             customTabsIntentBuilder.build().launchUrl(this, Uri.parse(link));
 
             finish();

@@ -67,7 +67,7 @@ public class FollowingFollowersActivity extends BasePlayerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.addToContainer(getLayoutInflater().inflate(2131492893, null));
+        super.addToContainer(getLayoutInflater().inflate(R.layout.activity_following_followers, null));
 
         ButterKnife.bind(this);
         getMiniPlayer().setPlayerPlaceholder(playerPlaceholder);
@@ -170,7 +170,7 @@ public class FollowingFollowersActivity extends BasePlayerActivity {
     private void setupToolbarTitle() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            final int titleResId = followType == GetFollowType.FOLLOWERS ? 2131820880 : 2131820881;
+            final int titleResId = followType == GetFollowType.FOLLOWERS ? R.string.follow_list_title_followers : R.string.follow_list_title_followings;
             actionBar.setTitle(titleResId);
             toolbar.setTitle(titleResId);
         }
@@ -196,7 +196,7 @@ public class FollowingFollowersActivity extends BasePlayerActivity {
     }
 
     private void showEmptyMessage() {
-        final int emptyMessageResId = followType == GetFollowType.FOLLOWERS ? 2131820824 : 2131820825;
+        final int emptyMessageResId = followType == GetFollowType.FOLLOWERS ? R.string.follow_list_no_followers : R.string.follow_list_no_followings;
         textViewNoContentAvailable.setText(emptyMessageResId);
         textViewNoContentAvailable.setVisibility(View.VISIBLE);
     }
@@ -238,7 +238,7 @@ public class FollowingFollowersActivity extends BasePlayerActivity {
      */
     public void onLoadError(Throwable throwable) {
         Timber.e(new Throwable("failure loading followers/followings", throwable));
-        Toast.makeText(this, 2131820823, Toast.LENGTH_LONG).show();
+        Toast.makeText(this, R.string.follow_list_load_error, Toast.LENGTH_LONG).show();
     }
 
     private void trackItemClick(ProfileListItem profileClickItem) {

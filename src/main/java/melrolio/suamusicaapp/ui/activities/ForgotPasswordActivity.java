@@ -55,7 +55,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492894);
+        setContentView(R.layout.activity_forgot_password);
 
         unbinder = ButterKnife.bind(this);
 
@@ -138,7 +138,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(editEmailUserForgotPasswordString))
             requestPasswordReset(editEmailUserForgotPasswordString);
         else {
-            inputLayoutForgotPassword.setError(getString(2131820688));
+            inputLayoutForgotPassword.setError(getString(R.string.forgot_password_email_required));
             inputLayoutForgotPassword.setErrorEnabled(true);
         }
     }
@@ -169,12 +169,12 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     }
 
     private void showSuccessMessage() {
-        Snackbar snackbar = Snackbar.make(mainLayoutRecoverPassword, getString(2131820800), Snackbar.LENGTH_LONG);
+        Snackbar snackbar = Snackbar.make(mainLayoutRecoverPassword, getString(R.string.forgot_password_success), Snackbar.LENGTH_LONG);
         snackbar.show();
     }
 
     private void showServerErrorMessage() {
-        Snackbar snackbar = Snackbar.make(mainLayoutRecoverPassword, getString(2131820801), Snackbar.LENGTH_LONG);
+        Snackbar snackbar = Snackbar.make(mainLayoutRecoverPassword, getString(R.string.forgot_password_server_error), Snackbar.LENGTH_LONG);
         snackbar.show();
     }
 
@@ -184,9 +184,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     }
 
     private void showErrorMessage() {
-        Snackbar snackbar = Snackbar.make(mainLayoutRecoverPassword, getString(2131820842), Snackbar.LENGTH_LONG);
+        Snackbar snackbar = Snackbar.make(mainLayoutRecoverPassword, getString(R.string.forgot_password_error), Snackbar.LENGTH_LONG);
         // The action button only dismisses the snackbar.
-        snackbar.setAction(getString(2131820841), view -> {
+        snackbar.setAction(getString(R.string.forgot_password_ok), view -> {
             snackbar.dismiss();
         });
         snackbar.show();

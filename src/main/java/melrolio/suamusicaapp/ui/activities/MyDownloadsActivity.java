@@ -75,11 +75,11 @@ public class MyDownloadsActivity extends BaseAdsPlayerActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492896;
+        return R.layout.activity_my_downloads;
     }
 
     private void setupViewPager() {
-        setActionBarTitle(getString(2131820883));
+        setActionBarTitle(getString(R.string.my_downloads_title));
 
         resetToolbar();
 

@@ -77,7 +77,7 @@ public class MyPlaylistsActivity extends BasePlayerActivity implements SwipeRefr
         // vector resources.
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         super.onCreate(savedInstanceState);
-        super.addToContainer(getLayoutInflater().inflate(2131492897, null));
+        super.addToContainer(getLayoutInflater().inflate(R.layout.content_my_playlists, null));
         // Binding must follow the inflate above, otherwise the required views are not found and
         // binding throws.
         ButterKnife.bind(this);
@@ -251,13 +251,13 @@ public class MyPlaylistsActivity extends BasePlayerActivity implements SwipeRefr
     @Override
     public void onPlaylistEdited(String s) {
         onRefresh();
-        Snackbar.make(viewListContainer, getString(2131820863), Snackbar.LENGTH_LONG).show();
+        Snackbar.make(viewListContainer, getString(R.string.my_playlists_saved), Snackbar.LENGTH_LONG).show();
     }
 
     @Override
     public void onPlaylistCreated(String s) {
         onRefresh();
-        Snackbar.make(viewListContainer, getString(2131820863), Snackbar.LENGTH_LONG).show();
+        Snackbar.make(viewListContainer, getString(R.string.my_playlists_saved), Snackbar.LENGTH_LONG).show();
     }
 
     @Override

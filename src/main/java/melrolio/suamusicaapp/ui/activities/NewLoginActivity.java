@@ -55,7 +55,7 @@ public class NewLoginActivity extends AppCompatActivity implements NewLoginActiv
         super.onCreate(savedInstanceState);
         // The content view must exist before ButterKnife.bind, which requires every @BindView id
         // to be present.
-        setContentView(2131492898);
+        setContentView(R.layout.activity_new_login);
         unbinder = ButterKnife.bind(this);
 
         // Injection has to come before the presenter and tracker are used below.

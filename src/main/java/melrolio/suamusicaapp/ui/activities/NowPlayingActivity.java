@@ -34,7 +34,7 @@ public class NowPlayingActivity extends BasePlayerActivity {
         super.onCreate(savedInstanceState);
         // The layout has to be in the container before the findViewById calls below, or those
         // lookups return null.
-        super.addToContainer(getLayoutInflater().inflate(2131492902, null));
+        super.addToContainer(getLayoutInflater().inflate(R.layout.activity_now_playing, null));
         tracker.trackScreen("Now Playing");
         getMiniPlayer().setPlayerPlaceholder(playerPlaceholder);
         // The options popup is built once, here. abrirMenu, dismiss and the other popup actions
@@ -60,7 +60,7 @@ public class NowPlayingActivity extends BasePlayerActivity {
 
     // Builds the full-screen song options popup
     protected void onMiniPlayerClick() {
-        optionsView = getLayoutInflater().inflate(2131493013, null);
+        optionsView = getLayoutInflater().inflate(R.layout.popup_song_options, null);
         optionsPopup = new PopupWindow(optionsView, -1, -1);
         optionsPopup.setContentView(optionsView);
     }
@@ -177,7 +177,7 @@ public class NowPlayingActivity extends BasePlayerActivity {
 
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
-        inflater.inflate(2131558406, menu);
+        inflater.inflate(R.menu.menu_end, menu);
         return true;
     }
 

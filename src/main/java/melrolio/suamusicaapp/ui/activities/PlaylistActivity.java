@@ -485,7 +485,7 @@ public class PlaylistActivity extends BasePlayerActivity implements PlaylistActi
 
     @Override
     public void onPlaylistEdited(String playlistId) {
-        Snackbar.make(coordinatorLayoutPlaylist, getString(2131820863), Snackbar.LENGTH_LONG).show();
+        Snackbar.make(coordinatorLayoutPlaylist, getString(R.string.my_playlists_saved), Snackbar.LENGTH_LONG).show();
     }
 
     @Override

@@ -73,15 +73,15 @@ public class PlaylistsActivity extends BasePlayerActivity implements MyPlaylists
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final View contentView = getLayoutInflater().inflate(2131492904, null);
+        final View contentView = getLayoutInflater().inflate(R.layout.content_playlists_picker, null);
         addToContainer(contentView);
         setupMiniPlayer();
 
         tracker.trackScreen("Playlists");
 
         context = this;
-        playlistAddUrl = getResources().getString(2131820573);
-        playlistsFetchUrl = getResources().getString(2131820819);
+        playlistAddUrl = getResources().getString(R.string.url_playlist_add);
+        playlistsFetchUrl = getResources().getString(R.string.url_my_playlists);
         playlistsListView = (AbsListView) findViewById(R.id.listPlaylists);
         mainLayout = findViewById(R.id.main_layout);
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
@@ -157,7 +157,7 @@ public class PlaylistsActivity extends BasePlayerActivity implements MyPlaylists
     }
 
     protected void subscribePlaylistChanges() {
-        playlistPopupView = getLayoutInflater().inflate(2131493009, null);
+        playlistPopupView = getLayoutInflater().inflate(R.layout.popup_playlist_added, null);
         playlistPopup = new PopupWindow(playlistPopupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         playlistPopup.setContentView(playlistPopupView);
         Button proximaMusica = (Button) playlistPopup.getContentView().findViewById(R.id.btnIrPlaylist);
@@ -168,7 +168,7 @@ public class PlaylistsActivity extends BasePlayerActivity implements MyPlaylists
     }
 
     protected void subscribeCurrentFile() {
-        errorPopupView = getLayoutInflater().inflate(2131493008, null);
+        errorPopupView = getLayoutInflater().inflate(R.layout.popup_playlist_error, null);
         errorPopup = new PopupWindow(errorPopupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         errorPopup.setContentView(errorPopupView);
     }
@@ -210,9 +210,9 @@ public class PlaylistsActivity extends BasePlayerActivity implements MyPlaylists
         selectedPlaylistId = plId;
         TextView textView = (TextView) playlistPopupView.findViewById(R.id.txtMensagemMusica);
         if (isSingleTrack) {
-            textView.setText(getResources().getString(2131820795));
+            textView.setText(getResources().getString(R.string.playlist_added_song));
         } else {
-            textView.setText(getResources().getString(2131820794));
+            textView.setText(getResources().getString(R.string.playlist_added_songs));
         }
         playlistPopup.showAtLocation((View) findViewById(R.id.main_layout), Gravity.CENTER, 0, 0);
     }
@@ -232,7 +232,7 @@ public class PlaylistsActivity extends BasePlayerActivity implements MyPlaylists
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater menuInflater = getMenuInflater();
-        menuInflater.inflate(2131558406, menu);
+        menuInflater.inflate(R.menu.menu_end, menu);
         return true;
     }
 
@@ -256,7 +256,7 @@ public class PlaylistsActivity extends BasePlayerActivity implements MyPlaylists
         playlistsListView.setVisibility(View.GONE);
         ((LinearLayout) findViewById(R.id.containerNovaPlaylist)).setVisibility(View.GONE);
         ((TextView) findViewById(R.id.txtNomeUsuario))
-                .setText(getResources().getString(2131820802) + " " + app.getUserInfo().nome);
+                .setText(getResources().getString(R.string.playlist_first_greeting) + " " + app.getUserInfo().nome);
     }
 
     public void hideMiniPlayer() {
@@ -325,7 +325,7 @@ public class PlaylistsActivity extends BasePlayerActivity implements MyPlaylists
                     // The adapter is created on the first successful load only. Later loads
                     // replace its data in place.
                     if (playlistsAdapter == null) {
-                        playlistsAdapter = new PlaylistsAdapter(context, 2131493004, newPlaylists);
+                        playlistsAdapter = new PlaylistsAdapter(context, R.layout.item_playlist_picker, newPlaylists);
                         playlistsListView.setAdapter(playlistsAdapter);
                     } else {
                         playlistsAdapter.setPlaylists(newPlaylists);
@@ -448,7 +448,7 @@ public class PlaylistsActivity extends BasePlayerActivity implements MyPlaylists
     @Override
     public void onPlaylistCreated(String text) {
         subscribeMiniPlayerActions();
-        Snackbar.make(mainLayout, getString(2131820862), Snackbar.LENGTH_LONG).show();
+        Snackbar.make(mainLayout, getString(R.string.playlist_picker_saved), Snackbar.LENGTH_LONG).show();
         // text must be a numeric playlist id. Anything else throws NumberFormatException here,
         // before the add is sent.
         selectedPlaylistId = Integer.parseInt(text);
@@ -459,7 +459,7 @@ public class PlaylistsActivity extends BasePlayerActivity implements MyPlaylists
     public void onPlaylistEdited(String text) {
         // Reloads the list and shows the same message, but adds nothing.
         subscribeMiniPlayerActions();
-        Snackbar.make(mainLayout, getString(2131820862), Snackbar.LENGTH_LONG).show();
+        Snackbar.make(mainLayout, getString(R.string.playlist_picker_saved), Snackbar.LENGTH_LONG).show();
     }
 
 

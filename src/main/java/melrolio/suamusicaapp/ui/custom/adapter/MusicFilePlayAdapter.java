@@ -105,9 +105,9 @@ public class MusicFilePlayAdapter extends ArrayAdapter<MusicFile> {
             if (mf.isPlaying() && app.getState() == position) {
         		// Both conditions must hold. A file flagged as playing at a position other than
         		// the application state gets the second color.
-        		holder.title.setTextColor(context.getResources().getColor(2131099860));
+        		holder.title.setTextColor(context.getResources().getColor(R.color.queue_playing_text));
         	} else {
-        		holder.title.setTextColor(context.getResources().getColor(2131099866));
+        		holder.title.setTextColor(context.getResources().getColor(R.color.queue_text));
         	}
         }
 

@@ -13,6 +13,7 @@ import melrolio.suamusicaapp.entities.Feed;
 import melrolio.suamusicaapp.ui.custom.holder.LoadMoreViewHolder;
 import melrolio.suamusicaapp.ui.custom.holder.MusicFeedViewHolder;
 import melrolio.suamusicaapp.ui.custom.holder.NewsFeedViewHolder;
+import melrolio.suamusicaapp.R;
 
 /**
  * A feed list in which null items mark non-content rows. The view type depends on where the null
@@ -49,17 +50,17 @@ public class NewFeedAdapter extends BaseHeaderFooterAdapter<Feed> {
         // getItemViewType, gets the load-more layout.
         switch (viewType) {
             case 2:
-                view = inflater.inflate(2131492982, parent, false);
+                view = inflater.inflate(R.layout.item_feed_news, parent, false);
                 NewsFeedViewHolder newsFeedViewHolder = new NewsFeedViewHolder(view);
                 newsFeedViewHolder.setListener(clickListener);
                 return newsFeedViewHolder;
             case 3:
-                view = inflater.inflate(2131492981, parent, false);
+                view = inflater.inflate(R.layout.item_feed_music, parent, false);
                 MusicFeedViewHolder musicFeedViewHolder = new MusicFeedViewHolder(view);
                 musicFeedViewHolder.setListener(clickListener);
                 return musicFeedViewHolder;
             default:
-                view = inflater.inflate(2131492988, parent, false);
+                view = inflater.inflate(R.layout.item_load_more, parent, false);
                 return new LoadMoreViewHolder<>(view);
         }
     }

@@ -58,7 +58,7 @@ public class NewsSuggestionsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
-                .inflate(2131493002, parent, false);
+                .inflate(R.layout.item_news_suggestion, parent, false);
 
         return new SuggestionViewHolder(view);
     }
@@ -95,9 +95,9 @@ public class NewsSuggestionsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         private final
         Func1<SuggestionType, Integer> typeColorResolver = suggestionType -> {
             if (suggestionType == SuggestionType.ALBUM) {
-                return 2131099675;
+                return R.color.suggestion_album_title;
             } else {
-                return 2131099804;
+                return R.color.suggestion_news_title;
             }
         };
 

@@ -9,6 +9,7 @@ import java.util.List;
 
 import melrolio.suamusicaapp.entities.response.PlaylistItem;
 import melrolio.suamusicaapp.ui.custom.holder.PlaylistViewHolder;
+import melrolio.suamusicaapp.R;
 
 /**
  * A viewType of 0 selects the first row layout, and any other value selects the second. Every
@@ -32,9 +33,9 @@ public class PlaylistsTabAdapter extends BaseAdapter<PlaylistItem> {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view;
         if (viewType == 0) {
-            view = inflater.inflate(2131492996, parent, false);
+            view = inflater.inflate(R.layout.item_playlist_tab_featured, parent, false);
         } else {
-            view = inflater.inflate(2131492986, parent, false);
+            view = inflater.inflate(R.layout.item_playlist_tab, parent, false);
         }
 
         return new PlaylistViewHolder(view);

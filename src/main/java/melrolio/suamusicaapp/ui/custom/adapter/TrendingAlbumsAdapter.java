@@ -57,7 +57,7 @@ public class TrendingAlbumsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             View view = LayoutInflater.from(context).inflate(R.layout.activity_main_recycler_view_item, parent, false);
             return new TrendingAlbumViewHolder(view);
         } else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131492988, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_load_more, parent, false);
             return new LoadMoreViewHolder<>(view);
         }
     }

@@ -54,7 +54,7 @@ public class UserPlaylistsAdapter extends RecyclerView.Adapter<RecyclerView.View
             View view = LayoutInflater.from(context).inflate(R.layout.fragment_main_you_playlists_item, parent, false);
             return new ViewHolder(view);
         } else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131492988, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_load_more, parent, false);
             return new LoadMoreViewHolder<>(view);
         }
     }

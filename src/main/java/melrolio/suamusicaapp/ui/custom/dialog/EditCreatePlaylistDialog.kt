@@ -139,7 +139,7 @@ class EditCreatePlaylistDialog : DialogFragment(), PlaylistDialogFragmentView {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
             // layout of the create/edit playlist dialog
-            inflater.inflate(2131492949, container, false)
+            inflater.inflate(R.layout.dialog_edit_create_playlist, container, false)
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
 

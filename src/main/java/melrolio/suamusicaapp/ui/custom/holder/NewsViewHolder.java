@@ -35,7 +35,7 @@ public class NewsViewHolder extends BaseViewHolder<News> {
 
     public static NewsViewHolder create(ViewGroup parent, boolean wideLayout) {
         // layout resource ids for the wide and the column item
-        int layout = wideLayout ? 2131492994 : 2131492993;
+        int layout = wideLayout ? R.layout.item_news_wide : R.layout.item_news_column;
         // The view is not attached here. Parent is passed only so the layout params in the XML are
         // resolved.
         View view = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);

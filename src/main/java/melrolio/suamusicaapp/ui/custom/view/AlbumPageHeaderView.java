@@ -122,7 +122,7 @@ public class AlbumPageHeaderView extends FrameLayout {
     // The label set by showUnfollowState maps to UNFOLLOW and any other label maps to FOLLOW; the
     // button then flips to the opposite state.
     return RxView.clicks(buttonFollow)
-        .map(v -> buttonFollow.getText().toString().equals(getContext().getString(2131820712)) ? ActionType.UNFOLLOW : ActionType.FOLLOW)
+        .map(v -> buttonFollow.getText().toString().equals(getContext().getString(R.string.header_following)) ? ActionType.UNFOLLOW : ActionType.FOLLOW)
         .doOnNext((Action1<ActionType>) actionType -> {
           if (actionType == ActionType.UNFOLLOW) {
             showFollowState();
@@ -145,7 +145,7 @@ public class AlbumPageHeaderView extends FrameLayout {
   }
 
   private void init(final Context context) {
-    inflate(context, 2131493053, this);
+    inflate(context, R.layout.view_album_page_header, this);
     ButterKnife.bind(this);
   }
 
@@ -169,17 +169,17 @@ public class AlbumPageHeaderView extends FrameLayout {
     ObjectAnimator fadeIn = ObjectAnimator.ofFloat(buttonFollow, View.ALPHA, 0f, 1f);
     fadeIn.setDuration(300);
     fadeIn.start();
-    buttonFollow.setText(getContext().getString(2131820711));
-    buttonFollow.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), 2131230915));
-    buttonFollow.setTextColor(ContextCompat.getColor(getContext(), 2131099839));
+    buttonFollow.setText(getContext().getString(R.string.header_follow));
+    buttonFollow.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.bg_header_follow));
+    buttonFollow.setTextColor(ContextCompat.getColor(getContext(), R.color.header_follow_text));
   }
 
   private void showUnfollowState() {
     ObjectAnimator fadeIn = ObjectAnimator.ofFloat(buttonFollow, View.ALPHA, 0f, 1f);
     fadeIn.setDuration(300);
     fadeIn.start();
-    buttonFollow.setText(getContext().getString(2131820712));
-    buttonFollow.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), 2131230920));
+    buttonFollow.setText(getContext().getString(R.string.header_following));
+    buttonFollow.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.bg_header_following));
     buttonFollow.setTextColor(Color.WHITE);
   }
 

@@ -43,7 +43,7 @@ public class MiniPlayer extends RelativeLayout {
    * start playback.
    */
   public enum Action {
-    PLAY(2131230989), PAUSE(2131230987);
+    PLAY(R.drawable.ic_mini_player_play), PAUSE(R.drawable.ic_mini_player_pause);
 
     private final int iconRes;
 
@@ -165,7 +165,7 @@ public class MiniPlayer extends RelativeLayout {
   }
 
   private void init(final Context context) {
-    inflate(context, 2131493006, this);
+    inflate(context, R.layout.view_mini_player, this);
     ButterKnife.bind(this);
     // Taps on the bar itself, outside the play button, run the current clickAction.
     setOnClickListener(view -> clickAction.call());

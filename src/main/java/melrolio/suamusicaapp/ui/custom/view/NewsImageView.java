@@ -44,7 +44,7 @@ public class NewsImageView extends LinearLayout {
   public NewsImageView(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
 
-    inflate(context, 2131493015, this);
+    inflate(context, R.layout.view_news_image, this);
     ButterKnife.bind(this);
   }
 
@@ -52,7 +52,7 @@ public class NewsImageView extends LinearLayout {
   public NewsImageView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
     super(context, attrs, defStyleAttr, defStyleRes);
 
-    inflate(context, 2131493015, this);
+    inflate(context, R.layout.view_news_image, this);
     ButterKnife.bind(this);
   }
 
