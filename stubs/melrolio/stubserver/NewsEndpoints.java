@@ -32,7 +32,7 @@ final class NewsEndpoints {
             return article;
         });
         // type "1": news of the same category (catid) but the one shown (exclude), newest first.
-        // Other types are albums, answered by the album area (issue 6); here they get none.
+        // Other types are albums, answered by the album area; here they get none.
         server.route("/newapi/json_recomendados.php", request -> {
             JsonArray suggestions = new JsonArray();
             if (!request.text("type").equals("1")) {

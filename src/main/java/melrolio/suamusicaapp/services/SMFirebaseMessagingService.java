@@ -74,10 +74,10 @@ public class SMFirebaseMessagingService extends FirebaseMessagingService {
             // A non-null result means the payload belongs to InLoco, and none of the app's keys
             // are read.
             if (inLocoMessage != null) {
-                // Seconds since the epoch, kept below 2147483647 so the int cast never overflows.
+                // Seconds since the epoch, kept below Integer.MAX_VALUE so the int cast never overflows.
                 // For example, 1,600,000,000 s stays as it is, and 2147483648 s becomes 1.
                 InLocoEngagement.presentNotification(this, inLocoMessage, R.drawable.ic_notification,
-                        (int) ((new Date().getTime()) / 1000L % 2147483647L));
+                        (int) ((new Date().getTime()) / 1000L % Integer.MAX_VALUE));
             } else {
                 Log.d("FirebaseMsgService", "Message data: " + data);
 
