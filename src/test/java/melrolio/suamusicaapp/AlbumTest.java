@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: album page, profile page, followers/following and the protected artist, against the stand-in backend. */
+/** The album page, profile page, followers/following and the protected artist, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
     private StubApiServer server;

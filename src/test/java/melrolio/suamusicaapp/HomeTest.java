@@ -53,7 +53,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the home tabs, the drawer and the search, from home as a logged-in user, against the stand-in backend. */
+/** The home tabs, the drawer and the search, from home as a logged-in user, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private StubApiServer server;

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9, the news article, and job 10, outside links through DeepLinkActivity, against the stand-in backend. */
+/** The news article, and outside links through DeepLinkActivity, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
     private StubApiServer server;

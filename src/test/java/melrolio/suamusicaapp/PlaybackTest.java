@@ -53,7 +53,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: playback from the app's start, against the stand-in backend and the host's MediaPlayer. */
+/** Playback from the app's start, against the stand-in backend and the host's MediaPlayer. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
     private StubApiServer server;

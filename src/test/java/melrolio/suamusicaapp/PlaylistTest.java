@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: my playlists, the playlist page, create/edit/delete and add to a playlist, against the stand-in backend. */
+/** My playlists, the playlist page, create/edit/delete and add to a playlist, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistTest {
     private StubApiServer server;

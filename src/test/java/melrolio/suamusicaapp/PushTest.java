@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: push message -> notification -> screen, token registration, push stats, the engagement SDK, the rewarded adapter. */
+/** Push message -> notification -> screen, token registration, push stats, the engagement SDK, the rewarded adapter. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private StubApiServer server;

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: each share button of the full player (and of the album page) sends its item to its target. */
+/** Each share button of the full player (and of the album page) sends its item to its target. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private static final String LINK = "http://www.melodia.example/cd/201";

@@ -17,7 +17,7 @@ import melrolio.suamusicaapp.ui.activities.SplashScreenActivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher's splash opens the login choice for a new user and home for a stored user. */
+/** The launcher's splash opens the login choice for a new user and home for a stored user. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
