@@ -41,7 +41,7 @@ public class NewLoginActivity extends AppCompatActivity implements NewLoginActiv
     @BindView(R.id.signin_email)
     Button emailSigninButton;
     @BindView(R.id.signin_facebook)
-    Button facebooSigninkButton;
+    Button facebookSigninButton;
 
     @Inject
     LoginPresenter loginPresenter;
@@ -123,11 +123,11 @@ public class NewLoginActivity extends AppCompatActivity implements NewLoginActiv
     }
 
     @Override
-    public void trackFacebookLoginSuccess(String email) {
+    public void trackFacebookLoginSuccess(String userId) {
         CompositeTracker.Event event = new CompositeTracker.EventBuilder()
                 .setCategory("Login Detail")
                 .setAction("Facebook login success")
-                .setLabel(email)
+                .setLabel(userId)
                 .build();
         compositeTracker.track(event);
     }
@@ -142,11 +142,11 @@ public class NewLoginActivity extends AppCompatActivity implements NewLoginActiv
     }
 
     @Override
-    public void trackSigninSuccess(String email) {
+    public void trackSigninSuccess(String userId) {
         CompositeTracker.Event event = new CompositeTracker.EventBuilder()
                 .setCategory("Login Detail")
                 .setAction("Signin success")
-                .setLabel(email)
+                .setLabel(userId)
                 .build();
         compositeTracker.track(event);
     }
@@ -161,28 +161,28 @@ public class NewLoginActivity extends AppCompatActivity implements NewLoginActiv
     }
 
     @Override
-    public void trackSaveSessionSuccess(String email) {
+    public void trackSaveSessionSuccess(String userId) {
         CompositeTracker.Event event = new CompositeTracker.EventBuilder()
                 .setCategory("Login Detail")
                 .setAction("Save Session success")
-                .setLabel(email)
+                .setLabel(userId)
                 .build();
         compositeTracker.track(event);
     }
 
     @Override
-    public void trackSaveSessionError(String email) {
+    public void trackSaveSessionError(String userId) {
         CompositeTracker.Event event = new CompositeTracker.EventBuilder()
                 .setCategory("Login Detail")
                 .setAction("Save Session error")
-                .setLabel(email)
+                .setLabel(userId)
                 .build();
         compositeTracker.track(event);
     }
 
     @Override
-    public void saveSession(String email) {
-        app.setLoggedUserId(email);
+    public void saveSession(String userId) {
+        app.setLoggedUserId(userId);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class NewLoginActivity extends AppCompatActivity implements NewLoginActiv
     }
 
     private void setupAnimations() {
-        AnimationsHelper.setPressFeedback(facebooSigninkButton, facebooSigninkButton, false);
+        AnimationsHelper.setPressFeedback(facebookSigninButton, facebookSigninButton, false);
         AnimationsHelper.setPressFeedback(emailSigninButton, emailSigninButton, false);
         AnimationsHelper.setPressFeedback(signupButton, signupButton, false);
     }

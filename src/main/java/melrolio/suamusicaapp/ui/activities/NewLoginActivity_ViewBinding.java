@@ -28,8 +28,8 @@ public class NewLoginActivity_ViewBinding implements Unbinder {
 
     target.customLoad = Utils.findRequiredViewAsType(source, R.id.frame_custom_load, "field 'customLoad'", FrameLayout.class);
     View view;
-    view = Utils.findRequiredView(source, R.id.signin_facebook, "field 'facebooSigninkButton' and method 'clickSigninFacebook'");
-    target.facebooSigninkButton = Utils.castView(view, R.id.signin_facebook, "field 'facebooSigninkButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.signin_facebook, "field 'facebookSigninButton' and method 'clickSigninFacebook'");
+    target.facebookSigninButton = Utils.castView(view, R.id.signin_facebook, "field 'facebookSigninButton'", Button.class);
     signinFacebookView = view;
     // The listener captures target, so it keeps the activity reachable until unbind detaches it.
     // The debouncing base ignores rapid repeat clicks.
@@ -68,7 +68,7 @@ public class NewLoginActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.customLoad = null;
-    target.facebooSigninkButton = null;
+    target.facebookSigninButton = null;
     target.emailSigninButton = null;
     target.signupButton = null;
 
