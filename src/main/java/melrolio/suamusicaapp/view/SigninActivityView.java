@@ -10,8 +10,8 @@ public interface SigninActivityView {
     void trackFacebookLoginError();
     void trackSigninSuccess(String userId);
     void trackSigninError();
-    void trackSaveSessionSuccess(String value);
-    void trackSaveSessionError(String value);
+    void trackSaveSessionSuccess(String userId);
+    void trackSaveSessionError(String userId);
     void showErrorSnackbar();
     void showPasswordError();
     void hideLoading();

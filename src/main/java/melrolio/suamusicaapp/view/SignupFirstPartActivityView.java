@@ -21,8 +21,8 @@ public interface SignupFirstPartActivityView {
     void trackSigninError();
     void trackSignupSuccess();
     void trackSignupError();
-    void trackSaveSessionSuccess(String value);
-    void trackSaveSessionError(String value);
+    void trackSaveSessionSuccess(String userId);
+    void trackSaveSessionError(String userId);
     void hideLoading();
     void showLoading();
     void goToSecondPart(String fbid);

@@ -248,21 +248,21 @@ public class SigninActivity extends AppCompatActivity implements SigninActivityV
     }
 
     @Override
-    public void trackSaveSessionSuccess(String value) {
+    public void trackSaveSessionSuccess(String userId) {
         CompositeTracker.Event event = new CompositeTracker.EventBuilder()
                 .setCategory("Signin Detail")
                 .setAction("Save Session success")
-                .setLabel(value)
+                .setLabel(userId)
                 .build();
         tracker.track(event);
     }
 
     @Override
-    public void trackSaveSessionError(String value) {
+    public void trackSaveSessionError(String userId) {
         CompositeTracker.Event event = new CompositeTracker.EventBuilder()
                 .setCategory("Signin Detail")
                 .setAction("Save Session error")
-                .setLabel(value)
+                .setLabel(userId)
                 .build();
         tracker.track(event);
     }

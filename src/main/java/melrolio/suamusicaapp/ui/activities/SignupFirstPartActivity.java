@@ -303,21 +303,21 @@ public class SignupFirstPartActivity extends AppCompatActivity implements Signup
     }
 
     @Override
-    public void trackSaveSessionSuccess(String value) {
+    public void trackSaveSessionSuccess(String userId) {
         CompositeTracker.Event event = new CompositeTracker.EventBuilder()
                 .setCategory("Create signup Detail")
                 .setAction("Save Session success")
-                .setLabel(value)
+                .setLabel(userId)
                 .build();
         tracker.track(event);
     }
 
     @Override
-    public void trackSaveSessionError(String value) {
+    public void trackSaveSessionError(String userId) {
         CompositeTracker.Event event = new CompositeTracker.EventBuilder()
                 .setCategory("Create signup Detail")
                 .setAction("Save Session error")
-                .setLabel(value)
+                .setLabel(userId)
                 .build();
         tracker.track(event);
     }
