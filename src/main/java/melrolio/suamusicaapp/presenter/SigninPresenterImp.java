@@ -182,7 +182,7 @@ public class SigninPresenterImp extends RxPresenter implements FacebookCallback<
 
     /**
      * Persists only if a response with status 200 was stored earlier. On success it leads to
-     * navigating to the profile.
+     * opening home.
      */
     private void saveUser() {
         if (view != null && persistenceRepository != null && userLoginResponse != null) {
@@ -210,11 +210,11 @@ public class SigninPresenterImp extends RxPresenter implements FacebookCallback<
     }
 
     /**
-     * Loading is hidden and the view is told saving finished before it navigates away.
+     * Loading is hidden before the view opens home.
      */
     private void onSaveUserSuccess() {
         hideLoading();
-        notifySaveFinished();
+        goToHome();
         if (view != null) {
             view.trackSaveSessionSuccess(userLoginResponse.getUserid());
         }
@@ -305,7 +305,7 @@ public class SigninPresenterImp extends RxPresenter implements FacebookCallback<
         }
     }
 
-    private void notifySaveFinished() {
+    private void goToHome() {
         if (view != null) {
             view.goToHome();
         }

@@ -185,7 +185,7 @@ public class SignupFirstPartPresenterImp extends RxPresenter implements Facebook
         hideProgress();
     }
 
-    private void showFacebookLoginError() {
+    private void goToHome() {
         if (view != null)
             view.goToHome();
     }
@@ -347,7 +347,7 @@ public class SignupFirstPartPresenterImp extends RxPresenter implements Facebook
             view.trackSaveSessionSuccess(userLoginResponse.getUserid());
         hideProgress();
         if (facebookLoginResponse != null)
-            showFacebookLoginError();
+            goToHome();
         else
             goToSecondPart();
     }
