@@ -155,7 +155,7 @@ public class LoginPresenterImp extends RxPresenter implements FacebookCallback<L
         }
     }
 
-    private void handleLoginFailure(int success) {
+    private void handleLoginFailure(int status) {
         view.hideLoading();
         view.showLoginError();
     }

@@ -44,7 +44,8 @@ public final class LoginPresenterImp_Factory implements Factory<LoginPresenterIm
   @Override
   public LoginPresenterImp get() {
     // Each call resolves both providers and builds a new presenter, passing the persistence
-    // repository first to match the constructor. get returns what MembersInjectors.a yields.
+    // repository first to match the constructor. get returns what
+    // MembersInjectors.injectMembers yields.
     return MembersInjectors.injectMembers(
         membersInjector,
         new LoginPresenterImp(persistenceRepositoryProvider.get(), remoteRepositoryProvider.get()));
