@@ -8,10 +8,10 @@ import melrolio.suamusicaapp.R;
 
 public class AppResources {
 
-    public static List<String> getStringList(int page, Resources resources, int[] bannersIds) {
+    public static List<String> getStringList(int stateId, Resources resources, int[] bannersIds) {
         String[] strings = null;
 
-        switch (page) {
+        switch (stateId) {
             case 1:
                 strings = resources.getStringArray(R.array.cities_ac);
                 break;

@@ -52,7 +52,7 @@ public class SignupSecondPartActivity extends AppCompatActivity implements Signu
     @BindView(R.id.spinner_city_signup)
     AppCompatSpinner spinnerCity;
     @BindView(R.id.spinner_genre_signup)
-    AppCompatSpinner spinnerGenre;
+    AppCompatSpinner spinnerGender;
     @BindView(R.id.spinner_user_type)
     AppCompatSpinner spinnerUserType;
     @BindView(R.id.frame_custom_load)
@@ -125,7 +125,7 @@ public class SignupSecondPartActivity extends AppCompatActivity implements Signu
 
     @Override
     public int getGender() {
-        return spinnerGenre.getSelectedItemPosition() + 1;
+        return spinnerGender.getSelectedItemPosition() + 1;
     }
 
     @Override
@@ -207,7 +207,7 @@ public class SignupSecondPartActivity extends AppCompatActivity implements Signu
 
     private void setupSpinners() {
         setupUfSpinner();
-        setupGenreSpinner();
+        setupGenderSpinner();
         setupUserTypeSpinner();
     }
 
@@ -219,12 +219,12 @@ public class SignupSecondPartActivity extends AppCompatActivity implements Signu
         spinnerUserType.setAdapter(adapter);
     }
 
-    private void setupGenreSpinner() {
+    private void setupGenderSpinner() {
         String[] stringArray = getResources().getStringArray(R.array.years);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>
                 (this, R.layout.item_spinner, stringArray);
-        spinnerGenre.setAdapter(adapter);
+        spinnerGender.setAdapter(adapter);
     }
 
     private void setupUfSpinner() {
@@ -255,10 +255,10 @@ public class SignupSecondPartActivity extends AppCompatActivity implements Signu
         loadCities(intArray[position]);
     }
 
-    private void loadCities(int staticArrayId) {
+    private void loadCities(int stateId) {
         // If the list is null, the city spinner keeps its previous adapter; otherwise it restarts
         // at the first city.
-        List<String> stringList = AppResources.getStringList(staticArrayId, getResources(), null);
+        List<String> stringList = AppResources.getStringList(stateId, getResources(), null);
         if (stringList != null) {
             ArrayAdapter<String> adapter = new ArrayAdapter<String>
                     (this, R.layout.item_spinner, stringList);

@@ -33,7 +33,7 @@ public class SignupSecondPartActivity_ViewBinding implements Unbinder {
     target.spinnerUserType = Utils.findRequiredViewAsType(source, R.id.spinner_user_type, "field 'spinnerUserType'", AppCompatSpinner.class);
     target.spinnerUf = Utils.findRequiredViewAsType(source, R.id.spinner_uf_signup, "field 'spinnerUf'", AppCompatSpinner.class);
     target.spinnerCity = Utils.findRequiredViewAsType(source, R.id.spinner_city_signup, "field 'spinnerCity'", AppCompatSpinner.class);
-    target.spinnerGenre = Utils.findRequiredViewAsType(source, R.id.spinner_genre_signup, "field 'spinnerGenre'", AppCompatSpinner.class);
+    target.spinnerGender = Utils.findRequiredViewAsType(source, R.id.spinner_genre_signup, "field 'spinnerGender'", AppCompatSpinner.class);
     target.fullName = Utils.findRequiredViewAsType(source, R.id.full_name_signup, "field 'fullName'", EditText.class);
     target.birth = Utils.findRequiredViewAsType(source, R.id.birth_signup, "field 'birth'", EditText.class);
     View view;
@@ -62,7 +62,7 @@ public class SignupSecondPartActivity_ViewBinding implements Unbinder {
     target.spinnerUserType = null;
     target.spinnerUf = null;
     target.spinnerCity = null;
-    target.spinnerGenre = null;
+    target.spinnerGender = null;
     target.fullName = null;
     target.birth = null;
     target.btnSaveAccount = null;
