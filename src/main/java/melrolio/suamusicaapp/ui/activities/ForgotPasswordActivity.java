@@ -169,13 +169,11 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     }
 
     private void showSuccessMessage() {
-        Snackbar snackbar = Snackbar.make(mainLayoutRecoverPassword, getString(R.string.forgot_password_success), Snackbar.LENGTH_LONG);
-        snackbar.show();
+        Snackbar.make(mainLayoutRecoverPassword, getString(R.string.forgot_password_success), Snackbar.LENGTH_LONG).show();
     }
 
     private void showServerErrorMessage() {
-        Snackbar snackbar = Snackbar.make(mainLayoutRecoverPassword, getString(R.string.forgot_password_server_error), Snackbar.LENGTH_LONG);
-        snackbar.show();
+        Snackbar.make(mainLayoutRecoverPassword, getString(R.string.forgot_password_server_error), Snackbar.LENGTH_LONG).show();
     }
 
     private void handleError(Throwable error) {
