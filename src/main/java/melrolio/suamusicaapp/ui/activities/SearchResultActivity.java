@@ -100,18 +100,18 @@ public class SearchResultActivity extends BasePlayerActivity implements SwipeRef
         recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
-                subscribeMiniPlayerActions();
+                loadNextPage();
             }
         });
 
-        subscribeToPlayState();
-        subscribeMiniPlayerActions();
+        resetPaging();
+        loadNextPage();
         progressBar.setVisibility(View.VISIBLE);
-        onMiniPlayerClick();
+        trackScreenView();
         // Sorting is only passed to the album search, so the spinner is set up only for that type.
         // valueOf throws if the extra is null or not a constant name.
         if (PreSearchResultType.valueOf(type) == PreSearchResultType.ALBUM)
-            showToast();
+            setupSortSpinner();
     }
 
     @Override
@@ -142,15 +142,15 @@ public class SearchResultActivity extends BasePlayerActivity implements SwipeRef
     public void onRefresh() {
         // Clears the paging state first, so the request below fetches page 1 and rebuilds the
         // adapter.
-        subscribeToPlayState();
-        subscribeMiniPlayerActions();
+        resetPaging();
+        loadNextPage();
     }
 
-    private void onMiniPlayerClick() {
+    private void trackScreenView() {
         tracker.trackScreen("Search Result");
     }
 
-    private void subscribeMiniPlayerActions() {
+    private void loadNextPage() {
         // Example: lastPage 3 and currentPage 3 give page 4, so no request is sent.
         final int page = currentPage + 1;
         if (lastPage > 0 && page > lastPage) {
@@ -176,21 +176,21 @@ public class SearchResultActivity extends BasePlayerActivity implements SwipeRef
 
     private void loadProfiles(int page, String query, String userId) {
         searchSubscriptions.add(remoteRepository.searchProfiles(userId, page, query)
-                .compose(hideMiniPlayer())
+                .compose(searchRequestTransformer())
                 .subscribe(response -> showProfiles(response),
                         throwable -> showError(throwable)));
     }
 
     private void loadNews(int page, String query, String userId) {
         searchSubscriptions.add(remoteRepository.searchNews(userId, page, query)
-                .compose(hideMiniPlayer())
+                .compose(searchRequestTransformer())
                 .subscribe(response -> showNews(response),
                         throwable -> showError(throwable)));
     }
 
     private void loadAlbums(int page, String query, String userId, String sort) {
         searchSubscriptions.add(remoteRepository.searchAlbums(userId, page, query, sort)
-                .compose(hideMiniPlayer())
+                .compose(searchRequestTransformer())
                 .subscribe(response -> showAlbums(response),
                         throwable -> showError(throwable)));
     }
@@ -276,14 +276,14 @@ public class SearchResultActivity extends BasePlayerActivity implements SwipeRef
      */
     private void showError(Throwable e) {
         super.logError(e);
-        showMiniPlayer();
+        showNoContent();
     }
 
     /**
      * Runs before each request. Once a page has been shown, a loading row is added to whichever
      * adapters exist.
      */
-    private void subscribePlaylistChanges() {
+    private void addLoadingRows() {
         final boolean appendMode = currentPage > 0;
         if (appendMode) {
             if (profilesAdapter != null) profilesAdapter.appendLoadingItem();
@@ -296,7 +296,7 @@ public class SearchResultActivity extends BasePlayerActivity implements SwipeRef
      * Clears both the initial spinner and the pull-to-refresh indicator, after either success or
      * failure.
      */
-    private void subscribeCurrentFile() {
+    private void hideLoadingIndicators() {
         progressBar.setVisibility(View.GONE);
         swipeRefreshLayout.setRefreshing(false);
     }
@@ -304,7 +304,7 @@ public class SearchResultActivity extends BasePlayerActivity implements SwipeRef
     /**
      * Zeroing both counters makes the next request ask for page 1 and lifts the last-page limit.
      */
-    private void subscribeToPlayState() {
+    private void resetPaging() {
         lastPage = 0;
         currentPage = 0;
         profilesAdapter = null;
@@ -312,25 +312,25 @@ public class SearchResultActivity extends BasePlayerActivity implements SwipeRef
         albumsAdapter = null;
     }
 
-    private void showMiniPlayer() {
+    private void showNoContent() {
         recyclerView.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         viewNoContent.setVisibility(View.VISIBLE);
     }
 
     // Shared scheduling, loading indicators and paging bookkeeping for every search request
-    private <T extends SearchResponse> Observable.Transformer<T, T> hideMiniPlayer() {
+    private <T extends SearchResponse> Observable.Transformer<T, T> searchRequestTransformer() {
         return observable -> observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(() -> subscribePlaylistChanges())
-                .doOnError((Action1<Throwable>) throwable -> subscribeCurrentFile())
-                .doOnCompleted(() -> subscribeCurrentFile())
+                .doOnSubscribe(() -> addLoadingRows())
+                .doOnError((Action1<Throwable>) throwable -> hideLoadingIndicators())
+                .doOnCompleted(() -> hideLoadingIndicators())
                 .doOnNext((Action1<SearchResponse>) response -> currentPage = response.getCurrentPage())
                 .doOnNext((Action1<SearchResponse>) response -> lastPage = response.getLastPage());
     }
 
-    private void showToast() {
+    private void setupSortSpinner() {
         // Spinner position indexes this array, so the key and title arrays must match in length
         // and order.
         sortOptions = getResources().getStringArray(R.array.sort_options_by_key);
@@ -359,7 +359,7 @@ public class SearchResultActivity extends BasePlayerActivity implements SwipeRef
                 .doOnNext((Action1<String>) sort -> sortType = sort)
                 .onErrorReturn(throwable -> "")
                 .skip(1)
-                .doOnNext((Action1<String>) s -> subscribeToPlayState())
-                .subscribe(s -> subscribeMiniPlayerActions(), (Action1<Throwable>) Timber::e);
+                .doOnNext((Action1<String>) s -> resetPaging())
+                .subscribe(s -> loadNextPage(), (Action1<Throwable>) Timber::e);
     }
 }
