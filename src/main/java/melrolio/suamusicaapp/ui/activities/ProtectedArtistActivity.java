@@ -1,6 +1,7 @@
 package melrolio.suamusicaapp.ui.activities;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
@@ -64,8 +65,8 @@ public class ProtectedArtistActivity extends BasePlayerActivity {
         super.addToContainer(getLayoutInflater().inflate(R.layout.activity_protected_artist, null));
         ButterKnife.bind(this);
         // The layout manager is attached here, before bindArtist sets an adapter on the same list.
-        subscribeCurrentFile();
-        onMiniPlayerClick();
+        setupList();
+        loadArtist();
         getMiniPlayer().setPlayerPlaceholder(playerPlaceholder);
     }
 
@@ -91,28 +92,28 @@ public class ProtectedArtistActivity extends BasePlayerActivity {
      * Sets the title, records the screen view, then requests the artist by the "id" extra. A
      * failed request shows the error text instead of the content.
      */
-    private void onMiniPlayerClick() {
+    private void loadArtist() {
         String id = getIntent().getStringExtra("id");
         String name = getIntent().getStringExtra("name");
         setActionBarTitle(name);
-        showSettingsDialog(name);
+        trackArtistView(name);
 
         // Progress is shown on subscribe and hidden when the request ends either way
         artistSubscription = remoteRepository.getProtectedArtist(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(() -> subscribeMiniPlayerActions())
-                .doOnCompleted(() -> subscribePlaylistChanges())
-                .doOnError((Action1<Throwable>) throwable -> subscribePlaylistChanges())
+                .doOnSubscribe(() -> showProgress())
+                .doOnCompleted(() -> hideProgress())
+                .doOnError((Action1<Throwable>) throwable -> hideProgress())
                 .subscribe(artist -> bindArtist(artist),
                         throwable -> showError(throwable));
     }
 
-    private void subscribeMiniPlayerActions() {
+    private void showProgress() {
         progressBar.setVisibility(View.VISIBLE);
     }
 
-    private void subscribePlaylistChanges() {
+    private void hideProgress() {
         progressBar.setVisibility(View.GONE);
     }
 
@@ -123,7 +124,7 @@ public class ProtectedArtistActivity extends BasePlayerActivity {
         textViewError.setVisibility(View.VISIBLE);
     }
 
-    private void showSettingsDialog(String name) {
+    private void trackArtistView(String name) {
         CompositeTracker.Event event = new CompositeTracker.EventBuilder()
                 .setCategory("Artista Protegido")
                 .setAction("View")
@@ -133,8 +134,8 @@ public class ProtectedArtistActivity extends BasePlayerActivity {
         tracker.track(event);
     }
 
-    private void subscribeCurrentFile() {
-        CustomLinearLayoutManager layoutManager = new CustomLinearLayoutManager(this, 1, false);
+    private void setupList() {
+        CustomLinearLayoutManager layoutManager = new CustomLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
     }
 
@@ -173,11 +174,11 @@ public class ProtectedArtistActivity extends BasePlayerActivity {
         TrackAdapter trackAdapter = new TrackAdapter(this, tracks, this::playTrack);
 
         // Sized to the list, so toArray fills this array instead of allocating another.
-        ProtectedArtistAlbumsAdapter.Section[] dummy = new ProtectedArtistAlbumsAdapter.Section[sections.size()];
+        ProtectedArtistAlbumsAdapter.Section[] sectionArray = new ProtectedArtistAlbumsAdapter.Section[sections.size()];
         ProtectedArtistAlbumsAdapter protectedArtistAlbumsAdapter = new ProtectedArtistAlbumsAdapter(this,
                 R.layout.section, R.id.section_title, R.id.section_subtitle, trackAdapter);
 
-        protectedArtistAlbumsAdapter.setSections(sections.toArray(dummy));
+        protectedArtistAlbumsAdapter.setSections(sections.toArray(sectionArray));
         recyclerView.setAdapter(protectedArtistAlbumsAdapter);
     }
 
