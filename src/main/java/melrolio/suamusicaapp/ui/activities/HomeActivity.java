@@ -129,12 +129,12 @@ public class HomeActivity extends BasePlayerActivity {
         MelroLioApplication.getComponent().inject(this);
         ButterKnife.bind(this);
 
-        showMiniPlayer();
-        hideMiniPlayer();
-        // setupUi must run before subscribeToPlayState, because the connectivity subscriber
+        trackHomeScreen();
+        setupHomeToolbar();
+        // setupUi must run before subscribeToConnectivity, because the connectivity subscriber
         // dereferences pagerAdapter without a null check.
         setupUi(NetworkUtils.isNetworkAvailable(this));
-        subscribeToPlayState();
+        subscribeToConnectivity();
         // The service is bound once, with the application context, so the binding is not tied to
         // this activity's lifecycle.
         if (!MusicServiceHandleState.Companion.getInstance().isBound()) {
@@ -149,7 +149,7 @@ public class HomeActivity extends BasePlayerActivity {
         // With no cached user or no user id, the user is fetched from the server; otherwise the
         // drawer header is drawn from the cache.
         if (userInfo == null || userInfo.id == null) {
-            showToast();
+            fetchUserInfo();
         } else {
             updateDrawerHeader(userInfo);
         }
@@ -194,7 +194,7 @@ public class HomeActivity extends BasePlayerActivity {
     private void initInLocoEngagement(String token) {
         // InLoco is initialised with its options before the device is registered, using the same
         // FCM token that was sent to the backend.
-        InLocoEngagement.init(this, subscribeCurrentFile());
+        InLocoEngagement.init(this, buildInLocoOptions());
         InLocoEngagement.registerDeviceForPushServices(
                 this,
                 new FirebaseDeviceRegisterRequest.Builder()
@@ -204,7 +204,7 @@ public class HomeActivity extends BasePlayerActivity {
         );
     }
 
-    private InLocoEngagementOptions subscribeCurrentFile() {
+    private InLocoEngagementOptions buildInLocoOptions() {
         InLocoEngagementOptions instance = InLocoEngagementOptions.getInstance(this);
         instance.setApplicationId("YOUR_INLOCO_APPLICATION_ID");
         instance.setLogEnabled(true);
@@ -220,7 +220,7 @@ public class HomeActivity extends BasePlayerActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        setupMiniPlayer();
+        checkPlayServices();
         // Puts lastQuery back into the search box after 100 ms. The false argument sets the text
         // without submitting it, so no new search fires.
         AndroidSchedulers.mainThread().createWorker().schedule(() -> {
@@ -301,7 +301,7 @@ public class HomeActivity extends BasePlayerActivity {
      */
     private final PublishSubject<Boolean> connectivitySubject = PublishSubject.create();
 
-    private void subscribeToPlayState() {
+    private void subscribeToConnectivity() {
         subscriptions.addAll(
                 ReactiveNetwork.observeNetworkConnectivity(getApplicationContext())
                         .subscribeOn(Schedulers.io())
@@ -333,7 +333,7 @@ public class HomeActivity extends BasePlayerActivity {
     /**
      * Records the "Home" screen view with the current user id.
      */
-    private void showMiniPlayer() {
+    private void trackHomeScreen() {
         Map<String, Object> params = new HashMap<>();
         params.put("user_id", app.getLoggedUserId());
         tracker.trackScreen("Home", params);
@@ -353,7 +353,7 @@ public class HomeActivity extends BasePlayerActivity {
         homePager.setAdapter(pagerAdapter);
         homePager.addOnPageChangeListener(listener);
         // Bind the tabs to the ViewPager
-        TabLayout tabStrip = (TabLayout) findViewById(R.id.tabLayout);
+        TabLayout tabStrip = findViewById(R.id.tabLayout);
         tabStrip.setupWithViewPager(homePager);
         ViewCompat.setElevation(tabStrip, 8.0F);
 
@@ -399,7 +399,7 @@ public class HomeActivity extends BasePlayerActivity {
      * Sets up the home toolbar. The logo jumps to page 0, the same page as the drawer's trending
      * option.
      */
-    private void hideMiniPlayer() {
+    private void setupHomeToolbar() {
         resetToolbar();
         toolbar.setNavigationIcon(R.drawable.ic_menu);
         imgLogo.setVisibility(View.VISIBLE);
@@ -408,7 +408,7 @@ public class HomeActivity extends BasePlayerActivity {
         );
     }
 
-    private void showToast() {
+    private void fetchUserInfo() {
         // On failure the header falls back to the locally stored user info; updateDrawerHeader
         // ignores null.
         remoteRepository.getUserById(app.getLoggedUserId())
@@ -506,19 +506,19 @@ public class HomeActivity extends BasePlayerActivity {
             startActivity(i);
         });
 
-        adapter.setProfileClickListener(preSearchResultType -> {
-            trackProfileClick("Pre Search Result", preSearchResultType);
-            if (preSearchResultType.isProtectedArtist()) {
+        adapter.setProfileClickListener(profile -> {
+            trackProfileClick("Pre Search Result", profile);
+            if (profile.isProtectedArtist()) {
                 Intent i = new Intent(this, ProtectedArtistActivity.class);
                 // Protected artists get "id"/"name" extras and other profiles get
                 // "userid"/"username"; the target activities read these keys.
-                i.putExtra("id", preSearchResultType.id());
-                i.putExtra("name", preSearchResultType.name());
+                i.putExtra("id", profile.id());
+                i.putExtra("name", profile.name());
                 startActivity(i);
             } else {
                 Intent i = new Intent(this, ProfileActivity.class);
-                i.putExtra("userid", preSearchResultType.id());
-                i.putExtra("username", preSearchResultType.username());
+                i.putExtra("userid", profile.id());
+                i.putExtra("username", profile.username());
                 startActivity(i);
             }
         });
@@ -571,9 +571,9 @@ public class HomeActivity extends BasePlayerActivity {
             return;
         }
         View headerView = navigationView.getHeaderView(0);
-        TextView nomeUsuario = (TextView) headerView.findViewById(R.id.txtNomeUsuario);
-        ImageView imgPerfil = (ImageView) headerView.findViewById(R.id.imgPerfil);
-        ImageView imgPerfilCapa = (ImageView) headerView.findViewById(R.id.imgPerfilCapa);
+        TextView nomeUsuario = headerView.findViewById(R.id.txtNomeUsuario);
+        ImageView imgPerfil = headerView.findViewById(R.id.imgPerfil);
+        ImageView imgPerfilCapa = headerView.findViewById(R.id.imgPerfilCapa);
 
         // The own profile opens only while online; offline, a toast is shown instead.
         imgPerfilCapa.setOnClickListener(view -> {
@@ -621,7 +621,7 @@ public class HomeActivity extends BasePlayerActivity {
      */
     private static final long CACHE_MAX_AGE = TimeUnit.DAYS.toMillis(7);
 
-    private void loadProfileCover(UserInfo userInfo, ImageView imgPerfilCapa) {
+    private void loadProfileCover(UserInfo userInfo, ImageView imageView) {
         String perfilCover = userInfo.perfilcover;
         String userId = userInfo.id;
         // The cache file is named after the user id. A null id makes new File throw
@@ -671,7 +671,7 @@ public class HomeActivity extends BasePlayerActivity {
                 .memoryPolicy(MemoryPolicy.NO_STORE)
                 .transform(new CropCircleTransformation())
                 .placeholder(MelroLioApplication.getVectorIconThird(this))
-                .into(imgPerfilCapa);
+                .into(imageView);
     }
 
     private void openProfile() {
@@ -693,7 +693,7 @@ public class HomeActivity extends BasePlayerActivity {
      * Runs on every onResume. Fixable Play Services errors show a dialog whose result returns with
      * request code 9000; unfixable ones are only logged.
      */
-    public void setupMiniPlayer() {
+    public void checkPlayServices() {
         final GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
         final int googlePlayServiceStatus = availability
                 .isGooglePlayServicesAvailable(this);
