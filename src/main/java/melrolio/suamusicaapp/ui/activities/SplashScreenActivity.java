@@ -118,8 +118,8 @@ public class SplashScreenActivity extends Activity implements LocationListener {
     }
 
     private SharedPreferences getPreferences() {
-        // Mode 0 is Context.MODE_PRIVATE; the file is named by the app_name string.
-        return getSharedPreferences(getString(R.string.app_name), 0);
+        // The file is named by the app_name string.
+        return getSharedPreferences(getString(R.string.app_name), MODE_PRIVATE);
     }
 
     public void onProviderDisabled(String provider) {
