@@ -128,11 +128,11 @@ public class DestaqueFragment extends BaseFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = (ViewGroup) inflater.inflate(R.layout.grid_layout, container, false);
-        grid = (LinearLayout) rootView.findViewById(R.id.gridDestaques);
-        mainImage = (ImageView) rootView.findViewById(R.id.imgPrincipal);
+        grid = rootView.findViewById(R.id.gridDestaques);
+        mainImage = rootView.findViewById(R.id.imgPrincipal);
         followContainer = rootView.findViewById(R.id.viewFollowArtistsContainer);
-        followButton = (Button) rootView.findViewById(R.id.buttonFollowArtists);
-        miniplayerPlaceholder = (FrameLayout) rootView.findViewById(R.id.miniplayer_placeholder);
+        followButton = rootView.findViewById(R.id.buttonFollowArtists);
+        miniplayerPlaceholder = rootView.findViewById(R.id.miniplayer_placeholder);
         // In any other host activity, playerActivity stays null and updatePlayerPlaceholder does
         // nothing.
         if (getActivity() instanceof BasePlayerActivity) {
@@ -158,9 +158,9 @@ public class DestaqueFragment extends BaseFragment implements
     public void openLink(String uri) {
 
         try {
-            Uri uri2 = Uri.parse(uri);
+            Uri parsedUri = Uri.parse(uri);
 
-            String cleanId = uri2.getQueryParameter("id");
+            String cleanId = parsedUri.getQueryParameter("id");
 
             CompositeTracker.Event event = new CompositeTracker.EventBuilder()
                     .setCategory("Destaque")
@@ -192,12 +192,12 @@ public class DestaqueFragment extends BaseFragment implements
     public void showError() {
         hideLoading();
         if (rootView != null) {
-            RelativeLayout rl = (RelativeLayout) rootView.findViewById(R.id.fragment_container_principal2);
-            LinearLayout ll = (LinearLayout) rootView.findViewById(R.id.fragment_container_principal);
+            RelativeLayout contentView = rootView.findViewById(R.id.fragment_container_principal2);
+            LinearLayout errorParent = rootView.findViewById(R.id.fragment_container_principal);
 
             try {
-                Errors.showGenericError(rl, getActivity().getLayoutInflater(),
-                        rootView, 4, ll);
+                Errors.showGenericError(contentView, getActivity().getLayoutInflater(),
+                        rootView, 4, errorParent);
             } catch (Exception e) {
 
             }
@@ -249,47 +249,46 @@ public class DestaqueFragment extends BaseFragment implements
         if (slides != null) {
             adapter = new DestaqueAdapter(getActivity(), 1, slides);
 
-            LinearLayout ll = null;
+            LinearLayout row = null;
             int countCol = 0;
 
             for (int i = 0; i < adapter.getCount(); i++) {
                 View view = adapter.getView(i, null, grid);
 
                 if (countCol == 0) // cria nova coluna
-                    ll = (LinearLayout) view;
+                    row = (LinearLayout) view;
 
                 // measure the device dynamics
 
-                int screenWidth = (int) (DeviceDimensionsHelper.getDisplayWidth(getActivity()) / 2f);
+                int halfScreenWidth = (int) (DeviceDimensionsHelper.getDisplayWidth(getActivity()) / 2f);
 
-                final ImageView profileImg = (ImageView) view.findViewById(R.id.profileImg);
+                final ImageView profileImg = view.findViewById(R.id.profileImg);
 
                 // Precondition: the image's tag holds the link string. A null tag throws here.
-                profileImg.setOnClickListener(view1 -> {
-                    final String uri = view1.getTag().toString();
+                profileImg.setOnClickListener(clickedView -> {
+                    final String uri = clickedView.getTag().toString();
                     openLink(uri);
                 });
 
-                // newHeight is applied as the width. It is half the display width minus 10dp, and
-                // the height is that divided by 1.5. For example, a 1080px screen at density 3
-                // gives 510 by 340.
-                int newHeight = screenWidth - (int) DeviceDimensionsHelper.convertDpToPixel(10, getActivity());
+                // The width is half the display width minus 10dp, and the height is that divided by
+                // 1.5. For example, a 1080px screen at density 3 gives 510 by 340.
+                int imageWidth = halfScreenWidth - (int) DeviceDimensionsHelper.convertDpToPixel(10, getActivity());
 
-                profileImg.getLayoutParams().width = newHeight;
-                profileImg.getLayoutParams().height = (int) (newHeight / 1.5f);
+                profileImg.getLayoutParams().width = imageWidth;
+                profileImg.getLayoutParams().height = (int) (imageWidth / 1.5f);
 
                 if (countCol == 1) { // mexe apenas na segunda imagem
                     ((LinearLayout) view).removeView(profileImg);
 
                     // The image was detached from its own inflated view first, because an Android
                     // view can have only one parent.
-                    ll.addView(profileImg);
+                    row.addView(profileImg);
                 }
 
                 countCol++;
 
                 if (countCol == 2 || i == adapter.getCount() - 1) {
-                    grid.addView(ll);
+                    grid.addView(row);
                     countCol = 0;
                 }
 
