@@ -42,8 +42,7 @@ public class OfflineFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        final View view = inflater.inflate(R.layout.offline_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.offline_fragment, container, false);
     }
 
     @Override

@@ -90,8 +90,7 @@ public class TrendingAlbumsFragment extends BaseFragment implements
     private Subscription subscription;
 
     public static TrendingAlbumsFragment newInstance() {
-        TrendingAlbumsFragment fragment = new TrendingAlbumsFragment();
-        return fragment;
+        return new TrendingAlbumsFragment();
     }
 
     public TrendingAlbumsFragment() {
@@ -108,13 +107,13 @@ public class TrendingAlbumsFragment extends BaseFragment implements
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_trending_albums, container, false);
-        loadMoreProgressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar_trending_albums);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerViewTrendingAlbums);
-        periodIcon = (ImageView) rootView.findViewById(R.id.iconSpinner);
-        typeIcon = (ImageView) rootView.findViewById(R.id.iconSpinnerType);
-        formatTypeIcon = (ImageView) rootView.findViewById(R.id.iconSpinnerMediaType);
-        categoryIcon = (ImageView) rootView.findViewById(R.id.iconSpinnerCategory);
+        loadMoreProgressBar = rootView.findViewById(R.id.progress_bar_trending_albums);
+        swipeRefresh = rootView.findViewById(R.id.swipe_refresh_layout);
+        recyclerView = rootView.findViewById(R.id.recyclerViewTrendingAlbums);
+        periodIcon = rootView.findViewById(R.id.iconSpinner);
+        typeIcon = rootView.findViewById(R.id.iconSpinnerType);
+        formatTypeIcon = rootView.findViewById(R.id.iconSpinnerMediaType);
+        categoryIcon = rootView.findViewById(R.id.iconSpinnerCategory);
         categoriesView = rootView.findViewById(R.id.viewFilterCategory);
         emptyView = rootView.findViewById(R.id.container_empty_state);
 
@@ -150,7 +149,7 @@ public class TrendingAlbumsFragment extends BaseFragment implements
     }
 
     private void setupPeriodSpinner() {
-        Spinner spinner = (Spinner) rootView.findViewById(R.id.spinnerFilterPeriod);
+        Spinner spinner = rootView.findViewById(R.id.spinnerFilterPeriod);
         ArrayAdapter periodAdapter = new ArrayAdapter(getActivity(), R.layout.spinner_item, getResources().getStringArray(R.array.periodType));
         spinner.setAdapter(periodAdapter);
         spinner.setOnItemSelectedListener(this);
@@ -161,7 +160,7 @@ public class TrendingAlbumsFragment extends BaseFragment implements
     }
 
     private void setupTypeSpinner() {
-        Spinner spinner = (Spinner) rootView.findViewById(R.id.spinnerFilterType);
+        Spinner spinner = rootView.findViewById(R.id.spinnerFilterType);
         ArrayAdapter typeAdapter = new ArrayAdapter(getActivity(), R.layout.spinner_item, getResources().getStringArray(R.array.trendingType));
         spinner.setAdapter(typeAdapter);
         spinner.setOnItemSelectedListener(this);
@@ -171,7 +170,7 @@ public class TrendingAlbumsFragment extends BaseFragment implements
     }
 
     private void setupFormatSpinner() {
-        final Spinner spinner = (Spinner) rootView.findViewById(R.id.spinnerFilterFormatType);
+        final Spinner spinner = rootView.findViewById(R.id.spinnerFilterFormatType);
         ArrayAdapter formatTypeAdapter = new ArrayAdapter(getActivity(), R.layout.spinner_item, getResources().getStringArray(R.array.audio_media_type));
         spinner.setAdapter(formatTypeAdapter);
         spinner.setOnItemSelectedListener(this);
@@ -193,7 +192,7 @@ public class TrendingAlbumsFragment extends BaseFragment implements
                 // so this list must keep the array's order.
                 categoriesName.add(category.getName().toUpperCase());
             }
-            final Spinner spinner = (Spinner) rootView.findViewById(R.id.spinnerFilterCategory);
+            final Spinner spinner = rootView.findViewById(R.id.spinnerFilterCategory);
             ArrayAdapter categoriesAdapter = new ArrayAdapter(getActivity(), R.layout.spinner_item, categoriesName);
             spinner.setAdapter(categoriesAdapter);
             spinner.setOnItemSelectedListener(this);
@@ -217,7 +216,7 @@ public class TrendingAlbumsFragment extends BaseFragment implements
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Each case maps a spinner position through a local array whose order must match the
         // spinner's entries. A position outside that array changes nothing and triggers no
         // refresh.

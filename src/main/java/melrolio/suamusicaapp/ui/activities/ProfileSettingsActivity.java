@@ -30,8 +30,8 @@ public class ProfileSettingsActivity extends BasePlayerActivity {
         bindMiniPlayer(R.id.miniPlayer, R.id.playerOverlay);
         setActionBarTitle(getString(R.string.settings_title));
 
-        switchPush = (SwitchCompat) findViewById(R.id.switchPush);
-        radioGroupDownloadManager = (RadioGroup) findViewById(R.id.radioGroupDownloadManager);
+        switchPush = findViewById(R.id.switchPush);
+        radioGroupDownloadManager = findViewById(R.id.radioGroupDownloadManager);
 
         switchPush.setChecked(!persistenceRepository.isFcmDisabled());
         switchPush.setOnCheckedChangeListener((button, enabled) -> savePush(enabled));

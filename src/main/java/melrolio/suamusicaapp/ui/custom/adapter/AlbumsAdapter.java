@@ -125,10 +125,10 @@ public class AlbumsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         AlbumViewHolder(View itemView) {
             super(itemView);
             albumItemView = itemView.findViewById(R.id.albumProfileItemView);
-            imageViewAlbum = (ImageView) itemView.findViewById(R.id.imageViewAlbum);
-            textViewAlbumName = (TextView) itemView.findViewById(R.id.textViewAlbumName);
-            textViewNumberDownloads = (TextView) itemView.findViewById(R.id.textViewNumberDownloads);
-            textViewNumberPlays = (TextView) itemView.findViewById(R.id.textViewNumberPlays);
+            imageViewAlbum = itemView.findViewById(R.id.imageViewAlbum);
+            textViewAlbumName = itemView.findViewById(R.id.textViewAlbumName);
+            textViewNumberDownloads = itemView.findViewById(R.id.textViewNumberDownloads);
+            textViewNumberPlays = itemView.findViewById(R.id.textViewNumberPlays);
         }
 
         void bind(final Album album) {

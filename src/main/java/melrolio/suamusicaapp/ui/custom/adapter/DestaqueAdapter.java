@@ -34,10 +34,10 @@ public class DestaqueAdapter extends ArrayAdapter<Destaque> {
   @Override
   public View getView(int position, View convertView, ViewGroup parent) {
     View view;
-    LayoutInflater vi;
-    vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    view = vi.inflate(R.layout.item_artist_highlight, null);
-    ImageView image = (ImageView) view.findViewById(R.id.profileImg);
+    LayoutInflater inflater;
+    inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    view = inflater.inflate(R.layout.item_artist_highlight, null);
+    ImageView image = view.findViewById(R.id.profileImg);
     String imgUrl = items.get(position).getImage();
     // Rounds all corners with a 16px radius. noFade shows the image without the fade-in, and
     // NO_STORE keeps it out of the memory cache.

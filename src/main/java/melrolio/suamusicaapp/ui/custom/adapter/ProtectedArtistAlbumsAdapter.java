@@ -194,8 +194,8 @@ public class ProtectedArtistAlbumsAdapter extends RecyclerView.Adapter<RecyclerV
 
         public SectionViewHolder(View itemView, int titleViewId, int subtitleViewId) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(titleViewId);
-            subtitleView = (TextView) itemView.findViewById(subtitleViewId);
+            titleView = itemView.findViewById(titleViewId);
+            subtitleView = itemView.findViewById(subtitleViewId);
         }
     }
 }

@@ -80,8 +80,8 @@ public class TrackAdapter extends RecyclerView.Adapter {
         public SimpleViewHolder(View itemView) {
             super(itemView);
 
-            titleView = (TextView) itemView.findViewById(R.id.textViewTrackName);
-            playButton = (Button) itemView.findViewById(R.id.buttonPlayTrack);
+            titleView = itemView.findViewById(R.id.textViewTrackName);
+            playButton = itemView.findViewById(R.id.buttonPlayTrack);
             separator = itemView.findViewById(R.id.separator);
         }
 

@@ -118,13 +118,13 @@ public class TrendingAlbumsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public TrendingAlbumViewHolder(View itemView) {
             super(itemView);
             this.profileView = itemView.findViewById(R.id.albumProfileItemView);
-            this.positionText = (TextView) itemView.findViewById(R.id.textViewPosition);
-            this.coverImage = (ImageView) itemView.findViewById(R.id.imageViewAlbum);
-            this.albumNameText = (TextView) itemView.findViewById(R.id.textViewAlbumName);
-            this.artistNameText = (TextView) itemView.findViewById(R.id.textViewArtistName);
-            this.totalText = (TextView) itemView.findViewById(R.id.textViewNumberTotal);
-            this.relativeText = (TextView) itemView.findViewById(R.id.textViewNumberRelative);
-            this.splitText = (TextView) itemView.findViewById(R.id.split);
+            this.positionText = itemView.findViewById(R.id.textViewPosition);
+            this.coverImage = itemView.findViewById(R.id.imageViewAlbum);
+            this.albumNameText = itemView.findViewById(R.id.textViewAlbumName);
+            this.artistNameText = itemView.findViewById(R.id.textViewArtistName);
+            this.totalText = itemView.findViewById(R.id.textViewNumberTotal);
+            this.relativeText = itemView.findViewById(R.id.textViewNumberRelative);
+            this.splitText = itemView.findViewById(R.id.split);
         }
 
         void bind(final TrendingAlbum album, int position, Boolean hideStats, Boolean highlightPosition) {
