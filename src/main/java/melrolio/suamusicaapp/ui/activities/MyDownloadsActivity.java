@@ -38,7 +38,7 @@ public class MyDownloadsActivity extends BaseAdsPlayerActivity {
     @Inject
     FlushDownloadedCovers flushDownloadedCovers;
     @Inject
-    FirebaseRemoteConfig remoteConfig2;
+    FirebaseRemoteConfig firebaseRemoteConfig;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,7 +128,7 @@ public class MyDownloadsActivity extends BaseAdsPlayerActivity {
         // push still builds Stats.
         CompositeTracker.Stats stats = new CompositeTracker.StatsBuilder()
                 .setCode(intent.getIntExtra("pushId", 0))
-                .setEnabledFlag(remoteConfig2.getString("stats_click_push"))
+                .setEnabledFlag(firebaseRemoteConfig.getString("stats_click_push"))
                 .setModeFlag(intent.getStringExtra("statsClickPush"))
                 .build();
         tracker.trackStats(stats, this);

@@ -100,8 +100,8 @@ public final class MyDownloadsActivity_MembersInjector implements MembersInjecto
     instance.noConnectivitySubject = noConnectivitySubjectProvider.get();
     instance.localMusicRepository = localMusicRepositoryProvider.get();
     instance.flushDownloadedCovers = flushDownloadedCoversProvider.get();
-    // remoteConfig2 asks the same provider as remoteConfig a second time. The two fields hold one
-    // object only if that provider returns a shared instance.
-    instance.remoteConfig2 = firebaseRemoteConfigProvider.get();
+    // firebaseRemoteConfig asks the same provider as remoteConfig a second time. The two fields hold
+    // one object only if that provider returns a shared instance.
+    instance.firebaseRemoteConfig = firebaseRemoteConfigProvider.get();
   }
 }

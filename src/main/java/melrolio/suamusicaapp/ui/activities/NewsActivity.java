@@ -100,7 +100,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
   @Inject
   NewsPresenter presenter;
   @Inject
-  CompositeTracker tracker2;
+  CompositeTracker compositeTracker;
   @Inject
   NewsFrameViewsFactory viewsFactory;
   @Inject
@@ -116,7 +116,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
   ShareNativeImp nativeShare;
 
   @Inject
-  FirebaseRemoteConfig remoteConfig3;
+  FirebaseRemoteConfig firebaseRemoteConfig;
 
   @BindView(R.id.newsImageViewCover)
   NewsImageView newsImageViewCover;
@@ -152,7 +152,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
   private Unbinder unbinder;
   private String currentUserId;
 
-  private CompositeSubscription subscriptions4;
+  private CompositeSubscription playerSubscriptions;
   private final CompositeSubscription asyncViewSubscriptions = new CompositeSubscription();
   private ServiceConnection serviceConnection;
   private MusicService musicService;
@@ -177,11 +177,11 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
     presenter.attachView(this);
     presenter.loadNews();
 
-    setupToolbar3();
+    setupNewsToolbar();
 
   }
 
-  private void setupToolbar3() {
+  private void setupNewsToolbar() {
     toolbar.setTitle(R.string.title_menu_item_news);
     toolbar.inflateMenu(R.menu.activity_news_detail);
     toolbar.setNavigationIcon(R.drawable.btn_backarrow);
@@ -296,7 +296,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
     }
     CompositeTracker.Event event =
         new CompositeTracker.EventBuilder().setCategory("News Detail").setAction("Share " + network).setLabel(news.id()).build();
-    tracker2.track(event);
+    compositeTracker.track(event);
   }
 
   @Override
@@ -773,7 +773,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
         .addAttribute("Title", news.title())
         .addAttribute("Author", news.author())
         .build();
-    tracker2.track(event);
+    compositeTracker.track(event);
   }
 
   public void trackNewsClick(String id, String title, String author) {
@@ -783,7 +783,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
         .addAttribute("Title", title)
         .addAttribute("Author", author)
         .build();
-    tracker2.track(event);
+    compositeTracker.track(event);
   }
 
   @Override
@@ -792,7 +792,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
         .setAction(type.name())
         .setLabel(authorId)
         .build();
-    tracker2.track(event);
+    compositeTracker.track(event);
 
   }
 
@@ -802,7 +802,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
         .setAction("Profile Click")
         .setLabel(authorId)
         .build();
-    tracker2.track(event);
+    compositeTracker.track(event);
   }
 
   public void trackLinkClick(String linkText, String link) {
@@ -819,7 +819,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
         .addAttribute("Text", linkText)
         .addAttribute("Link", link)
         .build();
-    tracker2.track(event);
+    compositeTracker.track(event);
   }
 
   private void trackSuggestionClick(Suggestion suggestion) {
@@ -827,7 +827,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
         .setAction("News Suggestion Click")
         .setLabel(suggestion.id())
         .build();
-    tracker2.track(event);
+    compositeTracker.track(event);
   }
 
   private void trackUpdateDialogShown() {
@@ -835,7 +835,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
         .setAction("Show Update App Dialog")
         .setLabel(newsId)
         .build();
-    tracker2.track(event);
+    compositeTracker.track(event);
   }
 
   private void trackUpdateButtonClick() {
@@ -843,7 +843,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
         .setAction("Dialog Button Update Click")
         .setLabel(newsId)
         .build();
-    tracker2.track(event);
+    compositeTracker.track(event);
   }
 
   private void readIntent() {
@@ -862,10 +862,10 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
   private void trackPush(Intent intent) {
     // pushId is 0 when the intent carries no "pushId" extra.
     CompositeTracker.Stats stats = new CompositeTracker.StatsBuilder().setCode(intent.getIntExtra("pushId", 0))
-        .setEnabledFlag(remoteConfig3.getString("stats_click_push"))
+        .setEnabledFlag(firebaseRemoteConfig.getString("stats_click_push"))
         .setModeFlag(intent.getStringExtra("statsClickPush"))
         .build();
-    tracker2.trackStats(stats, this);
+    compositeTracker.trackStats(stats, this);
   }
 
   @Override
@@ -880,8 +880,8 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
   @Override
   public void unbindMusicService() {
     unbindService(serviceConnection);
-    if (subscriptions4 != null) {
-      subscriptions4.unsubscribe();
+    if (playerSubscriptions != null) {
+      playerSubscriptions.unsubscribe();
     }
   }
 
@@ -899,15 +899,15 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
         Subscription currentFileSubscription = observeCurrentFile();
 
         // Each connection builds a new composite that replaces the previous one.
-        subscriptions4 = new CompositeSubscription();
-        subscriptions4.add(miniPlayerActionsSubscription);
-        subscriptions4.add(playbackStateSubscription);
-        subscriptions4.add(currentFileSubscription);
+        playerSubscriptions = new CompositeSubscription();
+        playerSubscriptions.add(miniPlayerActionsSubscription);
+        playerSubscriptions.add(playbackStateSubscription);
+        playerSubscriptions.add(currentFileSubscription);
       }
 
       @Override
       public void onServiceDisconnected(ComponentName name) {
-        subscriptions4.unsubscribe();
+        playerSubscriptions.unsubscribe();
       }
     };
   }

@@ -174,14 +174,14 @@ public final class NewsActivity_MembersInjector implements MembersInjector<NewsA
     instance.musicDownloader = musicDownloaderProvider.get();
     instance.remoteConfig = firebaseRemoteConfigProvider.get();
     instance.noConnectivitySubject = noConnectivitySubjectProvider.get();
-    // tracker2 comes from the same provider as tracker but through a second get(). The two are one
-    // object only if that provider hands out a shared instance.
-    instance.tracker2 = compositeTrackerProvider.get();
+    // compositeTracker comes from the same provider as tracker but through a second get(). The two
+    // are one object only if that provider hands out a shared instance.
+    instance.compositeTracker = compositeTrackerProvider.get();
     instance.presenter = newsPresenterProvider.get();
     instance.viewsFactory = newsFrameViewsFactoryProvider.get();
-    // Same pattern as tracker2: remoteConfig and remoteConfig3 come from two separate get() calls
-    // on firebaseRemoteConfigProvider.
-    instance.remoteConfig3 = firebaseRemoteConfigProvider.get();
+    // Same pattern as compositeTracker: remoteConfig and firebaseRemoteConfig come from two separate
+    // get() calls on firebaseRemoteConfigProvider.
+    instance.firebaseRemoteConfig = firebaseRemoteConfigProvider.get();
     instance.facebookShare = shareFacebookProvider.get();
     instance.messengerShare = shareMessengerProvider.get();
     instance.twitterShare = shareTwitterProvider.get();
