@@ -27,15 +27,11 @@ public interface NewsActivityView {
 
     void unbindMusicService();
 
-    void showFacebookPost(String pageId, String postId);
+    void showFacebookPost(String postId, String videoEmbedUrl);
 
     void shareText(String title, String text, String link);
 
-    /**
-     * Passes both the display message and the Throwable, so the view can show one and log the
-     * other.
-     */
-    void showLoadError(String message, Throwable error);
+    void showLoadError(String newsId, Throwable error);
 
     void showSuggestions(List<Suggestion> relatedNews);
 
@@ -62,14 +58,14 @@ public interface NewsActivityView {
 
     void logError(Throwable t);
 
-    void showYoutubeVideo(String url);
+    void showYoutubeVideo(String videoId);
 
     /**
      * These three return a String: the signed-in user, the news being shown and its author.
      */
     String getLoggedUserId();
 
-    void showInstagramPost(String url);
+    void showInstagramPost(String shortcode);
 
     String getNewsId();
 

@@ -490,8 +490,8 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
   }
 
   @Override
-  public void showFacebookPost(String pageId, String postId) {
-    Observable<? extends View> viewObservable = viewsFactory.loadFacebookPost(pageId, postId);
+  public void showFacebookPost(String postId, String videoEmbedUrl) {
+    Observable<? extends View> viewObservable = viewsFactory.loadFacebookPost(postId, videoEmbedUrl);
     addAsyncView(viewObservable);
   }
 
@@ -502,7 +502,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
   }
 
   @Override
-  public void showYoutubeVideo(final String url) {
+  public void showYoutubeVideo(final String videoId) {
     final RelativeLayout container = new RelativeLayout(this);
     container.setLayoutParams(createParagraphParams());
     // The player fragment is attached to this container by its id
@@ -520,7 +520,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
       @Override
       public void onInitializationSuccess(YouTubeThumbnailView thumbnailView,
           final YouTubeThumbnailLoader thumbnailLoader) {
-        thumbnailLoader.setVideo(url);
+        thumbnailLoader.setVideo(videoId);
         thumbnailLoader.setOnThumbnailLoadedListener(new YouTubeThumbnailLoader.OnThumbnailLoadedListener() {
           @Override
           public void onThumbnailLoaded(YouTubeThumbnailView thumbnailView1, String s) {
@@ -562,11 +562,11 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
 
       playerFragment.initialize("YOUR_YOUTUBE_API_KEY", new YouTubePlayer.OnInitializedListener() {
         @Override
-        public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
+        public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
           youTubePlayer.setShowFullscreenButton(false);
           youTubePlayer.setFullscreen(false);
           youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
-          youTubePlayer.loadVideo(url);
+          youTubePlayer.loadVideo(videoId);
         }
 
         @Override
@@ -592,9 +592,9 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
   }
 
   @Override
-  public void showInstagramPost(String url) {
-    View playerWebView = viewsFactory.loadInstagramPost(url, this::logError);
-    linearLayoutContent.addView(playerWebView);
+  public void showInstagramPost(String shortcode) {
+    View instagramView = viewsFactory.loadInstagramPost(shortcode, this::logError);
+    linearLayoutContent.addView(instagramView);
   }
 
   @Override
@@ -710,7 +710,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
   }
 
   @Override
-  public void showLoadError(String action, Throwable e) {
+  public void showLoadError(String newsId, Throwable e) {
     // A DNS failure shows the no-internet message; every other error shows the generic load error.
     // Both offer a retry.
     int message = (e instanceof UnknownHostException) ? R.string.NO_INTERNET : R.string.LOAD_ERROR;
