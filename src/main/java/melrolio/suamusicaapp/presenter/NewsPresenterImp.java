@@ -101,11 +101,11 @@ public class NewsPresenterImp extends RxPresenter implements NewsPresenter {
             if (news != null) {
                 // The shared text is the title, the description and a link built from the slug,
                 // separated by blank lines. The download footer is passed separately.
-                String stringBuilder = news.title() + ".\n\n" +
+                String shareText = news.title() + ".\n\n" +
                     news.description() + ".\n\n" +
                     "Continue lendo:\nhttps://www.cantovivo.example/noticia/" + news.slug();
                 view.trackShareMenuClick();
-                view.shareText("Canto Vivo", stringBuilder,
+                view.shareText("Canto Vivo", shareText,
                     "\n\nBaixe agora o APP Canto Vivo para seu celular: "
                         + "https://www.cantovivo.example/app");
             }
@@ -225,22 +225,22 @@ public class NewsPresenterImp extends RxPresenter implements NewsPresenter {
             // The lambda returns the text to carry on to the next word. Plain words and inline
             // markers (link, bold, list) extend acc. Block markers and line breaks hand acc plus
             // the word's leftover text to showParagraph and return "".
-            Observable<String> dates = Observable.from(words)
-                .reduce((acc, line) -> {
+            Observable<String> lastParagraph = Observable.from(words)
+                .reduce((acc, word) -> {
                     Action1<String> addText =
-                        textLine -> {
-                            String word = acc + " " + textLine;
-                            view.showParagraph(word);
+                        text -> {
+                            String paragraph = acc + " " + text;
+                            view.showParagraph(paragraph);
                         };
 
                     // Text in front of the marker is handed over first, so it appears above the
                     // image.
-                    if (line.contains("(image)")) {
-                        addText.call(line.replace("(image)", ""));
+                    if (word.contains("(image)")) {
+                        addText.call(word.replace("(image)", ""));
                         Image image = imageQueue.remove();
                         view.showImage(image);
-                    } else if (line.contains("(iframe)")) {
-                        addText.call(line.replace("(iframe)", ""));
+                    } else if (word.contains("(iframe)")) {
+                        addText.call(word.replace("(iframe)", ""));
                         News.IFrame iFrame = iFrameQueue.remove();
                         // An iframe of none of these kinds is still consumed but shows nothing.
                         if (iFrame.isYoutubeVideo()) {
@@ -254,49 +254,49 @@ public class NewsPresenterImp extends RxPresenter implements NewsPresenter {
                         } else if (iFrame.isPbuzz()) {
                             view.showPlaybuzz(iFrame.pBuzzUrl());
                         }
-                    } else if (line.contains("(button)")) {
-                        addText.call(line.replace("(button)", ""));
+                    } else if (word.contains("(button)")) {
+                        addText.call(word.replace("(button)", ""));
                         News.Button button = buttonQueue.remove();
                         view.showButton(button);
                     } else
 
-                    if (line.contains("(link)")) {
+                    if (word.contains("(link)")) {
                         // Links become an inline HTML anchor placed after the word, with the
                         // marker removed.
                         News.Link link = linkQueue.remove();
                         String linkWeb =
                             "<a href=\"" + link.getHref() + "\">" + link.getText() + "</a>";
-                        return acc + " " + line.replace("(link)", "") + " " + linkWeb;
-                    } else if (line.contains("(gallery)")) {
-                        addText.call(line.replace("(gallery)", ""));
+                        return acc + " " + word.replace("(link)", "") + " " + linkWeb;
+                    } else if (word.contains("(gallery)")) {
+                        addText.call(word.replace("(gallery)", ""));
                         view.showGallery(galleryList);
                     } else
 
-                    if (line.contains("(bold)")) {
+                    if (word.contains("(bold)")) {
                         // Bold text comes from its queue and is wrapped in <b> inline rather than
                         // shown as a separate block.
                         String bold = boldQueue.remove();
                         String boldWeb = "<b>" + bold + "</b>";
-                        return acc + " " + line.replace("(bold)", "") + " " + boldWeb;
-                    } else if (line.contains("(list)")) {
+                        return acc + " " + word.replace("(bold)", "") + " " + boldWeb;
+                    } else if (word.contains("(list)")) {
                         String list = listQueue.remove();
                         String listHtml = "<li>" + list + "</li>";
-                        return acc + " " + line.replace("(list)", "") + " " + listHtml;
+                        return acc + " " + word.replace("(list)", "") + " " + listHtml;
                     } else
 
-                    if (line.contains("\n")) {
+                    if (word.contains("\n")) {
                         // joinLines puts "\n" before every element, so each content element starts
                         // a new block.
-                        addText.call(line.replace("\n", ""));
+                        addText.call(word.replace("\n", ""));
                     } else {
-                        return acc + " " + line;
+                        return acc + " " + word;
                     }
 
                     return "";
                 });
 
 
-            dates.subscribe(view::showParagraph, view::logError);
+            lastParagraph.subscribe(view::showParagraph, view::logError);
             // Suggestions are requested only once a news item has arrived, using its category and
             // id.
             loadSuggestions(news);
@@ -340,7 +340,7 @@ public class NewsPresenterImp extends RxPresenter implements NewsPresenter {
     }
 
     /**
-     * The object type and id both come from the view.
+     * The user and author ids both come from the view.
      */
     private Observable<Void> followRequest(ActionType action) {
         return remoteRepository.submitRequest(view.getLoggedUserId(),
@@ -394,8 +394,8 @@ public class NewsPresenterImp extends RxPresenter implements NewsPresenter {
     /**
      * Reduces the response to its isFollowing flag.
      */
-    private Observable<Boolean> checkFollowing(String objectType, String objectId) {
-        return remoteRepository.isFollowing(objectType, objectId)
+    private Observable<Boolean> checkFollowing(String userId, String authorId) {
+        return remoteRepository.isFollowing(userId, authorId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map(IsFollowingResponse::isFollowing)
