@@ -118,30 +118,30 @@ public class NewFeedFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void trackProfileClick(String message) {
+    public void trackProfileClick(String profileId) {
         CompositeTracker.Event event = new CompositeTracker.EventBuilder()
                 .setCategory("Feed")
                 .setAction("Profile Click")
-                .setLabel(message)
+                .setLabel(profileId)
                 .build();
         getCompositeTracker().track(event);
     }
 
-    public void trackProfileSuggestionClick(String message) {
+    public void trackProfileSuggestionClick(String profileId) {
         CompositeTracker.Event event = new CompositeTracker.EventBuilder()
                 .setCategory("Feed")
                 .setAction("Profile Suggestions Click")
-                .setLabel(message)
+                .setLabel(profileId)
                 .build();
         getCompositeTracker().track(event);
     }
 
     @Override
-    public void trackProfileSuggestionAction(final ActionType type, String message) {
+    public void trackProfileSuggestionAction(final ActionType type, String profileId) {
         CompositeTracker.Event event = new CompositeTracker.EventBuilder()
                 .setCategory("Feed")
                 .setAction("Profile Suggestions " + type.name())
-                .setLabel(message)
+                .setLabel(profileId)
                 .build();
         getCompositeTracker().track(event);
     }
@@ -156,21 +156,21 @@ public class NewFeedFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void trackAlbumClick(String title) {
+    public void trackAlbumClick(String albumId) {
         CompositeTracker.Event event = new CompositeTracker.EventBuilder()
                 .setCategory("Feed")
                 .setAction("Album Click")
-                .setLabel(title)
+                .setLabel(albumId)
                 .build();
         getCompositeTracker().track(event);
     }
 
     @Override
-    public void trackNewsClick(String ownerId) {
+    public void trackNewsClick(String feedId) {
         CompositeTracker.Event event = new CompositeTracker.EventBuilder()
                 .setCategory("Feed")
                 .setAction("News Click")
-                .setLabel(ownerId)
+                .setLabel(feedId)
                 .build();
         getCompositeTracker().track(event);
     }
@@ -239,10 +239,10 @@ public class NewFeedFragment extends BaseFragment implements SwipeRefreshLayout.
 
     @Override
     public void showFeeds(List<Feed> feedItems) {
-        // True when an adapter already exists; its items are then replaced. A null adapter, after
-        // a refresh or filter change, gets a fresh one.
-        boolean isNewFeed = adapter != null;
-        if (isNewFeed) {
+        // An existing adapter gets its items replaced. A null adapter, after a refresh or filter
+        // change, gets a fresh one.
+        boolean hasAdapter = adapter != null;
+        if (hasAdapter) {
             adapter.setItems(feedItems);
         } else if (recyclerView != null) {
             initFeedAdapter(feedItems);
@@ -301,20 +301,19 @@ public class NewFeedFragment extends BaseFragment implements SwipeRefreshLayout.
         }
 
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        // This local adapter shadows the feed adapter field, which keeps its old value. onLoadMore
-        // still checks that field.
-        ProfilesAdapter adapter = new ProfilesAdapter(activity, profileList, displayMetrics, getUserId());
-        adapter.setProfileClickListener(profile -> {
+        // The feed adapter field keeps its old value. onLoadMore still checks that field.
+        ProfilesAdapter profilesAdapter = new ProfilesAdapter(activity, profileList, displayMetrics, getUserId());
+        profilesAdapter.setProfileClickListener(profile -> {
             openProfileWithName(profile.id(), profile.username());
             trackProfileSuggestionClick(profile.id());
         });
-        adapter.setFollowListener((actionType, id) -> {
+        profilesAdapter.setFollowListener((actionType, id) -> {
             presenter.sendAction(actionType, id);
         });
         // The header row is added before the adapter is attached, so the first layout already
         // includes it.
-        adapter.prependHeaderItem();
-        recyclerView.setAdapter(adapter);
+        profilesAdapter.prependHeaderItem();
+        recyclerView.setAdapter(profilesAdapter);
     }
 
     private void setupRecyclerView() {
@@ -382,7 +381,7 @@ public class NewFeedFragment extends BaseFragment implements SwipeRefreshLayout.
         // page.
         adapter = new NewFeedAdapter(feed);
         adapter.addLoadMore();
-        adapter.setMusicClickListener(titleId -> onNewsClicked(titleId));
+        adapter.setOwnerClickListener(ownerId -> onOwnerClicked(ownerId));
         adapter.setClickListener(item -> onFeedClicked(item));
         recyclerView.setAdapter(adapter);
     }
@@ -391,8 +390,8 @@ public class NewFeedFragment extends BaseFragment implements SwipeRefreshLayout.
         presenter.openFeed(item);
     }
 
-    private void onNewsClicked(String titleId) {
-        presenter.onSearchQuery(titleId);
+    private void onOwnerClicked(String ownerId) {
+        presenter.onProfileClick(ownerId);
     }
 
     public enum Filter {

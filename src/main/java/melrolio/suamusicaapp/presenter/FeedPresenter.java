@@ -8,9 +8,9 @@ import melrolio.suamusicaapp.view.NewFeedFragmentView;
  * In FeedPresenterImp nothing loads until attachView has supplied a view.
  */
 public interface FeedPresenter extends FragmentPresenter {
-    void onSearchQuery(String query);
+    void onProfileClick(String profileId);
 
-    void loadFeedPage(int page, boolean showEmpty);
+    void loadFeedPage(int limit, boolean showEmpty);
 
     void sendAction(ActionType actionType, String target);
 

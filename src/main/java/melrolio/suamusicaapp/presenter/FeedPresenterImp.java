@@ -24,10 +24,10 @@ public class FeedPresenterImp extends RxPresenter implements FeedPresenter {
     private RemoteRepository remoteRepository;
     private NewFeedFragmentView view;
     private Subscription loadSubscription;
-    private Subscription refreshSubscription;
+    private Subscription profileListSubscription;
     private Subscription actionSubscription;
     /**
-     * Next feed page to request, starting at 1. It is reset by refresh, loadInitialItems and
+     * Next feed page to request, starting at 1. It is reset by refresh, loadProfileList and
      * loadFirstPage, and advanced only after a non-empty result.
      */
     private int page = 1;
@@ -86,10 +86,10 @@ public class FeedPresenterImp extends RxPresenter implements FeedPresenter {
     }
 
     @Override
-    public void onSearchQuery(String query) {
+    public void onProfileClick(String profileId) {
         if (view != null) {
-            view.trackProfileClick(query);
-            view.openProfile(query);
+            view.trackProfileClick(profileId);
+            view.openProfile(profileId);
         }
     }
 
@@ -99,8 +99,8 @@ public class FeedPresenterImp extends RxPresenter implements FeedPresenter {
 
         if (view != null) {
 
-            // Needs a non-null feed whenever a view is attached. Only ALBUM opens a playlist;
-            // every other type opens a profile.
+            // Needs a non-null feed whenever a view is attached. Only ALBUM opens an album;
+            // every other type opens the news screen.
             if (feed.type() == Feed.Type.ALBUM) {
                 view.trackAlbumClick(feed.id());
                 view.openAlbum(feed.id());
@@ -149,14 +149,14 @@ public class FeedPresenterImp extends RxPresenter implements FeedPresenter {
         }
     }
 
-    private void loadInitialItems() {
+    private void loadProfileList() {
         if (view != null && remoteRepository != null) {
             view.hideFilter();
             resetPage();
-            replaceSubscription(refreshSubscription);
+            replaceSubscription(profileListSubscription);
             // Asks for 10 profile items starting at "0". Items with a null id are dropped and the
             // rest reach the view as one list.
-            refreshSubscription = remoteRepository.getProfileList(view.getUserId(), 10, "0")
+            profileListSubscription = remoteRepository.getProfileList(view.getUserId(), 10, "0")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(() -> view.setRefreshing(false))
@@ -166,7 +166,7 @@ public class FeedPresenterImp extends RxPresenter implements FeedPresenter {
                     .filter(user -> user.id() != null)
                     .toList()
                     .subscribe(users -> view.showProfileList(users), throwable -> logLoadError(throwable));
-            subscriptions.add(refreshSubscription);
+            subscriptions.add(profileListSubscription);
         }
     }
 
@@ -198,7 +198,7 @@ public class FeedPresenterImp extends RxPresenter implements FeedPresenter {
                     view.hideLoadMore();
                 }
             } else {
-                loadInitialItems();
+                loadProfileList();
             }
         } else {
             // Advances only on data. A page with items moves, say, page 1 to 2, while an empty

@@ -10,9 +10,9 @@ import melrolio.suamusicaapp.entities.ProfileListItem;
  * No method declares a checked exception, so implementations cannot throw one from these calls.
  */
 public interface NewFeedFragmentView {
-    void trackProfileClick(String message);
+    void trackProfileClick(String profileId);
     void showFeeds(List<Feed> feeds);
-    void trackProfileSuggestionAction(ActionType actionType, String message);
+    void trackProfileSuggestionAction(ActionType actionType, String profileId);
     void showFeedDetail(Feed feed);
     void setRefreshing(boolean refreshing);
     void showProfileList(List<ProfileListItem> items);

@@ -20,7 +20,7 @@ import melrolio.suamusicaapp.R;
  * sits.
  */
 public class NewFeedAdapter extends BaseHeaderFooterAdapter<Feed> {
-    private Action1<String> musicClickListener;
+    private Action1<String> ownerClickListener;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -38,8 +38,8 @@ public class NewFeedAdapter extends BaseHeaderFooterAdapter<Feed> {
         super(items);
     }
 
-    public void setMusicClickListener(Action1<String> musicClickListener) {
-        this.musicClickListener = musicClickListener;
+    public void setOwnerClickListener(Action1<String> ownerClickListener) {
+        this.ownerClickListener = ownerClickListener;
     }
 
     @Override
@@ -71,7 +71,7 @@ public class NewFeedAdapter extends BaseHeaderFooterAdapter<Feed> {
             // The owner listener is applied again on each bind, so a listener set later reaches
             // album rows on their next bind.
             if(holder instanceof MusicFeedViewHolder)
-                ((MusicFeedViewHolder)holder).setOwnerClickListener(musicClickListener);
+                ((MusicFeedViewHolder)holder).setOwnerClickListener(ownerClickListener);
 
             // For null entries this passes null to the load-more holder.
             holder.bind(items.get(position));
