@@ -104,7 +104,7 @@ class DownloadedPlaylistFragment : Fragment(), SwipeRefreshLayout.OnRefreshListe
         recyclerView.layoutManager = layoutManager
     }
 
-    override fun showLoading() {
+    override fun hidePlaylists() {
         recyclerView.visibility = View.GONE
     }
 

@@ -31,7 +31,7 @@ constructor(val localPlaylistRepository: LocalPlaylistRepository) : RxPresenter(
                 .flatMap { playlists ->
                     // No downloaded playlists: update the view and emit nothing
                     if (playlists == null || playlists.size < 1) {
-                        view.showLoading()
+                        view.hidePlaylists()
                         view.showEmptyMessage()
                         // Each branch queries the repository again instead of reusing the list
                         // already received.
