@@ -217,12 +217,12 @@ public class DownloadedAlbumsFragment extends Fragment implements
 
         tracker.track(event);
 
-        Intent profileIntent = new Intent(getActivity(), AlbumPageActivity.class);
+        Intent albumIntent = new Intent(getActivity(), AlbumPageActivity.class);
         // The offline extra tells AlbumPageActivity this is a downloaded album, identified by its
         // local id.
-        profileIntent.putExtra("offline",true);
-        profileIntent.putExtra("id", album.getId());
-        getActivity().startActivity(profileIntent);
+        albumIntent.putExtra("offline",true);
+        albumIntent.putExtra("id", album.getId());
+        getActivity().startActivity(albumIntent);
     }
 
     @Override

@@ -39,7 +39,7 @@ import timber.log.Timber
  */
 class StoryShareLoaderActivity : BasePlayerActivity() {
 
-    private var sharedncmDescription: String? = null
+    private var sharedDescription: String? = null
     private val imageMimeType = "image/jpeg"
 
     lateinit var sharedTitle: String
@@ -76,7 +76,7 @@ class StoryShareLoaderActivity : BasePlayerActivity() {
         sharedCoverUrl = intent.getStringExtra("shared_cover_url")!!
         sharedNamespace = intent.getStringExtra("shared_namespace")!!
         sharedShareToStory = intent.getStringExtra("shared_share_to_story")!!
-        sharedncmDescription = intent.getStringExtra("shared_description")
+        sharedDescription = intent.getStringExtra("shared_description")
         sharedApplicationIdName = intent.getStringExtra("shared_application_id_name")
         sharedApplicationId = intent.getStringExtra("shared_application_id")
         sharedNews = intent.getBooleanExtra("shared_news", false)
@@ -86,7 +86,7 @@ class StoryShareLoaderActivity : BasePlayerActivity() {
         val titleView = findViewById<TextView>(R.id.titleTextView)!!
         titleView.text = sharedTitle
 
-        sharedncmDescription?.let {
+        sharedDescription?.let {
             findViewById<TextView>(R.id.descriptionView)!!.text = it
         }
 
@@ -161,8 +161,8 @@ class StoryShareLoaderActivity : BasePlayerActivity() {
 
         // resolveActivity returns null when nothing handles the action; then the error toast shows
         // and the activity closes at once.
-        val resolveInfoList = packageManager.resolveActivity(intent, 0)
-        if (resolveInfoList != null) {
+        val resolveInfo = packageManager.resolveActivity(intent, 0)
+        if (resolveInfo != null) {
             startActivityForResult(intent, 0)
             finishAfterDelay()
         } else {

@@ -49,18 +49,18 @@ public class LocalPlaylistViewHolder extends BaseViewHolder<LocalPlaylist>{
      * row is clicked.
      */
     @Override
-    protected void bind(LocalPlaylist localAlbum) {
+    protected void bind(LocalPlaylist localPlaylist) {
         Context context = itemView.getContext();
         Picasso.with(context)
-                .load(localAlbum.getCoverUrl())
+                .load(localPlaylist.getCoverUrl())
                 .fit()
                 .noFade()
                 .centerCrop()
                 .placeholder(MelroLioApplication.getVectorIconFirst(context))
                 .into(artworkImage);
-        this.albumNameView.setText(localAlbum.getName());
-        this.artistNameView.setText(localAlbum.getArtistName());
-        this.songCountView.setText(localAlbum.getSongCountLabel());
-        this.itemView.setOnClickListener(view -> listener.call(localAlbum));
+        this.albumNameView.setText(localPlaylist.getName());
+        this.artistNameView.setText(localPlaylist.getArtistName());
+        this.songCountView.setText(localPlaylist.getSongCountLabel());
+        this.itemView.setOnClickListener(view -> listener.call(localPlaylist));
     }
 }

@@ -41,7 +41,7 @@ public class LogoProgress extends AppCompatImageView {
         .withEndAction(new Runnable() {
           @Override
           public void run() {
-            animateRotation(new Runnable() {
+            rotateToCenter(new Runnable() {
               @Override
               public void run() {
                 rotateBackward();
@@ -51,7 +51,7 @@ public class LogoProgress extends AppCompatImageView {
         });
   }
 
-  private void animateRotation(Runnable action) {
+  private void rotateToCenter(Runnable action) {
     animate().rotation(0)
         .setDuration(400)
         .setInterpolator(new AccelerateDecelerateInterpolator())
@@ -66,7 +66,7 @@ public class LogoProgress extends AppCompatImageView {
         .withEndAction(new Runnable() {
           @Override
           public void run() {
-            animateRotation(new Runnable() {
+            rotateToCenter(new Runnable() {
               @Override
               public void run() {
                 rotateForward();

@@ -39,12 +39,12 @@ public class VerticalSeekBar extends AppCompatSeekBar {
   }
 
   @Override
-  protected void onDraw(final Canvas c) {
+  protected void onDraw(final Canvas canvas) {
     // Rotating -90 degrees and shifting by the height draws the horizontal track bottom-to-top.
-    c.rotate(-90);
-    c.translate(-getHeight(), 0);
+    canvas.rotate(-90);
+    canvas.translate(-getHeight(), 0);
 
-    super.onDraw(c);
+    super.onDraw(canvas);
   }
 
   @Override
