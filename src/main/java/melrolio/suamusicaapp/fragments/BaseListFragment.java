@@ -50,10 +50,10 @@ public abstract class BaseListFragment<T> extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.list_fragment_layout, container, false);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewProfiles);
-        progressBar = (ProgressBar) view.findViewById(R.id.loadingPanel);
-        emptyView = (TextView) view.findViewById(R.id.emptyView);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        recyclerView = view.findViewById(R.id.recyclerViewProfiles);
+        progressBar = view.findViewById(R.id.loadingPanel);
+        emptyView = view.findViewById(R.id.emptyView);
         refreshLayout.setOnRefreshListener(this);
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(getSpanCount(), StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(staggeredGridLayoutManager);

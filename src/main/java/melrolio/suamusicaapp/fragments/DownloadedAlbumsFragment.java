@@ -70,10 +70,10 @@ public class DownloadedAlbumsFragment extends Fragment implements
         // null.
         injectDependencies();
         View view = inflater.inflate(R.layout.list_fragment_layout, container, false);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewProfiles);
-        emptyView = (TextView) view.findViewById(R.id.emptyView);
-        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.loadingPanel);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        recyclerView = view.findViewById(R.id.recyclerViewProfiles);
+        emptyView = view.findViewById(R.id.emptyView);
+        ProgressBar progressBar = view.findViewById(R.id.loadingPanel);
         // The full-screen loader from the shared layout is never used here. Only the swipe spinner
         // shows progress.
         progressBar.setVisibility(View.GONE);

@@ -83,7 +83,7 @@ public class MyDownloadsActivity extends BaseAdsPlayerActivity {
 
         resetToolbar();
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         FragmentManager fragmentManager = getSupportFragmentManager();
         pagerAdapter = new MyDownloadsPagerAdapter(fragmentManager);
         viewPager.setAdapter(pagerAdapter);
@@ -93,7 +93,7 @@ public class MyDownloadsActivity extends BaseAdsPlayerActivity {
         // recreate their fragments.
         viewPager.setOffscreenPageLimit(2);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        TabLayout tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(viewPager);
 
         bindMiniPlayer(R.id.miniPlayer, R.id.playerOverlay);

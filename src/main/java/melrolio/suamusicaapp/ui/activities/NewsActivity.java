@@ -337,11 +337,10 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
 
     DisplayMetrics metrics = getResources().getDisplayMetrics();
 
-    // -1 is MATCH_PARENT. The height is 300 dp in pixels: at density 2.0 that is 600 px. The 12 px
-    // top margin is not scaled.
-    int widthPixels = -1;
+    // The height is 300 dp in pixels: at density 2.0 that is 600 px. The 12 px top margin is not
+    // scaled.
     int heightPixels = (int) (metrics.density * 300.0F);
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(widthPixels, heightPixels);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightPixels);
     params.setMargins(0, 12, 0, 0);
     viewPager.setLayoutParams(params);
 
@@ -509,7 +508,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
     container.setId(videoCount);
 
     final ImageView thumbnail = new ImageView(this);
-    RelativeLayout.LayoutParams thumbnailParams = new RelativeLayout.LayoutParams(-1, -2);
+    RelativeLayout.LayoutParams thumbnailParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     thumbnailParams.addRule(RelativeLayout.CENTER_VERTICAL);
     thumbnail.setLayoutParams(thumbnailParams);
     thumbnail.setImageResource(R.drawable.youtube_icon);

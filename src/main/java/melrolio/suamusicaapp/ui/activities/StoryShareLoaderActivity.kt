@@ -190,7 +190,7 @@ class StoryShareLoaderActivity : BasePlayerActivity() {
     }
 
     private fun coverBitmap(): Bitmap {
-        val imageView = findViewById<View>(R.id.coverImageView) as ImageView
+        val imageView = findViewById<ImageView>(R.id.coverImageView)!!
         val drawable = imageView.drawable
         if (drawable is BitmapDrawable) {
             return drawable.bitmap

@@ -35,10 +35,10 @@ public class LocalAlbumViewHolder extends BaseViewHolder<LocalAlbum>{
 
     private LocalAlbumViewHolder(View view){
         super(view);
-        this.artworkImage = (ImageView) itemView.findViewById(R.id.imageView);
-        this.albumNameView = (TextView) itemView.findViewById(R.id.textViewAlbumName);
-        this.artistNameView = (TextView) itemView.findViewById(R.id.textViewArtistName);
-        this.songCountView = (TextView) itemView.findViewById(R.id.textViewNumberOfSongs);
+        this.artworkImage = itemView.findViewById(R.id.imageView);
+        this.albumNameView = itemView.findViewById(R.id.textViewAlbumName);
+        this.artistNameView = itemView.findViewById(R.id.textViewArtistName);
+        this.songCountView = itemView.findViewById(R.id.textViewNumberOfSongs);
     }
 
     /**

@@ -45,9 +45,9 @@ public class NewsViewHolder extends BaseViewHolder<News> {
     private NewsViewHolder(View view, boolean wideLayout) {
         super(view);
         this.wideLayout = wideLayout;
-        imageView = (ImageView) itemView.findViewById(R.id.imageView);
-        titleView = (TextView) itemView.findViewById(R.id.textViewTitle);
-        dateView = (TextView) itemView.findViewById(R.id.textViewDate);
+        imageView = itemView.findViewById(R.id.imageView);
+        titleView = itemView.findViewById(R.id.textViewTitle);
+        dateView = itemView.findViewById(R.id.textViewDate);
     }
 
     @Override
