@@ -10,7 +10,7 @@ import melrolio.suamusicaapp.view.NewFeedFragmentView;
 public interface FeedPresenter extends FragmentPresenter {
     void onProfileClick(String profileId);
 
-    void loadFeedPage(int limit, boolean showEmpty);
+    void loadFeedPage(int limit, boolean loadMore);
 
     void sendAction(ActionType actionType, String target);
 

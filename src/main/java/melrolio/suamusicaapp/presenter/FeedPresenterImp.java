@@ -112,7 +112,7 @@ public class FeedPresenterImp extends RxPresenter implements FeedPresenter {
     }
 
     @Override
-    public void loadFeedPage(int limit, boolean showEmpty) {
+    public void loadFeedPage(int limit, boolean loadMore) {
         // Without a view nothing loads, because the request needs view.getUserId().
         if (view != null && remoteRepository != null) {
             replaceSubscription(loadSubscription);
@@ -128,7 +128,7 @@ public class FeedPresenterImp extends RxPresenter implements FeedPresenter {
                     )
                     // errors are reported above; the stream then simply ends empty
                     .onErrorResumeNext(throwable -> Observable.empty())
-                    .subscribe(feeds -> handleFeedResult(feeds, showEmpty), throwable -> logLoadError(throwable));
+                    .subscribe(feeds -> handleFeedResult(feeds, loadMore), throwable -> logLoadError(throwable));
             subscriptions.add(loadSubscription);
         }
     }
@@ -189,11 +189,11 @@ public class FeedPresenterImp extends RxPresenter implements FeedPresenter {
     }
 
 
-    private void handleFeedResult(List<Feed> feeds, boolean showEmpty) {
-        // A null or empty page either clears the feed or, when showEmpty is false, falls back to
-        // the profile list.
+    private void handleFeedResult(List<Feed> feeds, boolean loadMore) {
+        // A null or empty page either drops the load-more row or, when loadMore is false, falls
+        // back to the profile list.
         if (feeds == null || feeds.size() < 1) {
-            if (showEmpty) {
+            if (loadMore) {
                 if (view != null) {
                     view.hideLoadMore();
                 }
