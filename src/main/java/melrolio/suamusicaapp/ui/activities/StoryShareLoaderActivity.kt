@@ -90,10 +90,10 @@ class StoryShareLoaderActivity : BasePlayerActivity() {
             findViewById<TextView>(R.id.descriptionView)!!.text = it
         }
 
-        val picassoBuilder = Picasso.with(this)
+        val picasso = Picasso.with(this)
         // The capture waits for this callback, so the cover is already drawn into share_content.
         // NO_STORE keeps these one-off covers out of Picasso's memory cache.
-        picassoBuilder
+        picasso
                 .load(sharedCoverUrl)
                 .fit()
                 .noFade()
