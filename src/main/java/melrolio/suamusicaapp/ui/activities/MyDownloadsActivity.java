@@ -38,7 +38,7 @@ public class MyDownloadsActivity extends BaseAdsPlayerActivity {
     @Inject
     FlushDownloadedCovers flushDownloadedCovers;
     @Inject
-    FirebaseRemoteConfig remoteConfig2;
+    FirebaseRemoteConfig firebaseRemoteConfig;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +83,7 @@ public class MyDownloadsActivity extends BaseAdsPlayerActivity {
 
         resetToolbar();
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         FragmentManager fragmentManager = getSupportFragmentManager();
         pagerAdapter = new MyDownloadsPagerAdapter(fragmentManager);
         viewPager.setAdapter(pagerAdapter);
@@ -93,7 +93,7 @@ public class MyDownloadsActivity extends BaseAdsPlayerActivity {
         // recreate their fragments.
         viewPager.setOffscreenPageLimit(2);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        TabLayout tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(viewPager);
 
         bindMiniPlayer(R.id.miniPlayer, R.id.playerOverlay);
@@ -128,7 +128,7 @@ public class MyDownloadsActivity extends BaseAdsPlayerActivity {
         // push still builds Stats.
         CompositeTracker.Stats stats = new CompositeTracker.StatsBuilder()
                 .setCode(intent.getIntExtra("pushId", 0))
-                .setEnabledFlag(remoteConfig2.getString("stats_click_push"))
+                .setEnabledFlag(firebaseRemoteConfig.getString("stats_click_push"))
                 .setModeFlag(intent.getStringExtra("statsClickPush"))
                 .build();
         tracker.trackStats(stats, this);

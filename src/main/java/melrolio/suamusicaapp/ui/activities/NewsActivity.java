@@ -100,7 +100,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
   @Inject
   NewsPresenter presenter;
   @Inject
-  CompositeTracker tracker2;
+  CompositeTracker compositeTracker;
   @Inject
   NewsFrameViewsFactory viewsFactory;
   @Inject
@@ -116,7 +116,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
   ShareNativeImp nativeShare;
 
   @Inject
-  FirebaseRemoteConfig remoteConfig3;
+  FirebaseRemoteConfig firebaseRemoteConfig;
 
   @BindView(R.id.newsImageViewCover)
   NewsImageView newsImageViewCover;
@@ -152,7 +152,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
   private Unbinder unbinder;
   private String currentUserId;
 
-  private CompositeSubscription subscriptions4;
+  private CompositeSubscription playerSubscriptions;
   private final CompositeSubscription asyncViewSubscriptions = new CompositeSubscription();
   private ServiceConnection serviceConnection;
   private MusicService musicService;
@@ -177,11 +177,11 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
     presenter.attachView(this);
     presenter.loadNews();
 
-    setupToolbar3();
+    setupNewsToolbar();
 
   }
 
-  private void setupToolbar3() {
+  private void setupNewsToolbar() {
     toolbar.setTitle(R.string.title_menu_item_news);
     toolbar.inflateMenu(R.menu.activity_news_detail);
     toolbar.setNavigationIcon(R.drawable.btn_backarrow);
@@ -296,7 +296,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
     }
     CompositeTracker.Event event =
         new CompositeTracker.EventBuilder().setCategory("News Detail").setAction("Share " + network).setLabel(news.id()).build();
-    tracker2.track(event);
+    compositeTracker.track(event);
   }
 
   @Override
@@ -337,11 +337,10 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
 
     DisplayMetrics metrics = getResources().getDisplayMetrics();
 
-    // -1 is MATCH_PARENT. The height is 300 dp in pixels: at density 2.0 that is 600 px. The 12 px
-    // top margin is not scaled.
-    int widthPixels = -1;
+    // The height is 300 dp in pixels: at density 2.0 that is 600 px. The 12 px top margin is not
+    // scaled.
     int heightPixels = (int) (metrics.density * 300.0F);
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(widthPixels, heightPixels);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightPixels);
     params.setMargins(0, 12, 0, 0);
     viewPager.setLayoutParams(params);
 
@@ -490,8 +489,8 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
   }
 
   @Override
-  public void showFacebookPost(String pageId, String postId) {
-    Observable<? extends View> viewObservable = viewsFactory.loadFacebookPost(pageId, postId);
+  public void showFacebookPost(String postId, String videoEmbedUrl) {
+    Observable<? extends View> viewObservable = viewsFactory.loadFacebookPost(postId, videoEmbedUrl);
     addAsyncView(viewObservable);
   }
 
@@ -502,14 +501,14 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
   }
 
   @Override
-  public void showYoutubeVideo(final String url) {
+  public void showYoutubeVideo(final String videoId) {
     final RelativeLayout container = new RelativeLayout(this);
     container.setLayoutParams(createParagraphParams());
     // The player fragment is attached to this container by its id
     container.setId(videoCount);
 
     final ImageView thumbnail = new ImageView(this);
-    RelativeLayout.LayoutParams thumbnailParams = new RelativeLayout.LayoutParams(-1, -2);
+    RelativeLayout.LayoutParams thumbnailParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     thumbnailParams.addRule(RelativeLayout.CENTER_VERTICAL);
     thumbnail.setLayoutParams(thumbnailParams);
     thumbnail.setImageResource(R.drawable.youtube_icon);
@@ -520,7 +519,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
       @Override
       public void onInitializationSuccess(YouTubeThumbnailView thumbnailView,
           final YouTubeThumbnailLoader thumbnailLoader) {
-        thumbnailLoader.setVideo(url);
+        thumbnailLoader.setVideo(videoId);
         thumbnailLoader.setOnThumbnailLoadedListener(new YouTubeThumbnailLoader.OnThumbnailLoadedListener() {
           @Override
           public void onThumbnailLoaded(YouTubeThumbnailView thumbnailView1, String s) {
@@ -562,11 +561,11 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
 
       playerFragment.initialize("YOUR_YOUTUBE_API_KEY", new YouTubePlayer.OnInitializedListener() {
         @Override
-        public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
+        public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
           youTubePlayer.setShowFullscreenButton(false);
           youTubePlayer.setFullscreen(false);
           youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
-          youTubePlayer.loadVideo(url);
+          youTubePlayer.loadVideo(videoId);
         }
 
         @Override
@@ -592,9 +591,9 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
   }
 
   @Override
-  public void showInstagramPost(String url) {
-    View playerWebView = viewsFactory.loadInstagramPost(url, this::logError);
-    linearLayoutContent.addView(playerWebView);
+  public void showInstagramPost(String shortcode) {
+    View instagramView = viewsFactory.loadInstagramPost(shortcode, this::logError);
+    linearLayoutContent.addView(instagramView);
   }
 
   @Override
@@ -710,7 +709,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
   }
 
   @Override
-  public void showLoadError(String action, Throwable e) {
+  public void showLoadError(String newsId, Throwable e) {
     // A DNS failure shows the no-internet message; every other error shows the generic load error.
     // Both offer a retry.
     int message = (e instanceof UnknownHostException) ? R.string.NO_INTERNET : R.string.LOAD_ERROR;
@@ -773,7 +772,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
         .addAttribute("Title", news.title())
         .addAttribute("Author", news.author())
         .build();
-    tracker2.track(event);
+    compositeTracker.track(event);
   }
 
   public void trackNewsClick(String id, String title, String author) {
@@ -783,7 +782,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
         .addAttribute("Title", title)
         .addAttribute("Author", author)
         .build();
-    tracker2.track(event);
+    compositeTracker.track(event);
   }
 
   @Override
@@ -792,7 +791,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
         .setAction(type.name())
         .setLabel(authorId)
         .build();
-    tracker2.track(event);
+    compositeTracker.track(event);
 
   }
 
@@ -802,7 +801,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
         .setAction("Profile Click")
         .setLabel(authorId)
         .build();
-    tracker2.track(event);
+    compositeTracker.track(event);
   }
 
   public void trackLinkClick(String linkText, String link) {
@@ -819,7 +818,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
         .addAttribute("Text", linkText)
         .addAttribute("Link", link)
         .build();
-    tracker2.track(event);
+    compositeTracker.track(event);
   }
 
   private void trackSuggestionClick(Suggestion suggestion) {
@@ -827,7 +826,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
         .setAction("News Suggestion Click")
         .setLabel(suggestion.id())
         .build();
-    tracker2.track(event);
+    compositeTracker.track(event);
   }
 
   private void trackUpdateDialogShown() {
@@ -835,7 +834,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
         .setAction("Show Update App Dialog")
         .setLabel(newsId)
         .build();
-    tracker2.track(event);
+    compositeTracker.track(event);
   }
 
   private void trackUpdateButtonClick() {
@@ -843,7 +842,7 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
         .setAction("Dialog Button Update Click")
         .setLabel(newsId)
         .build();
-    tracker2.track(event);
+    compositeTracker.track(event);
   }
 
   private void readIntent() {
@@ -862,10 +861,10 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
   private void trackPush(Intent intent) {
     // pushId is 0 when the intent carries no "pushId" extra.
     CompositeTracker.Stats stats = new CompositeTracker.StatsBuilder().setCode(intent.getIntExtra("pushId", 0))
-        .setEnabledFlag(remoteConfig3.getString("stats_click_push"))
+        .setEnabledFlag(firebaseRemoteConfig.getString("stats_click_push"))
         .setModeFlag(intent.getStringExtra("statsClickPush"))
         .build();
-    tracker2.trackStats(stats, this);
+    compositeTracker.trackStats(stats, this);
   }
 
   @Override
@@ -880,8 +879,8 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
   @Override
   public void unbindMusicService() {
     unbindService(serviceConnection);
-    if (subscriptions4 != null) {
-      subscriptions4.unsubscribe();
+    if (playerSubscriptions != null) {
+      playerSubscriptions.unsubscribe();
     }
   }
 
@@ -899,15 +898,15 @@ public class NewsActivity extends BasePlayerActivity implements NewsActivityView
         Subscription currentFileSubscription = observeCurrentFile();
 
         // Each connection builds a new composite that replaces the previous one.
-        subscriptions4 = new CompositeSubscription();
-        subscriptions4.add(miniPlayerActionsSubscription);
-        subscriptions4.add(playbackStateSubscription);
-        subscriptions4.add(currentFileSubscription);
+        playerSubscriptions = new CompositeSubscription();
+        playerSubscriptions.add(miniPlayerActionsSubscription);
+        playerSubscriptions.add(playbackStateSubscription);
+        playerSubscriptions.add(currentFileSubscription);
       }
 
       @Override
       public void onServiceDisconnected(ComponentName name) {
-        subscriptions4.unsubscribe();
+        playerSubscriptions.unsubscribe();
       }
     };
   }

@@ -38,10 +38,10 @@ public class LocalPlaylistViewHolder extends BaseViewHolder<LocalPlaylist>{
 
     private LocalPlaylistViewHolder(View view){
         super(view);
-        this.artworkImage = (ImageView) itemView.findViewById(R.id.imageView);
-        this.albumNameView = (TextView) itemView.findViewById(R.id.textViewAlbumName);
-        this.artistNameView = (TextView) itemView.findViewById(R.id.textViewArtistName);
-        this.songCountView = (TextView) itemView.findViewById(R.id.textViewNumberOfSongs);
+        this.artworkImage = itemView.findViewById(R.id.imageView);
+        this.albumNameView = itemView.findViewById(R.id.textViewAlbumName);
+        this.artistNameView = itemView.findViewById(R.id.textViewArtistName);
+        this.songCountView = itemView.findViewById(R.id.textViewNumberOfSongs);
     }
 
     /**
@@ -49,18 +49,18 @@ public class LocalPlaylistViewHolder extends BaseViewHolder<LocalPlaylist>{
      * row is clicked.
      */
     @Override
-    protected void bind(LocalPlaylist localAlbum) {
+    protected void bind(LocalPlaylist localPlaylist) {
         Context context = itemView.getContext();
         Picasso.with(context)
-                .load(localAlbum.getCoverUrl())
+                .load(localPlaylist.getCoverUrl())
                 .fit()
                 .noFade()
                 .centerCrop()
                 .placeholder(MelroLioApplication.getVectorIconFirst(context))
                 .into(artworkImage);
-        this.albumNameView.setText(localAlbum.getName());
-        this.artistNameView.setText(localAlbum.getArtistName());
-        this.songCountView.setText(localAlbum.getSongCountLabel());
-        this.itemView.setOnClickListener(view -> listener.call(localAlbum));
+        this.albumNameView.setText(localPlaylist.getName());
+        this.artistNameView.setText(localPlaylist.getArtistName());
+        this.songCountView.setText(localPlaylist.getSongCountLabel());
+        this.itemView.setOnClickListener(view -> listener.call(localPlaylist));
     }
 }
