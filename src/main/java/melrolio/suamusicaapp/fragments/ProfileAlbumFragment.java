@@ -101,8 +101,8 @@ public class ProfileAlbumFragment extends Fragment implements ProfileAlbumFragme
         super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
         setupRecyclerView();
-        // Each new view restarts the counter at 1. showLoading advances it and getAlbumCount
-        // reports it.
+        // Each new view restarts the counter at 1. advancePage advances it and getPage reports
+        // it.
         resetPage();
         presenter.loadFirstPage();
     }
@@ -124,7 +124,7 @@ public class ProfileAlbumFragment extends Fragment implements ProfileAlbumFragme
         recyclerView.addOnScrollListener(endlessScrollListener);
 
         adapter = new AlbumProfileAdapter(getActivity());
-        adapter.setClickListener2((v) -> onAlbumClicked(v));
+        adapter.setAlbumClickListener((v) -> onAlbumClicked(v));
         recyclerView.setAdapter(adapter);
     }
 
@@ -141,24 +141,24 @@ public class ProfileAlbumFragment extends Fragment implements ProfileAlbumFragme
     }
 
     @Override
-    public String getProfileName() {
+    public String getUserId() {
         return userId;
     }
 
     @Override
-    public int getAlbumCount() {
-        // Returns page, which is 1 after resetPage plus one for each showLoading call.
+    public int getPage() {
+        // 1 after resetPage, plus one for each advancePage call.
         return page;
     }
 
     @Override
-    public void showLoading() {
+    public void advancePage() {
         // For example, page goes from 1 after resetPage to 2 after the first call.
         page++;
     }
 
     @Override
-    public void hideLoading() {
+    public void showNoAlbums() {
         containerWithoutCd.setVisibility(View.VISIBLE);
     }
 
@@ -167,7 +167,7 @@ public class ProfileAlbumFragment extends Fragment implements ProfileAlbumFragme
         // An empty result with an empty adapter shows the no-album container. An empty page after
         // earlier pages removes the load-more entry. Any other result goes to setItems.
         if (albums.size() == 0 && adapter.getItemCount() == 0)
-            hideLoading();
+            showNoAlbums();
         else if (albums.size() == 0) {
             adapter.removeLoadMore();
         }
@@ -176,12 +176,12 @@ public class ProfileAlbumFragment extends Fragment implements ProfileAlbumFragme
     }
 
     @Override
-    public void showEmptyState() {
+    public void showProgress() {
         progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideEmptyState() {
+    public void hideProgress() {
         progressBar.setVisibility(View.GONE);
     }
 
@@ -194,7 +194,7 @@ public class ProfileAlbumFragment extends Fragment implements ProfileAlbumFragme
     @Override
     public void showLoadError(Throwable error) {
         // The progress view is hidden before the error is logged and the snackbar is shown.
-        hideEmptyState();
+        hideProgress();
         Timber.e(error);
         showLoadError();
     }

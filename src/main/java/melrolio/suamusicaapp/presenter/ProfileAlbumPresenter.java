@@ -5,7 +5,7 @@ import melrolio.suamusicaapp.view.ProfileAlbumFragmentView;
 public interface ProfileAlbumPresenter extends FragmentPresenter {
     void attachView(ProfileAlbumFragmentView view);
     /**
-     * Reloads the albums without the empty-state handling that loadFirstPage adds.
+     * Reloads the albums without the progress handling that loadFirstPage adds.
      */
     void loadAlbums();
 }

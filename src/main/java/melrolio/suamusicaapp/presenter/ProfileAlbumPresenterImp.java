@@ -57,33 +57,33 @@ public class ProfileAlbumPresenterImp extends RxPresenter implements ProfileAlbu
 
     /**
      * First-page load. It keeps the same guard and the same single-request rule as loadAlbums, and
-     * it also drives the empty state.
+     * it also drives the progress view.
      */
     private void loadAlbumsWithProgress() {
         if (view != null && remoteRepository != null) {
             replaceSubscription(subscription);
             subscription = createAlbumsObservable()
-                    .doOnSubscribe(() -> view.showEmptyState())
-                    .doOnError(e -> view.hideEmptyState())
-                    .doOnError(e -> view.hideLoading())
-                    .subscribe(view::showAlbums, view::showLoadError, view::hideEmptyState);
+                    .doOnSubscribe(() -> view.showProgress())
+                    .doOnError(e -> view.hideProgress())
+                    .doOnError(e -> view.showNoAlbums())
+                    .subscribe(view::showAlbums, view::showLoadError, view::hideProgress);
             subscriptions.add(subscription);
         }
     }
 
     /**
-     * The view supplies the profile name and album count when this is built, so both must be ready
+     * The view supplies the user id and page when this is built, so both must be ready
      * before loading. Every CdResponse in the response goes through toBaixado.
      */
     private Observable<List<Baixado>> createAlbumsObservable() {
-        return remoteRepository.getCdsInfo(view.getProfileName(), view.getAlbumCount())
+        return remoteRepository.getCdsInfo(view.getUserId(), view.getPage())
                 .subscribeOn(Schedulers.io())
                 .flatMap(response -> Observable.from(response.getCds()))
                 .map(response -> toBaixado(response))
                 .toList()
                 .defaultIfEmpty(new ArrayList<>())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(o -> view.showLoading());
+                .doOnNext(o -> view.advancePage());
     }
 
     /**

@@ -8,12 +8,12 @@ public interface ProfileAlbumFragmentView {
     void showLoadError(Throwable throwable);
     void showAlbums(List<Baixado> albums);
     /**
-     * getProfileName and getAlbumCount are the only methods that return data to the caller.
+     * getUserId and getPage are the only methods that return data to the caller.
      */
-    String getProfileName();
-    int getAlbumCount();
-    void showLoading();
-    void hideLoading();
-    void showEmptyState();
-    void hideEmptyState();
+    String getUserId();
+    int getPage();
+    void advancePage();
+    void showNoAlbums();
+    void showProgress();
+    void hideProgress();
 }

@@ -25,8 +25,8 @@ import melrolio.suamusicaapp.MelroLioApplication;
 import melrolio.suamusicaapp.entities.Baixado;
 
 /**
- * Keeps its own click listener, set through setClickListener2. This holder ignores the listener
- * that BaseAdapter hands to holders.
+ * Keeps its own click listener, set through setAlbumClickListener. This holder ignores the
+ * listener that BaseAdapter hands to holders.
  */
 public class AlbumProfileAdapter extends BaseAdapter<Baixado> {
     private Action1<Baixado> clickListener;
@@ -42,14 +42,14 @@ public class AlbumProfileAdapter extends BaseAdapter<Baixado> {
         return new ProfileAlbumViewHolder(view);
     }
 
-    public void setClickListener2(Action1<Baixado> clickListener) {
+    public void setAlbumClickListener(Action1<Baixado> clickListener) {
         this.clickListener = clickListener;
     }
 
     /**
      * Counts every entry in items, including a null loading row if one was appended.
      */
-    public int getItemCount2() {
+    public int getEntryCount() {
         return this.items.size();
     }
 
@@ -120,9 +120,9 @@ public class AlbumProfileAdapter extends BaseAdapter<Baixado> {
          * Parses as a double and formats with pt-BR grouping, so "1234567" becomes "1.234.567".
          * Non-numeric text throws NumberFormatException.
          */
-        private String formatNumber(String target) {
+        private String formatNumber(String number) {
             final NumberFormat numberFormat = NumberFormat.getNumberInstance(new Locale("pt", "BR"));
-            return numberFormat.format(Double.parseDouble(target));
+            return numberFormat.format(Double.parseDouble(number));
         }
     }
 }
