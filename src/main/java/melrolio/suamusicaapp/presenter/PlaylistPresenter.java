@@ -15,15 +15,15 @@ public interface PlaylistPresenter extends ActivityPresenter {
      * Returns kotlin.Unit rather than void, so Java callers get the Unit instance back and can
      * ignore it.
      */
-    Unit downloadMusic(MusicFile musicFile, MusicItemStatus itemStatus, MusicDownloader downloader);
-    Unit playPlaylist(Playlist playlist);
-    void onStart();
-    void onStop();
+    Unit handleMusicAction(MusicFile musicFile, MusicItemStatus itemStatus, MusicDownloader downloader);
+    Unit deletePlaylist(Playlist playlist);
+    void cancelPlaylistDownload();
+    void loadPlaylist();
     void attachView(PlaylistActivityView view);
-    void refresh();
-    void detachView();
+    void requestPlaylistDownload();
+    void saveTrackOrder();
 
-    void onRetry();
+    void loadFullPlaylist();
 
     void handleAction(ActionType action);
 }

@@ -80,9 +80,7 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
         if (view.isLocalPlaylist()) {
             loadLocalPlaylist();
         } else {
-            // For a remote playlist, onStop is what loads the playlist from the server. Despite
-            // its name it is the loader, not a teardown.
-            onStop();
+            loadPlaylist();
         }
 
         // Each call to start adds a new download subscription to subscriptions, and only stop
@@ -94,8 +92,8 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
     private void loadLocalPlaylist() {
         // The playlist details are shown from the local record first, then its files are converted
         // to MusicFile for the list.
-        localPlaylistRepository.getPlaylist(view.setupMiniPlayer())
-                .doOnNext((Action1<LocalPlaylist>) (playlist) -> view.showPlaylistDetails(new Playlist(playlist)))
+        localPlaylistRepository.getPlaylist(view.getPlaylistId())
+                .doOnNext((Action1<LocalPlaylist>) (playlist) -> view.setPlaylist(new Playlist(playlist)))
                 .map(LocalPlaylist::getMusicFiles)
                 .flatMap(musicFiles ->
                         rx.Observable.from(musicFiles).map(MusicFile::new))
@@ -104,9 +102,9 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe((Action1<List<MusicFile>>) musicFiles -> {
                     downloadMusicList(musicFiles, view.getDownloader());
-                    // The current playlist is shared only after the music list has been handed off
+                    // The current playlist is shown only after the music list has been handed off
                     // for status lookup.
-                    view.sharePlaylist(view.subscribeCurrentFile());
+                    view.showPlaylist(view.getPlaylist());
                 }, view::logError);
     }
 
@@ -122,34 +120,34 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
 
     @Override
     public void handleAction(ActionType actionType) {
-        String userId = view.initPlayerState();
+        String userId = view.getLoggedUserId();
         String actionId = actionType.actionId();
-        String playlistId = view.onMiniPlayerClick();
+        String ownerId = view.getOwnerId();
 
         // The follow flag is stored as true only for FOLLOW, and any other action type stores
         // false.
-        remoteRepository.submitRequest(userId, playlistId, actionId)
+        remoteRepository.submitRequest(userId, ownerId, actionId)
                 .subscribeOn(Schedulers.io())
                 .retry(5L)
-                .subscribe((Action1<Void>) (ignored) -> followingRepository.setFollowing(playlistId, actionType == ActionType.FOLLOW), view::logError, () -> {
-                    trackAction("Playlist", actionType, playlistId);
+                .subscribe((Action1<Void>) (ignored) -> followingRepository.setFollowing(ownerId, actionType == ActionType.FOLLOW), view::logError, () -> {
+                    trackAction("Playlist", actionType, ownerId);
                 });
     }
 
-    private void trackAction(String category, ActionType actionType, String playlistId) {
+    private void trackAction(String category, ActionType actionType, String label) {
         // The action label is the enum constant's name, so renaming a constant changes the tracked
         // value.
         CompositeTracker.Event event = new CompositeTracker.EventBuilder()
                 .setCategory(category)
                 .setAction(actionType.name())
-                .setLabel(playlistId)
+                .setLabel(label)
                 .build();
         compositeTracker.track(event);
     }
 
     @Override
-    public Unit downloadMusic(MusicFile musicFile, MusicItemStatus musicItemStatus,
-                              MusicDownloader musicDownloader) {
+    public Unit handleMusicAction(MusicFile musicFile, MusicItemStatus musicItemStatus,
+                                  MusicDownloader musicDownloader) {
         // DOWNLOADING and QUEUED both cancel the file's download, NOTHING goes through
         // tracking and the permission request, and DOWNLOADED removes the file. Any other status
         // does nothing.
@@ -187,10 +185,10 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
                 .retry(3L)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(() -> {
-                    view.playMusicFile(musicFile);
+                    view.showMusicRemoved(musicFile);
                     int index = view.getMusicFileIndex(musicFile);
                     view.updateItemStatus(index, MusicItemStatus.NOTHING, null);
-                    removeFromLocalPlaylist(view.subscribeCurrentFile(), musicFile);
+                    removeFromLocalPlaylist(view.getPlaylist(), musicFile);
 
                 }, view::logError);
     }
@@ -200,21 +198,21 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
     }
 
     @Override
-    public Unit playPlaylist(Playlist playlist) {
+    public Unit deletePlaylist(Playlist playlist) {
         removeFromLocalPlaylist(playlist, null);
 
         remoteRepository
-                .deletePlaylist(view.initPlayerState(), view.setupMiniPlayer())
-                .filter(playlist1 -> playlist1.getStatus() == 200)
+                .deletePlaylist(view.getLoggedUserId(), view.getPlaylistId())
+                .filter(response -> response.getStatus() == 200)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(view::showPlaylistResponse, view::logError);
+                .subscribe(view::onPlaylistDeleted, view::logError);
 
         return Unit.INSTANCE;
     }
 
     @Override
-    public void refresh() {
+    public void requestPlaylistDownload() {
         // Does nothing until a view is attached.
         if (view != null) {
             MusicDownloader downloader = view.getDownloader();
@@ -225,29 +223,29 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
                 CompositeTracker.Event event = new CompositeTracker.EventBuilder()
                         .setCategory("Playlist")
                         .setAction("Full Download")
-                        .setLabel(view.setupMiniPlayer())
+                        .setLabel(view.getPlaylistId())
                         .build();
 
                 compositeTracker.track(event);
 
                 Action0 downloadPlaylist = () -> {
-                    // With downloads disabled, the view hides retry and no download starts.
+                    // With downloads disabled, the view shows the download error and no download starts.
                     if (view.isDownloadEnabled()) {
                         trackCompleteDownload();
-                        downloader.downloadPlaylistFrom(view.subscribeCurrentFile(), null, view.showMiniPlayer());
-                        view.showToast();
+                        downloader.downloadPlaylistFrom(view.getPlaylist(), null, view.getDownloadContext());
+                        view.showCancelDownloadButton();
                     } else {
-                        view.hideRetry();
+                        view.showPlaylistDownloadError();
                     }
                 };
 
                 view.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, downloadPlaylist);
             };
 
-            // In selection mode the view decides when to run the action instead of running it
-            // immediately.
-            if (view.isSelectionMode()) {
-                view.executeAction(action);
+            // On mobile data the view asks the user before running the action instead of running
+            // it immediately.
+            if (view.isMobileNetwork()) {
+                view.confirmMobileDownload(action);
             } else {
                 action.call();
             }
@@ -255,36 +253,36 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
     }
 
     @Override
-    public void detachView() {
+    public void saveTrackOrder() {
         // The music file ids of the view's items are gathered and sent as one list to
-        // createPlaylist.
+        // reorderPlaylist.
         view.getMusicItemSource()
                 .map(musicItem -> musicItem.getMusicFile().id())
                 .toList()
-                .flatMap((list) -> remoteRepository.reorderPlaylist(view.initPlayerState(), view.setupMiniPlayer(), list))
+                .flatMap((list) -> remoteRepository.reorderPlaylist(view.getLoggedUserId(), view.getPlaylistId(), list))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(view::updatePlaylistResponse, view::logError);
+                .subscribe(view::showReorderResult, view::logError);
     }
 
     @Override
-    public void onStart() {
+    public void cancelPlaylistDownload() {
         if (view != null) {
             // Cancels the playlist download, then tracks the "cancel download Playlist" event and
-            // refreshes the song list.
-            view.getDownloader().cancelPlaylist(view.subscribeCurrentFile());
+            // offers the full download again.
+            view.getDownloader().cancelPlaylist(view.getPlaylist());
             trackCancelDownload();
-            view.refreshSongs();
+            view.showDownloadButton();
         }
     }
 
     @Override
     public int getTrackCount() {
         try {
-            if (view != null && view.subscribeCurrentFile() != null) {
+            if (view != null && view.getPlaylist() != null) {
                 // Counts only the files that are saved locally, and blocks the caller until the
                 // count is known. For example, 5 files with 2 saved returns 2.
-                return rx.Observable.from(view.subscribeCurrentFile().musicFiles())
+                return rx.Observable.from(view.getPlaylist().musicFiles())
                         .flatMap(o -> localMusicRepository.isSaved(o))
                         .filter(b -> b)
                         .count()
@@ -304,7 +302,7 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
             CompositeTracker.Event event = new CompositeTracker.EventBuilder()
                     .setCategory("Playlist")
                     .setAction("cancel download Playlist")
-                    .setLabel(view.setupMiniPlayer())
+                    .setLabel(view.getPlaylistId())
                     .build();
             compositeTracker.track(event);
         }
@@ -315,14 +313,14 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
             CompositeTracker.Event event = new CompositeTracker.EventBuilder()
                     .setCategory("Playlist")
                     .setAction("complete download Playlist")
-                    .setLabel(view.setupMiniPlayer())
+                    .setLabel(view.getPlaylistId())
                     .build();
             compositeTracker.track(event);
         }
     }
 
     /**
-     * Tracks the click with the file id and the setupMiniPlayer value before asking for
+     * Tracks the click with the file id and the playlist id before asking for
      * permission, so the click is counted even if permission is refused.
      */
     private void downloadMusic(MusicFile musicFile, MusicDownloader downloader) {
@@ -330,13 +328,13 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
                 .setCategory("Playlist")
                 .setAction("Click Music Download")
                 .setLabel(musicFile.id())
-                .addAttribute("Playlist Id", view.setupMiniPlayer())
+                .addAttribute("Playlist Id", view.getPlaylistId())
                 .build();
         compositeTracker.track(event);
 
         Action0 action = () -> {
             if (view.isDownloadEnabled()) {
-                downloader.downloadPlaylistFrom(view.subscribeCurrentFile(), musicFile, view.showMiniPlayer());
+                downloader.downloadPlaylistFrom(view.getPlaylist(), musicFile, view.getDownloadContext());
 
                 // Give the downloader a moment before re-reading the playlist state
                 rx.Observable.just(true)
@@ -350,7 +348,7 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
                             Crashlytics.logException(ee);
                         });
             } else {
-                view.hideRetry();
+                view.showPlaylistDownloadError();
             }
         };
 
@@ -358,7 +356,7 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
     }
 
     private void refreshDownloadState() {
-        Playlist playlist = view.subscribeCurrentFile();
+        Playlist playlist = view.getPlaylist();
         MusicDownloader downloader = view.getDownloader();
 
         // isPlaylistDownloaded is called when the observable is subscribed, not when it is built.
@@ -366,28 +364,28 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(b -> {
                     if (b) {
-                        view.showToast();
+                        view.showCancelDownloadButton();
                     } else {
-                        view.refreshSongs();
+                        view.showDownloadButton();
                     }
                 });
     }
 
     @Override
-    public void onRetry() {
-        // Retry reloads the playlist through onStop, then tracks "Show Full".
-        onStop();
+    public void loadFullPlaylist() {
+        // Reloads the playlist from the server, then tracks "Show Full".
+        loadPlaylist();
 
         CompositeTracker.Event event = new CompositeTracker.EventBuilder()
                 .setCategory("Playlist")
                 .setAction("Show Full")
-                .setLabel(view.setupMiniPlayer()).build();
+                .setLabel(view.getPlaylistId()).build();
 
         compositeTracker.track(event);
     }
 
     @Override
-    public void onStop() {
+    public void loadPlaylist() {
         // Nothing loads before attachView or without a remote repository.
         if (view != null && remoteRepository != null) {
             // The earlier load's subscription is passed on before the field is overwritten below.
@@ -396,8 +394,8 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
 
             // Remote config decides whether the following state is fetched along with the playlist
             rx.Observable<Playlist> obs = followingEnabled
-                    ? remoteRepository.getPlaylist(view.setupMiniPlayer()).flatMap(this::applyFollowing)
-                    : remoteRepository.getPlaylistByOwner(view.setupMiniPlayer(), view.initPlayerState());
+                    ? remoteRepository.getPlaylist(view.getPlaylistId()).flatMap(this::applyFollowing)
+                    : remoteRepository.getPlaylistByOwner(view.getPlaylistId(), view.getLoggedUserId());
 
             playlistSubscription = obs
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -410,7 +408,7 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
     }
 
     private void showPlaylist(Playlist playlist) {
-        view.sharePlaylist(playlist);
+        view.showPlaylist(playlist);
         downloadMusicList(playlist.musicFiles(), view.getDownloader());
         checkAllDownloaded(playlist.musicFiles());
     }
@@ -422,7 +420,7 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
         // emitted again, so showPlaylist can run more than once for one load.
         return followingRepository.observeFollowing(playlistOwnerId)
                 .concatWith(remoteRepository
-                        .isFollowing(view.initPlayerState(), playlistOwnerId)
+                        .isFollowing(view.getLoggedUserId(), playlistOwnerId)
                         .map(IsFollowingResponse::isFollowing)
                         .retry(3L)
                         .onErrorReturn(ee -> false))
@@ -443,15 +441,15 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
 
     /**
      * If not every file is saved, the downloader is asked whether the whole playlist is already
-     * downloaded before falling back to refreshSongs.
+     * downloaded before falling back to showDownloadButton.
      */
     private void updateDownloadButton(Boolean all) {
         if (all) {
-            view.hideMiniPlayer();
-        } else if (view.getDownloader().isPlaylistDownloaded(view.subscribeCurrentFile())) {
-            view.showToast();
+            view.showPlaylistDownloaded();
+        } else if (view.getDownloader().isPlaylistDownloaded(view.getPlaylist())) {
+            view.showCancelDownloadButton();
         } else {
-            view.refreshSongs();
+            view.showDownloadButton();
         }
     }
 
@@ -496,7 +494,7 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
         compositeSubscription.add(musicDownloader.observeRemoved()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext((Action1<Void>) (download) -> {
-                    Playlist playlist = view.subscribeCurrentFile();
+                    Playlist playlist = view.getPlaylist();
                     if (playlist != null) {
                         checkAllDownloaded(playlist.musicFiles());
                     }
@@ -514,7 +512,7 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
         rx.Observable.from(musicFiles).subscribeOn(Schedulers.io())
                 .flatMapSingle((musicFile) -> getMusicItem(musicFile, downloader))
                 .toList().retry(5L).observeOn(AndroidSchedulers.mainThread())
-                .doOnError((Action1<Throwable>) (e) -> view.hideRetry())
+                .doOnError((Action1<Throwable>) (e) -> view.showPlaylistDownloadError())
                 .onErrorResumeNext((e) -> rx.Observable.empty())
                 .subscribe((musicItems) -> view.showMusicItems(musicItems), (ee) -> {
                     // Errors are both logged and sent to Crashlytics.

@@ -25,34 +25,27 @@ public interface PlaylistActivityView extends MyPlaylistsActivityView {
      */
     boolean isLocalPlaylist();
 
-    /**
-     * This returns Playlist, where NewsActivityView's subscribeCurrentFile returns void, so one
-     * class cannot implement both interfaces.
-     */
-    Playlist subscribeCurrentFile();
+    Playlist getPlaylist();
 
-    void subscribeToPlayState();
+    void reloadPlaylist();
 
-    /**
-     * Returns a Context, while the NewsActivityView method of the same name returns void.
-     */
-    Context showMiniPlayer();
+    Context getDownloadContext();
 
-    void hideMiniPlayer();
+    void showPlaylistDownloaded();
 
-    void showToast();
+    void showCancelDownloadButton();
 
-    void hideRetry();
+    void showPlaylistDownloadError();
 
     boolean isDownloadEnabled();
 
     MusicDownloader getDownloader();
 
-    void refreshSongs();
+    void showDownloadButton();
 
     Observable<MusicItem> getMusicItemSource();
 
-    boolean isSelectionMode();
+    boolean isMobileNetwork();
 
     boolean isPlaying();
 
@@ -65,25 +58,25 @@ public interface PlaylistActivityView extends MyPlaylistsActivityView {
 
     void showMusicItems(List<MusicItem> items);
 
-    void showPlaylistDetails(Playlist playlist);
+    void setPlaylist(Playlist playlist);
 
-    void showPlaylistResponse(ResponsePlaylist playlist);
+    void onPlaylistDeleted(ResponsePlaylist response);
 
     void showDownloadError(MusicDownload download, Throwable throwable);
 
-    void executeAction(Action0 action);
+    void confirmMobileDownload(Action0 action);
 
-    void playMusicFile(MusicFile file);
+    void showMusicRemoved(MusicFile file);
 
-    void sharePlaylist(Playlist playlist);
+    void showPlaylist(Playlist playlist);
 
-    void updatePlaylistResponse(ResponsePlaylist playlist);
+    void showReorderResult(ResponsePlaylist response);
 
     void logError(Throwable throwable);
 
-    String setupMiniPlayer();
+    String getPlaylistId();
 
-    String initPlayerState();
+    String getLoggedUserId();
 
-    String onMiniPlayerClick();
+    String getOwnerId();
 }

@@ -66,9 +66,6 @@ import melrolio.suamusicaapp.view.PlaylistActivityView;
  * download button, the tracks and the share buttons. PlaylistPresenter loads it, from the server
  * (extra "id" = plid) or, with extra "offline", from the downloaded copy. Its owner can edit
  * (name, image), reorder (drag a row) and delete it from the options sheet.
- *
- * PlaylistActivityView names several callbacks after other roles; each one below says what it
- * does here.
  */
 public class PlaylistActivity extends BasePlayerActivity implements PlaylistActivityView {
 
@@ -144,7 +141,7 @@ public class PlaylistActivity extends BasePlayerActivity implements PlaylistActi
         }
 
         presenter.attachView(this);
-        tracker.trackScreen("Playlist " + setupMiniPlayer());
+        tracker.trackScreen("Playlist " + getPlaylistId());
     }
 
     @Override
@@ -159,7 +156,7 @@ public class PlaylistActivity extends BasePlayerActivity implements PlaylistActi
         // A reordered (or swiped) list is sent to the server when the user leaves the page.
         if (orderChanged && musicAdapter != null) {
             orderChanged = false;
-            presenter.detachView();
+            presenter.saveTrackOrder();
         }
         presenter.stop();
     }
@@ -200,7 +197,7 @@ public class PlaylistActivity extends BasePlayerActivity implements PlaylistActi
         }
         getIntent().putExtra(EXTRA_OFFLINE, false);
         showOnlineMode();
-        presenter.onRetry();
+        presenter.loadFullPlaylist();
     }
 
     @OnClick(R.id.btnShareTwitter)
@@ -241,7 +238,7 @@ public class PlaylistActivity extends BasePlayerActivity implements PlaylistActi
         CompositeTracker.Event event = new CompositeTracker.EventBuilder()
                 .setCategory("Playlist")
                 .setAction("Share " + network)
-                .setLabel(setupMiniPlayer())
+                .setLabel(getPlaylistId())
                 .build();
         tracker.track(event);
     }
@@ -255,25 +252,24 @@ public class PlaylistActivity extends BasePlayerActivity implements PlaylistActi
 
     /** The playlist on screen (null until loaded). */
     @Override
-    public Playlist subscribeCurrentFile() {
+    public Playlist getPlaylist() {
         return playlist;
     }
 
     /** Reloads the playlist from the server (after the edit dialog saved a change). */
     @Override
-    public void subscribeToPlayState() {
-        presenter.onStop();
+    public void reloadPlaylist() {
+        presenter.loadPlaylist();
     }
 
-    /** The Context downloads run in. */
     @Override
-    public Context showMiniPlayer() {
+    public Context getDownloadContext() {
         return this;
     }
 
     /** Every track is saved on the device. */
     @Override
-    public void hideMiniPlayer() {
+    public void showPlaylistDownloaded() {
         downloadPlaylist.setText(R.string.playlist_downloaded);
         downloadPlaylist.setAlpha(1f);
         downloadPlaylist.setOnClickListener(null);
@@ -282,16 +278,16 @@ public class PlaylistActivity extends BasePlayerActivity implements PlaylistActi
 
     /** The playlist is downloading: the button offers to cancel. */
     @Override
-    public void showToast() {
+    public void showCancelDownloadButton() {
         downloadPlaylist.setText(R.string.playlist_cancel_download);
         downloadPlaylist.setAlpha(1f);
-        downloadPlaylist.setOnClickListener(v -> presenter.onStart());
+        downloadPlaylist.setOnClickListener(v -> presenter.cancelPlaylistDownload());
         downloadPlaylist.setVisibility(View.VISIBLE);
     }
 
     /** A download could not start (no network) or the tracks failed to load. */
     @Override
-    public void hideRetry() {
+    public void showPlaylistDownloadError() {
         downloadPlaylist.setAlpha(0.75f);
         Toast.makeText(this, getString(R.string.playlist_download_error), Toast.LENGTH_LONG).show();
     }
@@ -308,10 +304,10 @@ public class PlaylistActivity extends BasePlayerActivity implements PlaylistActi
 
     /** Not everything is downloaded: the button offers the full download. */
     @Override
-    public void refreshSongs() {
+    public void showDownloadButton() {
         downloadPlaylist.setText(R.string.playlist_download);
         downloadPlaylist.setAlpha(1f);
-        downloadPlaylist.setOnClickListener(v -> presenter.refresh());
+        downloadPlaylist.setOnClickListener(v -> presenter.requestPlaylistDownload());
         downloadPlaylist.setVisibility(View.VISIBLE);
     }
 
@@ -321,9 +317,9 @@ public class PlaylistActivity extends BasePlayerActivity implements PlaylistActi
         return musicAdapter.asObservable();
     }
 
-    /** A full download over mobile data asks first (see executeAction). */
+    /** A full download over mobile data asks first (see confirmMobileDownload). */
     @Override
-    public boolean isSelectionMode() {
+    public boolean isMobileNetwork() {
         return NetworkUtils.isMobileNetwork(this);
     }
 
@@ -375,15 +371,14 @@ public class PlaylistActivity extends BasePlayerActivity implements PlaylistActi
         }
     }
 
-    /** Keeps the playlist read from the device; sharePlaylist then shows it. */
+    /** Keeps the playlist read from the device; showPlaylist then shows it. */
     @Override
-    public void showPlaylistDetails(Playlist playlist) {
+    public void setPlaylist(Playlist playlist) {
         this.playlist = playlist;
     }
 
-    /** The playlist was deleted. */
     @Override
-    public void showPlaylistResponse(ResponsePlaylist response) {
+    public void onPlaylistDeleted(ResponsePlaylist response) {
         Toast.makeText(this, getString(R.string.playlist_deleted), Toast.LENGTH_LONG).show();
         setResult(Activity.RESULT_OK);
         finish();
@@ -400,7 +395,7 @@ public class PlaylistActivity extends BasePlayerActivity implements PlaylistActi
 
     /** Asks before a full download over mobile data. */
     @Override
-    public void executeAction(Action0 action) {
+    public void confirmMobileDownload(Action0 action) {
         new AlertDialog.Builder(this)
                 .setTitle(R.string.playlist_mobile_download_title)
                 .setMessage(R.string.playlist_mobile_download_message)
@@ -412,13 +407,13 @@ public class PlaylistActivity extends BasePlayerActivity implements PlaylistActi
 
     /** A downloaded track was removed from the device. */
     @Override
-    public void playMusicFile(MusicFile file) {
+    public void showMusicRemoved(MusicFile file) {
         Snackbar.make(coordinatorLayoutPlaylist, getString(R.string.playlist_music_removed), Snackbar.LENGTH_SHORT).show();
     }
 
     /** Shows a loaded playlist: header, counts and the offline/online parts. */
     @Override
-    public void sharePlaylist(Playlist playlist) {
+    public void showPlaylist(Playlist playlist) {
         if (playlist == null) {
             return;
         }
@@ -437,7 +432,7 @@ public class PlaylistActivity extends BasePlayerActivity implements PlaylistActi
         CompositeTracker.Event event = new CompositeTracker.EventBuilder()
                 .setCategory("Playlist")
                 .setAction("Opened")
-                .setLabel(setupMiniPlayer())
+                .setLabel(getPlaylistId())
                 .addAttribute("Name", playlist.name())
                 .addAttribute("Username", playlist.username())
                 .addAttribute("Mode", isLocalPlaylist() ? "Offline" : "Online")
@@ -445,9 +440,8 @@ public class PlaylistActivity extends BasePlayerActivity implements PlaylistActi
         tracker.track(event);
     }
 
-    /** The new order was saved. */
     @Override
-    public void updatePlaylistResponse(ResponsePlaylist response) {
+    public void showReorderResult(ResponsePlaylist response) {
         int message = response != null && response.getStatus() == 200
                 ? R.string.playlist_order_saved : R.string.playlist_order_error;
         Toast.makeText(this, getString(message), Toast.LENGTH_SHORT).show();
@@ -458,21 +452,20 @@ public class PlaylistActivity extends BasePlayerActivity implements PlaylistActi
         super.logError(throwable);
     }
 
-    /** The playlist id. */
     @Override
-    public String setupMiniPlayer() {
+    public String getPlaylistId() {
         return getIntent().getStringExtra(EXTRA_ID);
     }
 
     /** The signed-in user's id. */
     @Override
-    public String initPlayerState() {
+    public String getLoggedUserId() {
         return app.getLoggedUserId();
     }
 
     /** The playlist owner's id (the profile followed from the header). */
     @Override
-    public String onMiniPlayerClick() {
+    public String getOwnerId() {
         return playlist != null ? playlist.ownerId() : "";
     }
 
@@ -525,7 +518,7 @@ public class PlaylistActivity extends BasePlayerActivity implements PlaylistActi
         CompositeTracker.Event event = new CompositeTracker.EventBuilder()
                 .setCategory("Playlist")
                 .setAction("Play")
-                .setLabel(setupMiniPlayer())
+                .setLabel(getPlaylistId())
                 .build();
         tracker.track(event);
         replacePlaylist(currentMusicFiles());
@@ -537,7 +530,7 @@ public class PlaylistActivity extends BasePlayerActivity implements PlaylistActi
                 .setCategory("Playlist")
                 .setAction("Play Sequentially")
                 .setLabel(item.getMusicFile().id())
-                .addAttribute("Playlist Id", setupMiniPlayer())
+                .addAttribute("Playlist Id", getPlaylistId())
                 .build();
         tracker.track(event);
 
@@ -565,7 +558,7 @@ public class PlaylistActivity extends BasePlayerActivity implements PlaylistActi
         CompositeTracker.Event event = new CompositeTracker.EventBuilder()
                 .setCategory("Playlist")
                 .setAction("Add To Radio")
-                .setLabel(setupMiniPlayer())
+                .setLabel(getPlaylistId())
                 .build();
         tracker.track(event);
     }
@@ -617,7 +610,7 @@ public class PlaylistActivity extends BasePlayerActivity implements PlaylistActi
         new AlertDialog.Builder(this)
                 .setTitle(R.string.playlist_delete_title)
                 .setMessage(R.string.playlist_delete_message)
-                .setPositiveButton(R.string.playlist_yes, (dialog, which) -> presenter.playPlaylist(playlist))
+                .setPositiveButton(R.string.playlist_yes, (dialog, which) -> presenter.deletePlaylist(playlist))
                 .setNegativeButton(R.string.playlist_no, null)
                 .create()
                 .show();
@@ -628,7 +621,7 @@ public class PlaylistActivity extends BasePlayerActivity implements PlaylistActi
             MusicOptionsBottomSheet bottomSheet = new MusicOptionsBottomSheet();
             bottomSheet.setMusicFile(item.getMusicFile());
             bottomSheet.setOnMusicAction((musicFile, action) ->
-                    presenter.downloadMusic(musicFile, action, musicDownloader));
+                    presenter.handleMusicAction(musicFile, action, musicDownloader));
             bottomSheet.setOnProfileClick(musicFile -> openProfile(musicFile.ownerId(), musicFile.artistName()));
             bottomSheet.setOnAddPlaylistClick(musicFile -> {
                 if (isConnected()) {

@@ -214,7 +214,7 @@ class EditCreatePlaylistDialog : DialogFragment(), PlaylistDialogFragmentView {
     override fun onPlaylistEdited() {
         myPlaylistsView.onPlaylistEdited(playlistId)
         dismiss()
-        playlistActivityView?.subscribeToPlayState()
+        playlistActivityView?.reloadPlaylist()
     }
 
     override fun showProgressMessage(msg: String) {
