@@ -75,7 +75,7 @@ public class PlaylistsActivity extends BasePlayerActivity implements MyPlaylists
         super.onCreate(savedInstanceState);
         final View contentView = getLayoutInflater().inflate(R.layout.content_playlists_picker, null);
         addToContainer(contentView);
-        setupMiniPlayer();
+        hideToolbar();
 
         tracker.trackScreen("Playlists");
 
@@ -90,11 +90,11 @@ public class PlaylistsActivity extends BasePlayerActivity implements MyPlaylists
 
         // Both popups are built here in onCreate. The load tasks start from onResume, which comes
         // later, and their results need playlistPopupView and errorPopup to exist.
-        subscribePlaylistChanges();
-        subscribeCurrentFile();
-        onMiniPlayerClick();
+        setupPlaylistPopup();
+        setupErrorPopup();
+        readSelection();
 
-        initPlayerState();
+        hideHomeButton();
         bindMiniPlayer(R.id.miniPlayer, R.id.playerOverlay);
     }
 
@@ -103,20 +103,20 @@ public class PlaylistsActivity extends BasePlayerActivity implements MyPlaylists
         super.onResume();
         // The playlist list is fetched again on every resume, including when the user returns from
         // another screen.
-        subscribeMiniPlayerActions();
+        loadPlaylists();
     }
 
-    void setupMiniPlayer() {
+    void hideToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setVisibility(View.GONE);
     }
 
-    void initPlayerState() {
+    void hideHomeButton() {
         super.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         super.getSupportActionBar().setDisplayShowHomeEnabled(false);
     }
 
-    void onMiniPlayerClick() {
+    void readSelection() {
         // Intent extras are checked in order: tracks, then CD, then playlist. origin is also sent
         // as a form field name in the POST. With "12,34" singleTrackSelected is false, and with
         // "12" it is true.
@@ -141,7 +141,7 @@ public class PlaylistsActivity extends BasePlayerActivity implements MyPlaylists
         }
     }
 
-    public void subscribeMiniPlayerActions() {
+    public void loadPlaylists() {
         // Emptying the list first keeps stale rows hidden while the new fetch runs. Every call
         // starts another task, and when calls overlap the last one to finish wins.
         if(playlistsAdapter != null)
@@ -156,18 +156,18 @@ public class PlaylistsActivity extends BasePlayerActivity implements MyPlaylists
         errorPopup.dismiss();
     }
 
-    protected void subscribePlaylistChanges() {
+    protected void setupPlaylistPopup() {
         playlistPopupView = getLayoutInflater().inflate(R.layout.popup_playlist_added, null);
         playlistPopup = new PopupWindow(playlistPopupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         playlistPopup.setContentView(playlistPopupView);
-        Button proximaMusica = (Button) playlistPopup.getContentView().findViewById(R.id.btnIrPlaylist);
-        proximaMusica.setOnClickListener(this::abrirPlaylist);
+        Button openPlaylistButton = playlistPopup.getContentView().findViewById(R.id.btnIrPlaylist);
+        openPlaylistButton.setOnClickListener(this::abrirPlaylist);
 
-        Button anteriorMusica = (Button) playlistPopup.getContentView().findViewById(R.id.btnVoltar);
-        anteriorMusica.setOnClickListener(this::voltar);
+        Button backButton = playlistPopup.getContentView().findViewById(R.id.btnVoltar);
+        backButton.setOnClickListener(this::voltar);
     }
 
-    protected void subscribeCurrentFile() {
+    protected void setupErrorPopup() {
         errorPopupView = getLayoutInflater().inflate(R.layout.popup_playlist_error, null);
         errorPopup = new PopupWindow(errorPopupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         errorPopup.setContentView(errorPopupView);
@@ -217,7 +217,7 @@ public class PlaylistsActivity extends BasePlayerActivity implements MyPlaylists
         playlistPopup.showAtLocation((View) findViewById(R.id.main_layout), Gravity.CENTER, 0, 0);
     }
 
-    void setupErrorPopup() {
+    void showErrorPopup() {
         errorPopup.showAtLocation((View) findViewById(R.id.main_layout), Gravity.CENTER, 0, 0);
     }
 
@@ -251,7 +251,7 @@ public class PlaylistsActivity extends BasePlayerActivity implements MyPlaylists
      * Used when the server returns zero playlists. It hides the list, shows the first-playlist
      * group and greets the user by name.
      */
-    public void showMiniPlayer() {
+    public void showFirstPlaylistGroup() {
         ((LinearLayout) findViewById(R.id.groupPrimeiraPlaylist)).setVisibility(View.VISIBLE);
         playlistsListView.setVisibility(View.GONE);
         ((LinearLayout) findViewById(R.id.containerNovaPlaylist)).setVisibility(View.GONE);
@@ -259,7 +259,7 @@ public class PlaylistsActivity extends BasePlayerActivity implements MyPlaylists
                 .setText(getResources().getString(R.string.playlist_first_greeting) + " " + app.getUserInfo().nome);
     }
 
-    public void hideMiniPlayer() {
+    public void showPlaylistList() {
         ((LinearLayout) findViewById(R.id.groupPrimeiraPlaylist)).setVisibility(View.GONE);
         playlistsListView.setVisibility(View.VISIBLE);
         ((LinearLayout) findViewById(R.id.containerNovaPlaylist)).setVisibility(View.VISIBLE);
@@ -275,8 +275,8 @@ public class PlaylistsActivity extends BasePlayerActivity implements MyPlaylists
 
         private String userId;
 
-        public MyPlaylistJSONTask(String id) {
-            userId = id;
+        public MyPlaylistJSONTask(String userId) {
+            this.userId = userId;
             parser = new JSONParser();
         }
 
@@ -306,8 +306,8 @@ public class PlaylistsActivity extends BasePlayerActivity implements MyPlaylists
                     // An empty array still reaches the adapter as an empty list once the loop runs
                     // zero times.
                     if (playlistsJson.length() == 0) {
-                        showMiniPlayer();
-                    } else hideMiniPlayer();
+                        showFirstPlaylistGroup();
+                    } else showPlaylistList();
 
                     for (int i = 0; i < playlistsJson.length(); i++) {
                         JSONObject playlistJson = playlistsJson.getJSONObject(i);
@@ -354,50 +354,50 @@ public class PlaylistsActivity extends BasePlayerActivity implements MyPlaylists
         private String userId;
         private int type;
         private String origin;
-        private String playlistId;
+        private String selectedIds;
         private int targetPlaylistId;
         private String title;
 
-        PlaylistJSONTask(String id, int PlaylistType, String origin, String playlistId, int targetPlaylistId) {
-            userId = id;
-            this.type = PlaylistType;
+        PlaylistJSONTask(String userId, int type, String origin, String selectedIds, int targetPlaylistId) {
+            this.userId = userId;
+            this.type = type;
             this.origin = origin;
-            this.playlistId = playlistId;
+            this.selectedIds = selectedIds;
             this.targetPlaylistId = targetPlaylistId;
             parser = new JSONParser();
         }
 
         @Override
         protected String doInBackground(String... stringParams) {
-            JSONObject playlistId;
+            JSONObject response;
 
             // In each branch the name count equals the string values plus the int values: 3+1, 1+3
             // or 2+2.
             if (type == 1) {
-                playlistId = parser.postForJsonWithInts(
+                response = parser.postForJsonWithInts(
                         playlistAddUrl,
                         new String[]{"userid", "title", origin, "new"},
-                        new String[]{this.userId, this.title, this.playlistId},
+                        new String[]{this.userId, this.title, this.selectedIds},
                         new int[]{type});
             } else if(origin.equals("fromplid")) {
-                // Only the fromplid branch parses the id. onMiniPlayerClick builds that id from an
+                // Only the fromplid branch parses the id. readSelection builds that id from an
                 // int extra, so it is numeric.
-                playlistId = parser.postForJsonWithInts(
+                response = parser.postForJsonWithInts(
                         playlistAddUrl,
                         new String[]{"userid", origin, "new", "plid"},
                         new String[]{this.userId},
-                        new int[]{Integer.parseInt(this.playlistId), type, targetPlaylistId});
+                        new int[]{Integer.parseInt(this.selectedIds), type, targetPlaylistId});
             } else {
-                playlistId = parser.postForJsonWithInts(
+                response = parser.postForJsonWithInts(
                         playlistAddUrl,
                         new String[]{"userid", origin, "new", "plid"},
-                        new String[]{this.userId, this.playlistId},
+                        new String[]{this.userId, this.selectedIds},
                         new int[]{type, targetPlaylistId});
             }
 
             // When the response is null, "" is returned, and parseResponse then shows nothing at
             // all.
-            return playlistId != null ? playlistId.toString() : "";
+            return response != null ? response.toString() : "";
         }
 
         @Override
@@ -416,9 +416,9 @@ public class PlaylistsActivity extends BasePlayerActivity implements MyPlaylists
                     if(responseCode.equals("200")){
                         int playlistId = rootJson.getInt("plid");
                         showAddMusicMessage(singleTrackSelected, playlistId);
-                        subscribeMiniPlayerActions();
+                        loadPlaylists();
                     } else if(responseCode.equals("500") || responseCode.equals("203")) {
-                        setupErrorPopup();
+                        showErrorPopup();
                     }
                 }
             }catch(Exception e){
@@ -431,9 +431,9 @@ public class PlaylistsActivity extends BasePlayerActivity implements MyPlaylists
      * Returns "" instead of throwing when the key is missing or unreadable. Callers either compare
      * the result with "" or pass it to parseInt.
      */
-    private String getJsonString(JSONObject json, String index) {
+    private String getJsonString(JSONObject json, String key) {
         try {
-            return json.getString(index);
+            return json.getString(key);
         } catch (Exception x) {
             Timber.e(x);
             return "";
@@ -441,34 +441,34 @@ public class PlaylistsActivity extends BasePlayerActivity implements MyPlaylists
     }
 
     @Override
-    public void requestPermission(String value, Action0 listener) {
-        requestPermission(value, listener, null, "");
+    public void requestPermission(String permission, Action0 onGranted) {
+        requestPermission(permission, onGranted, null, "");
     }
 
     @Override
-    public void onPlaylistCreated(String text) {
-        subscribeMiniPlayerActions();
+    public void onPlaylistCreated(String playlistId) {
+        loadPlaylists();
         Snackbar.make(mainLayout, getString(R.string.playlist_picker_saved), Snackbar.LENGTH_LONG).show();
-        // text must be a numeric playlist id. Anything else throws NumberFormatException here,
-        // before the add is sent.
-        selectedPlaylistId = Integer.parseInt(text);
+        // playlistId must be numeric. Anything else throws NumberFormatException here, before the
+        // add is sent.
+        selectedPlaylistId = Integer.parseInt(playlistId);
         adicionarMusicaPlaylist(null);
     }
 
     @Override
-    public void onPlaylistEdited(String text) {
+    public void onPlaylistEdited(String playlistId) {
         // Reloads the list and shows the same message, but adds nothing.
-        subscribeMiniPlayerActions();
+        loadPlaylists();
         Snackbar.make(mainLayout, getString(R.string.playlist_picker_saved), Snackbar.LENGTH_LONG).show();
     }
 
 
     @Override
-    public void showPlaylistError(String text) {
-        subscribeMiniPlayerActions();
+    public void showPlaylistError(String message) {
+        loadPlaylists();
         new android.support.v7.app.AlertDialog.Builder(this)
                 .setTitle("Playlist")
-                .setMessage(text)
+                .setMessage(message)
                 .setCancelable(true)
                 .show();
     }
