@@ -7,5 +7,5 @@ import melrolio.suamusicaapp.view.PlaylistDialogFragmentView
  */
 interface PlaylistDialogPresenter : FragmentPresenter {
     fun attachView(view: PlaylistDialogFragmentView)
-    fun close()
+    fun save()
 }

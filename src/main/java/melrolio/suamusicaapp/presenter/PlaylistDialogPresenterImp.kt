@@ -47,7 +47,8 @@ class PlaylistDialogPresenterImp @Inject constructor(private val remoteRepositor
     }
 
     private fun applyDialogState() {
-        // Edit dialogs show progress on first load; any other dialog type is dismissed at once.
+        // Edit dialogs show the edit texts and the current name; any other type shows the create
+        // texts.
         if (view.dialogType == EditCreatePlaylistDialog.TYPE.getEditValue()) {
             view.showEditState()
         } else {
@@ -59,7 +60,7 @@ class PlaylistDialogPresenterImp @Inject constructor(private val remoteRepositor
         clearSubscriptions()
     }
 
-    override fun close() {
+    override fun save() {
         if (view.dialogType == EditCreatePlaylistDialog.TYPE.getEditValue()) {
             when {
                 // isNameChanged is checked first because the title edit also uploads the image when

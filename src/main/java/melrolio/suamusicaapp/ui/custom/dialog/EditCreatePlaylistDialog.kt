@@ -175,7 +175,7 @@ class EditCreatePlaylistDialog : DialogFragment(), PlaylistDialogFragmentView {
                 // The progress view is shown before handing off to the presenter. The callbacks
                 // below hide it or dismiss the dialog.
                 progressView.visibility = View.VISIBLE
-                playlistDialogPresenter.close()
+                playlistDialogPresenter.save()
             }
         })
 
@@ -286,18 +286,18 @@ class EditCreatePlaylistDialog : DialogFragment(), PlaylistDialogFragmentView {
     private fun handleCameraResult(data: Intent?) {
 
         val extras = data?.extras
-        val mData = extras?.get("data")
+        val dataExtra = extras?.get("data")
 
 
         // The camera may return a small bitmap in the "data" extra, or only write to the
         // EXTRA_OUTPUT URI.
-        if (mData is Bitmap) {
+        if (dataExtra is Bitmap) {
 
-            val bitmap = createThumbnail(mData)
+            val bitmap = createThumbnail(dataExtra)
             playlistImageView.setBackgroundColor(Color.TRANSPARENT)
             playlistImageView.setImageBitmap(bitmap)
 
-            val tempFile = data!!.data
+            val returnedUri = data!!.data
 
             // On API 23 and up, the thumbnail is saved into MediaStore and its content URI
             // replaces imageUri. imageFile is cleared so getImageFile resolves the path from that
@@ -312,8 +312,8 @@ class EditCreatePlaylistDialog : DialogFragment(), PlaylistDialogFragmentView {
                 }
 
             } else {
-                if (tempFile is Uri) {
-                    imageUri = tempFile
+                if (returnedUri is Uri) {
+                    imageUri = returnedUri
                 }
             }
 
@@ -321,11 +321,11 @@ class EditCreatePlaylistDialog : DialogFragment(), PlaylistDialogFragmentView {
 
             // With no bitmap extra, this falls back to the URI the camera returned, and then to
             // the one prepared in openCamera.
-            val tempFile = data?.data
+            val returnedUri = data?.data
 
             val bitmap = when {
-                tempFile is Uri -> {
-                    imageUri = tempFile
+                returnedUri is Uri -> {
+                    imageUri = returnedUri
                     MediaStore.Images.Media.getBitmap(activity.contentResolver, imageUri)
                 }
                 imageUri != null -> MediaStore.Images.Media.getBitmap(activity.contentResolver, imageUri)
@@ -334,15 +334,15 @@ class EditCreatePlaylistDialog : DialogFragment(), PlaylistDialogFragmentView {
 
 
             bitmap?.let {
-                val bitmap1 = createThumbnail(it)
+                val thumbnail = createThumbnail(it)
 
                 playlistImageView.setBackgroundColor(Color.TRANSPARENT)
-                playlistImageView.setImageBitmap(bitmap1)
+                playlistImageView.setImageBitmap(thumbnail)
 
                 // Below API 23, imageUri keeps pointing at the full image, not the thumbnail.
                 if (Build.VERSION.SDK_INT >= 23) {
 
-                    val path = MediaStore.Images.Media.insertImage(context?.contentResolver, bitmap1, "thumbnail", null)
+                    val path = MediaStore.Images.Media.insertImage(context?.contentResolver, thumbnail, "thumbnail", null)
 
                     if (path != null) {
                         imageFile = null
@@ -373,17 +373,17 @@ class EditCreatePlaylistDialog : DialogFragment(), PlaylistDialogFragmentView {
      * portrait 600x1000 becomes 600x600.
      */
     private fun createThumbnail(bitmap: Bitmap): Bitmap? {
-        var bitmap1 = bitmap
-        if (bitmap1.width > bitmap1.height) {
+        var upright = bitmap
+        if (upright.width > upright.height) {
             val matrix = Matrix()
             matrix.postRotate(90f)
             matrix.postScale(0.7f, 0.7f)
 
-            bitmap1 = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.width, bitmap1.height, matrix, true)
+            upright = Bitmap.createBitmap(upright, 0, 0, upright.width, upright.height, matrix, true)
         }
 
-        val size = Math.min(bitmap1.width, bitmap1.height)
-        return ThumbnailUtils.extractThumbnail(bitmap1, size, size)
+        val size = Math.min(upright.width, upright.height)
+        return ThumbnailUtils.extractThumbnail(upright, size, size)
     }
 
     /**
