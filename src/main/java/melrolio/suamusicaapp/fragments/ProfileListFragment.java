@@ -71,10 +71,10 @@ public class ProfileListFragment extends BaseFragment implements SwipeRefreshLay
         progressBar = (ProgressBar) rootView.findViewById(R.id.loading_view);
         swipeRefresh.setOnRefreshListener(this);
 
-        LinearLayoutManager llmAlbums = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(llmAlbums);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
 
-        RecyclerView.OnScrollListener scrollListener = new EndlessRecyclerViewScrollListener(llmAlbums) {
+        RecyclerView.OnScrollListener scrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 // Paging waits while a refresh is shown and until the list has items, so the first

@@ -215,8 +215,8 @@ public class FollowingFollowersActivity extends BasePlayerActivity {
             startActivity(intent);
         });
 
-        adapter.setFollowListener((profileClickItem, position) -> {
-            onFollowAction(profileClickItem, position);
+        adapter.setFollowListener((action, profileId) -> {
+            onFollowAction(action, profileId);
         });
 
         recyclerView.setAdapter(adapter);

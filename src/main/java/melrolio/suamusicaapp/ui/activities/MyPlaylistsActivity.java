@@ -244,25 +244,25 @@ public class MyPlaylistsActivity extends BasePlayerActivity implements SwipeRefr
     }
 
     @Override
-    public void requestPermission(String s, Action0 actionOk) {
-        requestPermission(s, actionOk, null, "");
+    public void requestPermission(String permission, Action0 onGranted) {
+        requestPermission(permission, onGranted, null, "");
     }
 
     @Override
-    public void onPlaylistEdited(String s) {
+    public void onPlaylistEdited(String playlistId) {
         onRefresh();
         Snackbar.make(viewListContainer, getString(R.string.my_playlists_saved), Snackbar.LENGTH_LONG).show();
     }
 
     @Override
-    public void onPlaylistCreated(String s) {
+    public void onPlaylistCreated(String playlistId) {
         onRefresh();
         Snackbar.make(viewListContainer, getString(R.string.my_playlists_saved), Snackbar.LENGTH_LONG).show();
     }
 
     @Override
-    public void showPlaylistError(String s) {
+    public void showPlaylistError(String message) {
         onRefresh();
-        new AlertDialog.Builder(this).setMessage(s).setCancelable(true).show();
+        new AlertDialog.Builder(this).setMessage(message).setCancelable(true).show();
     }
 }

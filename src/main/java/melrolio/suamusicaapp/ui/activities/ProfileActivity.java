@@ -146,19 +146,19 @@ public class ProfileActivity extends BasePlayerActivity implements ViewPager.OnP
         }
 
         viewFollowersContainer.setOnClickListener(v -> {
-            Intent follersIntent = new Intent(ProfileActivity.this, FollowingFollowersActivity.class);
-            follersIntent.putExtra("userid", userId);
-            follersIntent.putExtra("username", username);
-            follersIntent.putExtra("type", GetFollowType.FOLLOWERS.identifier());
-            startActivity(follersIntent);
-        });
-
-        viewFollowingsContainer.setOnClickListener(v -> {
             Intent followersIntent = new Intent(ProfileActivity.this, FollowingFollowersActivity.class);
             followersIntent.putExtra("userid", userId);
             followersIntent.putExtra("username", username);
-            followersIntent.putExtra("type", GetFollowType.FOLLOWING.identifier());
+            followersIntent.putExtra("type", GetFollowType.FOLLOWERS.identifier());
             startActivity(followersIntent);
+        });
+
+        viewFollowingsContainer.setOnClickListener(v -> {
+            Intent followingsIntent = new Intent(ProfileActivity.this, FollowingFollowersActivity.class);
+            followingsIntent.putExtra("userid", userId);
+            followingsIntent.putExtra("username", username);
+            followingsIntent.putExtra("type", GetFollowType.FOLLOWING.identifier());
+            startActivity(followingsIntent);
         });
 
         this.numberFormatter = new PrettyNumberFormatter();
@@ -211,18 +211,18 @@ public class ProfileActivity extends BasePlayerActivity implements ViewPager.OnP
      * stay cheap. pagerAdapter is set before this listener is added in setupTabs.
      */
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
-        refreshTabFragment(i);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        refreshTabFragment(position);
     }
 
     @Override
-    public void onPageSelected(int i) {
-        refreshTabFragment(i);
-        updateStatsForTab(i);
+    public void onPageSelected(int position) {
+        refreshTabFragment(position);
+        updateStatsForTab(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -271,16 +271,16 @@ public class ProfileActivity extends BasePlayerActivity implements ViewPager.OnP
      * does not call onPageSelected for its first page.
      */
     private void setupTabs(List<ProfileTab> tabs) {
-        FragmentManager fmanager = getSupportFragmentManager();
-        pagerAdapter = new ProfileFragmentPagerAdapter(fmanager, userId, tabs);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        pagerAdapter = new ProfileFragmentPagerAdapter(fragmentManager, userId, tabs);
         viewPagerProfile.setAdapter(pagerAdapter);
         viewPagerProfile.addOnPageChangeListener(this);
         tabLayout.setupWithViewPager(viewPagerProfile);
         updateStatsForTab(0);
     }
 
-    private void refreshTabFragment(int i) {
-        Fragment fragment = pagerAdapter.getItem(i);
+    private void refreshTabFragment(int position) {
+        Fragment fragment = pagerAdapter.getItem(position);
         // The flag makes the album branch run once per activity. The info fragment is rebound with
         // profile on every call.
         if (fragment instanceof ProfileAlbumFragment && !albumFragmentShown) {
@@ -294,8 +294,8 @@ public class ProfileActivity extends BasePlayerActivity implements ViewPager.OnP
      * isWriter must already be set when this runs. bindUserInfo assigns it before it calls
      * setupTabs.
      */
-    private void updateStatsForTab(int i) {
-        Fragment fragment = pagerAdapter.getItem(i);
+    private void updateStatsForTab(int position) {
+        Fragment fragment = pagerAdapter.getItem(position);
         if (fragment instanceof ProfileAlbumFragment) {
             showArtistStats();
         } else if (fragment instanceof PlaylistsFragment) {
@@ -410,13 +410,12 @@ public class ProfileActivity extends BasePlayerActivity implements ViewPager.OnP
     }
 
     /**
-     * The parameter is the following flag. On the user's own profile the edit button wins whatever
-     * its value.
+     * On the user's own profile the edit button wins whatever the following flag.
      */
-    private void updateFollowButtons(boolean userInfo) {
+    private void updateFollowButtons(boolean following) {
         if (isOwnProfile()) {
             showEditButton();
-        } else if (userInfo) {
+        } else if (following) {
             showUnfollowButton();
         } else {
             showFollowButton();
@@ -428,9 +427,9 @@ public class ProfileActivity extends BasePlayerActivity implements ViewPager.OnP
         return this.currentUserId != null && this.currentUserId.equals(this.userId);
     }
 
-    private String formatCountText(String withNoPluralElipsis) {
+    private String formatCountText(String count) {
         // Parses to int, then formatCount widens it to long for the formatter.
-        return formatCount(Integer.parseInt(withNoPluralElipsis));
+        return formatCount(Integer.parseInt(count));
     }
 
     private String formatCount(int count) {
