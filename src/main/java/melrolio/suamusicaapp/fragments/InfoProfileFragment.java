@@ -46,7 +46,7 @@ public class InfoProfileFragment extends Fragment {
         // Acts only when activity is set and its mini player is showing. INVISIBLE hides the
         // placeholder but keeps its space.
         if (activity != null && activity.isMiniPlayerVisible()) {
-            LinearLayout miniPlayerPlaceholder = (LinearLayout) view.findViewById(R.id.miniplayer_placeholder);
+            LinearLayout miniPlayerPlaceholder = view.findViewById(R.id.miniplayer_placeholder);
             if (miniPlayerPlaceholder != null) {
                 miniPlayerPlaceholder.setVisibility(View.INVISIBLE);
             }
@@ -60,11 +60,11 @@ public class InfoProfileFragment extends Fragment {
             return;
         }
         // Get the view references
-        TextView sobreView = (TextView) view.findViewById(R.id.txtSobre);
-        TextView melroLioUserView = (TextView) view.findViewById(R.id.txtMelroLioUsuario);
-        TextView facebookUserView = (TextView) view.findViewById(R.id.txtFacebookUsuario);
-        TextView phoneView = (TextView) view.findViewById(R.id.txtTelefone);
-        TextView siteView = (TextView) view.findViewById(R.id.txtSite);
+        TextView sobreView = view.findViewById(R.id.txtSobre);
+        TextView melroLioUserView = view.findViewById(R.id.txtMelroLioUsuario);
+        TextView facebookUserView = view.findViewById(R.id.txtFacebookUsuario);
+        TextView phoneView = view.findViewById(R.id.txtTelefone);
+        TextView siteView = view.findViewById(R.id.txtSite);
 
 
         // Info values go straight to the TextViews. Only the Facebook id is formatted.

@@ -64,10 +64,10 @@ public class PlaylistsFragment extends BaseFragment implements SwipeRefreshLayou
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.playlists_fragment, container, false);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.playlists_fragment_swipe);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.playlists_recyclerview);
+        swipeRefreshLayout = rootView.findViewById(R.id.playlists_fragment_swipe);
+        recyclerView = rootView.findViewById(R.id.playlists_recyclerview);
         noPlaylistsView = rootView.findViewById(R.id.viewNoPlaylists);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.myplaylists_progress);
+        progressBar = rootView.findViewById(R.id.myplaylists_progress);
         // Null when the bundle has no profileId. It is passed to getMyPlaylists unchanged.
         profileId = getArguments().getString("profileId", null);
 

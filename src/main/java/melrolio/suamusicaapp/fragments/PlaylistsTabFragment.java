@@ -64,8 +64,7 @@ public class PlaylistsTabFragment extends BaseFragment implements PlaylistsTabVi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        final View view = inflater.inflate(R.layout.playlists_fragment_tab, container, false);
-        return view;
+        return inflater.inflate(R.layout.playlists_fragment_tab, container, false);
     }
 
     @Override
@@ -175,8 +174,7 @@ public class PlaylistsTabFragment extends BaseFragment implements PlaylistsTabVi
     }
 
     private RelativeLayout.LayoutParams createLayoutParams(int width, int height){
-        RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(width,height);
-        return params;
+        return new RelativeLayout.LayoutParams(width,height);
     }
 
 }

@@ -66,9 +66,9 @@ public class ProfileListFragment extends BaseFragment implements SwipeRefreshLay
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_profile_list, container, false);
 
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.pullToRefresh);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.profiles_list);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.loading_view);
+        swipeRefresh = rootView.findViewById(R.id.pullToRefresh);
+        recyclerView = rootView.findViewById(R.id.profiles_list);
+        progressBar = rootView.findViewById(R.id.loading_view);
         swipeRefresh.setOnRefreshListener(this);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);

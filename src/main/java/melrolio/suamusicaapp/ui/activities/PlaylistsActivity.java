@@ -82,9 +82,9 @@ public class PlaylistsActivity extends BasePlayerActivity implements MyPlaylists
         context = this;
         playlistAddUrl = getResources().getString(R.string.url_playlist_add);
         playlistsFetchUrl = getResources().getString(R.string.url_my_playlists);
-        playlistsListView = (AbsListView) findViewById(R.id.listPlaylists);
+        playlistsListView = findViewById(R.id.listPlaylists);
         mainLayout = findViewById(R.id.main_layout);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
 
         playlistsListView.setOnItemClickListener((parent, view, position, id) -> selectRow(view));
 
@@ -107,7 +107,7 @@ public class PlaylistsActivity extends BasePlayerActivity implements MyPlaylists
     }
 
     void hideToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setVisibility(View.GONE);
     }
 
@@ -208,7 +208,7 @@ public class PlaylistsActivity extends BasePlayerActivity implements MyPlaylists
     void showAddMusicMessage(boolean isSingleTrack, int plId) {
         // Stored before the popup appears, so that abrirPlaylist opens this playlist.
         selectedPlaylistId = plId;
-        TextView textView = (TextView) playlistPopupView.findViewById(R.id.txtMensagemMusica);
+        TextView textView = playlistPopupView.findViewById(R.id.txtMensagemMusica);
         if (isSingleTrack) {
             textView.setText(getResources().getString(R.string.playlist_added_song));
         } else {

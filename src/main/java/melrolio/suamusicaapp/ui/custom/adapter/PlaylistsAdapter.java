@@ -67,10 +67,10 @@ public class PlaylistsAdapter extends ArrayAdapter<Playlist> {
 
             holder = new PlaylistHolder();
 
-            holder.cover = (ImageView) row.findViewById(R.id.imgIcon);
-            holder.title = (TextView) row.findViewById(R.id.txtTitle);
-            holder.plays = (TextView) row.findViewById(R.id.txtQtdePlays);
-            holder.size = (TextView) row.findViewById(R.id.txtQtdeMusicas);
+            holder.cover = row.findViewById(R.id.imgIcon);
+            holder.title = row.findViewById(R.id.txtTitle);
+            holder.plays = row.findViewById(R.id.txtQtdePlays);
+            holder.size = row.findViewById(R.id.txtQtdeMusicas);
 
             row.setTag(holder);
         } else {

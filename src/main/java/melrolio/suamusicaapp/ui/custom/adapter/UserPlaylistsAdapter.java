@@ -104,10 +104,10 @@ public class UserPlaylistsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         ViewHolder(View itemView) {
             super(itemView);
-            coverImage = (ImageView) itemView.findViewById(R.id.imageViewPlaylist);
-            nameText = (TextView) itemView.findViewById(R.id.editNamePlaylistDialog);
-            songsCountText = (TextView) itemView.findViewById(R.id.textViewNumberOfSongs);
-            playsText = (TextView) itemView.findViewById(R.id.textViewNumberPlays);
+            coverImage = itemView.findViewById(R.id.imageViewPlaylist);
+            nameText = itemView.findViewById(R.id.editNamePlaylistDialog);
+            songsCountText = itemView.findViewById(R.id.textViewNumberOfSongs);
+            playsText = itemView.findViewById(R.id.textViewNumberPlays);
         }
 
         void bind(Playlist playlist) {

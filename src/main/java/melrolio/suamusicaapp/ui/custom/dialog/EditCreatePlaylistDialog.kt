@@ -302,7 +302,7 @@ class EditCreatePlaylistDialog : DialogFragment(), PlaylistDialogFragmentView {
             // On API 23 and up, the thumbnail is saved into MediaStore and its content URI
             // replaces imageUri. imageFile is cleared so getImageFile resolves the path from that
             // URI.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 val path = MediaStore.Images.Media.insertImage(context?.contentResolver, bitmap, "thumbnail", null)
 
@@ -340,7 +340,7 @@ class EditCreatePlaylistDialog : DialogFragment(), PlaylistDialogFragmentView {
                 playlistImageView.setImageBitmap(thumbnail)
 
                 // Below API 23, imageUri keeps pointing at the full image, not the thumbnail.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     val path = MediaStore.Images.Media.insertImage(context?.contentResolver, thumbnail, "thumbnail", null)
 
@@ -484,7 +484,7 @@ class EditCreatePlaylistDialog : DialogFragment(), PlaylistDialogFragmentView {
                 // FileProvider gives a content URI that the camera app can be granted access to.
                 // Passing a file URI to another app throws FileUriExposedException on API 24 and
                 // up.
-                uri = if (Build.VERSION.SDK_INT >= 23) {
+                uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // This authority must match the FileProvider declared for the app, or
                     // getUriForFile throws, and the catch below turns that into a null URI.
                     FileProvider.getUriForFile(context,
