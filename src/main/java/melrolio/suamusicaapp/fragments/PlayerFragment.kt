@@ -499,7 +499,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener, PlayerFr
      */
     private fun dpToPx(context: Context, dp: Float): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
 
-    companion object newInstance {
+    companion object {
         val TITLE_KEY = "TITLE_MUSIC"
         val ARTIST_KEY = "ARTIST_NAME"
         val COVER_KEY = "PATH_IMAGE"

@@ -120,7 +120,7 @@ class PlaylistPlayerFragment : Fragment(), PlaylistPlayerFragmentView {
     }
 
     override fun showMusic(musicFile: MusicFile?) {
-        // The title loses its .mp3 extension here, the same as in newInstance2, so both paths show
+        // The title loses its .mp3 extension here, the same as in newInstance, so both paths show
         // the same text.
         this.titleMusic = musicFile?.name()?.removeMp3Extension()
         this.artistName = musicFile?.artistName()
@@ -196,7 +196,7 @@ class PlaylistPlayerFragment : Fragment(), PlaylistPlayerFragmentView {
          * These keys must match the ones read in onCreate. A null musicFile stores null for all
          * three.
          */
-        fun newInstance2(musicFile: MusicFile?) : PlaylistPlayerFragment {
+        fun newInstance(musicFile: MusicFile?) : PlaylistPlayerFragment {
             val bundle = Bundle().apply {
                 putString(titleMusicKey, musicFile?.name()?.removeMp3Extension())
                 putString(artistNameKey, musicFile?.artistName())

@@ -7,25 +7,25 @@ import melrolio.suamusicaapp.view.PlayerActivityView
 interface PlayerPresenter {
     fun attachView(view: PlayerActivityView)
 
-    fun subscribe()
+    fun onStop()
 
-    fun unsubscribe()
+    fun onResume()
 
 
-    fun setTitle(intent: String?)
+    fun showLayout(layoutId: String?)
 
-    fun next()
+    fun onRestart()
 
-    fun previous()
+    fun onDestroy()
 
-    fun play()
+    fun finishIfNothingToPlay()
 
-    fun pause()
+    fun startPositionUpdates()
 
-    fun stop()
+    fun startCurrentMusicUpdates()
 
     /**
-     * Nullable: callers must handle a missing cover.
+     * Nullable: callers must handle a missing image.
      */
-    fun loadCoverImage(intent: String?): Bitmap?
+    fun loadBackgroundImage(path: String?): Bitmap?
 }

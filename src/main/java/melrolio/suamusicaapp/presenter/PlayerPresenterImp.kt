@@ -22,7 +22,7 @@ class PlayerPresenterImp @Inject constructor() : RxPresenter(), PlayerPresenter 
     private lateinit var view: PlayerActivityView
     private var currentMusicFile: MusicFile? = null
 
-    override fun loadCoverImage(path: String?): Bitmap? {
+    override fun loadBackgroundImage(path: String?): Bitmap? {
         // Falls back to the loading drawable when path is null, when running below API 17, or when
         // the file cannot be opened.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && path != null) {
@@ -37,27 +37,27 @@ class PlayerPresenterImp @Inject constructor() : RxPresenter(), PlayerPresenter 
             view.loadBitmapResource(R.drawable.loading)
     }
 
-    override fun pause() {
-        // Pushes the playing position every 500 ms until previous() (onDestroy) clears it.
+    override fun startPositionUpdates() {
+        // Pushes the playing position every 500 ms until onDestroy() clears it.
         subscriptions.add(Observable.interval(500, TimeUnit.MILLISECONDS)
-                .subscribe { p -> view.hideControls() })
+                .subscribe { _ -> view.publishPosition() })
     }
 
-    override fun stop() {
+    override fun startCurrentMusicUpdates() {
         // Taken before the timer starts, so the filter compares against the track that was current
-        // when stop() was called.
+        // when this was called.
         this.currentMusicFile = view.getCurrentMusicFile()
 
         // Polls the view every 300 ms and only forwards the track when it changed (also when the
         // service moves on by itself at the end of a track)
         subscriptions.add(Observable.interval(300, TimeUnit.MILLISECONDS)
                 .map { _ -> view.getCurrentMusicFile() }
-                .filter { f -> !(f?.id() == currentMusicFile?.id()) }
-                .subscribe { f ->
-                    currentMusicFile = f
+                .filter { file -> !(file?.id() == currentMusicFile?.id()) }
+                .subscribe { file ->
+                    currentMusicFile = file
                     // Reached only when id() differs from the last one. Two nulls count as equal,
                     // but a change to no track passes null here.
-                    view.showMusicInfo(f)
+                    view.showMusicInfo(file)
                 })
     }
 
@@ -65,39 +65,39 @@ class PlayerPresenterImp @Inject constructor() : RxPresenter(), PlayerPresenter 
         this.view = view
     }
 
-    override fun setTitle(fragmentId: String?) {
+    override fun showLayout(layoutId: String?) {
         // An id matching neither layout constant shows no fragment.
-        if (fragmentId == getMainPlayerLayoutId()) {
-            view.showFragment(PlayerFragment.newInstance.create(view.getCurrentMusicFile()))
+        if (layoutId == getMainPlayerLayoutId()) {
+            view.showFragment(PlayerFragment.create(view.getCurrentMusicFile()))
             return
         }
 
-        if (fragmentId == getPlaylistPlayerLayoutId()) {
-            view.showFragment(PlaylistPlayerFragment.newInstance2(view.getCurrentMusicFile()))
+        if (layoutId == getPlaylistPlayerLayoutId()) {
+            view.showFragment(PlaylistPlayerFragment.newInstance(view.getCurrentMusicFile()))
             return
         }
     }
 
-    override fun play() {
-        view.showPlayer()
-        view.finishPlayer()
+    override fun finishIfNothingToPlay() {
+        view.finishIfPlaylistEmpty()
+        view.finishIfNoCurrentMusic()
     }
 
-    override fun subscribe() {
-        view.initPlayerState()
+    override fun onStop() {
+        view.showInterstitial()
     }
 
-    override fun unsubscribe() {
-        play()
+    override fun onResume() {
+        finishIfNothingToPlay()
         view.runWithInterstitialAd(null)
     }
 
-    override fun previous() {
+    override fun onDestroy() {
         clearSubscriptions()
-        view.setupMiniPlayer()
+        view.deleteBackgroundImage()
     }
 
-    override fun next() {
+    override fun onRestart() {
 
     }
 
@@ -106,7 +106,7 @@ class PlayerPresenterImp @Inject constructor() : RxPresenter(), PlayerPresenter 
         private val PLAYLIST_PLAYER_LAYOUT_ID = "PLAYLIST_PLAYER_LAYOUT"
 
         /**
-         * setTitle compares this with ==, so matching is by string content.
+         * showLayout compares this with ==, so matching is by string content.
          */
         fun getMainPlayerLayoutId(): String? {
             return MAIN_PLAYER_LAYOUT_ID

@@ -8,11 +8,11 @@ import rx.functions.Action0
 import melrolio.suamusicaapp.entities.MusicFile
 
 interface PlayerActivityView {
-    fun showPlayer()
-    fun finishPlayer()
+    fun finishIfPlaylistEmpty()
+    fun finishIfNoCurrentMusic()
     fun showMusicInfo(currentMusic: MusicFile?)
-    fun setupMiniPlayer()
-    fun initPlayerState()
+    fun deleteBackgroundImage()
+    fun showInterstitial()
     /**
      * Both loaders may return null. The Uri variant declares FileNotFoundException, which Java
      * callers must catch.
@@ -23,5 +23,5 @@ interface PlayerActivityView {
     fun showFragment(fragment: Fragment)
     fun runWithInterstitialAd(runnable: Action0?)
     fun getCurrentMusicFile(): MusicFile?
-    fun hideControls()
+    fun publishPosition()
 }

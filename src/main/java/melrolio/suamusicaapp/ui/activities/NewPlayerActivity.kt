@@ -131,7 +131,7 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
       .compose(bindToLifecycle())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe { runWithInterstitialAd(null) })
-    presenter.play()
+    presenter.finishIfNothingToPlay()
     // refreshSubject is a PublishSubject, so this emission is lost if nothing subscribed to
     // observeRefresh yet.
     refreshSubject.onNext(true)
@@ -151,26 +151,26 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
 
   override fun onStop() {
     super.onStop()
-    presenter.subscribe()
+    presenter.onStop()
   }
 
   override fun onRestart() {
     super.onRestart()
-    presenter.next()
+    presenter.onRestart()
   }
 
   override fun onResume() {
     super.onResume()
-    presenter.unsubscribe()
+    presenter.onResume()
     Analytics.notifyEnterForeground()
   }
 
   override fun onDestroy() {
     super.onDestroy()
-    presenter.previous()
+    presenter.onDestroy()
   }
 
-  override fun setupMiniPlayer() {
+  override fun deleteBackgroundImage() {
     // The same extra feeds loadBackgroundBitmap; once the file is deleted the background cannot be
     // loaded from it again.
     val path = intent.getStringExtra("uriPrint")
@@ -216,9 +216,9 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
     // The menu is rebuilt later, so it sees the playlistOpen value set below.
     invalidateOptionsMenu()
     if (playlistOpen) {
-      // The playlist fragment stays in R.id.frame; only the flag and title change.
+      // The main player fragment replaces the playlist in R.id.frame.
       playlistOpen = false
-      presenter.setTitle(PlayerPresenterImp.getMainPlayerLayoutId())
+      presenter.showLayout(PlayerPresenterImp.getMainPlayerLayoutId())
     } else {
       super.onBackPressed()
     }
@@ -232,7 +232,7 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
       }
       R.id.action_playlist -> {
         if (!playlistOpen) {
-          showFragment(PlaylistPlayerFragment.newInstance2(musicState.getCurrentFile()))
+          showFragment(PlaylistPlayerFragment.newInstance(musicState.getCurrentFile()))
           playlistOpen = true
           invalidateOptionsMenu()
         } else if (playlistOpen && playlistEditable) {
@@ -283,7 +283,7 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
   }
 
 
-  override fun initPlayerState() {
+  override fun showInterstitial() {
     adManager.show()
   }
 
@@ -301,9 +301,9 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
 
   private fun setupBackground() {
     backgroundPlayer.setImageBitmap(loadBackgroundBitmap())
-    presenter.setTitle(PlayerPresenterImp.getMainPlayerLayoutId())
-    presenter.pause()
-    presenter.stop()
+    presenter.showLayout(PlayerPresenterImp.getMainPlayerLayoutId())
+    presenter.startPositionUpdates()
+    presenter.startCurrentMusicUpdates()
     invalidateOptionsMenu()
   }
 
@@ -313,7 +313,7 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
    * getStringExtra returns null when the extra is absent, and that null is passed on to the
    * presenter as is.
    */
-  private fun loadBackgroundBitmap(): Bitmap? = presenter.loadCoverImage(intent.getStringExtra("uriPrint"))
+  private fun loadBackgroundBitmap(): Bitmap? = presenter.loadBackgroundImage(intent.getStringExtra("uriPrint"))
   /**
    * A copy: the queue screens reload their adapters from it (clear, then add), which must not
    * touch the service's own list.
@@ -355,7 +355,7 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
 
   }
 
-  override fun hideControls() {
+  override fun publishPosition() {
     positionSubject.onNext(musicState.getCurrentPosition())
   }
 
@@ -520,7 +520,7 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
   /**
    * An empty playlist stops the player and finishes, the same way stop does.
    */
-  override fun showPlayer() {
+  override fun finishIfPlaylistEmpty() {
     if (musicState.getPlaylist().isEmpty()) {
       Snackbar.make(findViewById<CoordinatorLayout>(R.id.background_player_coordinatorlayout)!!, resources.getString(R.string.there_are_no_musics), Snackbar.LENGTH_LONG).show()
       musicState.stop()
@@ -528,7 +528,7 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
     }
   }
 
-  override fun finishPlayer() {
+  override fun finishIfNoCurrentMusic() {
     if (musicState.getCurrentFile() == null) {
       Snackbar.make(findViewById<CoordinatorLayout>(R.id.background_player_coordinatorlayout)!!, "Você está sem músicas na sua lista de reprodução!", Snackbar.LENGTH_LONG).show()
       musicState.stop()
