@@ -184,9 +184,9 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener, PlayerFr
         shareFacebookButton.setOnClickListener { shareOnFacebook() }
         shareNativeButton.setOnClickListener { shareOnNative() }
         bottomSheetButton.setOnClickListener { onShowOptionsClicked() }
-        playPauseButton.setOnClickListener { playerControlPresenter.updatePlayState(onPlayerListener) }
-        shuffleButton.setOnClickListener { playerControlPresenter.updateControls(onPlayerListener) }
-        repeatButton.setOnClickListener { playerControlPresenter.updateNavigation(onPlayerListener) }
+        playPauseButton.setOnClickListener { playerControlPresenter.togglePlayPause(onPlayerListener) }
+        shuffleButton.setOnClickListener { playerControlPresenter.toggleShuffle(onPlayerListener) }
+        repeatButton.setOnClickListener { playerControlPresenter.toggleRepeat(onPlayerListener) }
         nextButton.setOnClickListener { onPlayerListener.nextMusic() }
         prevButton.setOnClickListener { onPlayerListener.previousMusic() }
     }
@@ -436,7 +436,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener, PlayerFr
      * fromUser to tell them apart. Skipped while the listener has no position.
      */
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-        getCurrentPosition()?.toLong()?.let {
+        getDuration()?.toLong()?.let {
             playerControlPresenter.updateSeekPosition(seekBar, progress, fromUser, it)
         }
     }
@@ -482,8 +482,8 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener, PlayerFr
         pagerMusic.currentItem = page
     }
 
-    override fun getCurrentPosition() : Int?{
-        return onPlayerListener.getPosition()
+    override fun getDuration() : Int?{
+        return onPlayerListener.getDuration()
     }
 
     override fun onDestroyView() {

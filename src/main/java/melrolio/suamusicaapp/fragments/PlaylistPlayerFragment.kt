@@ -84,12 +84,13 @@ class PlaylistPlayerFragment : Fragment(), PlaylistPlayerFragmentView {
                     .memoryPolicy(MemoryPolicy.NO_STORE)
                     .into(imageAlbumCurrent)
             playlistRecyclerView.layoutManager = LinearLayoutManager(activity)
-            val playerBinderString= onPlayerListener.musicList()
+            val musicList= onPlayerListener.musicList()
 
-            adapter = PlaylistPlayerAdapter(it, playerBinderString)
-            // The shuffle flag reported by the adapter is forwarded straight to the player.
+            adapter = PlaylistPlayerAdapter(it, musicList)
+            // Whether any rows are marked, as the adapter reports it, is forwarded straight to the
+            // player.
             adapter?.onItemsChecked = {
-                setShuffle(it)
+                setItemsChecked(it)
             }
             adapter?.onItemSelected = {
                 onPlayerListener.playMusic(it)
@@ -113,8 +114,8 @@ class PlaylistPlayerFragment : Fragment(), PlaylistPlayerFragmentView {
     }
 
     override fun refreshPlayer() {
-        // This pushes the listener's current shuffle value back through setShuffle.
-        setShuffle(onPlayerListener.isShuffling() == true)
+        // This pushes the listener's current shuffle value back through setItemsChecked.
+        setItemsChecked(onPlayerListener.isShuffling() == true)
         // Reloads the queue, so removed songs leave the list and their marks.
         showMusic(onPlayerListener.currentMusic())
     }
@@ -149,17 +150,17 @@ class PlaylistPlayerFragment : Fragment(), PlaylistPlayerFragmentView {
 
     }
 
-    fun setShuffle(shuffle: Boolean) {
-        onPlayerListener.setShuffle(shuffle)
+    fun setItemsChecked(checked: Boolean) {
+        onPlayerListener.setItemsChecked(checked)
     }
 
-    override fun setPlaying(playing: Boolean) {
+    override fun confirmRemove(removeAll: Boolean) {
         val adapter = playlistRecyclerView.adapter
         if (adapter is PlaylistPlayerAdapter) {
             // The delete id list is read when the positive button is pressed, not when the dialog
             // is built. A null negative listener just dismisses the dialog.
             val listener = DialogInterface.OnClickListener { _, _ ->
-                if(playing){
+                if(removeAll){
                     onPlayerListener.stop()
                 } else {
                     onPlayerListener.removeMusics(adapter.deletIdList)
@@ -174,7 +175,7 @@ class PlaylistPlayerFragment : Fragment(), PlaylistPlayerFragmentView {
                     .show()
         }
     }
-    override fun hidePlayer() {
+    override fun selectAll() {
         val adapter = playlistRecyclerView.adapter
         // This is a PlaylistPlayerAdapter only after bindViews has run.
         if(adapter is PlaylistPlayerAdapter) {

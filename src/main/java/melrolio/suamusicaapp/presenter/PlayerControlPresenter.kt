@@ -23,11 +23,11 @@ interface PlayerControlPresenter {
 
     fun bindUpdateState(updateUiMusic: Observable<Boolean>, listener: OnPlayerListener?)
 
-    fun updatePlayState(listener: OnPlayerListener?)
+    fun togglePlayPause(listener: OnPlayerListener?)
 
-    fun updateControls(listener: OnPlayerListener?)
+    fun toggleShuffle(listener: OnPlayerListener?)
 
-    fun updateNavigation(listener: OnPlayerListener?)
+    fun toggleRepeat(listener: OnPlayerListener?)
 
     fun updateQueue(listener: OnPlayerListener?)
 

@@ -67,9 +67,9 @@ constructor() : PlayerControlPresenter {
         )
     }
 
-    private fun logError(it: Throwable?) {
+    private fun logError(error: Throwable?) {
         // Errors are only logged; the failing stream ends, and the view is never told.
-        Timber.e(Throwable("swallowing error", it))
+        Timber.e(Throwable("swallowing error", error))
     }
 
     // progress is a percentage of the duration
@@ -88,7 +88,7 @@ constructor() : PlayerControlPresenter {
         )
     }
 
-    override fun updatePlayState(listener: OnPlayerListener?) {
+    override fun togglePlayPause(listener: OnPlayerListener?) {
         // A null isPlaying() leaves the play state untouched.
         listener?.isPlaying()?.apply {
             if (this) {
@@ -101,7 +101,7 @@ constructor() : PlayerControlPresenter {
         }
     }
 
-    override fun updateControls(listener: OnPlayerListener?) {
+    override fun toggleShuffle(listener: OnPlayerListener?) {
         // The icon shows the state after the toggle below.
         listener?.isShuffling()?.apply {
             if (this) {
@@ -113,18 +113,18 @@ constructor() : PlayerControlPresenter {
         listener?.toggleShuffle()
     }
 
-    override fun updateNavigation(listener: OnPlayerListener?) {
-        var canNavigate = listener?.isRepeating()
-        var independentNavigation = listener?.isLooping()
+    override fun toggleRepeat(listener: OnPlayerListener?) {
+        var isRepeatingAll = listener?.isRepeating()
+        var isRepeatingOne = listener?.isLooping()
 
         // The icon shows the mode after the toggle below (off -> one -> all -> off). With a null
         // isRepeating(), nothing is shown; with false and a null isLooping(), neither branch runs.
-        canNavigate?.apply {
+        isRepeatingAll?.apply {
             if (this) {
                 view.showRepeatOff()
-            } else if (independentNavigation != null) {
+            } else if (isRepeatingOne != null) {
 
-                if (independentNavigation) {
+                if (isRepeatingOne) {
                     view.showRepeatAll()
                 } else {
                     view.showRepeatOne()
@@ -201,7 +201,7 @@ constructor() : PlayerControlPresenter {
             return
         }
 
-        val duration = view.getCurrentPosition()
+        val duration = view.getDuration()
 
         // Resets the bar and total to zero and avoids dividing by zero.
         if (duration == null || duration <= 0) {

@@ -16,6 +16,6 @@ interface PlaylistPlayerPresenter {
     fun detachView()
     fun startUpdateBindPublisherSubject(updateUiMusic: Observable<Boolean>)
     fun startDeleteSongsSubject(deleteSongs: Observable<Boolean>)
-    fun startRemoveAllSongsSubject(deleteSongs: Observable<Boolean>)
+    fun startRemoveAllSongsSubject(removeAllSongs: Observable<Boolean>)
     fun startSelectAllSongsSubject(selectAllSongs: Observable<Boolean>)
 }

@@ -67,8 +67,8 @@ class PlaylistPlayerPresenterImp @Inject constructor() : RxPresenter(), Playlist
                 ))
     }
 
-    override fun startRemoveAllSongsSubject(deleteSongs: Observable<Boolean>) {
-        subscriptions.add(deleteSongs
+    override fun startRemoveAllSongsSubject(removeAllSongs: Observable<Boolean>) {
+        subscriptions.add(removeAllSongs
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -95,15 +95,15 @@ class PlaylistPlayerPresenterImp @Inject constructor() : RxPresenter(), Playlist
     }
 
     private fun onDeleteSongsReceived(deleteSongs: Boolean) {
-        view?.setPlaying(false)
+        view?.confirmRemove(false)
     }
 
     private fun onRemoveAllSongsReceived(removeAllSongs: Boolean) {
-        view?.setPlaying(true)
+        view?.confirmRemove(true)
     }
 
     private fun onSelectAllSongsReceived(selectAllSongsReceived: Boolean) {
-        view?.hidePlayer()
+        view?.selectAll()
     }
 
 

@@ -5,7 +5,7 @@ import melrolio.suamusicaapp.entities.MusicFile
 
 /**
  * Most getters return nullable values, so callers must handle null even from isPlaying and
- * getPosition.
+ * getDuration.
  */
 interface OnPlayerListener {
     fun play()
@@ -17,7 +17,7 @@ interface OnPlayerListener {
     /**
      * The duration of the current track in milliseconds.
      */
-    fun getPosition(): Int?
+    fun getDuration(): Int?
     fun currentMusic(): MusicFile?
     fun previousMusic()
     fun nextMusic()
@@ -32,7 +32,7 @@ interface OnPlayerListener {
     /**
      * Tells the host whether queue rows are marked for removal.
      */
-    fun setShuffle(active: Boolean)
+    fun setItemsChecked(checked: Boolean)
     fun isShuffling():Boolean?
     /**
      * Repeat all: the queue starts again after its last track.
@@ -58,5 +58,5 @@ interface OnPlayerListener {
     fun observeRefresh(): Observable<Boolean>
 
     fun observeRemoveSelected(): Observable<Boolean>
-    fun generatePlaylist(): List<MusicFile>?
+    fun upcomingMusics(): List<MusicFile>?
 }

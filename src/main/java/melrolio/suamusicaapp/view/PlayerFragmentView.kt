@@ -21,5 +21,5 @@ interface PlayerFragmentView {
     /**
      * The duration of the current track in milliseconds, or null while unknown.
      */
-    fun getCurrentPosition(): Int?
+    fun getDuration(): Int?
 }

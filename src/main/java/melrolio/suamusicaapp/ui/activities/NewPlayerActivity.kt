@@ -325,7 +325,7 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
    * current, or an empty playlist, it gives null. If the current file is not in the list, indexOf
    * is -1 and the whole list is returned.
    */
-  override fun generatePlaylist(): List<MusicFile>? {
+  override fun upcomingMusics(): List<MusicFile>? {
     val next = ArrayList<MusicFile>()
     if (musicState.getPlaylist().isNotEmpty()) {
       next.addAll(musicState.getPlaylist())
@@ -359,16 +359,16 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
     positionSubject.onNext(musicState.getCurrentPosition())
   }
 
-  override fun setShuffle(shuffle: Boolean) {
+  override fun setItemsChecked(checked: Boolean) {
     // This flag decides whether the check action shows while the playlist is open.
-    playlistEditable = shuffle
+    playlistEditable = checked
     invalidateOptionsMenu()
   }
 
   fun getMusicSubject(): PublishSubject<MusicFile> = musicSubject
   fun getPositionSubject(): PublishSubject<Int> = positionSubject
 
-  override fun getPosition(): Int? = musicState.getDuration()
+  override fun getDuration(): Int? = musicState.getDuration()
 
   override fun isShuffling(): Boolean? = musicState.isShuffling()
   override fun currentMusic(): MusicFile? = musicState.getCurrentFile()
