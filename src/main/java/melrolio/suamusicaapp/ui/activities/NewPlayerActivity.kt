@@ -57,25 +57,21 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
   private val refreshSubject = PublishSubject.create<Boolean>()
   private val musicSubject = PublishSubject.create<MusicFile>()
   private val positionSubject = PublishSubject.create<Int>()
-  private val playlistSubject = PublishSubject.create<Boolean>()
+  private val removeSelectedSubject = PublishSubject.create<Boolean>()
   private val removeAllSubject = PublishSubject.create<Boolean>()
   private val selectAllSubject = PublishSubject.create<Boolean>()
   private val subscriptions = CompositeSubscription()
-  private val nowPlayingSubject: PublishSubject<Boolean> = PublishSubject.create()
+  private val shuffleToggleSubject: PublishSubject<Boolean> = PublishSubject.create()
   private val musicState = MusicServiceHandleState.instance
-  /**
-   * Each observe* override hands out one subject through a helper, e.g. observeRemoveSelected
-   * gives playlistSubject and observeRefresh gives refreshSubject, not nowPlayingSubject.
-   */
-  override fun observeRemoveSelected(): Observable<Boolean> = subscribeCurrentFile()
+  override fun observeRemoveSelected(): Observable<Boolean> = getRemoveSelectedSubject()
 
-  override fun observeRemoveAll(): Observable<Boolean> = showMiniPlayer()
-  override fun observeSelectAll(): Observable<Boolean> = showToast()
+  override fun observeRemoveAll(): Observable<Boolean> = getRemoveAllSubject()
+  override fun observeSelectAll(): Observable<Boolean> = getSelectAllSubject()
 
   override fun observeCurrentMusic(): Observable<MusicFile> = getMusicSubject()
 
   override fun observeProgress(): Observable<Int> = getPositionSubject()
-  override fun observeRefresh(): Observable<Boolean> = getNowPlayingSubject()
+  override fun observeRefresh(): Observable<Boolean> = getRefreshSubject()
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -84,7 +80,7 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
     // reading them earlier throws UninitializedPropertyAccessException.
     MelroLioApplication.getComponent().inject(this)
     AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
-    setupToolbar2()
+    setupPlayerToolbar()
     presenter.attachView(this)
     coordinatorLayout = findViewById<CoordinatorLayout>(R.id.background_player_coordinatorlayout)!!
     backgroundPlayer = findViewById<ImageView>(R.id.background_player_imageview)!!
@@ -92,7 +88,7 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
     setupBackground()
     initPlayback()
     subscribeNowPlaying()
-    closeAfterDelay()
+    subscribeShuffleToggles()
   }
 
   /**
@@ -113,13 +109,13 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
   }
 
   /**
-   * delay without a scheduler runs on RxJava's computation scheduler, so startOrResumeService runs
+   * delay without a scheduler runs on RxJava's computation scheduler, so toggleShuffleOrBind runs
    * off the main thread, 250 ms after each next() emission.
    */
-  private fun closeAfterDelay() {
-    nowPlayingSubject.delay(250L, TimeUnit.MILLISECONDS)
+  private fun subscribeShuffleToggles() {
+    shuffleToggleSubject.delay(250L, TimeUnit.MILLISECONDS)
       .subscribe {
-        startOrResumeService()
+        toggleShuffleOrBind()
       }
   }
 
@@ -137,7 +133,7 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
     refreshSubject.onNext(true)
   }
 
-  private fun setupToolbar2() {
+  private fun setupPlayerToolbar() {
     setSupportActionBar(findViewById(R.id.toolbar))
     supportActionBar?.setDisplayHomeAsUpEnabled(true)
     supportActionBar?.title = ""
@@ -236,7 +232,7 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
           playlistOpen = true
           invalidateOptionsMenu()
         } else if (playlistOpen && playlistEditable) {
-          playlistSubject.onNext(true)
+          removeSelectedSubject.onNext(true)
           playlistEditable = false
           invalidateOptionsMenu()
         }
@@ -292,8 +288,8 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
     return ImageUtil.Image.getBitmapFromUri(uriImage, this)
   }
 
-  override fun loadBitmapResource(i: Int): Bitmap? {
-    return ImageUtil.Image.drawableToBitmap(i,
+  override fun loadBitmapResource(resId: Int): Bitmap? {
+    return ImageUtil.Image.drawableToBitmap(resId,
       ImageUtil.Image.getScreenWidth(this),
       ImageUtil.Image.getScreenHeight(this),
       this)
@@ -339,15 +335,15 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
     return null
   }
 
-  fun subscribeCurrentFile(): PublishSubject<Boolean> = playlistSubject
-  fun showMiniPlayer(): PublishSubject<Boolean> = removeAllSubject
-  fun showToast(): PublishSubject<Boolean> = selectAllSubject
+  fun getRemoveSelectedSubject(): PublishSubject<Boolean> = removeSelectedSubject
+  fun getRemoveAllSubject(): PublishSubject<Boolean> = removeAllSubject
+  fun getSelectAllSubject(): PublishSubject<Boolean> = selectAllSubject
 
 
-  override fun removeMusics(observable: Observable<String>?) {
+  override fun removeMusics(ids: Observable<String>?) {
     // Each emitted id is removed from the queue; only completion emits a refresh, an error does
     // not.
-    observable?.subscribe({ id ->
+    ids?.subscribe({ id ->
       musicState.removeSong(id)
     }, { error ->
       Crashlytics.log(error.message)
@@ -372,14 +368,14 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
 
   override fun isShuffling(): Boolean? = musicState.isShuffling()
   override fun currentMusic(): MusicFile? = musicState.getCurrentFile()
-  fun getNowPlayingSubject(): PublishSubject<Boolean> = refreshSubject
+  fun getRefreshSubject(): PublishSubject<Boolean> = refreshSubject
   override fun isLooping(): Boolean? = musicState.isLooping()
   override fun isRepeating(): Boolean? = musicState.isRepeating()
   override fun playMusic(musicFile: MusicFile?) {
     // indexOf uses equals; a file not in the playlist gives -1 and nothing happens.
     val index = musicState.getPlaylist().indexOf(musicFile)
     if (index >= 0) {
-      stopPlayback()
+      pausePlayback()
       musicState.playIndex(index)
       musicState.requestPlay()
       refreshSubject.onNext(true)
@@ -399,26 +395,26 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
   }
 
   override fun play() {
-    playFromStart()
+    resumePlayback()
 
   }
 
   override fun pause() {
-    stopPlayback()
+    pausePlayback()
   }
 
   override fun isPlaying(): Boolean? = musicState.isPlaying()
 
   override fun toggleShuffle() {
-    nowPlayingSubject.onNext(true)
+    shuffleToggleSubject.onNext(true)
   }
 
   override fun toggleRepeat() {
-    togglePlayback()
+    cycleRepeatMode()
   }
 
-  override fun seekTo(l: Long) {
-    musicState.seekTo(l.toInt())
+  override fun seekTo(position: Long) {
+    musicState.seekTo(position.toInt())
   }
 
   /**
@@ -442,9 +438,9 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
 
 
   /**
-   * When the service is not bound, it is only bound and stop is not called.
+   * When the service is not bound, it is only bound and shuffle is not toggled.
    */
-  private fun startOrResumeService() {
+  private fun toggleShuffleOrBind() {
     val hasBinded = musicState.isBound()
     if (!hasBinded) {
       val appContext: Context = applicationContext
@@ -460,7 +456,7 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
    * Cycles the repeat mode: off -> one -> all -> off. isRepeating is checked before isLooping, so
    * when both are true only repeatOff runs.
    */
-  private fun togglePlayback() {
+  private fun cycleRepeatMode() {
     val isRepeatingAll = musicState.isRepeating()
     val isRepeatingOne = musicState.isLooping()
     if (isRepeatingAll) {
@@ -476,7 +472,7 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
    * As in nextMusic and previousMusic, an unbound service only gets bound; the requested action is
    * dropped, not queued.
    */
-  private fun playFromStart() {
+  private fun resumePlayback() {
     val hasbinded = musicState.isBound()
     if (!hasbinded) {
       val appContext: Context = applicationContext
@@ -489,7 +485,7 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
 
   }
 
-  private fun stopPlayback() {
+  private fun pausePlayback() {
     musicState.pause()
   }
 
