@@ -158,9 +158,9 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
     bindMiniPlayer(R.id.miniPlayer, R.id.playerOverlay);
   }
 
-  public void bindMiniPlayer(int miniPlayer, int playerOverlay) {
-    this.miniPlayer = (MiniPlayer) findViewById(miniPlayer);
-    this.playerOverlay = findViewById(playerOverlay);
+  public void bindMiniPlayer(int miniPlayerId, int playerOverlayId) {
+    this.miniPlayer = findViewById(miniPlayerId);
+    this.playerOverlay = findViewById(playerOverlayId);
     this.miniPlayer.setOnClick(this::onMiniPlayerClick);
   }
 
@@ -237,11 +237,11 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
    * toolbar is dereferenced below with no null check, so every layout used needs R.id.toolbar.
    */
   protected void setupToolbar() {
-    toolbar = (Toolbar) findViewById(R.id.toolbar);
+    toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     final ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.setDisplayOptions(4);
+      actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP);
       actionBar.setDisplayHomeAsUpEnabled(true);
       actionBar.setDisplayShowTitleEnabled(true);
     }
@@ -365,17 +365,17 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
    * removed track is current and more than one track is queued. playlistAdapter must already
    * exist, which means initPlayerState has run.
    */
-  public void removeMusic(String index) {
+  public void removeMusic(String musicId) {
     MusicFile currentFile = playerState.getCurrentFile();
-    if (currentFile != null && currentFile.id().equals(index)) {
+    if (currentFile != null && currentFile.id().equals(musicId)) {
       int size = playerState.getPlaylist().size();
       if (size > 1) {
         skipToNext();
       }
     }
 
-    playlistAdapter.removeViewById(index);
-    playerState.removeSong(index);
+    playlistAdapter.removeViewById(musicId);
+    playerState.removeSong(musicId);
     playlistAdapter.notifyDataSetChanged();
   }
 
@@ -421,7 +421,7 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
     playerState.next();
   }
 
-  protected void skipToPrevious2() {
+  protected void skipToPrevious() {
     playerState.previous();
   }
 
@@ -488,12 +488,12 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
   }
 
   public void showErrorFeedback() {
-    LinearLayout feedbackView = (LinearLayout) findViewById(R.id.containerFeedbackErro);
+    LinearLayout feedbackView = findViewById(R.id.containerFeedbackErro);
     if(feedbackView != null){
       feedbackView.setVisibility(View.VISIBLE);
     }
 
-    LinearLayout scrollViewContainer = (LinearLayout) findViewById(R.id.container);
+    LinearLayout scrollViewContainer = findViewById(R.id.container);
     if(scrollViewContainer != null){
       scrollViewContainer.setVisibility(View.GONE);
     }
@@ -506,12 +506,12 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
   private void initPlayerState() {
     subscriptions.unsubscribe();
     Subscription miniPlayerActionsSubscription = subscribeMiniPlayerActions();
-    Subscription playListChangesSubscription = subscribePlaylistChanges();
+    Subscription progressSubscription = subscribeProgress();
     Subscription currentFileSubscription = subscribeCurrentFile();
 
     subscriptions = new CompositeSubscription();
     subscriptions.add(miniPlayerActionsSubscription);
-    subscriptions.add(playListChangesSubscription);
+    subscriptions.add(progressSubscription);
     subscriptions.add(currentFileSubscription);
 
     playlist = playerState.getPlaylist();
@@ -536,7 +536,7 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
         .subscribe(action -> handleMiniPlayerAction(action));
   }
 
-  private Subscription subscribePlaylistChanges() {
+  private Subscription subscribeProgress() {
     return playerState.getProgressStream()
         .compose(bindToLifecycle())
         .observeOn(AndroidSchedulers.mainThread())
@@ -724,9 +724,8 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
             .filter(pair -> pair.first.equals(permission))
             .take(1)
             .subscribe(pair -> {
-              // 0 is PackageManager.PERMISSION_GRANTED. On a denial the optional callback runs
-              // first, then the settings dialog is shown.
-              if (pair.second == 0) {
+              // On a denial the optional callback runs first, then the settings dialog is shown.
+              if (pair.second == PackageManager.PERMISSION_GRANTED) {
                 action.call();
               } else {
                 if (onPermissionDenied != null) {

@@ -390,7 +390,7 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
     nextMusic()
   }
 
-  override fun skipToPrevious2() {
+  override fun skipToPrevious() {
     previousMusic()
   }
 

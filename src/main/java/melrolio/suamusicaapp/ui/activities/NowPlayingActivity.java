@@ -4,10 +4,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -39,13 +41,13 @@ public class NowPlayingActivity extends BasePlayerActivity {
         getMiniPlayer().setPlayerPlaceholder(playerPlaceholder);
         // The options popup is built once, here. abrirMenu, dismiss and the other popup actions
         // assume optionsPopup already exists.
-        onMiniPlayerClick();
-        listView = (ListView) findViewById(R.id.song_list);
-        setupMiniPlayer();
-        initPlayerState();
+        buildOptionsPopup();
+        listView = findViewById(R.id.song_list);
+        setupActionBar();
+        hideToolbar();
     }
 
-    void setupMiniPlayer() {
+    void setupActionBar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(false);
@@ -53,15 +55,15 @@ public class NowPlayingActivity extends BasePlayerActivity {
         }
     }
 
-    void initPlayerState() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    void hideToolbar() {
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setVisibility(View.GONE);
     }
 
     // Builds the full-screen song options popup
-    protected void onMiniPlayerClick() {
+    protected void buildOptionsPopup() {
         optionsView = getLayoutInflater().inflate(R.layout.popup_song_options, null);
-        optionsPopup = new PopupWindow(optionsView, -1, -1);
+        optionsPopup = new PopupWindow(optionsView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         optionsPopup.setContentView(optionsView);
     }
 
@@ -107,23 +109,23 @@ public class NowPlayingActivity extends BasePlayerActivity {
         // The song set here is what openCd, removeSong, adicionarMusicaPlaylist and
         // navegarPerfilUsuario act on later.
         currentSong = playlistAdapter.findMusicFileById(songTag);
-        optionsPopup.showAtLocation((View) findViewById(R.id.layout_principal), 80, 0, 0);
+        optionsPopup.showAtLocation((View) findViewById(R.id.layout_principal), Gravity.BOTTOM, 0, 0);
 
-        TextView txtViewAltCdArtistName = (TextView) optionsView.findViewById(R.id.textViewArtist);
-        TextView txtViewAltCdSongName = (TextView) optionsView.findViewById(R.id.textViewSongName);
-        ImageView txtViewAltCdImgAlbum = (ImageView) optionsView.findViewById(R.id.imageViewCover);
+        TextView artistTextView = optionsView.findViewById(R.id.textViewArtist);
+        TextView songNameTextView = optionsView.findViewById(R.id.textViewSongName);
+        ImageView coverImageView = optionsView.findViewById(R.id.imageViewCover);
 
         String artistNamePopup = currentSong.artistName();
         String musicName = currentSong.name();
 
-        txtViewAltCdArtistName.setText(artistNamePopup);
-        txtViewAltCdSongName.setText(musicName);
+        artistTextView.setText(artistNamePopup);
+        songNameTextView.setText(musicName);
 
         // NO_STORE keeps covers loaded here out of Picasso's memory cache. fit() waits until the
         // image view has been measured.
         Picasso.with(this).load(currentSong.coverUrl())
                 .fit().noFade().centerCrop().memoryPolicy(MemoryPolicy.NO_STORE)
-                .placeholder(MelroLioApplication.getVectorIconFirst(NowPlayingActivity.this)).into(txtViewAltCdImgAlbum);
+                .placeholder(MelroLioApplication.getVectorIconFirst(NowPlayingActivity.this)).into(coverImageView);
     }
 
     public void navegarPerfilUsuario(View view) {
@@ -136,11 +138,11 @@ public class NowPlayingActivity extends BasePlayerActivity {
             profileActivity.putExtra("username", currentSong.artistName());
 
             startActivity(profileActivity);
-            subscribeMiniPlayerActions();
+            dismissOptionsPopup();
         }
     }
 
-    public void subscribeMiniPlayerActions() {
+    public void dismissOptionsPopup() {
         optionsPopup.dismiss();
     }
 
@@ -149,7 +151,7 @@ public class NowPlayingActivity extends BasePlayerActivity {
      */
     public void onBackPressed() {
         try {
-            this.subscribeMiniPlayerActions();
+            this.dismissOptionsPopup();
             super.onBackPressed();
         } catch (Exception e) {
             Timber.e(e);
@@ -158,10 +160,10 @@ public class NowPlayingActivity extends BasePlayerActivity {
 
     public void adicionarMusicaPlaylist(View view) {
         optionsPopup.dismiss();
-        Intent t = new Intent(this, PlaylistsActivity.class);
-        t.putExtra("musicaIdSelecionada", currentSong.id());
-        t.putExtra("cdId", currentSong.albumId());
-        startActivity(t);
+        Intent intent = new Intent(this, PlaylistsActivity.class);
+        intent.putExtra("musicaIdSelecionada", currentSong.id());
+        intent.putExtra("cdId", currentSong.albumId());
+        startActivity(intent);
     }
 
     @Override
@@ -203,8 +205,8 @@ public class NowPlayingActivity extends BasePlayerActivity {
     }
 
     @Override
-    protected void skipToPrevious2() {
-        super.skipToPrevious2();
+    protected void skipToPrevious() {
+        super.skipToPrevious();
         refreshList();
     }
 
