@@ -116,14 +116,14 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
 
         MelroLioApplication.getComponent().inject(this);
 
-        showMiniPlayer();
+        setupViews();
 
-        String trackingId = readAlbumId();
-        subscribeCurrentFile();
-        showEmptyState(trackingId);
+        String albumId = readAlbumId();
+        trackPushClick();
+        trackAlbumScreen(albumId);
     }
 
-    private void subscribeCurrentFile() {
+    private void trackPushClick() {
         trackPushStats(getIntent());
     }
 
@@ -195,7 +195,7 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
 
         if (isConnected()) {
             reloadAlbum();
-            hideMiniPlayer();
+            hideOfflineMode();
             CompositeTracker.Event event = new CompositeTracker.EventBuilder()
                 .setCategory("Album")
                 .setAction("Show Full")
@@ -203,7 +203,7 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
                 .build();
             tracker.track(event);
         } else {
-            showNotLoggedMessage();
+            showNoConnectionMessage();
         }
     }
 
@@ -213,7 +213,7 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
         }
 
         if (!isConnected()) {
-            showNotLoggedMessage();
+            showNoConnectionMessage();
             return;
         }
 
@@ -231,7 +231,7 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
         startActivity(intentPlaylist);
     }
 
-    public void setupMiniPlayer() {
+    public void playAlbum() {
         if (album == null) {
             return;
         }
@@ -242,14 +242,14 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
             .setLabel(album.id())
             .build();
         tracker.track(event);
-        super.enqueueMusicFiles(subscribeToPlayState());
+        super.enqueueMusicFiles(albumMusicFiles());
     }
 
     public void openOwnerProfile(Album album) {
         if (isConnected()) {
             openProfile(album.ownerId(), album.ownerName());
         } else {
-            showNotLoggedMessage();
+            showNoConnectionMessage();
         }
     }
 
@@ -257,7 +257,7 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
         if (isConnected()) {
             openProfile(file.ownerId(), file.artistName());
         } else {
-            showNotLoggedMessage();
+            showNoConnectionMessage();
         }
 
         return Unit.INSTANCE;
@@ -269,7 +269,7 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
         }
 
         if (!isConnected()) {
-            showNotLoggedMessage();
+            showNoConnectionMessage();
             return;
         }
 
@@ -282,22 +282,22 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
                 .build();
         tracker.track(event);
 
-        Intent it = new Intent(this, ProfileActivity.class);
-        it.putExtra("userid", idUser);
-        it.putExtra("username", userName);
-        startActivity(it);
+        Intent intent = new Intent(this, ProfileActivity.class);
+        intent.putExtra("userid", idUser);
+        intent.putExtra("username", userName);
+        startActivity(intent);
     }
 
     @OnClick(R.id.btnShareWhatsapp)
     public void shareWhatsapp(View view) {
         whatsappShare.shareAlbum(album, this);
-        showSettingsDialog("whatsapp");
+        trackShare("whatsapp");
     }
 
     @OnClick(R.id.btnShareMessenger)
     public void shareMessenger(View view) {
         messengerShare.shareAlbum(album, this);
-        showSettingsDialog("messenger");
+        trackShare("messenger");
     }
 
     @OnClick(R.id.btnShareFacebook)
@@ -306,30 +306,30 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
             Snackbar.make(view, getString(R.string.no_connection_message), Snackbar.LENGTH_LONG).show();
         } else {
             facebookShare.shareAlbum(album, this);
-            showSettingsDialog("facebook");
+            trackShare("facebook");
         }
     }
 
     @OnClick(R.id.btnShareTwitter)
     public void shareTwitter(View view) {
         twitterShare.shareAlbum(album, this);
-        showSettingsDialog("twitter");
+        trackShare("twitter");
     }
 
     @OnClick(R.id.btnShareNative)
     public void shareNative(View view) {
         nativeShare.shareAlbum(album, this);
-        showSettingsDialog("native");
+        trackShare("native");
     }
 
-    public void showSettingsDialog(String screen) {
+    public void trackShare(String network) {
         if (album == null) {
             return;
         }
 
         CompositeTracker.Event event = new CompositeTracker.EventBuilder()
             .setCategory("Album")
-            .setAction("Share " + screen)
+            .setAction("Share " + network)
             .setLabel(album.id())
             .build();
         tracker.track(event);
@@ -348,8 +348,8 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
 
         albumPageHeaderView.bindAlbum(album);
 
-        TextView txtQtdeDownloads = (TextView) findViewById(R.id.txtQtdeDownloads);
-        TextView txtQtdePlays = (TextView) findViewById(R.id.txtQtdePlays);
+        TextView txtQtdeDownloads = findViewById(R.id.txtQtdeDownloads);
+        TextView txtQtdePlays = findViewById(R.id.txtQtdePlays);
         
         if(txtQtdeDownloads != null) {
             txtQtdeDownloads.setText(numberFormatter.format(Long.parseLong(album.downloads())));
@@ -569,27 +569,27 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
         showErrorFeedback();
     }
 
-    private List<MusicFile> subscribeToPlayState() {
+    private List<MusicFile> albumMusicFiles() {
         return album != null ? album.musicFiles() : Collections.emptyList();
     }
 
-    private void showEmptyState(String trackingId) {
-        String screenName = "CD " + trackingId;
+    private void trackAlbumScreen(String albumId) {
+        String screenName = "CD " + albumId;
 
         Map<String, Object> options = new HashMap<>();
-        options.put("IdAlbumSelecionado", trackingId);
+        options.put("IdAlbumSelecionado", albumId);
 
         tracker.trackScreen(screenName, options);
     }
 
-    private void showMiniPlayer() {
+    private void setupViews() {
         resetToolbar();
         bindMiniPlayer(R.id.miniPlayer, R.id.playerOverlay);
         useNewSuggestions = FirebaseRemoteConfigExtensionsKt.isApiV2Enabled(firebaseRemoteConfig);
 
         // Configure header
         albumPageHeaderView.playClicks()
-            .subscribe(v -> setupMiniPlayer(),
+            .subscribe(v -> playAlbum(),
             this::logError);
 
         albumPageHeaderView.followClicks()
@@ -599,7 +599,7 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
         if (isOfflineMode()) {
             showOfflineMode();
         } else {
-            hideMiniPlayer();
+            hideOfflineMode();
         }
 
         if (!isConnected()) {
@@ -615,23 +615,23 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
 
     private String readAlbumId() {
         Intent intent = getIntent();
-        String trackingId;
+        String albumId;
         Uri intentData = intent.getData();
 
         if (intentData != null) {
-            trackingId = intentData.getQueryParameter("id");
+            albumId = intentData.getQueryParameter("id");
 
-            if (trackingId == null) {
+            if (albumId == null) {
                 // Fall back to the last path segment of the deep link
-                trackingId = Observable.from(intentData.getPathSegments())
+                albumId = Observable.from(intentData.getPathSegments())
                         .toBlocking()
                         .last();
             }
         } else {
-            trackingId = intent.getStringExtra("id");
+            albumId = intent.getStringExtra("id");
         }
 
-        return trackingId;
+        return albumId;
     }
 
     private void trackPushStats(Intent intent) {
@@ -935,7 +935,7 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
 
     private Unit addMusicToPlaylist(MusicFile musicFile) {
         if(!isConnected()) {
-            showNotLoggedMessage();
+            showNoConnectionMessage();
             return Unit.INSTANCE;
         }
 
@@ -1010,7 +1010,7 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
         }
     }
 
-    private void showNotLoggedMessage() {
+    private void showNoConnectionMessage() {
         showSnackbar(mainLayout);
     }
 
@@ -1019,7 +1019,7 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
             return;
         }
 
-        super.playMusicFiles(subscribeToPlayState());
+        super.playMusicFiles(albumMusicFiles());
 
         CompositeTracker.Event event = new CompositeTracker.EventBuilder()
             .setCategory("Album")
@@ -1029,7 +1029,7 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
         tracker.track(event);
     }
 
-    private void hideMiniPlayer() {
+    private void hideOfflineMode() {
         textViewOfflineDisclaimer.setVisibility(View.GONE);
         viewNumberDataContainer.setVisibility(View.VISIBLE);
         buttonShowFullAlbum.setVisibility(View.GONE);
