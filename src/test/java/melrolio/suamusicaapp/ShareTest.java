@@ -96,9 +96,9 @@ public class ShareTest {
         MusicServiceHandleState player = MusicServiceHandleState.Companion.getInstance();
         player.bindMusicService(RuntimeEnvironment.getApplication());
         Screens.waitFor(player::isBound);
-        player.playFiles(Collections.singletonList(new MusicFile("2011", "xote.mp3", "0", "", "",
+        player.setPlaylist(Collections.singletonList(new MusicFile("2011", "xote.mp3", "0", "", "",
                 "Xote da Saudade.mp3", server.baseUrl() + "/capas/201.jpg", "Banda Forró Azul", "201")), true);
-        player.playIndex(0);
+        player.selectIndex(0);
         NewPlayerActivity full = Robolectric.buildActivity(NewPlayerActivity.class).setup().get();
         Screens.waitFor(() -> full.findViewById(R.id.btnShareWhatsapp) != null);
         return full;

@@ -65,14 +65,14 @@ class MusicServiceHandleState {
         if (!this.hasMusicService()) {
             newBind = true
             val playIntent: Intent
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 playIntent = Intent(context, MusicService::class.java)
-                playIntent.action = "melrolio.suamusicaapp.PLAY_PLAYER"
+                playIntent.action = MusicService.ACTION_PLAY_PLAYER
                 ContextCompat.startForegroundService(context, playIntent)
             } else {
                 val cw = ContextWrapper(context)
                 playIntent = Intent(cw, MusicService::class.java)
-                playIntent.action = "melrolio.suamusicaapp.PLAY_PLAYER"
+                playIntent.action = MusicService.ACTION_PLAY_PLAYER
                 cw.startService(playIntent)
             }
             // BIND_AUTO_CREATE creates the service if needed, and the earlier start keeps it
@@ -90,7 +90,7 @@ class MusicServiceHandleState {
         return hasMusicService()
     }
 
-    fun playIndex(selectedIndex: Int): Boolean? {
+    fun selectIndex(selectedIndex: Int): Boolean? {
         return if (hasMusicService()) {
             musicService?.updateIndex(selectedIndex)
             true
@@ -101,11 +101,11 @@ class MusicServiceHandleState {
         if (hasMusicService()) musicService?.requestPlay()
     }
 
-    fun playFiles(musicFiles: List<MusicFile>, autoPlay: Boolean) {
-        if (hasMusicService()) musicService?.setPlaylist(musicFiles, autoPlay)
+    fun setPlaylist(musicFiles: List<MusicFile>, replace: Boolean) {
+        if (hasMusicService()) musicService?.setPlaylist(musicFiles, replace)
     }
 
-    fun playFile(musicFile: MusicFile) {
+    fun addFile(musicFile: MusicFile) {
         if (hasMusicService()) musicService?.addSong(musicFile)
     }
 

@@ -269,7 +269,7 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
   public void songPicked(View view) {
     if (!isFinishing()) {
       MusicFilePlayAdapter.ArquivoMusicaPlayHolder holder = (MusicFilePlayAdapter.ArquivoMusicaPlayHolder) view.getTag();
-      playerState.playIndex(holder.position);
+      playerState.selectIndex(holder.position);
       playerState.requestPlay();
     }
   }
@@ -283,11 +283,11 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
       if (!playerState.isBound()) {
         playerState.bindMusicService(getApplicationContext());
       } else {
-        playerState.playFile(musicFile);
+        playerState.addFile(musicFile);
 
         // Playback starts from index 0 only when this file made the queue exactly one entry long.
         if (playerState.getPlaylist().size() == 1) {
-          playerState.playIndex(0);
+          playerState.selectIndex(0);
           playerState.requestPlay();
         }
         showToast();
@@ -300,13 +300,13 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
       if (!playerState.isBound()) {
         playerState.bindMusicService(getApplicationContext());
       } else {
-        // Read before playFiles, because after adding the queue is no longer empty. Example: an
+        // Read before setPlaylist, because after adding the queue is no longer empty. Example: an
         // empty queue plus 3 files starts at index 0, while 2 queued plus 3 files only appends.
         Boolean wasEmpty = playerState.getPlaylist().isEmpty();
-        playerState.playFiles(musicFiles, false);
+        playerState.setPlaylist(musicFiles, false);
 
         if (wasEmpty && musicFiles.size() > 0) {
-          playerState.playIndex(0);
+          playerState.selectIndex(0);
           playerState.requestPlay();
         }
 
@@ -334,9 +334,9 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
       if (!playerState.isBound()) {
         playerState.bindMusicService(getApplicationContext());
       } else {
-        playerState.playFiles(musicFiles, true);
+        playerState.setPlaylist(musicFiles, true);
         if (musicFiles.size() > 0) {
-          playerState.playIndex(0);
+          playerState.selectIndex(0);
           playerState.requestPlay();
         }
         showToast();
@@ -352,7 +352,7 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
         // The caller's list is passed as it is, without a copy.
         playerState.prependToPlaylist(musicFiles);
         if (musicFiles.size() > 0) {
-          playerState.playIndex(0);
+          playerState.selectIndex(0);
           playerState.requestPlay();
         }
         showToast();

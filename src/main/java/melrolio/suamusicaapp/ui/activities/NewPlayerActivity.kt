@@ -376,7 +376,7 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
     val index = musicState.getPlaylist().indexOf(musicFile)
     if (index >= 0) {
       pausePlayback()
-      musicState.playIndex(index)
+      musicState.selectIndex(index)
       musicState.requestPlay()
       refreshSubject.onNext(true)
     }
