@@ -62,8 +62,8 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener, PlayerFr
     private lateinit var titleMusicPlayer: TextView
     private lateinit var artistNamePlayer: TextView
     private lateinit var pagerMusic: ViewPager
-    private lateinit var currentSong: TextView
-    private lateinit var durationSong: TextView
+    private lateinit var currentTimeText: TextView
+    private lateinit var durationText: TextView
     @Inject
     lateinit var playerControlPresenter: PlayerControlPresenter
     private lateinit var imagePagerAdapter: ImagePagerAdapter
@@ -120,8 +120,8 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener, PlayerFr
         pagerMusic = view.findViewById<ViewPager>(R.id.music_item_player_viewpager)!!
         titleMusicPlayer = view.findViewById<TextView>(R.id.name_song_player_textview)!!
         artistNamePlayer = view.findViewById<TextView>(R.id.artist_name_player_textview)!!
-        currentSong = view.findViewById<TextView>(R.id.current_time_player_textview)!!
-        durationSong = view.findViewById<TextView>(R.id.time_player_textview)!!
+        currentTimeText = view.findViewById<TextView>(R.id.current_time_player_textview)!!
+        durationText = view.findViewById<TextView>(R.id.time_player_textview)!!
         playPauseButton = view.findViewById<ImageButton>(R.id.play_pause_player_imagebutton)!!
         nextButton = view.findViewById<ImageButton>(R.id.next_player_imagebutton)!!
         prevButton = view.findViewById<ImageButton>(R.id.prev_player_imagebutton)!!
@@ -420,7 +420,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener, PlayerFr
     }
 
     override fun showDuration(durationTimeSong: String) {
-        durationSong.text = durationTimeSong
+        durationText.text = durationTimeSong
     }
 
     override fun setSeekProgress(progress: Int) {
@@ -428,7 +428,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener, PlayerFr
     }
 
     override fun showCurrentTime(currentTimeSong: String) {
-        currentSong.text = currentTimeSong
+        currentTimeText.text = currentTimeSong
     }
 
     /**

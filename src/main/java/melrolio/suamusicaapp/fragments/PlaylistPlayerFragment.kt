@@ -163,7 +163,7 @@ class PlaylistPlayerFragment : Fragment(), PlaylistPlayerFragmentView {
                 if(removeAll){
                     onPlayerListener.stop()
                 } else {
-                    onPlayerListener.removeMusics(adapter.deletIdList)
+                    onPlayerListener.removeMusics(adapter.deleteIdList)
                 }
             }
             AlertDialog.Builder(ContextThemeWrapper(activity, R.style.AlertDialogCustom))

@@ -49,10 +49,10 @@ public class AlbumSuggestionAdapter extends BaseAdapter<Suggestion> {
         AlbumFileViewHolder(View itemView) {
             super(itemView);
             albumItemView = itemView.findViewById(R.id.albumProfileItemView);
-            imageViewAlbum = (ImageView) itemView.findViewById(R.id.imageViewAlbum);
-            textViewAlbumName = (TextView) itemView.findViewById(R.id.textViewAlbumName);
-            textViewNumberDownloads = (TextView) itemView.findViewById(R.id.textViewNumberDownloads);
-            textViewNumberPlays = (TextView) itemView.findViewById(R.id.textViewNumberPlays);
+            imageViewAlbum = itemView.findViewById(R.id.imageViewAlbum);
+            textViewAlbumName = itemView.findViewById(R.id.textViewAlbumName);
+            textViewNumberDownloads = itemView.findViewById(R.id.textViewNumberDownloads);
+            textViewNumberPlays = itemView.findViewById(R.id.textViewNumberPlays);
         }
 
         @Override

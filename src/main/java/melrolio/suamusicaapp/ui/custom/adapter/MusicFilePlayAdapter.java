@@ -79,19 +79,19 @@ public class MusicFilePlayAdapter extends ArrayAdapter<MusicFile> {
             row = inflater.inflate(layoutResource, null);
 
             holder = new ArquivoMusicaPlayHolder();
-            holder.title = (TextView) row.findViewById(R.id.textViewSongName);
-            holder.artist = (TextView) row.findViewById(R.id.textViewArtist);
-            holder.cover = (ImageView) row.findViewById(R.id.imageViewCover);
+            holder.title = row.findViewById(R.id.textViewSongName);
+            holder.artist = row.findViewById(R.id.textViewArtist);
+            holder.cover = row.findViewById(R.id.imageViewCover);
         } else {
             holder = (ArquivoMusicaPlayHolder) row.getTag();
         }
 
         // btnMenu is looked up on every call, not cached in the holder.
-        RelativeLayout btnMenu = (RelativeLayout)row.findViewById(R.id.btnMenu);
+        RelativeLayout btnMenu = row.findViewById(R.id.btnMenu);
 
-        MusicFile mf = musicFiles.get(position);
+        MusicFile musicFile = musicFiles.get(position);
 
-        holder.musicId =  mf.id();
+        holder.musicId =  musicFile.id();
         holder.position =  position;
 
         // The tag is set on every bind, so new and recycled rows both carry the holder that the
@@ -99,10 +99,10 @@ public class MusicFilePlayAdapter extends ArrayAdapter<MusicFile> {
         row.setTag(holder);
 
         if (holder.title != null) {
-            holder.title.setText(mf.name());
+            holder.title.setText(musicFile.name());
 
             // highlight the song that is currently playing
-            if (mf.isPlaying() && app.getState() == position) {
+            if (musicFile.isPlaying() && app.getState() == position) {
         		// Both conditions must hold. A file flagged as playing at a position other than
         		// the application state gets the second color.
         		holder.title.setTextColor(context.getResources().getColor(R.color.queue_playing_text));
@@ -112,14 +112,14 @@ public class MusicFilePlayAdapter extends ArrayAdapter<MusicFile> {
         }
 
         if (holder.artist != null) {
-            holder.artist.setText(mf.artistName());
+            holder.artist.setText(musicFile.artistName());
         }
 
         if (holder.cover != null) {
             // Covers skip Picasso's memory cache and get corners of radius 16 with no margin. The
             // placeholder shows until the load ends.
             Picasso.with(context)
-                    .load(mf.coverUrl())
+                    .load(musicFile.coverUrl())
                     .fit()
                     .centerCrop()
                     .memoryPolicy(MemoryPolicy.NO_STORE)

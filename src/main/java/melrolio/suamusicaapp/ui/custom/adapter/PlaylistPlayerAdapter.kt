@@ -59,7 +59,7 @@ class PlaylistPlayerAdapter(context: Context, list: List<MusicFile>?) : BaseAdap
     }
 
     // Each checked id is emitted once per check
-    val deletIdList: Observable<String>
+    val deleteIdList: Observable<String>
         get() {
             // Each marked id appears once here; the loop below adds count - 1 more copies when
             // subscribed. For example, {a:3, b:0, c:1} gives a, c, a, a.
@@ -67,8 +67,8 @@ class PlaylistPlayerAdapter(context: Context, list: List<MusicFile>?) : BaseAdap
             return Observable.from(checkedCounts.keys)
                     .filter { checkedCounts[it]!! > 0 }
                     .doOnNext {
-                        val intValue = checkedCounts[it]!!
-                        for (i in 1 until intValue) {
+                        val count = checkedCounts[it]!!
+                        for (i in 1 until count) {
                             deleteList.add(it)
                         }
                     }.toList()
@@ -105,7 +105,7 @@ class PlaylistPlayerAdapter(context: Context, list: List<MusicFile>?) : BaseAdap
                     Observable.from(items)
                             .filter { file: MusicFile -> file.id() == id }
                             .count()
-                            .doOnNext { integer: Int? -> checkedCounts[id] = integer!! }
+                            .doOnNext { count: Int? -> checkedCounts[id] = count!! }
                 }
                 .doOnCompleted { notifyDataSetChanged() }
                 .doOnCompleted { onItemsChecked?.invoke(true) }
@@ -145,9 +145,9 @@ class PlaylistPlayerAdapter(context: Context, list: List<MusicFile>?) : BaseAdap
             if (musicFile?.id() != null && !checkedCounts.containsKey(musicFile.id())) {
                 checkedCounts[musicFile.id()] = 0
             }
-            val integer = checkedCounts[musicFile?.id()]
+            val count = checkedCounts[musicFile?.id()]
             // A null count (no file or id) shows as checked.
-            deleteRadioButton.isChecked = if (integer == null) true else integer != 0
+            deleteRadioButton.isChecked = if (count == null) true else count != 0
             Picasso.with(itemView.context)
                     .load(musicFile?.coverUrl())
                     .fit()

@@ -49,9 +49,9 @@ public class AlbumOptionsBottomSheet extends BottomSheetDialogFragment {
         View contentView = View.inflate(getContext(), R.layout.dialog_fragment_album_options, null);
         dialog.setContentView(contentView);
 
-        ImageView coverImage = (ImageView) dialog.findViewById(R.id.imageViewCover);
-        TextView artistText = (TextView) dialog.findViewById(R.id.textViewArtist);
-        TextView nameText = (TextView) dialog.findViewById(R.id.textViewName);
+        ImageView coverImage = dialog.findViewById(R.id.imageViewCover);
+        TextView artistText = dialog.findViewById(R.id.textViewArtist);
+        TextView nameText = dialog.findViewById(R.id.textViewName);
         View deleteButton = dialog.findViewById(R.id.buttonDeleteAlbum);
         View profileButton = dialog.findViewById(R.id.buttonOpenProfile);
         View addPlaylistButton = dialog.findViewById(R.id.buttonAddPlaylist);
@@ -135,8 +135,8 @@ public class AlbumOptionsBottomSheet extends BottomSheetDialogFragment {
     }
 
     private void setupMainOption(Dialog dialog) {
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.imageViewMainOptionIcon);
-        TextView textView = (TextView) dialog.findViewById(R.id.textViewMain);
+        ImageView imageView = dialog.findViewById(R.id.imageViewMainOptionIcon);
+        TextView textView = dialog.findViewById(R.id.textViewMain);
         View buttonView = dialog.findViewById(R.id.buttonMainOption);
         View separatorView = dialog.findViewById(R.id.viewmMinOptionSeparator);
 

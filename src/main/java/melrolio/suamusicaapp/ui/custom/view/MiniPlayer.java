@@ -151,10 +151,10 @@ public class MiniPlayer extends RelativeLayout {
       // offers PAUSE; false offers PLAY.
       @Override public void onNext(Pair<Integer, Boolean> progress) {
         final Integer value = progress.first;
-        final boolean showLoadinbg = progress.second;
+        final boolean isPlaying = progress.second;
 
         progressBar.setProgress(value);
-        if (showLoadinbg) {
+        if (isPlaying) {
           hideLoading();
           setCurrentAction(Action.PAUSE);
         }else {
