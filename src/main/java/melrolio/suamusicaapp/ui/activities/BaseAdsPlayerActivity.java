@@ -52,8 +52,8 @@ public abstract class BaseAdsPlayerActivity extends BasePlayerActivity
   protected void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     overlayContainer = findViewById(R.id.containerVideoOverlay);
-    videoContainer = (ViewGroup) findViewById(R.id.videoPlayerWithAdPlayback);
-    progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+    videoContainer = findViewById(R.id.videoPlayerWithAdPlayback);
+    progressBar = findViewById(R.id.progress_bar);
     hideAdOverlay();
     adSubscriptions.add(
         Observable.just(null)
@@ -87,9 +87,9 @@ public abstract class BaseAdsPlayerActivity extends BasePlayerActivity
   }
 
   @Override
-  public void runWithInterstitialAd(Action0 onPassAhead) {
+  public void runWithInterstitialAd(Action0 action) {
     // Stored before the checks, so the ad flow and the failure path can both run it later.
-    pendingAction = onPassAhead;
+    pendingAction = action;
     try {
 
       // Skips the ad in these cases: one was already shown this session and none is due, there is
@@ -98,15 +98,15 @@ public abstract class BaseAdsPlayerActivity extends BasePlayerActivity
           || !isConnected()
           || !adManager.shouldShowPreRoll()
           || !FirebaseRemoteConfigExtensionsKt.isPrerollEnabled(remoteConfig) ||
-          onPassAhead == null) {
-        super.runWithInterstitialAd(onPassAhead);
+          action == null) {
+        super.runWithInterstitialAd(action);
       } else {
         startVideoAd();
       }
     } catch (Exception ex) {
       Timber.e(ex);
-      if (onPassAhead != null) {
-        runOnUiThread(onPassAhead::call);
+      if (action != null) {
+        runOnUiThread(action::call);
         pendingAction = null;
       }
     }
