@@ -627,7 +627,7 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
     toast.show();
   }
 
-  protected DisplayMetrics getDisplayMetrics2() {
+  protected DisplayMetrics getDisplayMetrics() {
     DisplayMetrics dm = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(dm);
     return dm;

@@ -497,7 +497,7 @@ public class HomeActivity extends BasePlayerActivity {
         String userId = app.getLoggedUserId();
 
         hideSearchLoading();
-        PreSearchAdapter adapter = new PreSearchAdapter(this, preSearch, getDisplayMetrics2(), userId);
+        PreSearchAdapter adapter = new PreSearchAdapter(this, preSearch, getDisplayMetrics(), userId);
 
         adapter.setQueryAllListener(type -> {
             Intent i = new Intent(this, SearchResultActivity.class);

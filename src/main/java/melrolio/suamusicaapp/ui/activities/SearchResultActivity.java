@@ -203,7 +203,7 @@ public class SearchResultActivity extends BasePlayerActivity implements SwipeRef
             profilesAdapter.appendProfiles(response.getResult());
 
         } else {
-            profilesAdapter = new ProfilesAdapter(this, response.getResult(), getDisplayMetrics2(), userId);
+            profilesAdapter = new ProfilesAdapter(this, response.getResult(), getDisplayMetrics(), userId);
 
             profilesAdapter.setProfileClickListener(profile -> {
                 trackProfileClick("Search Result", profile);
