@@ -62,8 +62,8 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener, PlayerFr
     private lateinit var titleMusicPlayer: TextView
     private lateinit var artistNamePlayer: TextView
     private lateinit var pagerMusic: ViewPager
-    private lateinit var currentSong: TextView
-    private lateinit var durationSong: TextView
+    private lateinit var currentTimeText: TextView
+    private lateinit var durationText: TextView
     @Inject
     lateinit var playerControlPresenter: PlayerControlPresenter
     private lateinit var imagePagerAdapter: ImagePagerAdapter
@@ -120,8 +120,8 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener, PlayerFr
         pagerMusic = view.findViewById<ViewPager>(R.id.music_item_player_viewpager)!!
         titleMusicPlayer = view.findViewById<TextView>(R.id.name_song_player_textview)!!
         artistNamePlayer = view.findViewById<TextView>(R.id.artist_name_player_textview)!!
-        currentSong = view.findViewById<TextView>(R.id.current_time_player_textview)!!
-        durationSong = view.findViewById<TextView>(R.id.time_player_textview)!!
+        currentTimeText = view.findViewById<TextView>(R.id.current_time_player_textview)!!
+        durationText = view.findViewById<TextView>(R.id.time_player_textview)!!
         playPauseButton = view.findViewById<ImageButton>(R.id.play_pause_player_imagebutton)!!
         nextButton = view.findViewById<ImageButton>(R.id.next_player_imagebutton)!!
         prevButton = view.findViewById<ImageButton>(R.id.prev_player_imagebutton)!!
@@ -184,9 +184,9 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener, PlayerFr
         shareFacebookButton.setOnClickListener { shareOnFacebook() }
         shareNativeButton.setOnClickListener { shareOnNative() }
         bottomSheetButton.setOnClickListener { onShowOptionsClicked() }
-        playPauseButton.setOnClickListener { playerControlPresenter.updatePlayState(onPlayerListener) }
-        shuffleButton.setOnClickListener { playerControlPresenter.updateControls(onPlayerListener) }
-        repeatButton.setOnClickListener { playerControlPresenter.updateNavigation(onPlayerListener) }
+        playPauseButton.setOnClickListener { playerControlPresenter.togglePlayPause(onPlayerListener) }
+        shuffleButton.setOnClickListener { playerControlPresenter.toggleShuffle(onPlayerListener) }
+        repeatButton.setOnClickListener { playerControlPresenter.toggleRepeat(onPlayerListener) }
         nextButton.setOnClickListener { onPlayerListener.nextMusic() }
         prevButton.setOnClickListener { onPlayerListener.previousMusic() }
     }
@@ -420,7 +420,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener, PlayerFr
     }
 
     override fun showDuration(durationTimeSong: String) {
-        durationSong.text = durationTimeSong
+        durationText.text = durationTimeSong
     }
 
     override fun setSeekProgress(progress: Int) {
@@ -428,7 +428,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener, PlayerFr
     }
 
     override fun showCurrentTime(currentTimeSong: String) {
-        currentSong.text = currentTimeSong
+        currentTimeText.text = currentTimeSong
     }
 
     /**
@@ -436,7 +436,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener, PlayerFr
      * fromUser to tell them apart. Skipped while the listener has no position.
      */
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-        getCurrentPosition()?.toLong()?.let {
+        getDuration()?.toLong()?.let {
             playerControlPresenter.updateSeekPosition(seekBar, progress, fromUser, it)
         }
     }
@@ -482,8 +482,8 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener, PlayerFr
         pagerMusic.currentItem = page
     }
 
-    override fun getCurrentPosition() : Int?{
-        return onPlayerListener.getPosition()
+    override fun getDuration() : Int?{
+        return onPlayerListener.getDuration()
     }
 
     override fun onDestroyView() {
@@ -499,7 +499,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener, PlayerFr
      */
     private fun dpToPx(context: Context, dp: Float): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
 
-    companion object newInstance {
+    companion object {
         val TITLE_KEY = "TITLE_MUSIC"
         val ARTIST_KEY = "ARTIST_NAME"
         val COVER_KEY = "PATH_IMAGE"

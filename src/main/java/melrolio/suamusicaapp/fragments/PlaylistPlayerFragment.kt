@@ -84,12 +84,13 @@ class PlaylistPlayerFragment : Fragment(), PlaylistPlayerFragmentView {
                     .memoryPolicy(MemoryPolicy.NO_STORE)
                     .into(imageAlbumCurrent)
             playlistRecyclerView.layoutManager = LinearLayoutManager(activity)
-            val playerBinderString= onPlayerListener.musicList()
+            val musicList= onPlayerListener.musicList()
 
-            adapter = PlaylistPlayerAdapter(it, playerBinderString)
-            // The shuffle flag reported by the adapter is forwarded straight to the player.
+            adapter = PlaylistPlayerAdapter(it, musicList)
+            // Whether any rows are marked, as the adapter reports it, is forwarded straight to the
+            // player.
             adapter?.onItemsChecked = {
-                setShuffle(it)
+                setItemsChecked(it)
             }
             adapter?.onItemSelected = {
                 onPlayerListener.playMusic(it)
@@ -113,14 +114,14 @@ class PlaylistPlayerFragment : Fragment(), PlaylistPlayerFragmentView {
     }
 
     override fun refreshPlayer() {
-        // This pushes the listener's current shuffle value back through setShuffle.
-        setShuffle(onPlayerListener.isShuffling() == true)
+        // This pushes the listener's current shuffle value back through setItemsChecked.
+        setItemsChecked(onPlayerListener.isShuffling() == true)
         // Reloads the queue, so removed songs leave the list and their marks.
         showMusic(onPlayerListener.currentMusic())
     }
 
     override fun showMusic(musicFile: MusicFile?) {
-        // The title loses its .mp3 extension here, the same as in newInstance2, so both paths show
+        // The title loses its .mp3 extension here, the same as in newInstance, so both paths show
         // the same text.
         this.titleMusic = musicFile?.name()?.removeMp3Extension()
         this.artistName = musicFile?.artistName()
@@ -149,20 +150,20 @@ class PlaylistPlayerFragment : Fragment(), PlaylistPlayerFragmentView {
 
     }
 
-    fun setShuffle(shuffle: Boolean) {
-        onPlayerListener.setShuffle(shuffle)
+    fun setItemsChecked(checked: Boolean) {
+        onPlayerListener.setItemsChecked(checked)
     }
 
-    override fun setPlaying(playing: Boolean) {
+    override fun confirmRemove(removeAll: Boolean) {
         val adapter = playlistRecyclerView.adapter
         if (adapter is PlaylistPlayerAdapter) {
             // The delete id list is read when the positive button is pressed, not when the dialog
             // is built. A null negative listener just dismisses the dialog.
             val listener = DialogInterface.OnClickListener { _, _ ->
-                if(playing){
+                if(removeAll){
                     onPlayerListener.stop()
                 } else {
-                    onPlayerListener.removeMusics(adapter.deletIdList)
+                    onPlayerListener.removeMusics(adapter.deleteIdList)
                 }
             }
             AlertDialog.Builder(ContextThemeWrapper(activity, R.style.AlertDialogCustom))
@@ -174,7 +175,7 @@ class PlaylistPlayerFragment : Fragment(), PlaylistPlayerFragmentView {
                     .show()
         }
     }
-    override fun hidePlayer() {
+    override fun selectAll() {
         val adapter = playlistRecyclerView.adapter
         // This is a PlaylistPlayerAdapter only after bindViews has run.
         if(adapter is PlaylistPlayerAdapter) {
@@ -196,7 +197,7 @@ class PlaylistPlayerFragment : Fragment(), PlaylistPlayerFragmentView {
          * These keys must match the ones read in onCreate. A null musicFile stores null for all
          * three.
          */
-        fun newInstance2(musicFile: MusicFile?) : PlaylistPlayerFragment {
+        fun newInstance(musicFile: MusicFile?) : PlaylistPlayerFragment {
             val bundle = Bundle().apply {
                 putString(titleMusicKey, musicFile?.name()?.removeMp3Extension())
                 putString(artistNameKey, musicFile?.artistName())

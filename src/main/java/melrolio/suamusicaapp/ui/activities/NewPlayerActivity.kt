@@ -57,25 +57,21 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
   private val refreshSubject = PublishSubject.create<Boolean>()
   private val musicSubject = PublishSubject.create<MusicFile>()
   private val positionSubject = PublishSubject.create<Int>()
-  private val playlistSubject = PublishSubject.create<Boolean>()
+  private val removeSelectedSubject = PublishSubject.create<Boolean>()
   private val removeAllSubject = PublishSubject.create<Boolean>()
   private val selectAllSubject = PublishSubject.create<Boolean>()
   private val subscriptions = CompositeSubscription()
-  private val nowPlayingSubject: PublishSubject<Boolean> = PublishSubject.create()
+  private val shuffleToggleSubject: PublishSubject<Boolean> = PublishSubject.create()
   private val musicState = MusicServiceHandleState.instance
-  /**
-   * Each observe* override hands out one subject through a helper, e.g. observeRemoveSelected
-   * gives playlistSubject and observeRefresh gives refreshSubject, not nowPlayingSubject.
-   */
-  override fun observeRemoveSelected(): Observable<Boolean> = subscribeCurrentFile()
+  override fun observeRemoveSelected(): Observable<Boolean> = getRemoveSelectedSubject()
 
-  override fun observeRemoveAll(): Observable<Boolean> = showMiniPlayer()
-  override fun observeSelectAll(): Observable<Boolean> = showToast()
+  override fun observeRemoveAll(): Observable<Boolean> = getRemoveAllSubject()
+  override fun observeSelectAll(): Observable<Boolean> = getSelectAllSubject()
 
   override fun observeCurrentMusic(): Observable<MusicFile> = getMusicSubject()
 
   override fun observeProgress(): Observable<Int> = getPositionSubject()
-  override fun observeRefresh(): Observable<Boolean> = getNowPlayingSubject()
+  override fun observeRefresh(): Observable<Boolean> = getRefreshSubject()
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -84,7 +80,7 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
     // reading them earlier throws UninitializedPropertyAccessException.
     MelroLioApplication.getComponent().inject(this)
     AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
-    setupToolbar2()
+    setupPlayerToolbar()
     presenter.attachView(this)
     coordinatorLayout = findViewById<CoordinatorLayout>(R.id.background_player_coordinatorlayout)!!
     backgroundPlayer = findViewById<ImageView>(R.id.background_player_imageview)!!
@@ -92,7 +88,7 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
     setupBackground()
     initPlayback()
     subscribeNowPlaying()
-    closeAfterDelay()
+    subscribeShuffleToggles()
   }
 
   /**
@@ -113,13 +109,13 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
   }
 
   /**
-   * delay without a scheduler runs on RxJava's computation scheduler, so startOrResumeService runs
+   * delay without a scheduler runs on RxJava's computation scheduler, so toggleShuffleOrBind runs
    * off the main thread, 250 ms after each next() emission.
    */
-  private fun closeAfterDelay() {
-    nowPlayingSubject.delay(250L, TimeUnit.MILLISECONDS)
+  private fun subscribeShuffleToggles() {
+    shuffleToggleSubject.delay(250L, TimeUnit.MILLISECONDS)
       .subscribe {
-        startOrResumeService()
+        toggleShuffleOrBind()
       }
   }
 
@@ -131,13 +127,13 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
       .compose(bindToLifecycle())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe { runWithInterstitialAd(null) })
-    presenter.play()
+    presenter.finishIfNothingToPlay()
     // refreshSubject is a PublishSubject, so this emission is lost if nothing subscribed to
     // observeRefresh yet.
     refreshSubject.onNext(true)
   }
 
-  private fun setupToolbar2() {
+  private fun setupPlayerToolbar() {
     setSupportActionBar(findViewById(R.id.toolbar))
     supportActionBar?.setDisplayHomeAsUpEnabled(true)
     supportActionBar?.title = ""
@@ -151,26 +147,26 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
 
   override fun onStop() {
     super.onStop()
-    presenter.subscribe()
+    presenter.onStop()
   }
 
   override fun onRestart() {
     super.onRestart()
-    presenter.next()
+    presenter.onRestart()
   }
 
   override fun onResume() {
     super.onResume()
-    presenter.unsubscribe()
+    presenter.onResume()
     Analytics.notifyEnterForeground()
   }
 
   override fun onDestroy() {
     super.onDestroy()
-    presenter.previous()
+    presenter.onDestroy()
   }
 
-  override fun setupMiniPlayer() {
+  override fun deleteBackgroundImage() {
     // The same extra feeds loadBackgroundBitmap; once the file is deleted the background cannot be
     // loaded from it again.
     val path = intent.getStringExtra("uriPrint")
@@ -216,9 +212,9 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
     // The menu is rebuilt later, so it sees the playlistOpen value set below.
     invalidateOptionsMenu()
     if (playlistOpen) {
-      // The playlist fragment stays in R.id.frame; only the flag and title change.
+      // The main player fragment replaces the playlist in R.id.frame.
       playlistOpen = false
-      presenter.setTitle(PlayerPresenterImp.getMainPlayerLayoutId())
+      presenter.showLayout(PlayerPresenterImp.getMainPlayerLayoutId())
     } else {
       super.onBackPressed()
     }
@@ -232,11 +228,11 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
       }
       R.id.action_playlist -> {
         if (!playlistOpen) {
-          showFragment(PlaylistPlayerFragment.newInstance2(musicState.getCurrentFile()))
+          showFragment(PlaylistPlayerFragment.newInstance(musicState.getCurrentFile()))
           playlistOpen = true
           invalidateOptionsMenu()
         } else if (playlistOpen && playlistEditable) {
-          playlistSubject.onNext(true)
+          removeSelectedSubject.onNext(true)
           playlistEditable = false
           invalidateOptionsMenu()
         }
@@ -283,7 +279,7 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
   }
 
 
-  override fun initPlayerState() {
+  override fun showInterstitial() {
     adManager.show()
   }
 
@@ -292,8 +288,8 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
     return ImageUtil.Image.getBitmapFromUri(uriImage, this)
   }
 
-  override fun loadBitmapResource(i: Int): Bitmap? {
-    return ImageUtil.Image.drawableToBitmap(i,
+  override fun loadBitmapResource(resId: Int): Bitmap? {
+    return ImageUtil.Image.drawableToBitmap(resId,
       ImageUtil.Image.getScreenWidth(this),
       ImageUtil.Image.getScreenHeight(this),
       this)
@@ -301,9 +297,9 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
 
   private fun setupBackground() {
     backgroundPlayer.setImageBitmap(loadBackgroundBitmap())
-    presenter.setTitle(PlayerPresenterImp.getMainPlayerLayoutId())
-    presenter.pause()
-    presenter.stop()
+    presenter.showLayout(PlayerPresenterImp.getMainPlayerLayoutId())
+    presenter.startPositionUpdates()
+    presenter.startCurrentMusicUpdates()
     invalidateOptionsMenu()
   }
 
@@ -313,7 +309,7 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
    * getStringExtra returns null when the extra is absent, and that null is passed on to the
    * presenter as is.
    */
-  private fun loadBackgroundBitmap(): Bitmap? = presenter.loadCoverImage(intent.getStringExtra("uriPrint"))
+  private fun loadBackgroundBitmap(): Bitmap? = presenter.loadBackgroundImage(intent.getStringExtra("uriPrint"))
   /**
    * A copy: the queue screens reload their adapters from it (clear, then add), which must not
    * touch the service's own list.
@@ -325,7 +321,7 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
    * current, or an empty playlist, it gives null. If the current file is not in the list, indexOf
    * is -1 and the whole list is returned.
    */
-  override fun generatePlaylist(): List<MusicFile>? {
+  override fun upcomingMusics(): List<MusicFile>? {
     val next = ArrayList<MusicFile>()
     if (musicState.getPlaylist().isNotEmpty()) {
       next.addAll(musicState.getPlaylist())
@@ -339,15 +335,15 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
     return null
   }
 
-  fun subscribeCurrentFile(): PublishSubject<Boolean> = playlistSubject
-  fun showMiniPlayer(): PublishSubject<Boolean> = removeAllSubject
-  fun showToast(): PublishSubject<Boolean> = selectAllSubject
+  fun getRemoveSelectedSubject(): PublishSubject<Boolean> = removeSelectedSubject
+  fun getRemoveAllSubject(): PublishSubject<Boolean> = removeAllSubject
+  fun getSelectAllSubject(): PublishSubject<Boolean> = selectAllSubject
 
 
-  override fun removeMusics(observable: Observable<String>?) {
+  override fun removeMusics(ids: Observable<String>?) {
     // Each emitted id is removed from the queue; only completion emits a refresh, an error does
     // not.
-    observable?.subscribe({ id ->
+    ids?.subscribe({ id ->
       musicState.removeSong(id)
     }, { error ->
       Crashlytics.log(error.message)
@@ -355,32 +351,32 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
 
   }
 
-  override fun hideControls() {
+  override fun publishPosition() {
     positionSubject.onNext(musicState.getCurrentPosition())
   }
 
-  override fun setShuffle(shuffle: Boolean) {
+  override fun setItemsChecked(checked: Boolean) {
     // This flag decides whether the check action shows while the playlist is open.
-    playlistEditable = shuffle
+    playlistEditable = checked
     invalidateOptionsMenu()
   }
 
   fun getMusicSubject(): PublishSubject<MusicFile> = musicSubject
   fun getPositionSubject(): PublishSubject<Int> = positionSubject
 
-  override fun getPosition(): Int? = musicState.getDuration()
+  override fun getDuration(): Int? = musicState.getDuration()
 
   override fun isShuffling(): Boolean? = musicState.isShuffling()
   override fun currentMusic(): MusicFile? = musicState.getCurrentFile()
-  fun getNowPlayingSubject(): PublishSubject<Boolean> = refreshSubject
+  fun getRefreshSubject(): PublishSubject<Boolean> = refreshSubject
   override fun isLooping(): Boolean? = musicState.isLooping()
   override fun isRepeating(): Boolean? = musicState.isRepeating()
   override fun playMusic(musicFile: MusicFile?) {
     // indexOf uses equals; a file not in the playlist gives -1 and nothing happens.
     val index = musicState.getPlaylist().indexOf(musicFile)
     if (index >= 0) {
-      stopPlayback()
-      musicState.playIndex(index)
+      pausePlayback()
+      musicState.selectIndex(index)
       musicState.requestPlay()
       refreshSubject.onNext(true)
     }
@@ -394,31 +390,31 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
     nextMusic()
   }
 
-  override fun skipToPrevious2() {
+  override fun skipToPrevious() {
     previousMusic()
   }
 
   override fun play() {
-    playFromStart()
+    resumePlayback()
 
   }
 
   override fun pause() {
-    stopPlayback()
+    pausePlayback()
   }
 
   override fun isPlaying(): Boolean? = musicState.isPlaying()
 
   override fun toggleShuffle() {
-    nowPlayingSubject.onNext(true)
+    shuffleToggleSubject.onNext(true)
   }
 
   override fun toggleRepeat() {
-    togglePlayback()
+    cycleRepeatMode()
   }
 
-  override fun seekTo(l: Long) {
-    musicState.seekTo(l.toInt())
+  override fun seekTo(position: Long) {
+    musicState.seekTo(position.toInt())
   }
 
   /**
@@ -442,9 +438,9 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
 
 
   /**
-   * When the service is not bound, it is only bound and stop is not called.
+   * When the service is not bound, it is only bound and shuffle is not toggled.
    */
-  private fun startOrResumeService() {
+  private fun toggleShuffleOrBind() {
     val hasBinded = musicState.isBound()
     if (!hasBinded) {
       val appContext: Context = applicationContext
@@ -460,7 +456,7 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
    * Cycles the repeat mode: off -> one -> all -> off. isRepeating is checked before isLooping, so
    * when both are true only repeatOff runs.
    */
-  private fun togglePlayback() {
+  private fun cycleRepeatMode() {
     val isRepeatingAll = musicState.isRepeating()
     val isRepeatingOne = musicState.isLooping()
     if (isRepeatingAll) {
@@ -476,7 +472,7 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
    * As in nextMusic and previousMusic, an unbound service only gets bound; the requested action is
    * dropped, not queued.
    */
-  private fun playFromStart() {
+  private fun resumePlayback() {
     val hasbinded = musicState.isBound()
     if (!hasbinded) {
       val appContext: Context = applicationContext
@@ -489,7 +485,7 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
 
   }
 
-  private fun stopPlayback() {
+  private fun pausePlayback() {
     musicState.pause()
   }
 
@@ -520,7 +516,7 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
   /**
    * An empty playlist stops the player and finishes, the same way stop does.
    */
-  override fun showPlayer() {
+  override fun finishIfPlaylistEmpty() {
     if (musicState.getPlaylist().isEmpty()) {
       Snackbar.make(findViewById<CoordinatorLayout>(R.id.background_player_coordinatorlayout)!!, resources.getString(R.string.there_are_no_musics), Snackbar.LENGTH_LONG).show()
       musicState.stop()
@@ -528,7 +524,7 @@ class NewPlayerActivity : BasePlayerActivity(), OnPlayerListener, PlayerActivity
     }
   }
 
-  override fun finishPlayer() {
+  override fun finishIfNoCurrentMusic() {
     if (musicState.getCurrentFile() == null) {
       Snackbar.make(findViewById<CoordinatorLayout>(R.id.background_player_coordinatorlayout)!!, "Você está sem músicas na sua lista de reprodução!", Snackbar.LENGTH_LONG).show()
       musicState.stop()
