@@ -215,7 +215,7 @@ public class ProfileListFragment extends BaseFragment implements SwipeRefreshLay
             String typeId = type.actionId();
             // Runs on the io scheduler. Response data is ignored and errors are logged. The action
             // is tracked only after the request completes.
-            getRemoteRepository().submitRequest(myId, userId, typeId)
+            getRemoteRepository().followUnfollow(myId, userId, typeId)
                     .subscribeOn(Schedulers.io())
                     .retry(5L)
                     .subscribe((data) -> {

@@ -139,7 +139,7 @@ public class FeedPresenterImp extends RxPresenter implements FeedPresenter {
             replaceSubscription(actionSubscription);
             // Only the completion callback updates the view. Emitted items are ignored and errors
             // are only logged.
-            actionSubscription = remoteRepository.submitRequest(view.getUserId(), target, actionType.actionId())
+            actionSubscription = remoteRepository.followUnfollow(view.getUserId(), target, actionType.actionId())
                     .subscribeOn(Schedulers.io())
                     .retry(5L)
                     .subscribe(result -> {

@@ -26,7 +26,7 @@ import melrolio.suamusicaapp.view.NewLoginActivityView;
 import timber.log.Timber;
 
 /**
- * Runs a login chain: the SDK result, then the server refreshLogin, then saving the Facebook
+ * Runs a login chain: the SDK result, then the server facebookLogin, then saving the Facebook
  * login, then saving the user login. Each step starts only when the previous stream completes.
  */
 public class LoginPresenterImp extends RxPresenter implements FacebookCallback<LoginResult>, LoginPresenter {
@@ -125,7 +125,7 @@ public class LoginPresenterImp extends RxPresenter implements FacebookCallback<L
             facebookResponse = new FacebookLoginResponse(result.getAccessToken().getUserId(), result.getAccessToken().getToken());
             userLoginResponse = null;
             replaceSubscription(loginSubscription);
-            loginSubscription = remoteRepository.refreshLogin(result.getAccessToken().getUserId(), result.getAccessToken().getToken())
+            loginSubscription = remoteRepository.facebookLogin(result.getAccessToken().getUserId(), result.getAccessToken().getToken())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> handleUserResponse(response), error -> onServerLoginError(error), () -> saveFacebookUser());

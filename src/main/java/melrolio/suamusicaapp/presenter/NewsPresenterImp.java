@@ -343,7 +343,7 @@ public class NewsPresenterImp extends RxPresenter implements NewsPresenter {
      * The object type and id both come from the view.
      */
     private Observable<Void> followRequest(ActionType action) {
-        return remoteRepository.submitRequest(view.getLoggedUserId(),
+        return remoteRepository.followUnfollow(view.getLoggedUserId(),
             view.getAuthorId(), action.actionId())
             .subscribeOn(Schedulers.io())
             .retry(5L);

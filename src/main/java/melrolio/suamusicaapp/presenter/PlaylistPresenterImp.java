@@ -128,7 +128,7 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
 
         // The follow flag is stored as true only for FOLLOW, and any other action type stores
         // false.
-        remoteRepository.submitRequest(userId, playlistId, actionId)
+        remoteRepository.followUnfollow(userId, playlistId, actionId)
                 .subscribeOn(Schedulers.io())
                 .retry(5L)
                 .subscribe((Action1<Void>) (ignored) -> followingRepository.setFollowing(playlistId, actionType == ActionType.FOLLOW), view::logError, () -> {
@@ -397,7 +397,7 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
             // Remote config decides whether the following state is fetched along with the playlist
             rx.Observable<Playlist> obs = followingEnabled
                     ? remoteRepository.getPlaylist(view.setupMiniPlayer()).flatMap(this::applyFollowing)
-                    : remoteRepository.getPlaylistByOwner(view.setupMiniPlayer(), view.initPlayerState());
+                    : remoteRepository.getPlaylistForUser(view.setupMiniPlayer(), view.initPlayerState());
 
             playlistSubscription = obs
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

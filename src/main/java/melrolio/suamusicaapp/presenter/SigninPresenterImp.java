@@ -249,7 +249,7 @@ public class SigninPresenterImp extends RxPresenter implements FacebookCallback<
             facebookLoginResponse = new FacebookLoginResponse(loginResult.getAccessToken().getUserId(), loginResult.getAccessToken().getToken());
             userLoginResponse = null;
             replaceSubscription(facebookLoginSubscription);
-            facebookLoginSubscription = remoteRepository.refreshLogin(loginResult.getAccessToken().getUserId(), loginResult.getAccessToken().getToken())
+            facebookLoginSubscription = remoteRepository.facebookLogin(loginResult.getAccessToken().getUserId(), loginResult.getAccessToken().getToken())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> onLoginResponse(response),

@@ -100,7 +100,7 @@ public class SignupFirstPartPresenterImp extends RxPresenter implements Facebook
             userLoginResponse = null;
             replaceSubscription(facebookLoginSubscription);
             facebookLoginSubscription =
-                    remoteRepository.refreshLogin(
+                    remoteRepository.facebookLogin(
                             results.getAccessToken().getUserId(),
                             results.getAccessToken().getToken())
                     .subscribeOn(Schedulers.io())

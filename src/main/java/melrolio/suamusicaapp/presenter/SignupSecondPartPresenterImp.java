@@ -50,7 +50,7 @@ public class SignupSecondPartPresenterImp extends RxPresenter implements SignupS
         if (remoteRepository != null) {
             replaceSubscription(signupSubscription);
             signupSubscription =
-                    remoteRepository.createAccount(view.getAppUserId(), view.getFullName(),
+                    remoteRepository.completeAccount(view.getAppUserId(), view.getFullName(),
                             view.getBirthDate(), view.getFacebookId(), "", "",
                             view.getUserType(), view.getStateId(),
                             view.getCityId(), view.getGender()).

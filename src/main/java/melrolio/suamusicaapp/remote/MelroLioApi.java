@@ -125,12 +125,9 @@ public interface MelroLioApi {
     @POST("/newapi/json_noticia.php")
     Observable<News> getNewsById(@Field(value = "id") String id, @Field(value = "platform") int platform, @Field("chave") String chave);
 
-    /**
-     * The include argument is sent as the "exclude" field.
-     */
     @FormUrlEncoded
     @POST("newapi/json_recomendados.php")
-    Observable<List<Suggestion>> getSuggestions(@Field(value = "type") String type, @Field(value = "exclude") String include, @Field(value = "catid") String catid, @Field("chave") String chave);
+    Observable<List<Suggestion>> getSuggestions(@Field(value = "type") String type, @Field(value = "exclude") String exclude, @Field(value = "catid") String catid, @Field("chave") String chave);
 
     @FormUrlEncoded
     @POST("newapi/json_getLateral.php")
@@ -138,14 +135,11 @@ public interface MelroLioApi {
 
     @FormUrlEncoded
     @POST("/newapi/json_actFollow.php")
-    Observable<Void> followUnfollow(@Field(value = "userid") String uid, @Field(value = "follow") String id, @Field(value = "act") String type, @Field("chave") String chave);
+    Observable<Void> followUnfollow(@Field(value = "userid") String userId, @Field(value = "follow") String followedId, @Field(value = "act") String action, @Field("chave") String chave);
 
-    /**
-     * user_id is sent as "perfil", a separate field from uid.
-     */
     @FormUrlEncoded
     @POST("/newapi/json_getFollow.php")
-    Observable<FollowResponse> getFollowFollowing(@Field(value = "uid") String uid, @Field(value = "qtd") int qty, @Field(value = "type") int type, @Field(value = "perfil") String user_id, @Field(value = "exclude") String exclude, @Field("chave") String chave);
+    Observable<FollowResponse> getFollowFollowing(@Field(value = "uid") String uid, @Field(value = "qtd") int qty, @Field(value = "type") int type, @Field(value = "perfil") String profileId, @Field(value = "exclude") String exclude, @Field("chave") String chave);
 
     @FormUrlEncoded
     @POST("/newapi/json_searchPerfilNew.php")
@@ -177,7 +171,7 @@ public interface MelroLioApi {
 
     @FormUrlEncoded
     @POST("newapi/json_cd.php")
-    Observable<Album> getAlbum(@Field(value = "id") String id, @Field(value = "follow") String type, @Field("chave") String chave);
+    Observable<Album> getAlbum(@Field(value = "id") String id, @Field(value = "follow") String follow, @Field("chave") String chave);
 
     /**
      * These overloads reach different endpoints: the six-argument form posts to json_getTops.php
@@ -185,11 +179,11 @@ public interface MelroLioApi {
      */
     @FormUrlEncoded
     @POST("/newapi/json_getTops.php")
-    Observable<List<TrendingAlbum>> getTrendingAlbums(@Field(value = "tipo") String arrayName, @Field(value = "page") String page, @Field(value = "fullcd") String fullcd, @Field(value = "periodo") String periodo, @Field(value = "catid") String catid, @Field("chave") String chave);
+    Observable<List<TrendingAlbum>> getTrendingAlbums(@Field(value = "tipo") String type, @Field(value = "page") String page, @Field(value = "fullcd") String fullcd, @Field(value = "periodo") String periodo, @Field(value = "catid") String catid, @Field("chave") String chave);
 
     @FormUrlEncoded
     @POST("/newapi/json_maisBaixados.php")
-    Observable<List<TrendingAlbum>> getTrendingAlbums(@Field(value = "tipo") String arrayName, @Field(value = "page") String page, @Field("chave") String chave);
+    Observable<List<TrendingAlbum>> getTrendingAlbums(@Field(value = "tipo") String type, @Field(value = "page") String page, @Field("chave") String chave);
 
     @FormUrlEncoded
     @POST("/newapi/json_getBlocked.php")

@@ -35,17 +35,13 @@ public interface MelroLioApiV2 {
                                                 @Path("exclude") int exclude,
                                                 @Path("categoryId") int categoryId);
 
-    /**
-     * Arguments bind by annotation, not by name: the second argument fills {period} and the fourth
-     * fills {page}.
-     */
     @GET("/tops/{type}/{period}/{fullCd}/{page}/{categoryId}/{amount}")
-    Observable<List<TrendingAlbum>> getTrendingAlbums(@Path("type") String arrayName,
-                                                      @Path("period") String page,
-                                                      @Path("fullCd") int fullcd,
-                                                      @Path("page") int periodo,
-                                                      @Path("categoryId") int catid,
-                                                      @Path("amount") int amo);
+    Observable<List<TrendingAlbum>> getTrendingAlbums(@Path("type") String type,
+                                                      @Path("period") String period,
+                                                      @Path("fullCd") int fullCd,
+                                                      @Path("page") int page,
+                                                      @Path("categoryId") int categoryId,
+                                                      @Path("amount") int amount);
 
     @GET("/cd/{cdId}")
     Observable<Album> getAlbum(@Path("cdId") String id);

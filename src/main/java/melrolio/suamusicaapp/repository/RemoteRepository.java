@@ -40,117 +40,100 @@ import melrolio.suamusicaapp.entities.response.UserLoginResponse;
  * lists or options as plain strings, so callers must match each method's own parameter types.
  */
 public interface RemoteRepository {
-    Observable<UserLoginResponse> login(String userID, String facebookID);
+    Observable<UserLoginResponse> login(String username, String password);
 
-    /**
-     * gender is an int here but a String in registerAccount. The three trailing int values are
-     * passed through as given.
-     */
-    Observable<NewAccountResponse> createAccount(String userId, String token, String name, String email, String facebookId, String genre, int gender, int blockAlbumui, int blockPlaylistui, int blockArtistui);
+    Observable<NewAccountResponse> completeAccount(String userId, String name, String birthDate, String facebookId, String twitter, String instagram, int accountType, int stateId, int cityId, int gender);
 
-    Observable<NewAccountResponse> registerAccount(String name, String email, String gender, String senha);
+    Observable<NewAccountResponse> registerAccount(String name, String email, String password, String facebookId);
 
-    /**
-     * user_id and hash are ints here, while refreshLogin and registerFcmToken take the user id as
-     * a String.
-     */
-    Observable<FollowResponse> followUser(String token, int user_id, int hash, String followAction, String followType);
+    Observable<FollowResponse> getFollows(String userId, int quantity, int type, String profileId, String exclude);
 
-    Observable<UserLoginResponse> refreshLogin(String token, String user_id);
+    Observable<UserLoginResponse> facebookLogin(String facebookId, String facebookToken);
 
-    Observable<FCMResponse> registerFcmToken(String token, String user_id, int selectedItem, String refreshedToken);
+    Observable<FCMResponse> registerFcmToken(String userId, String token, int action, String advertisingId);
 
     Observable<Highlights> getHighlights();
 
-    Observable<List<News>> getNewsList(int limit, String token);
+    Observable<List<News>> getNewsList(int page, String userId);
 
-    Observable<MyPlaylistsResponse> getMyPlaylists(String token, int user_id);
+    Observable<MyPlaylistsResponse> getMyPlaylists(String userId, int page);
 
-    Observable<List<Feed>> getFeeds(String token, int limit, int offset, String filter);
+    Observable<List<Feed>> getFeeds(String userId, int quantity, int page, String type);
 
-    Observable<List<TrendingAlbum>> getTrendingAlbums(String token, int limit, int offset, String filter, int category);
+    Observable<List<TrendingAlbum>> getTrendingAlbums(String type, int page, int fullCd, String period, int categoryId);
 
-    Observable<List<TrendingAlbum>> getFilteredTrendingAlbums(String token, int limit, String filter, String category, String type);
+    Observable<List<TrendingAlbum>> getFilteredTrendingAlbums(String type, int page, String fullCd, String period, String categoryId);
 
-    Observable<SearchResponse<Album>> searchAlbums(String query, int limit, String type, String include);
+    Observable<SearchResponse<Album>> searchAlbums(String userId, int page, String keywords, String sort);
 
-    Observable<List<ProfileListItem>> getProfileList(String channel, int status, String token);
+    Observable<List<ProfileListItem>> getProfileList(String userId, int quantity, String exclude);
 
-    Observable<IsFollowingResponse> isFollowing(String followAction, String followType);
+    Observable<IsFollowingResponse> isFollowing(String userId, String followedId);
 
     /**
      * With a Void result, only completion or an error carries meaning for the caller.
      */
-    Observable<Void> submitRequest(String token, String system, String version);
+    Observable<Void> followUnfollow(String userId, String followedId, String action);
 
-    Observable<FCMResponse> sendFcmMessage(String message, String system, String version, int limit);
+    Observable<FCMResponse> sendPushStats(String userId, String pushId, String advertisingId, int action);
 
-    Observable<Response> sendRequest(String system, String version, String token, String ean);
+    Observable<Response> sendLocation(String ipAddress, String latitude, String longitude, String userId);
 
-    Observable<Void> sendFlaggedRequest(String token, String system, String version, String param, boolean flag);
+    Observable<Void> countPlay(String albumId, String musicId, String playlistId, String userId, boolean offline);
 
-    /**
-     * Tracks are passed as a list here, but updatePlaylist takes them as a single String.
-     */
-    Observable<ResponsePlaylist> reorderPlaylist(String name, String description, List<String> tracks);
+    Observable<ResponsePlaylist> reorderPlaylist(String userId, String playlistId, List<String> musicIds);
 
     /**
      * Each map entry is a separate RequestBody keyed by its name.
      */
     Observable<ResponseImagePlaylist> uploadPlaylistImage(Map<String, RequestBody> map);
 
-    Observable<List<Suggestion>> getSuggestions(SuggestionType type, int limit, int start);
+    Observable<List<Suggestion>> getSuggestions(SuggestionType type, int categoryId, int excludeId);
 
-    Observable<List<Suggestion>> getSuggestionsByQuery(SuggestionType type, String name, String token);
+    Observable<List<Suggestion>> getSuggestionsByQuery(SuggestionType type, String categoryId, String excludeId);
 
     Observable<List<Destaque>> getDestaques();
 
-    Observable<MappedLink> getMappedLink(String version);
+    Observable<MappedLink> getMappedLink(String link);
 
-    Observable<CdsInfoResponse> getCdsInfo(String token, int cds);
+    Observable<CdsInfoResponse> getCdsInfo(String userId, int page);
 
-    Observable<SearchResponse<ProfileListItem>> searchProfiles(String token, int limit, String params);
+    Observable<SearchResponse<ProfileListItem>> searchProfiles(String userId, int page, String keywords);
 
-    Observable<UserInfo> getUserInfo(String customerId, String countryCode);
+    Observable<UserInfo> getUserInfo(String profileId, String loggedUserId);
 
-    /**
-     * tracks is a single String here, unlike the list taken by reorderPlaylist.
-     */
-    Observable<ResponsePlaylist> updatePlaylist(String name, String tracks, String customerId);
+    Observable<ResponsePlaylist> updatePlaylist(String userId, String title, String playlistId);
 
-    Observable<ResponsePlaylist> updatePlaylistImage(String ean, String customerId, String musicId, String platform);
+    Observable<ResponsePlaylist> updatePlaylistImage(String userId, String playlistId, String s3Key, String s3Bucket);
 
-    Observable<Playlist> getPlaylist(String name);
+    Observable<Playlist> getPlaylist(String playlistId);
 
-    Observable<SearchResponse<News>> searchNews(String params, int limit,  String filter);
+    Observable<SearchResponse<News>> searchNews(String userId, int page, String keywords);
 
-    Observable<ResponsePlaylist> createPlaylist(String ean, String customerId);
+    Observable<ResponsePlaylist> createPlaylist(String userId, String title);
 
     Observable<Void> countDownload(String albumId, String musicId, String playlistId, String userId);
 
-    Observable<Album> getAlbum(String newName);
+    Observable<Album> getAlbum(String albumId);
 
-    Observable<ResponsePlaylist> deletePlaylist(String params, String customerId);
+    Observable<ResponsePlaylist> deletePlaylist(String userId, String playlistId);
 
-    Observable<News> getNews(String params);
+    Observable<News> getNews(String newsId);
 
-    Observable<UserInfo> getUserById(String customerId);
+    Observable<UserInfo> getUserById(String userId);
 
-    Observable<Playlist> getPlaylistByOwner(String customerId,  String countryCode);
+    Observable<Playlist> getPlaylistForUser(String playlistId, String loggedUserId);
 
-    Observable<ProtectedArtist> getProtectedArtist(String countryCode);
+    Observable<ProtectedArtist> getProtectedArtist(String artistId);
 
-    Observable<Album> getAlbumByArtist(String params, String countryCode);
+    Observable<Album> getAlbumForUser(String albumId, String loggedUserId);
 
-    Observable<Response> checkStatus(String system);
+    Observable<Response> recoverPassword(String email);
 
-    /**
-     * limit is a String here, while the other listing calls take an int.
-     */
-    Observable<PreSearchResult> getPreSearch(String limit, String listItems);
+    Observable<PreSearchResult> getPreSearch(String userId, String searchTerm);
 
     /**
      * The result is typed as ArrayList rather than List.
      */
-    Observable<ArrayList<PlaylistTab>> getPlaylistTabs(String s);
+    Observable<ArrayList<PlaylistTab>> getPlaylistTabs(String userId);
 }

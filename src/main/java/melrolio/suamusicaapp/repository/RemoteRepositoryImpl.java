@@ -88,85 +88,84 @@ public class RemoteRepositoryImpl implements RemoteRepository {
     }
 
     @Override
-    public Observable<List<ProfileListItem>> getProfileList(String type, int page, String filter) {
-        String signature = requestKeyGen.generateKey(type, String.valueOf(page), filter);
-        return api.listTrendingProfiles(type, page, filter, signature);
+    public Observable<List<ProfileListItem>> getProfileList(String userId, int quantity, String exclude) {
+        String signature = requestKeyGen.generateKey(userId, String.valueOf(quantity), exclude);
+        return api.listTrendingProfiles(userId, quantity, exclude, signature);
     }
 
     @Override
-    public Observable<melrolio.suamusicaapp.entities.response.Response> sendRequest(String accessAndroid, String lat, String lng, String accessOS) {
-        String signature = requestKeyGen.generateKey(accessAndroid, lat, lng, accessOS);
-        return api.sendLocation(accessAndroid, lat, lng, accessOS, signature);
+    public Observable<melrolio.suamusicaapp.entities.response.Response> sendLocation(String ipAddress, String latitude, String longitude, String userId) {
+        String signature = requestKeyGen.generateKey(ipAddress, latitude, longitude, userId);
+        return api.sendLocation(ipAddress, latitude, longitude, userId, signature);
     }
 
     @Override
-    public Observable<Void> submitRequest(String token, String action, String userId) {
-        String signature = requestKeyGen.generateKey(token, action, userId);
-        return api.followUnfollow(token, action, userId, signature);
+    public Observable<Void> followUnfollow(String userId, String followedId, String action) {
+        String signature = requestKeyGen.generateKey(userId, followedId, action);
+        return api.followUnfollow(userId, followedId, action, signature);
     }
 
     @Override
-    public Observable<List<Feed>> getFeeds(String access, int page, int order, String userId) {
+    public Observable<List<Feed>> getFeeds(String userId, int quantity, int page, String type) {
         // The constant 1 is part of the request, so it has to appear in the signature too.
-        String signature = requestKeyGen.generateKey(access, String.valueOf(page), String.valueOf(order), userId, String.valueOf(1));
-        return api.getFeeds(access, String.valueOf(page), String.valueOf(order), userId, 1, signature);
+        String signature = requestKeyGen.generateKey(userId, String.valueOf(quantity), String.valueOf(page), type, String.valueOf(1));
+        return api.getFeeds(userId, String.valueOf(quantity), String.valueOf(page), type, 1, signature);
     }
 
 
     @Override
-    public Observable<List<TrendingAlbum>> getFilteredTrendingAlbums(String type, int page, String order, String filter, String token) {
-        String signature = requestKeyGen.generateKey(type, String.valueOf(page), order, filter, token);
-        return api.getTrendingAlbums(type, String.valueOf(page), order, filter, token, signature);
+    public Observable<List<TrendingAlbum>> getFilteredTrendingAlbums(String type, int page, String fullCd, String period, String categoryId) {
+        String signature = requestKeyGen.generateKey(type, String.valueOf(page), fullCd, period, categoryId);
+        return api.getTrendingAlbums(type, String.valueOf(page), fullCd, period, categoryId, signature);
     }
 
     @Override
-    public Observable<List<TrendingAlbum>> getTrendingAlbums(String type, int page, int latitude, String filter, int longitude) {
-        // Argument order differs from this method's parameters: filter comes before latitude, and
-        // page sits between latitude and longitude.
-        return apiV2.getTrendingAlbums(type, filter, latitude, page, longitude, 6);
+    public Observable<List<TrendingAlbum>> getTrendingAlbums(String type, int page, int fullCd, String period, int categoryId) {
+        // The V2 path takes the period before fullCd and page, and 6 albums per page.
+        return apiV2.getTrendingAlbums(type, period, fullCd, page, categoryId, 6);
     }
     @Override
-    public Observable<FollowResponse> followUser(String type, int page, int line_page, String filter, String token) {
-        String signature = requestKeyGen.generateKey(type, String.valueOf(page), String.valueOf(line_page), filter, token);
-        return api.getFollowFollowing(type, page, line_page, filter, token, signature);
-    }
-
-    @Override
-    public Observable<SearchResponse<ProfileListItem>> searchProfiles(String type, int order, String page) {
-        String signature = requestKeyGen.generateKey(type, String.valueOf(order), page);
-        return api.searchProfiles(type, order, page, signature);
+    public Observable<FollowResponse> getFollows(String userId, int quantity, int type, String profileId, String exclude) {
+        String signature = requestKeyGen.generateKey(userId, String.valueOf(quantity), String.valueOf(type), profileId, exclude);
+        return api.getFollowFollowing(userId, quantity, type, profileId, exclude, signature);
     }
 
     @Override
-    public Observable<SearchResponse<News>> searchNews(String type, int order, String page) {
-        String signature = requestKeyGen.generateKey(type, String.valueOf(order), page);
-        return api.searchNews(type, order, page, signature);
+    public Observable<SearchResponse<ProfileListItem>> searchProfiles(String userId, int page, String keywords) {
+        String signature = requestKeyGen.generateKey(userId, String.valueOf(page), keywords);
+        return api.searchProfiles(userId, page, keywords, signature);
     }
 
     @Override
-    public Observable<SearchResponse<Album>> searchAlbums(String type, int page, String token, String order) {
-        String signature = requestKeyGen.generateKey(type, String.valueOf(page), token, order);
-        return api.searchAlbums(type, page, token, order, signature);
+    public Observable<SearchResponse<News>> searchNews(String userId, int page, String keywords) {
+        String signature = requestKeyGen.generateKey(userId, String.valueOf(page), keywords);
+        return api.searchNews(userId, page, keywords, signature);
+    }
+
+    @Override
+    public Observable<SearchResponse<Album>> searchAlbums(String userId, int page, String keywords, String sort) {
+        String signature = requestKeyGen.generateKey(userId, String.valueOf(page), keywords, sort);
+        return api.searchAlbums(userId, page, keywords, sort, signature);
     }
 
 
     @Override
-    public Observable<List<News>> getNewsList(int order, String page) {
-        // A null page is sent as null and left out of the signature, so only the order is signed.
-        String signature = page != null ? requestKeyGen.generateKey(String.valueOf(order), page) : requestKeyGen.generateKey(String.valueOf(order));
-        return api.getNews(order, page, signature);
+    public Observable<List<News>> getNewsList(int page, String userId) {
+        // A null user id is sent as null and left out of the signature, so only the page is signed.
+        String signature = userId != null ? requestKeyGen.generateKey(String.valueOf(page), userId) : requestKeyGen.generateKey(String.valueOf(page));
+        return api.getNews(page, userId, signature);
     }
 
     @Override
-    public Observable<News> getNews(String news) {
-        String signature = requestKeyGen.generateKey(news, String.valueOf(1));
-        return api.getNewsById(news, 1, signature);
+    public Observable<News> getNews(String newsId) {
+        String signature = requestKeyGen.generateKey(newsId, String.valueOf(1));
+        return api.getNewsById(newsId, 1, signature);
     }
 
     @Override
-    public Observable<IsFollowingResponse> isFollowing(String id, String user) {
-        String signature = requestKeyGen.generateKey(id, user);
-        return api.isFollowing(id, user, signature);
+    public Observable<IsFollowingResponse> isFollowing(String userId, String followedId) {
+        String signature = requestKeyGen.generateKey(userId, followedId);
+        return api.isFollowing(userId, followedId, signature);
     }
 
     @Override
@@ -176,33 +175,33 @@ public class RemoteRepositoryImpl implements RemoteRepository {
     }
 
     @Override
-    public Observable<UserInfo> getUserInfo(String header, String userId) {
-        String signature = requestKeyGen.generateKey(header, userId);
-        return api.getUserProfileInfo(header, userId, signature);
+    public Observable<UserInfo> getUserInfo(String profileId, String loggedUserId) {
+        String signature = requestKeyGen.generateKey(profileId, loggedUserId);
+        return api.getUserProfileInfo(profileId, loggedUserId, signature);
     }
 
     @Override
-    public Observable<MyPlaylistsResponse> getMyPlaylists(String header, int userId) {
-        String signature = requestKeyGen.generateKey(header, String.valueOf(userId));
-        return api.getMyPlaylists(header, userId, signature);
+    public Observable<MyPlaylistsResponse> getMyPlaylists(String userId, int page) {
+        String signature = requestKeyGen.generateKey(userId, String.valueOf(page));
+        return api.getMyPlaylists(userId, page, signature);
     }
 
     @Override
-    public Observable<ResponsePlaylist> createPlaylist(String userAccess, String fileId) {
-        String signature = requestKeyGen.generateKey(userAccess, fileId, String.valueOf(1));
-        return api.createEmptyPlaylist(userAccess,fileId, 1, signature);
+    public Observable<ResponsePlaylist> createPlaylist(String userId, String title) {
+        String signature = requestKeyGen.generateKey(userId, title, String.valueOf(1));
+        return api.createEmptyPlaylist(userId,title, 1, signature);
     }
 
     @Override
-    public Observable<ResponsePlaylist> updatePlaylist(String userAccess, String action, String name) {
-        String signature = requestKeyGen.generateKey(userAccess,String.valueOf(2),name,action);
-        return api.titleEditPlaylist(userAccess,2,name,action,signature);
+    public Observable<ResponsePlaylist> updatePlaylist(String userId, String title, String playlistId) {
+        String signature = requestKeyGen.generateKey(userId,String.valueOf(2),playlistId,title);
+        return api.titleEditPlaylist(userId,2,playlistId,title,signature);
     }
 
     @Override
-    public Observable<ResponsePlaylist> updatePlaylistImage(String userAccess, String title, String payload, String action) {
-        String signature = requestKeyGen.generateKey(userAccess,String.valueOf(3),title,payload,action);
-        return api.imageEditPlaylist(userAccess, 3, title, payload, action,signature);
+    public Observable<ResponsePlaylist> updatePlaylistImage(String userId, String playlistId, String s3Key, String s3Bucket) {
+        String signature = requestKeyGen.generateKey(userId,String.valueOf(3),playlistId,s3Key,s3Bucket);
+        return api.imageEditPlaylist(userId, 3, playlistId, s3Key, s3Bucket,signature);
     }
 
     @Override
@@ -211,9 +210,9 @@ public class RemoteRepositoryImpl implements RemoteRepository {
     }
 
     @Override
-    public Observable<melrolio.suamusicaapp.entities.response.ResponsePlaylist> deletePlaylist(String userAccess, String payload) {
-        String signature = requestKeyGen.generateKey(userAccess,String.valueOf(1),payload);
-         return api.removePlaylist(userAccess, 1,payload, signature);
+    public Observable<melrolio.suamusicaapp.entities.response.ResponsePlaylist> deletePlaylist(String userId, String playlistId) {
+        String signature = requestKeyGen.generateKey(userId,String.valueOf(1),playlistId);
+         return api.removePlaylist(userId, 1,playlistId, signature);
     }
 
     /**
@@ -221,45 +220,45 @@ public class RemoteRepositoryImpl implements RemoteRepository {
      * empty list gives an empty payload, and a null list throws before anything is sent.
      */
     @Override
-    public Observable<ResponsePlaylist> reorderPlaylist(String userAccess, String title, List<String> items) {
+    public Observable<ResponsePlaylist> reorderPlaylist(String userId, String playlistId, List<String> musicIds) {
         // "[a, b, c]" -> "a,b,c"
-        String payload = items.toString().replaceAll("\\[|]","").replaceAll("\\s", "");
-        String signature = requestKeyGen.generateKey(userAccess,String.valueOf(4),title,payload);
-        return api.reorderMusicEditPlaylist(userAccess,4,title,payload, signature);
+        String payload = musicIds.toString().replaceAll("\\[|]","").replaceAll("\\s", "");
+        String signature = requestKeyGen.generateKey(userId,String.valueOf(4),playlistId,payload);
+        return api.reorderMusicEditPlaylist(userId,4,playlistId,payload, signature);
     }
 
 
     @Override
-    public Observable<Playlist> getPlaylistByOwner(String userAccess, String userId) {
-        String signature = requestKeyGen.generateKey(userAccess, userId);
-        // Parsed before the request is built, so a non-numeric userAccess throws
+    public Observable<Playlist> getPlaylistForUser(String playlistId, String loggedUserId) {
+        String signature = requestKeyGen.generateKey(playlistId, loggedUserId);
+        // Parsed before the request is built, so a non-numeric playlistId throws
         // NumberFormatException here, at call time, not through the Observable.
-        int id = Integer.parseInt(userAccess);
+        int id = Integer.parseInt(playlistId);
         // The actions below stamp the playlist with the id parsed above and each of its music
-        // files with userAccess as playlist id.
-        return api.getPlaylistInfo(userAccess, userId, signature)
+        // files with playlistId.
+        return api.getPlaylistInfo(playlistId, loggedUserId, signature)
                 .doOnNext((Action1<Playlist>) playlist -> playlist.setId(id))
                 .doOnNext((Action1<Playlist>) playlist -> Observable.from(playlist.musicFiles())
-                        .doOnNext((Action1<MusicFile>) musicFile -> musicFile.setPlaylistId(userAccess))
+                        .doOnNext((Action1<MusicFile>) musicFile -> musicFile.setPlaylistId(playlistId))
                         .subscribe());
     }
 
     @Override
-    public Observable<Playlist> getPlaylist(String userAccess) {
-        // Same parsing rule as getPlaylistByOwner: userAccess must be a decimal int or this throws
+    public Observable<Playlist> getPlaylist(String playlistId) {
+        // Same parsing rule as getPlaylistForUser: playlistId must be a decimal int or this throws
         // at call time.
-        int id = Integer.parseInt(userAccess);
-        return apiV2.getPlaylist(userAccess)
+        int id = Integer.parseInt(playlistId);
+        return apiV2.getPlaylist(playlistId)
                 .doOnNext((Action1<Playlist>) playlist -> playlist.setId(id))
                 .doOnNext((Action1<Playlist>) playlist -> Observable.from(playlist.musicFiles())
-                        .doOnNext((Action1<MusicFile>) musicFile -> musicFile.setPlaylistId(userAccess))
+                        .doOnNext((Action1<MusicFile>) musicFile -> musicFile.setPlaylistId(playlistId))
                         .subscribe());
     }
 
     @Override
-    public Observable<Void> countDownload(String type, String playlistId, String hash, String userAccess) {
-        String signature = requestKeyGen.generateKey(type, playlistId, hash, userAccess);
-        return api.countDownload(type, playlistId, hash, userAccess, signature);
+    public Observable<Void> countDownload(String albumId, String musicId, String playlistId, String userId) {
+        String signature = requestKeyGen.generateKey(albumId, musicId, playlistId, userId);
+        return api.countDownload(albumId, musicId, playlistId, userId, signature);
     }
 
     /**
@@ -267,55 +266,55 @@ public class RemoteRepositoryImpl implements RemoteRepository {
      * failure are later sent by countLocalPlay.
      */
     @Override
-    public Observable<Void> sendFlaggedRequest(String playCount, String userAccess, String playlistId, String hash, boolean action) {
+    public Observable<Void> countPlay(String albumId, String musicId, String playlistId, String userId, boolean offline) {
         // The flag is sent and signed as "1" or "0", never as "true"/"false".
-        String actionStr = action ? "1" : "0";
-        String signature = requestKeyGen.generateKey(playCount, userAccess, playlistId, hash, actionStr);
+        String offlineFlag = offline ? "1" : "0";
+        String signature = requestKeyGen.generateKey(albumId, musicId, playlistId, userId, offlineFlag);
         // after a successful call, pending local play events are sent too;
         // if the call fails, the play is kept locally instead
         return api.countPlay(
                 null,
-                playCount,
-                userAccess,
+                albumId,
+                musicId,
                 playlistId,
-                hash,
-                actionStr,
+                userId,
+                offlineFlag,
                 signature)
                 .retry(3L)
                 .flatMap(v -> getLocalPlayEvents()
                         .flatMap(this::countLocalPlay)
                         .toCompletable().onErrorComplete().andThen(Observable.just(v)))
-                .onErrorResumeNext(e -> localPlayEventRepository.recordPlayEvent(hash, playCount, userAccess, playlistId).<Void>toObservable());
+                .onErrorResumeNext(e -> localPlayEventRepository.recordPlayEvent(userId, albumId, musicId, playlistId).<Void>toObservable());
     }
 
     @Override
-    public Observable<List<Suggestion>> getSuggestionsByQuery(SuggestionType type, String query,
-                                                              String userAccess) {
+    public Observable<List<Suggestion>> getSuggestionsByQuery(SuggestionType type, String categoryId,
+                                                              String excludeId) {
         // Only the "cds" identifier maps to "0"; every other type sends "1". A null type throws
         // NullPointerException here.
-        String actionStr = type.identifier().equals("cds") ? "0" : "1";
-        // A null query is sent as null and left out of the signature.
-        String signature = query != null ?
-                requestKeyGen.generateKey(actionStr, userAccess, query) : requestKeyGen.generateKey(actionStr, userAccess);
+        String typeId = type.identifier().equals("cds") ? "0" : "1";
+        // A null category id is sent as null and left out of the signature.
+        String signature = categoryId != null ?
+                requestKeyGen.generateKey(typeId, excludeId, categoryId) : requestKeyGen.generateKey(typeId, excludeId);
         return api.getSuggestions(
-                actionStr,
-                userAccess,
-                query,
+                typeId,
+                excludeId,
+                categoryId,
                 signature);
     }
 
     @Override
-    public Observable<List<Suggestion>> getSuggestions(SuggestionType type, int order, int userId) {
-        // Both zero -> type only. A non-zero order -> type, userId and order, even when userId is
-        // 0. Otherwise -> type and userId. For example, userId 5 with order 0 calls
-        // getSuggestions(type, 5).
-        return userId == 0 && order == 0 ? apiV2.getSuggestions(type.identifier()) : order != 0 ? apiV2.getSuggestions(type.identifier(), userId, order) : apiV2.getSuggestions(type.identifier(), userId);
+    public Observable<List<Suggestion>> getSuggestions(SuggestionType type, int categoryId, int excludeId) {
+        // Both zero -> type only. A non-zero categoryId -> type, excludeId and categoryId, even
+        // when excludeId is 0. Otherwise -> type and excludeId. For example, excludeId 5 with
+        // categoryId 0 calls getSuggestions(type, 5).
+        return excludeId == 0 && categoryId == 0 ? apiV2.getSuggestions(type.identifier()) : categoryId != 0 ? apiV2.getSuggestions(type.identifier(), excludeId, categoryId) : apiV2.getSuggestions(type.identifier(), excludeId);
     }
 
     @Override
-    public Observable<Album> getAlbumByArtist(String artistId, String albumName) {
-        String signature = requestKeyGen.generateKey(artistId, albumName);
-        return api.getAlbum(artistId, albumName, signature);
+    public Observable<Album> getAlbumForUser(String albumId, String loggedUserId) {
+        String signature = requestKeyGen.generateKey(albumId, loggedUserId);
+        return api.getAlbum(albumId, loggedUserId, signature);
     }
 
     @Override
@@ -324,58 +323,58 @@ public class RemoteRepositoryImpl implements RemoteRepository {
     }
 
     @Override
-    public Observable<UserInfo> getUserById(String token) {
-        String signature = requestKeyGen.generateKey(token);
-        return api.getUserMenuInfo(token, signature);
+    public Observable<UserInfo> getUserById(String userId) {
+        String signature = requestKeyGen.generateKey(userId);
+        return api.getUserMenuInfo(userId, signature);
     }
 
     @Override
-    public Observable<PreSearchResult> getPreSearch(String userAccess, String route) {
-        String signature = requestKeyGen.generateKey(userAccess, route);
-        return api.preSearch(userAccess, route, signature);
+    public Observable<PreSearchResult> getPreSearch(String userId, String searchTerm) {
+        String signature = requestKeyGen.generateKey(userId, searchTerm);
+        return api.preSearch(userId, searchTerm, signature);
     }
 
     @Override
-    public Observable<ProtectedArtist> getProtectedArtist(String userAccess) {
-        String signature = requestKeyGen.generateKey(userAccess);
-        return api.getProtectedArtist(userAccess, signature);
+    public Observable<ProtectedArtist> getProtectedArtist(String artistId) {
+        String signature = requestKeyGen.generateKey(artistId);
+        return api.getProtectedArtist(artistId, signature);
     }
 
     @Override
-    public Observable<UserLoginResponse> login(String password, String user) {
-        String signature = requestKeyGen.generateKey(password, user);
-        return api.userLogin(password, user, signature);
+    public Observable<UserLoginResponse> login(String username, String password) {
+        String signature = requestKeyGen.generateKey(username, password);
+        return api.userLogin(username, password, signature);
     }
 
     @Override
-    public Observable<UserLoginResponse> refreshLogin(String facebookId, String facebookToken) {
+    public Observable<UserLoginResponse> facebookLogin(String facebookId, String facebookToken) {
         String signature = requestKeyGen.generateKey(facebookId, facebookToken);
         return api.facebookUserLogin(facebookId, facebookToken, signature);
     }
 
     @Override
-    public Observable<NewAccountResponse> registerAccount(String token, String user, String type,
-                                                          String password) {
-        String signature = requestKeyGen.generateKey(token, user, type, password);
-        return api.newAccountLogin(token, user, type, password, signature);
+    public Observable<NewAccountResponse> registerAccount(String name, String email, String password,
+                                                          String facebookId) {
+        String signature = requestKeyGen.generateKey(name, email, password, facebookId);
+        return api.newAccountLogin(name, email, password, facebookId, signature);
     }
 
     @Override
-    public Observable<NewAccountResponse> createAccount(String token, String user, String type, String password, String action, String filter, int sex, int month, int line_page, int page) {
-        String signature = requestKeyGen.generateKey(token, user, type, password, action, filter, String.valueOf(sex), String.valueOf(month), String.valueOf(line_page), String.valueOf(page));
-        return api.completeAccount(token, user, type, password, action, filter, sex, month, line_page, page, signature);
+    public Observable<NewAccountResponse> completeAccount(String userId, String name, String birthDate, String facebookId, String twitter, String instagram, int accountType, int stateId, int cityId, int gender) {
+        String signature = requestKeyGen.generateKey(userId, name, birthDate, facebookId, twitter, instagram, String.valueOf(accountType), String.valueOf(stateId), String.valueOf(cityId), String.valueOf(gender));
+        return api.completeAccount(userId, name, birthDate, facebookId, twitter, instagram, accountType, stateId, cityId, gender, signature);
     }
 
     @Override
-    public Observable<CdsInfoResponse> getCdsInfo(String nome, int titulo) {
-        String signature = requestKeyGen.generateKey(nome, String.valueOf(titulo));
-        return api.getAlbumProfile(nome, titulo, signature);
+    public Observable<CdsInfoResponse> getCdsInfo(String userId, int page) {
+        String signature = requestKeyGen.generateKey(userId, String.valueOf(page));
+        return api.getAlbumProfile(userId, page, signature);
     }
 
     @Override
-    public Observable<melrolio.suamusicaapp.entities.response.Response> checkStatus(String check) {
-        String signature = requestKeyGen.generateKey(check);
-        return api.recoverPassword(check, signature);
+    public Observable<melrolio.suamusicaapp.entities.response.Response> recoverPassword(String email) {
+        String signature = requestKeyGen.generateKey(email);
+        return api.recoverPassword(email, signature);
     }
 
     private Observable<LocalPlayEvent> getLocalPlayEvents() {
@@ -383,18 +382,18 @@ public class RemoteRepositoryImpl implements RemoteRepository {
     }
 
     /**
-     * Sends one stored play event. The signature covers playCount, title, name and "1"; the two
-     * null request arguments are left out.
+     * Sends one stored play event. The signature covers the play counts, playlist id, user id and
+     * "1"; the two null request arguments are left out.
      */
     private Observable<Void> countLocalPlay(LocalPlayEvent event) {
         // All stored counts for this event id are serialised into one JSON object string, and that
         // same string is signed.
-        String playCount = new JSONObject(localPlayEventRepository.getPlayCounts(event.getId())).toString();
-        String signature = requestKeyGen.generateKey(playCount, event.getPlaylistId(), event.getUserId(), "1");
-        // After the request, the action below clears the stored events by name and title, not by
-        // the event id.
+        String playCountsJson = new JSONObject(localPlayEventRepository.getPlayCounts(event.getId())).toString();
+        String signature = requestKeyGen.generateKey(playCountsJson, event.getPlaylistId(), event.getUserId(), "1");
+        // After the request, the action below clears the stored events by user id and playlist id,
+        // not by the event id.
         return api.countPlay(
-                playCount,
+                playCountsJson,
                 null,
                 null,
                 event.getPlaylistId(),
@@ -407,16 +406,16 @@ public class RemoteRepositoryImpl implements RemoteRepository {
     }
 
     @Override
-    public Observable<FCMResponse> registerFcmToken(String id, String token, int status, String keepsRegistered) {
-        String signature = requestKeyGen.generateKey(id, token, keepsRegistered, String.valueOf(status));
-        return api.sendFCMToken(id, token, keepsRegistered, status, signature);
+    public Observable<FCMResponse> registerFcmToken(String userId, String token, int action, String advertisingId) {
+        String signature = requestKeyGen.generateKey(userId, token, advertisingId, String.valueOf(action));
+        return api.sendFCMToken(userId, token, advertisingId, action, signature);
     }
 
     @Override
-    public Observable<FCMResponse> sendFcmMessage(String access, String id, String
-            token, int keepsRegistered) {
-        String signature = requestKeyGen.generateKey(access, id, token, String.valueOf(keepsRegistered));
-        return api.receiveFCMMessage(access, id, token, keepsRegistered, signature);
+    public Observable<FCMResponse> sendPushStats(String userId, String pushId, String
+            advertisingId, int action) {
+        String signature = requestKeyGen.generateKey(userId, pushId, advertisingId, String.valueOf(action));
+        return api.receiveFCMMessage(userId, pushId, advertisingId, action, signature);
     }
 
     @Override

@@ -491,7 +491,7 @@ public class MusicService extends Service implements AudioFocusAwarePlayer,
 
   private void sendPlayCount(MusicFile file) {
     String userId = ((MelroLioApplication) getApplication()).getLoggedUserId();
-    remoteRepository.sendFlaggedRequest(file.albumId(), file.id(), file.playlistId(), userId, false)
+    remoteRepository.countPlay(file.albumId(), file.id(), file.playlistId(), userId, false)
         .subscribeOn(Schedulers.io())
         .subscribe(v -> {
         }, throwable -> Timber.e(throwable, "play count not sent"));

@@ -125,7 +125,7 @@ public class CompositeTracker {
                         Timber.e(e);
                     }
 
-                    remoteRepository.sendFcmMessage(application.getLoggedUserId(), String.valueOf(code), advertisingIdInfo, 1)
+                    remoteRepository.sendPushStats(application.getLoggedUserId(), String.valueOf(code), advertisingIdInfo, 1)
                             .subscribeOn(Schedulers.io())
                             .retry(5L)
                             .subscribe(response -> {
@@ -148,7 +148,7 @@ public class CompositeTracker {
                         Timber.e(e);
                     }
 
-                    remoteRepository.sendFcmMessage(application.getLoggedUserId(), String.valueOf(code), advertisingIdInfo, 0)
+                    remoteRepository.sendPushStats(application.getLoggedUserId(), String.valueOf(code), advertisingIdInfo, 0)
                             .subscribeOn(Schedulers.io())
                             .retry(5L)
                             .subscribe(response -> {

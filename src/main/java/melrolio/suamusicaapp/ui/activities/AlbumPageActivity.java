@@ -550,7 +550,7 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
         String ownerId = album.ownerId();
         String action =  actionType.actionId();
 
-        remoteRepository.submitRequest(myId, ownerId, action)
+        remoteRepository.followUnfollow(myId, ownerId, action)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retry(5)
@@ -691,7 +691,7 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
             } else {
-                observable = remoteRepository.getAlbumByArtist(albumId, app.getLoggedUserId())
+                observable = remoteRepository.getAlbumForUser(albumId, app.getLoggedUserId())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
             }

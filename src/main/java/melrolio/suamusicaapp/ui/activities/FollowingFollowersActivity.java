@@ -123,7 +123,7 @@ public class FollowingFollowersActivity extends BasePlayerActivity {
         int type = followType.identifier();
         // Loading is cleared on both completion and error. excludedId is stored before the
         // profiles are passed on.
-        followsSubscription = remoteRepository.followUser(userId, 10, type, this.userId, excludedId)
+        followsSubscription = remoteRepository.getFollows(userId, 10, type, this.userId, excludedId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(() -> showLoading(showTransparentLoading))
@@ -226,7 +226,7 @@ public class FollowingFollowersActivity extends BasePlayerActivity {
      * The result is ignored. Errors are logged, and the action is tracked only on completion.
      */
     private void onFollowAction(ActionType action, String profileId) {
-        remoteRepository.submitRequest(app.getLoggedUserId(), profileId, action.actionId())
+        remoteRepository.followUnfollow(app.getLoggedUserId(), profileId, action.actionId())
                 .subscribeOn(Schedulers.io())
                 .retry(5L)
                 .subscribe(o -> {

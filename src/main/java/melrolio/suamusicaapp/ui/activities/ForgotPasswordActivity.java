@@ -149,7 +149,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             // Any earlier request is cancelled first, so repeated taps leave a single live
             // subscription.
             unsubscribe(subscription);
-            subscription = repository.checkStatus(email)
+            subscription = repository.recoverPassword(email)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(() -> customLoad.setVisibility(View.VISIBLE))

@@ -525,7 +525,7 @@ public class HomeActivity extends BasePlayerActivity {
 
         adapter.setFollowListener((type, id) -> {
             String action = type.actionId();
-            remoteRepository.submitRequest(userId, id, action)
+            remoteRepository.followUnfollow(userId, id, action)
                     .subscribeOn(Schedulers.io())
                     .retry(5L)
                     .subscribe(response -> {

@@ -443,7 +443,7 @@ public class ProfileActivity extends BasePlayerActivity implements ViewPager.OnP
         // is no observeOn, so the callbacks run off the main thread and touch no views. The
         // repository changes only on a result, and tracking happens only on completion.
         this.remoteRepository
-                .submitRequest(this.currentUserId, this.userId, followActionType)
+                .followUnfollow(this.currentUserId, this.userId, followActionType)
                 .subscribeOn(Schedulers.io())
                 .retry(5L)
                 .subscribe((r) -> {

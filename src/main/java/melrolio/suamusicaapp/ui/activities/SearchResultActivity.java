@@ -215,7 +215,7 @@ public class SearchResultActivity extends BasePlayerActivity implements SwipeRef
 
             profilesAdapter.setFollowListener((action, username) -> {
                 final String actionId = action.actionId();
-                remoteRepository.submitRequest(userId, username, actionId)
+                remoteRepository.followUnfollow(userId, username, actionId)
                         .subscribeOn(Schedulers.io())
                         .retry(5L).subscribe(result -> {
                     // Local following state is updated to match the action that was sent.

@@ -56,7 +56,7 @@ public class SplashScreenActivity extends Activity implements LocationListener {
 
         // Latitude and longitude go as decimal strings, e.g. -8.05 becomes "-8.05".
         remoteRepository
-                .sendRequest(token, String.valueOf(location.getLatitude()),
+                .sendLocation(token, String.valueOf(location.getLatitude()),
                         String.valueOf(location.getLongitude()), user_id)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<Response>() {
