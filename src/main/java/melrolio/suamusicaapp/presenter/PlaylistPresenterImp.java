@@ -361,8 +361,8 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
         Playlist playlist = view.subscribeCurrentFile();
         MusicDownloader downloader = view.getDownloader();
 
-        // isPlaylistDownloaded is called when the observable is subscribed, not when it is built.
-        rx.Observable.fromCallable((Callable<Boolean>) () -> downloader.isPlaylistDownloaded(playlist))
+        // isPlaylistDownloading is called when the observable is subscribed, not when it is built.
+        rx.Observable.fromCallable((Callable<Boolean>) () -> downloader.isPlaylistDownloading(playlist))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(b -> {
                     if (b) {
@@ -448,7 +448,7 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
     private void updateDownloadButton(Boolean all) {
         if (all) {
             view.hideMiniPlayer();
-        } else if (view.getDownloader().isPlaylistDownloaded(view.subscribeCurrentFile())) {
+        } else if (view.getDownloader().isPlaylistDownloading(view.subscribeCurrentFile())) {
             view.showToast();
         } else {
             view.refreshSongs();
@@ -475,11 +475,11 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
         // started becomes DOWNLOADING, failed becomes QUEUED, and new downloads and errors become
         // NOTHING.
         compositeSubscription.add(rx.Observable.merge(
-                musicDownloader.observeDownloads()
+                musicDownloader.observeCanceled()
                         .map((download) -> new Pair<>(download, MusicItemStatus.NOTHING)),
                 musicDownloader.observeFinished()
                         .map((download) -> new Pair<>(download, MusicItemStatus.DOWNLOADED)),
-                musicDownloader.observeFailed()
+                musicDownloader.observeQueued()
                         .map((download) -> new Pair<>(download, MusicItemStatus.QUEUED)),
                 musicDownloader.observeStarted()
                         .map((download) -> new Pair<>(download, MusicItemStatus.DOWNLOADING)),
@@ -493,7 +493,7 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
                 .subscribe());
 
         // A removal can break the all-downloaded state, so the current playlist is checked again.
-        compositeSubscription.add(musicDownloader.observeRemoved()
+        compositeSubscription.add(musicDownloader.observeBatchFinished()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext((Action1<Void>) (download) -> {
                     Playlist playlist = view.subscribeCurrentFile();

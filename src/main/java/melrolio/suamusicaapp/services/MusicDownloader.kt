@@ -29,21 +29,20 @@ interface MusicDownloader {
     fun downloadPlaylistFrom(playlist: Playlist, musicFile: MusicFile?, downloadContext: Context)
 
     fun isMusicFileDownloading(musicFile: MusicFile): Boolean
-    fun isPlaylistDownloaded(playlist: Playlist): Boolean
-    fun isAlbumDownloaded(album: Album): Boolean
+    fun isPlaylistDownloading(playlist: Playlist): Boolean
+    fun isAlbumDownloading(album: Album): Boolean
     fun isDownloadQueued(musicFile: MusicFile): Boolean
-    fun setRepository(repository: PersistenceRepository)
+    fun applyDownloadManagerType(repository: PersistenceRepository)
 
     /**
      * Each error comes paired with the download it belongs to.
      */
     fun observeErrors(): Observable<Pair<MusicDownload, Throwable>>
     fun observeStarted(): Observable<MusicDownload>
-    /** Canceled downloads. */
-    fun observeDownloads(): Observable<MusicDownload>
+    fun observeCanceled(): Observable<MusicDownload>
     fun observeFinished(): Observable<MusicDownload>
     /** Downloads as they are queued. */
-    fun observeFailed(): Observable<MusicDownload>
+    fun observeQueued(): Observable<MusicDownload>
     /** Emits null once each batch of downloads ends. */
-    fun observeRemoved(): Observable<Void>
+    fun observeBatchFinished(): Observable<Void>
 }

@@ -99,7 +99,7 @@ class MusicDownloaderImpl @Inject constructor(
 
     private var currentDownloadService: DownloadService = nativeDownloadService
 
-    override fun setRepository(persistenceRepository: PersistenceRepository) {
+    override fun applyDownloadManagerType(persistenceRepository: PersistenceRepository) {
         // The service is not switched while downloads are active.
         if(currentDownloads.isNotEmpty()){
             Timber.e("DownloadModule - Has Current Downloads")
@@ -267,11 +267,11 @@ class MusicDownloaderImpl @Inject constructor(
     override fun cancelDownload(musicFile: MusicFile) {
         val musicDownload = createDownload(musicFile)
         Timber.d("cancelDownload -> $musicDownload")
-        val carry = unstash(musicDownload)
+        val subscription = unstash(musicDownload)
         // A running download is unsubscribed; otherwise it is removed from the queue. It is marked
         // canceled only if it was found in either place.
-        val found = if (carry != null) {
-            carry.unsubscribe()
+        val found = if (subscription != null) {
+            subscription.unsubscribe()
             true
         } else {
             queue.remove(musicDownload)
@@ -281,8 +281,8 @@ class MusicDownloaderImpl @Inject constructor(
         }
     }
 
-    // Emits canceled downloads. Slow subscribers lose events rather than buffering them.
-    override fun observeDownloads(): Observable<MusicDownload> = downloadCanceledDispatcher
+    // Slow subscribers lose events rather than buffering them.
+    override fun observeCanceled(): Observable<MusicDownload> = downloadCanceledDispatcher
         .doOnNext { download -> Timber.d("downloadCanceled -> $download") }
         .onBackpressureDrop()
 
@@ -294,8 +294,7 @@ class MusicDownloaderImpl @Inject constructor(
         .doOnNext { download -> Timber.d("downloadStarted -> $download") }
         .onBackpressureDrop()
 
-    // Emits downloads as they are queued.
-    override fun observeFailed(): Observable<MusicDownload> = downloadQueuedDispatcher
+    override fun observeQueued(): Observable<MusicDownload> = downloadQueuedDispatcher
         .doOnNext { download -> Timber.d("downloadQueued -> $download") }
         .onBackpressureDrop()
 
@@ -304,7 +303,7 @@ class MusicDownloaderImpl @Inject constructor(
         .onBackpressureDrop()
 
     // Emits null once each batch completes.
-    override fun observeRemoved(): Observable<Void> = downloadBatchFinishedDispatcher
+    override fun observeBatchFinished(): Observable<Void> = downloadBatchFinishedDispatcher
         .doOnNext { Timber.d("downloadBatchFinished") }
         .onBackpressureDrop()
 
@@ -314,7 +313,7 @@ class MusicDownloaderImpl @Inject constructor(
 
     override fun isDownloadQueued(musicFile: MusicFile): Boolean = queue.contains(createDownload(musicFile))
 
-    override fun isAlbumDownloaded(album: Album): Boolean = areFilesDownloading(album.musicFiles())
+    override fun isAlbumDownloading(album: Album): Boolean = areFilesDownloading(album.musicFiles())
 
     // True only if every file is either active or already saved and at least one is active.
     // Example: 2 saved plus 1 active gives true. All 3 saved gives false.
@@ -339,13 +338,13 @@ class MusicDownloaderImpl @Inject constructor(
         return containsCount > 0
     }
 
-    override fun isPlaylistDownloaded(playlist: Playlist): Boolean = areFilesDownloading(playlist.musicFiles())
+    override fun isPlaylistDownloading(playlist: Playlist): Boolean = areFilesDownloading(playlist.musicFiles())
 
     fun addSubscription(subscription: Subscription) {
         subscriptions.add(subscription)
     }
 
-    fun startBatchDownload(callback: Playlist?) {
+    fun startBatchDownload(playlist: Playlist?) {
         Timber.d("Called startBatchDownload -> ${batch.isUnsubscribed}")
 
         // Only one batch runs at a time. batch starts out unsubscribed, so the first call always
@@ -499,13 +498,13 @@ class MusicDownloaderImpl @Inject constructor(
         // Percent = sum of latest bytes per id * 100 / total expected bytes. Example: lengths 4000
         // and 6000, with 2500 read of the first, give 2500*100/10000 = 25. Float division by zero
         // gives Infinity or NaN, not an exception.
-        return progressById.values.sum() * 100f / getRemainingBytes()
+        return progressById.values.sum() * 100f / getTotalBytes()
     }
 
     // Uses the content lengths stored by enqueueDownload, not bytes read.
-    fun getRemainingBytes(): Long = sumBytes(currentDownloads)
+    fun getTotalBytes(): Long = sumBytes(currentDownloads)
 
-    fun sumBytes(collection: Collection<MusicDownload>): Long = collection.fold(0L, { a, d -> a + d.bytesDownloaded })
+    fun sumBytes(collection: Collection<MusicDownload>): Long = collection.fold(0L, { total, download -> total + download.contentLength })
 
     fun createDownload(musicFile: MusicFile): MusicDownload {
         val destinationFile = File(musicsDir, "${musicFile.albumName()}${File.separator}${musicFile.filename()}")
@@ -553,7 +552,7 @@ class MusicDownloaderImpl @Inject constructor(
             }
             .onErrorResumeNext { Single.fromCallable { 0L } }
             .subscribe { bytes ->
-                musicDownload.bytesDownloaded = bytes
+                musicDownload.contentLength = bytes
                 onAdded()
             }
     }

@@ -86,7 +86,7 @@ class DownloaderModule(private val application: MelroLioApplication) {
 
     impl.setOnSubscribersAction(setupSubscriptions)
 
-    impl.setRepository(preferenceRepository)
+    impl.applyDownloadManagerType(preferenceRepository)
     return impl
   }
 
@@ -110,7 +110,7 @@ class DownloaderModule(private val application: MelroLioApplication) {
 
     // Deletes each emitted item's destination file on the io scheduler; retry keeps the stream
     // alive after a failed delete.
-    val onCanceledSubscription = impl.observeDownloads()
+    val onCanceledSubscription = impl.observeCanceled()
         .observeOn(Schedulers.io())
         .doOnNext {
           it.destinationFile.delete()
@@ -121,7 +121,7 @@ class DownloaderModule(private val application: MelroLioApplication) {
     impl.addSubscription(onCanceledSubscription)
 
     // The end of each batch clears the one shared download notification.
-    val onFinishedSubscription = impl.observeRemoved()
+    val onFinishedSubscription = impl.observeBatchFinished()
         .observeOn(AndroidSchedulers.mainThread())
         .doOnNext {
           cancelNotification()

@@ -447,7 +447,7 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
     }
 
     private void updateDownloadButton(Album album) {
-        Observable.fromCallable(() -> musicDownloader.isAlbumDownloaded(album))
+        Observable.fromCallable(() -> musicDownloader.isAlbumDownloading(album))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(isAlbumDownloaded -> {
@@ -1066,11 +1066,11 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
         final CompositeSubscription subscription = new CompositeSubscription();
 
         subscription.add(Observable.merge(
-                musicDownloader.observeDownloads()
+                musicDownloader.observeCanceled()
                         .map(downloadedMusic -> new Pair<>(downloadedMusic, MusicItemStatus.NOTHING)),
                 musicDownloader.observeFinished()
                         .map(downloadedMusic -> new Pair<>(downloadedMusic, MusicItemStatus.DOWNLOADED)),
-                musicDownloader.observeFailed()
+                musicDownloader.observeQueued()
                         .map(queuedMusic -> new Pair<>(queuedMusic, MusicItemStatus.QUEUED)),
                 musicDownloader.observeStarted()
                         .map(downloadingMusic -> new Pair<>(downloadingMusic, MusicItemStatus.DOWNLOADING)),
@@ -1088,7 +1088,7 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
             .onBackpressureDrop()
             .subscribe());
 
-        subscription.add(musicDownloader.observeRemoved()
+        subscription.add(musicDownloader.observeBatchFinished()
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext(refresh -> {
                 if (album != null) {

@@ -197,7 +197,7 @@ public abstract class BasePlayerActivity extends RxAppCompatActivity {
     subscribeToPlayState();
     Analytics.notifyEnterForeground();
 
-    musicDownloader.setRepository(persistenceRepository);
+    musicDownloader.applyDownloadManagerType(persistenceRepository);
   }
 
   @Override protected void onPause() {
