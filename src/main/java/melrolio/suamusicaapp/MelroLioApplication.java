@@ -92,15 +92,15 @@ public class MelroLioApplication extends Application {
         InLocoEngagement.init(activity, options);
     }
 
-    public static Drawable getVectorIconFirst(Context context) {
+    public static Drawable getAlbumPlaceholderDrawable(Context context) {
         return ContextCompat.getDrawable(context, R.drawable.placeholder_album);
     }
 
-    public static Drawable getVectorIconSecond(Context context) {
+    public static Drawable getPlaylistPlaceholderDrawable(Context context) {
         return ContextCompat.getDrawable(context, R.drawable.placeholder_playlist);
     }
 
-    public static Drawable getVectorIconThird(Context context) {
+    public static Drawable getProfilePlaceholderDrawable(Context context) {
         return ContextCompat.getDrawable(context, R.drawable.placeholder_profile);
     }
 
@@ -145,7 +145,7 @@ public class MelroLioApplication extends Application {
     /**
      * The queue index of the track now playing, or -1.
      */
-    public int getState() {
+    public int getCurrentTrackIndex() {
         MusicServiceHandleState playerState = MusicServiceHandleState.Companion.getInstance();
         List<MusicFile> playlist = playerState.getPlaylist();
         MusicFile current = playerState.getCurrentFile();

@@ -305,7 +305,7 @@ public class DestaqueFragment extends BaseFragment implements
             mainImage.setMinimumHeight(height);
             
             // NO_STORE keeps this large bitmap out of Picasso's memory cache.
-            Picasso.with(getActivity()).load(mainSlide.getImage()).memoryPolicy(MemoryPolicy.NO_STORE).placeholder(MelroLioApplication.getVectorIconFirst(getActivity())).into(mainImage);
+            Picasso.with(getActivity()).load(mainSlide.getImage()).memoryPolicy(MemoryPolicy.NO_STORE).placeholder(MelroLioApplication.getAlbumPlaceholderDrawable(getActivity())).into(mainImage);
         }
     }
 

@@ -82,7 +82,7 @@ public class ImageGalleryFragment extends Fragment {
                 .noFade()
                 .centerCrop()
                 .memoryPolicy(MemoryPolicy.NO_STORE)
-                .placeholder(MelroLioApplication.getVectorIconFirst(getActivity()))
+                .placeholder(MelroLioApplication.getAlbumPlaceholderDrawable(getActivity()))
                 .into(imageGalleryNews);
     }
 

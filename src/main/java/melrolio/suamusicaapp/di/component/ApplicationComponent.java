@@ -118,5 +118,5 @@ public interface ApplicationComponent {
 
   // This is exposed as a Provider, so each get() asks the String binding again instead of fixing
   // one value when the component is built.
-  Provider<String> getStringProvider();
+  Provider<String> getLocalIpAddressProvider();
 }

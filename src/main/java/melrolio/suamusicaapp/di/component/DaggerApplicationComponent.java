@@ -866,7 +866,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
    * computes the value and later calls return the same one.
    */
   @Override
-  public Provider<String> getStringProvider() {
+  public Provider<String> getLocalIpAddressProvider() {
     return provideLocalIpAddressProvider;
   }
 

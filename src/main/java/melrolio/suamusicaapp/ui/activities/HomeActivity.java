@@ -670,7 +670,7 @@ public class HomeActivity extends BasePlayerActivity {
                 .centerCrop()
                 .memoryPolicy(MemoryPolicy.NO_STORE)
                 .transform(new CropCircleTransformation())
-                .placeholder(MelroLioApplication.getVectorIconThird(this))
+                .placeholder(MelroLioApplication.getProfilePlaceholderDrawable(this))
                 .into(imgPerfilCapa);
     }
 

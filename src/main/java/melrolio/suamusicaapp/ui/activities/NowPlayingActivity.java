@@ -123,7 +123,7 @@ public class NowPlayingActivity extends BasePlayerActivity {
         // image view has been measured.
         Picasso.with(this).load(currentSong.coverUrl())
                 .fit().noFade().centerCrop().memoryPolicy(MemoryPolicy.NO_STORE)
-                .placeholder(MelroLioApplication.getVectorIconFirst(NowPlayingActivity.this)).into(txtViewAltCdImgAlbum);
+                .placeholder(MelroLioApplication.getAlbumPlaceholderDrawable(NowPlayingActivity.this)).into(txtViewAltCdImgAlbum);
     }
 
     public void navegarPerfilUsuario(View view) {

@@ -352,7 +352,7 @@ public class ProfileActivity extends BasePlayerActivity implements ViewPager.OnP
                 .centerCrop()
                 .memoryPolicy(MemoryPolicy.NO_STORE)
                 .transform(new CropCircleTransformation())
-                .placeholder(MelroLioApplication.getVectorIconThird(ProfileActivity.this))
+                .placeholder(MelroLioApplication.getProfilePlaceholderDrawable(ProfileActivity.this))
                 .into(imageViewArtist);
 
         isWriter = userInfo.isWriter();

@@ -52,7 +52,7 @@ public class SplashScreenActivity extends Activity implements LocationListener {
             return;
         }
         String user_id = this.app.getLoggedUserId();
-        String token = MelroLioApplication.getComponent().getStringProvider().get();
+        String token = MelroLioApplication.getComponent().getLocalIpAddressProvider().get();
 
         // Latitude and longitude go as decimal strings, e.g. -8.05 becomes "-8.05".
         remoteRepository

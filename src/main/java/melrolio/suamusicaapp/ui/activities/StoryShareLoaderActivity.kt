@@ -99,7 +99,7 @@ class StoryShareLoaderActivity : BasePlayerActivity() {
                 .noFade()
                 .centerCrop()
                 .memoryPolicy(MemoryPolicy.NO_STORE)
-                .placeholder(MelroLioApplication.getVectorIconFirst(this))
+                .placeholder(MelroLioApplication.getAlbumPlaceholderDrawable(this))
                 .into(findViewById<ImageView>(R.id.coverImageView), object : Callback {
 
                     override fun onSuccess() {

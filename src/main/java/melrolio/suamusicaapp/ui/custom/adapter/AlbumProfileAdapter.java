@@ -93,7 +93,7 @@ public class AlbumProfileAdapter extends BaseAdapter<Baixado> {
                             .memoryPolicy(MemoryPolicy.NO_STORE)
                             .transform(new RoundedCornersTransformation(16, 0, RoundedCornersTransformation.CornerType.LEFT))
                             .error(R.drawable.no_cover_album)
-                            .placeholder(MelroLioApplication.getVectorIconFirst(context))
+                            .placeholder(MelroLioApplication.getAlbumPlaceholderDrawable(context))
                             .into(imageViewAlbum);
 
             ranked = album.isRank;

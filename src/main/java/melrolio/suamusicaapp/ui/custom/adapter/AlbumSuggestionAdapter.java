@@ -65,7 +65,7 @@ public class AlbumSuggestionAdapter extends BaseAdapter<Suggestion> {
                     .centerCrop()
                     .memoryPolicy(MemoryPolicy.NO_STORE)
                     .transform(new RoundedCornersTransformation(16, 0, RoundedCornersTransformation.CornerType.LEFT))
-                    .placeholder(MelroLioApplication.getVectorIconFirst(context))
+                    .placeholder(MelroLioApplication.getAlbumPlaceholderDrawable(context))
                     .into(imageViewAlbum);
 
             textViewAlbumName.setText(suggestion.title());

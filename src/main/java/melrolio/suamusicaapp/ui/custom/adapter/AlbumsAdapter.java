@@ -140,7 +140,7 @@ public class AlbumsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     .centerCrop()
                     .memoryPolicy(MemoryPolicy.NO_STORE)
                     .transform(new RoundedCornersTransformation(16, 0, RoundedCornersTransformation.CornerType.LEFT))
-                    .placeholder(MelroLioApplication.getVectorIconFirst(context))
+                    .placeholder(MelroLioApplication.getAlbumPlaceholderDrawable(context))
                     .into(imageViewAlbum);
 
             // Dots group thousands, so 1234567 becomes "1.234.567".

@@ -48,7 +48,7 @@ public class DestaqueAdapter extends ArrayAdapter<Destaque> {
         .noFade()
         .centerCrop()
         .memoryPolicy(MemoryPolicy.NO_STORE)
-        .placeholder(MelroLioApplication.getVectorIconFirst(context))
+        .placeholder(MelroLioApplication.getAlbumPlaceholderDrawable(context))
         .into(image);
     // One listener is shared by all rows and receives the row view. The item's URI sits on the
     // child image's tag, not on the row.

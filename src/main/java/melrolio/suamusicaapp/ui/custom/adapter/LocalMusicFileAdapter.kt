@@ -73,7 +73,7 @@ class LocalMusicFileAdapter(context: Context, data: List<LocalMusicFile>,
                 // Without a stored cover, the cover URL is loaded instead, with the default icon
                 // as placeholder.
                 Picasso.with(itemView.context).load(localMusicFile.coverUrl).fit().centerCrop()
-                        .placeholder(MelroLioApplication.getVectorIconFirst(context)).into(albumImage)
+                        .placeholder(MelroLioApplication.getAlbumPlaceholderDrawable(context)).into(albumImage)
             }
             songNameView.text = localMusicFile.name
             artistNameView.text = localMusicFile.artistName

@@ -102,7 +102,7 @@ public class MusicFilePlayAdapter extends ArrayAdapter<MusicFile> {
             holder.title.setText(mf.name());
 
             // highlight the song that is currently playing
-            if (mf.isPlaying() && app.getState() == position) {
+            if (mf.isPlaying() && app.getCurrentTrackIndex() == position) {
         		// Both conditions must hold. A file flagged as playing at a position other than
         		// the application state gets the second color.
         		holder.title.setTextColor(context.getResources().getColor(R.color.queue_playing_text));
@@ -124,7 +124,7 @@ public class MusicFilePlayAdapter extends ArrayAdapter<MusicFile> {
                     .centerCrop()
                     .memoryPolicy(MemoryPolicy.NO_STORE)
                     .transform(new RoundedCornersTransformation(16, 0))
-                    .placeholder(MelroLioApplication.getVectorIconFirst(context))
+                    .placeholder(MelroLioApplication.getAlbumPlaceholderDrawable(context))
                     .into(holder.cover);
         }
 

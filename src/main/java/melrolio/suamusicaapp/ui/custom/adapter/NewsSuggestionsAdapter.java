@@ -138,7 +138,7 @@ public class NewsSuggestionsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             16,
                             0,
                             RoundedCornersTransformation.CornerType.LEFT))
-                    .placeholder(MelroLioApplication.getVectorIconFirst(context))
+                    .placeholder(MelroLioApplication.getAlbumPlaceholderDrawable(context))
                     .into(this.cover);
 
             // Resolves the theme's selectableItemBackground, following references, so the row

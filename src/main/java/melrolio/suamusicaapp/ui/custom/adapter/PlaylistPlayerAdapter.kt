@@ -152,7 +152,7 @@ class PlaylistPlayerAdapter(context: Context, list: List<MusicFile>?) : BaseAdap
                     .load(musicFile?.coverUrl())
                     .fit()
                     .centerCrop()
-                    .placeholder(MelroLioApplication.getVectorIconFirst(context))
+                    .placeholder(MelroLioApplication.getAlbumPlaceholderDrawable(context))
                     .into(coverImageView)
             titleTextView.text = musicFile?.name()?.removeMp3Extension()
             artistNameTextView.text = musicFile?.artistName()

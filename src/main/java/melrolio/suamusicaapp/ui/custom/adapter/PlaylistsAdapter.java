@@ -111,7 +111,7 @@ public class PlaylistsAdapter extends ArrayAdapter<Playlist> {
                 .noFade()
                 .centerCrop()
                 .memoryPolicy(MemoryPolicy.NO_STORE)
-                .placeholder(MelroLioApplication.getVectorIconSecond(context))
+                .placeholder(MelroLioApplication.getPlaylistPlaceholderDrawable(context))
                 .into(holder.cover);
 
         return row;

@@ -205,7 +205,7 @@ public class PreSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     .fit()
                     .centerCrop()
                     .transform(new CropCircleTransformation())
-                    .placeholder(MelroLioApplication.getVectorIconFirst(context))
+                    .placeholder(MelroLioApplication.getAlbumPlaceholderDrawable(context))
                     .into(photoView);
             nameView.setText(profile.name());
             // Caps the name at 35% of the screen width, e.g. 1080 px wide gives a 378 px maximum.
@@ -299,7 +299,7 @@ public class PreSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     .fit()
                     .centerCrop()
                     .transform(new RoundedCornersTransformation(16, 0, RoundedCornersTransformation.CornerType.LEFT))
-                    .placeholder(MelroLioApplication.getVectorIconFirst(context))
+                    .placeholder(MelroLioApplication.getAlbumPlaceholderDrawable(context))
                     .into(coverView);
 
             // The German locale groups digits with dots, e.g. 1234567 becomes "1.234.567".
@@ -344,7 +344,7 @@ public class PreSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     .fit()
                     .centerCrop()
                     .transform(transformation)
-                    .placeholder(MelroLioApplication.getVectorIconFirst(context))
+                    .placeholder(MelroLioApplication.getAlbumPlaceholderDrawable(context))
                     .into(imageView);
 
             titleView.setText(news.title());

@@ -191,7 +191,7 @@ public class ProfilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     .centerCrop()
                     .memoryPolicy(MemoryPolicy.NO_STORE)
                     .transform(new CropCircleTransformation())
-                    .placeholder(MelroLioApplication.getVectorIconThird(context))
+                    .placeholder(MelroLioApplication.getProfilePlaceholderDrawable(context))
                     .into(photoView,new Callback() {
                         @Override
                         public void onSuccess() {

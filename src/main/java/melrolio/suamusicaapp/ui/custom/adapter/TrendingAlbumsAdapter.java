@@ -138,7 +138,7 @@ public class TrendingAlbumsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     .centerCrop()
                     .memoryPolicy(MemoryPolicy.NO_STORE)
                     .transform(new RoundedCornersTransformation(16, 0, RoundedCornersTransformation.CornerType.LEFT))
-                    .placeholder(MelroLioApplication.getVectorIconFirst(context))
+                    .placeholder(MelroLioApplication.getAlbumPlaceholderDrawable(context))
                     .into(coverImage);
 
             if (hideStats) {

@@ -118,7 +118,7 @@ public class UserPlaylistsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     .centerCrop()
                     .memoryPolicy(MemoryPolicy.NO_STORE)
                     .transform(new RoundedCornersTransformation(16, 0, RoundedCornersTransformation.CornerType.LEFT))
-                    .placeholder(MelroLioApplication.getVectorIconFirst(context))
+                    .placeholder(MelroLioApplication.getAlbumPlaceholderDrawable(context))
                     .into(coverImage);
 
             NumberFormat format = NumberFormat.getNumberInstance(Locale.GERMAN);

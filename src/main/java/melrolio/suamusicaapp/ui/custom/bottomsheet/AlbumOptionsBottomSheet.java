@@ -72,7 +72,7 @@ public class AlbumOptionsBottomSheet extends BottomSheetDialogFragment {
                 .noFade()
                 .centerCrop()
                 .memoryPolicy(MemoryPolicy.NO_STORE)
-                .placeholder(MelroLioApplication.getVectorIconFirst(dialog.getContext()))
+                .placeholder(MelroLioApplication.getAlbumPlaceholderDrawable(dialog.getContext()))
                 .into(coverImage);
 
         if (hasMainOption) setupMainOption(dialog);

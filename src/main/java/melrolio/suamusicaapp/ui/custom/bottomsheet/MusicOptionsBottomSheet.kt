@@ -83,7 +83,7 @@ class MusicOptionsBottomSheet : BottomSheetDialogFragment() {
             // 16 and margin 0.
             Picasso.with(dialog.context).load(musicFile!!.coverUrl()).transform(transformation).fit()
                 .noFade().centerCrop().memoryPolicy(MemoryPolicy.NO_STORE)
-                .placeholder(MelroLioApplication.getVectorIconFirst(dialog.context))
+                .placeholder(MelroLioApplication.getAlbumPlaceholderDrawable(dialog.context))
                 .into(imageViewCover)
         }
 

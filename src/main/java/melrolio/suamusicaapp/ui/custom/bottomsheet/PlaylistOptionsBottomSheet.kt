@@ -72,7 +72,7 @@ class PlaylistOptionsBottomSheet : BottomSheetDialogFragment() {
             // placeholder icon until loaded.
             Picasso.with(dialog.context).load(it.coverUrl()).transform(transformation).fit()
                 .noFade().centerCrop().memoryPolicy(MemoryPolicy.NO_STORE)
-                .placeholder(MelroLioApplication.getVectorIconFirst(context))
+                .placeholder(MelroLioApplication.getAlbumPlaceholderDrawable(context))
                 .into(imageViewCover)
         }
     }

@@ -55,7 +55,7 @@ public class LocalAlbumViewHolder extends BaseViewHolder<LocalAlbum>{
                 .fit()
                 .noFade()
                 .centerCrop()
-                .placeholder(MelroLioApplication.getVectorIconFirst(context))
+                .placeholder(MelroLioApplication.getAlbumPlaceholderDrawable(context))
                 .into(artworkImage);
         this.albumNameView.setText(localAlbum.getName());
         this.artistNameView.setText(localAlbum.getArtistName());

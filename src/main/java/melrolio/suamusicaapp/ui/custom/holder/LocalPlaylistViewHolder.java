@@ -56,7 +56,7 @@ public class LocalPlaylistViewHolder extends BaseViewHolder<LocalPlaylist>{
                 .fit()
                 .noFade()
                 .centerCrop()
-                .placeholder(MelroLioApplication.getVectorIconFirst(context))
+                .placeholder(MelroLioApplication.getAlbumPlaceholderDrawable(context))
                 .into(artworkImage);
         this.albumNameView.setText(localAlbum.getName());
         this.artistNameView.setText(localAlbum.getArtistName());

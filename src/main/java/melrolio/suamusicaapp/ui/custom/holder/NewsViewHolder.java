@@ -69,7 +69,7 @@ public class NewsViewHolder extends BaseViewHolder<News> {
                 .centerCrop()
                 .transform(transformation)
                 .memoryPolicy(MemoryPolicy.NO_STORE)
-                .placeholder(MelroLioApplication.getVectorIconFirst(imageView.getContext()))
+                .placeholder(MelroLioApplication.getAlbumPlaceholderDrawable(imageView.getContext()))
                 .into(imageView);
         titleView.setText(news.title());
         dateView.setText(news.prettyDate());
