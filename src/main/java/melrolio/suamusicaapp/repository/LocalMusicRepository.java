@@ -11,7 +11,7 @@ public interface LocalMusicRepository {
 
     Completable saveMusicFile(MusicFile musicFile, String path, long downloadId);
 
-    Observable<LocalMusicFile> getMusicFile(String sourceId);
+    Observable<LocalMusicFile> getMusicFile(String musicId);
 
     Observable<LocalAlbum> getAlbums();
 
@@ -19,7 +19,7 @@ public interface LocalMusicRepository {
 
     Observable<LocalMusicFile> getMusicFilesByAlbum(String albumId);
 
-    Completable deleteMusicFile(String path);
+    Completable deleteMusicFile(String musicId);
 
     /**
      * Emits true only for an entry whose file is still on disk.

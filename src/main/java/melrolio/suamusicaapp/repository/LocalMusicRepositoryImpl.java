@@ -103,18 +103,18 @@ public class LocalMusicRepositoryImpl implements LocalMusicRepository {
                 .distinct(LocalMusicFile::getAlbumId)
                 .flatMap(musicFile -> Observable.zip(Observable.just(musicFile),
                         getMusicFilesByAlbum(musicFile.getAlbumId()).count(),
-                        (album, count) -> toAlbum(album, count)));
+                        (file, count) -> toAlbum(file, count)));
     }
 
     @Override
-    public Observable<LocalMusicFile> getMusicFile(String songId) {
+    public Observable<LocalMusicFile> getMusicFile(String musicId) {
         return Observable.create(SyncOnSubscribe.createStateless(
                 observer -> {
                     Realm realm = realmProvider.get();
                     try {
                         // Completes empty when the id is absent or the file is gone from disk; a
                         // gone file's entry is deleted as a side effect.
-                        LocalMusicFile file = realm.where(LocalMusicFile.class).equalTo("id", songId).findFirst();
+                        LocalMusicFile file = realm.where(LocalMusicFile.class).equalTo("id", musicId).findFirst();
                         if (isFileAvailable(realm, file)) {
                             observer.onNext(realm.copyFromRealm(file));
                         }
@@ -138,17 +138,16 @@ public class LocalMusicRepositoryImpl implements LocalMusicRepository {
     }
 
     @Override
-    public Completable deleteMusicFile(String path) {
+    public Completable deleteMusicFile(String musicId) {
         return Completable.create(subscriber -> {
             Realm realm = realmProvider.get();
             try {
-                // Matched on the "id" field; deleteAlbum passes getId() values here.
-                LocalMusicFile file = realm.where(LocalMusicFile.class).equalTo("id", path).findFirst();
+                LocalMusicFile file = realm.where(LocalMusicFile.class).equalTo("id", musicId).findFirst();
                 // Only the disk file and playlist links are removed here; the entry is dropped
                 // later by isFileAvailable once its file is found missing.
-                File fileTmp = new File(file.getFile());
-                if (fileTmp.exists()) {
-                    fileTmp.delete();
+                File diskFile = new File(file.getFile());
+                if (diskFile.exists()) {
+                    diskFile.delete();
                 }
                 removeFromPlaylists(realm, file);
                 subscriber.onCompleted();
@@ -228,7 +227,7 @@ public class LocalMusicRepositoryImpl implements LocalMusicRepository {
                     Iterator<LocalMusicFile> iterator = playlist.getMusicFiles().iterator();
                     while (iterator.hasNext()) {
                         LocalMusicFile musicFile = iterator.next();
-                        // Both path and sourceId must match. Only the first match in each playlist
+                        // Both id and ownerId must match. Only the first match in each playlist
                         // is removed.
                         if (musicFile.getId().equals(localMusicFile.getId())
                                 && musicFile.getOwnerId().equals(localMusicFile.getOwnerId())) {

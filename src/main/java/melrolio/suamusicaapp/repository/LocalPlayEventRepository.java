@@ -18,5 +18,5 @@ public interface LocalPlayEventRepository {
     /**
      * Maps music id to play count; ids with zero plays are left out.
      */
-    Map<String, Integer> getPlayCounts(String playlistId);
+    Map<String, Integer> getPlayCounts(String eventId);
 }

@@ -91,23 +91,22 @@ public class LocalPlayEventRepositoryImp implements LocalPlayEventRepository {
     }
 
     /**
-     * Synchronous, unlike the other methods; it queries on the calling thread. The event is looked
-     * up by its "id" field, not by the userId/playlistId pair.
+     * Synchronous, unlike the other methods; it queries on the calling thread.
      */
     @Override
-    public Map<String, Integer> getPlayCounts(String playlistId) {
+    public Map<String, Integer> getPlayCounts(String eventId) {
         Map<String, Integer> playCounts = new HashMap<>();
         Realm realm = realmProvider.get();
         try {
             LocalPlayEvent playEvent = realm.where(LocalPlayEvent.class)
-                    .equalTo("id", playlistId)
+                    .equalTo("id", eventId)
                     .findFirst();
 
             if (playEvent == null) {
                 return playCounts;
             }
 
-            RealmList<LocalMusicId> playedMusicids = playEvent.getMusicIds();
+            RealmList<LocalMusicId> playedMusicIds = playEvent.getMusicIds();
 
             RealmResults<LocalMusicId> musicIds = realm.where(LocalMusicId.class)
                     .findAll();
@@ -116,7 +115,7 @@ public class LocalPlayEventRepositoryImp implements LocalPlayEventRepository {
             // {a=2, b=1}; a repeated global id just rewrites the same entry.
             for (LocalMusicId localMusicId : musicIds) {
                 String id = localMusicId.getId();
-                Integer numOfPlays = (int) playedMusicids.where()
+                Integer numOfPlays = (int) playedMusicIds.where()
                         .equalTo("id", id)
                         .count();
                 // Zero counts are skipped, so a missing key means no plays.

@@ -45,8 +45,8 @@ public class LocalPlaylistRepositoryImp implements LocalPlaylistRepository{
             Realm realm = realmProvider.get();
             try {
                 realm.executeTransaction(localRealm -> {
-                   LocalPlaylist playlist1 =  savePlaylistInRealm(playlist, subscriber, realm);
-                   realm.copyToRealmOrUpdate(playlist1);
+                   LocalPlaylist localPlaylist =  savePlaylistInRealm(playlist, subscriber, realm);
+                   realm.copyToRealmOrUpdate(localPlaylist);
                 });
                 subscriber.onCompleted();
             } catch (Throwable e) {
@@ -160,11 +160,11 @@ public class LocalPlaylistRepositoryImp implements LocalPlaylistRepository{
      * copyFromRealm, so it stays readable after the Realm is closed.
      */
     private Observable.Transformer<WrappedPlaylist, LocalPlaylist> unwrapPlaylists() {
-        return wrappedPlaylist ->
-                wrappedPlaylist
-                        .filter(playlist -> RealmObject.isValid(playlist.playlist))
-                        .filter(playlist -> deleteIfEmpty(playlist.realm, playlist.playlist))
-                        .map(playlist -> playlist.realm.copyFromRealm(playlist.playlist));
+        return wrappedPlaylists ->
+                wrappedPlaylists
+                        .filter(wrapped -> RealmObject.isValid(wrapped.playlist))
+                        .filter(wrapped -> deleteIfEmpty(wrapped.realm, wrapped.playlist))
+                        .map(wrapped -> wrapped.realm.copyFromRealm(wrapped.playlist));
     }
 
     // Returns true when the playlist has music files; an empty playlist is deleted
