@@ -67,19 +67,17 @@ open class Share @Inject constructor() {
     }
 
     open fun shareNews(news: News?, context: Context) {
-        var shareUrl = "Veja as últimas novidades do mundo da música em http://www.melodia.example/app"
-        var title = "http://www.melodia.example/"
+        var text = "Veja as últimas novidades do mundo da música em http://www.melodia.example/app"
+        var shareUrl = "http://www.melodia.example/"
         if (news != null) {
             if (news.url().isNullOrBlank()) {
-                title = String.format("https://www.melodia.example/noticia/%s", news.id())
+                shareUrl = String.format("https://www.melodia.example/noticia/%s", news.id())
             } else {
-                title = news.url()
+                shareUrl = news.url()
             }
-            shareUrl = news.title()
+            text = news.title()
         }
-        // Here shareUrl holds the message and title the link, so they land as text and URL in that
-        // order.
-        shareText(context, shareUrl, title)
+        shareText(context, text, shareUrl)
     }
 
     /**
@@ -146,11 +144,11 @@ open class Share @Inject constructor() {
         // Returns null for a non-Activity context, while file errors propagate to the caller.
         if (context is Activity) {
             val act = context as Activity
-            val v1 = act.window.decorView.rootView
-            v1.buildDrawingCache(true)
+            val rootView = act.window.decorView.rootView
+            rootView.buildDrawingCache(true)
             // The copy must be taken before destroyDrawingCache, which recycles the cached bitmap.
-            val bitmap = v1.getDrawingCache(true).copy(Bitmap.Config.ARGB_8888, false)
-            v1.destroyDrawingCache()
+            val bitmap = rootView.getDrawingCache(true).copy(Bitmap.Config.ARGB_8888, false)
+            rootView.destroyDrawingCache()
             val path = Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_PICTURES)
             // A fixed file name means each capture overwrites the previous one.

@@ -79,7 +79,7 @@ class ShareFacebookImp @Inject constructor(private var downloadService: Download
             // captureScreen returns null only for a non-Activity context, which then falls back to
             // the link dialog.
             if (uri != null) {
-                shareToInstagram(uri, context as AppCompatActivity, shareUrl)
+                shareToFacebookStory(uri, context as AppCompatActivity, shareUrl)
             } else {
                 fallback.call()
             }
@@ -107,23 +107,21 @@ class ShareFacebookImp @Inject constructor(private var downloadService: Download
     }
 
     override fun shareNews(news: News?, context: Context) {
-        var shareUrl = "Veja as últimas novidades do mundo da música em http://www.melodia.example/"
-        var title = "http://www.melodia.example/"
+        var text = "Veja as últimas novidades do mundo da música em http://www.melodia.example/"
+        var shareUrl = "http://www.melodia.example/"
         var cover: String? = null
         var username: String? = null
         if (news != null) {
             if (news.url().isNullOrBlank()) {
-                title = String.format("https://www.melodia.example/noticia/%s", news.id())
+                shareUrl = String.format("https://www.melodia.example/noticia/%s", news.id())
             } else {
-                title = news.url()
+                shareUrl = news.url()
             }
-            shareUrl = news.title()
+            text = news.title()
             cover = news.image()
         }
 
-        // As in Share.shareNews, shareUrl holds the news title and title the link, and the
-        // argument order puts each in place.
-        shareContent(context, shareUrl, username, title, cover, true)
+        shareContent(context, text, username, shareUrl, cover, true)
     }
 
     fun shareContent(context: Context, title: String, username: String?, shareUrl: String?, cover: String? = null, isNews: Boolean = false) {
@@ -192,7 +190,7 @@ class ShareFacebookImp @Inject constructor(private var downloadService: Download
         }
     }
 
-    private fun shareToInstagram(uri: Uri, activity: Activity, contentUrl: String) {
+    private fun shareToFacebookStory(uri: Uri, activity: Activity, contentUrl: String) {
         val resource = getResourceUri(activity)
         val intentStories = Intent(storyAction)
         intentStories.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
