@@ -9,8 +9,8 @@ public enum ActionType {
 
     private String actionId;
 
-	ActionType(String actioId){
-		this.actionId = actioId;
+	ActionType(String actionId){
+		this.actionId = actionId;
 	}
 
 	public String actionId(){

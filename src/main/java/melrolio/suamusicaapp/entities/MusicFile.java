@@ -119,20 +119,20 @@ public class MusicFile implements Comparable<MusicFile>{
     	this.donoId = album.dono;
     }
     
-    public MusicFile(LocalMusicFile m) {
-        this.id = m.getId();
-        this.arquivo = m.getName();
+    public MusicFile(LocalMusicFile localMusicFile) {
+        this.id = localMusicFile.getId();
+        this.arquivo = localMusicFile.getName();
         this.plays = "0";
-        this.caminho = m.getFile();
-        this.nomeMusica = m.getName();
-        this.urlImageCover = m.getCoverUrl();
-        this.idCd = m.getAlbumId();
-        this.nomeAlbum = m.getAlbumName();
-        this.donoId = m.getOwnerId();
-        this.nomeArtista = m.getArtistName();
+        this.caminho = localMusicFile.getFile();
+        this.nomeMusica = localMusicFile.getName();
+        this.urlImageCover = localMusicFile.getCoverUrl();
+        this.idCd = localMusicFile.getAlbumId();
+        this.nomeAlbum = localMusicFile.getAlbumName();
+        this.donoId = localMusicFile.getOwnerId();
+        this.nomeArtista = localMusicFile.getArtistName();
         // Marks the track so isLocal() is true.
         this.mediaType = "local_music_file";
-        this.playlistId = m.getPlaylistId();
+        this.playlistId = localMusicFile.getPlaylistId();
     }
 
     public static MusicFile createFromYoutube(String id,

@@ -133,17 +133,17 @@ public class News implements Parcelable {
 
         Locale localeBR = new Locale("pt", "BR");
 
-        SimpleDateFormat sdfDate = new SimpleDateFormat("dd/MM/yy", localeBR);
-        SimpleDateFormat sdfDate2 = new SimpleDateFormat("HH:mm", localeBR);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yy", localeBR);
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", localeBR);
 
-        GregorianCalendar g = new GregorianCalendar();
-        g.setTime(date);
+        GregorianCalendar calendar = new GregorianCalendar();
+        calendar.setTime(date);
 
-        String hours = sdfDate2.format(date);
+        String hours = timeFormat.format(date);
         // Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, matching the numbers
         // paired with the names above.
-        String day = daysOfWeek.get(g.get(Calendar.DAY_OF_WEEK));
-        String dateString = sdfDate.format(date);
+        String day = daysOfWeek.get(calendar.get(Calendar.DAY_OF_WEEK));
+        String dateString = dateFormat.format(date);
 
         return String.format("%s, %s às %s", day, dateString, hours);
     }

@@ -16,11 +16,11 @@ import melrolio.suamusicaapp.enums.DownloadManagerType;
 public interface PersistenceRepository {
     boolean isLogged();
 
-    Observable<Boolean> saveUserLogin(UserLoginResponse userInfo);
+    Observable<Boolean> saveUserLogin(UserLoginResponse loginResponse);
 
     Observable<Boolean> saveSignedCookies(SignedCookies cookies);
 
-    Observable<Boolean> saveFacebookLogin(FacebookLoginResponse userInfo);
+    Observable<Boolean> saveFacebookLogin(FacebookLoginResponse facebookLogin);
 
     Observable<Boolean> saveUserInfo(UserInfo userInfo);
 

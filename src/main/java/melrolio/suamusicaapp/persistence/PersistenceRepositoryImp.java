@@ -35,8 +35,8 @@ public class PersistenceRepositoryImp implements PersistenceRepository {
     }
 
     @Override
-    public Observable<Boolean> saveUserLogin(UserLoginResponse userInfo) {
-        return preferenceHelper.saveUserLogin(userInfo);
+    public Observable<Boolean> saveUserLogin(UserLoginResponse loginResponse) {
+        return preferenceHelper.saveUserLogin(loginResponse);
     }
 
     @Override
@@ -45,8 +45,8 @@ public class PersistenceRepositoryImp implements PersistenceRepository {
     }
 
     @Override
-    public Observable<Boolean> saveFacebookLogin(FacebookLoginResponse userInfo) {
-        return preferenceHelper.saveFacebookLogin(userInfo);
+    public Observable<Boolean> saveFacebookLogin(FacebookLoginResponse facebookLogin) {
+        return preferenceHelper.saveFacebookLogin(facebookLogin);
     }
 
     @Override

@@ -80,14 +80,14 @@ public class JSONParser {
         return md5(pass + "SIGNING_SALT_PLACEHOLDER");
     }
 
-    public JSONObject postForJson(String _URL, String[] params, String[] content) {
+    public JSONObject postForJson(String url, String[] fieldNames, String[] values) {
         StringBuilder strBuilder = new StringBuilder();
-        List<NameValuePair> param = new ArrayList<>();
+        List<NameValuePair> formFields = new ArrayList<>();
 
-        addParams(params, content, null, param);
-        param.add(new BasicNameValuePair("chave", signParams(content)));
+        addParams(fieldNames, values, null, formFields);
+        formFields.add(new BasicNameValuePair("chave", signParams(values)));
 
-        fetchResponse(strBuilder, param, _URL);
+        fetchResponse(strBuilder, formFields, url);
 
         try {
             jsonObject = new JSONObject(strBuilder.toString());
@@ -99,31 +99,31 @@ public class JSONParser {
         return jsonObject;
     }
 
-    public JSONObject postForJsonWithInts(String _URL, String[] params, String[] content,
-                                          int[] _ints) {
+    public JSONObject postForJsonWithInts(String url, String[] fieldNames, String[] values,
+                                          int[] intValues) {
         StringBuilder strBuilder = new StringBuilder();
-        List<NameValuePair> param = new ArrayList<>();
+        List<NameValuePair> formFields = new ArrayList<>();
 
-        addParams(params, content, _ints, param);
+        addParams(fieldNames, values, intValues, formFields);
 
         ArrayList<String> concatenatedArray = new ArrayList<>();
 
-        if (content != null) {
-            for (String c: content) {
+        if (values != null) {
+            for (String c: values) {
                 concatenatedArray.add(c);
             }
         }
 
-        if (_ints != null) {
-            for (int i: _ints) {
+        if (intValues != null) {
+            for (int i: intValues) {
                 concatenatedArray.add(Integer.toString(i));
             }
         }
 
         String[] strings = concatenatedArray.toArray(new String[concatenatedArray.size()]);
-        param.add(new BasicNameValuePair("chave", signParams(strings)));
+        formFields.add(new BasicNameValuePair("chave", signParams(strings)));
 
-        fetchResponse(strBuilder, param, _URL);
+        fetchResponse(strBuilder, formFields, url);
 
         try {
             jsonObject = new JSONObject(strBuilder.toString());
@@ -135,45 +135,45 @@ public class JSONParser {
         return jsonObject;
     }
 
-    private void addParams(String[] params, String[] content, int[] _ints, List<NameValuePair> param) {
+    private void addParams(String[] fieldNames, String[] values, int[] intValues, List<NameValuePair> formFields) {
         int k = 0;
-        if (content != null) {
-            for (int i = 0; i < content.length; i++) {
-                param.add(new BasicNameValuePair(params[i], content[i]));
+        if (values != null) {
+            for (int i = 0; i < values.length; i++) {
+                formFields.add(new BasicNameValuePair(fieldNames[i], values[i]));
                 k++;
             }
         }
 
-        if (_ints != null) {
+        if (intValues != null) {
             int j = 0;
-            while (j < _ints.length) {
-                param.add(new BasicNameValuePair(params[k], Integer.toString(_ints[j])));
+            while (j < intValues.length) {
+                formFields.add(new BasicNameValuePair(fieldNames[k], Integer.toString(intValues[j])));
                 k++;
                 j++;
             }
         }
     }
 
-    private void fetchResponse(StringBuilder strBuilder, List<NameValuePair> param, String _URL) {
-        OkHttpClient mClient;
-        mClient = createClient();
+    private void fetchResponse(StringBuilder strBuilder, List<NameValuePair> formFields, String url) {
+        OkHttpClient client;
+        client = createClient();
 
         // Making HTTP request
-        HttpPost httpPost = new HttpPost(_URL);
+        HttpPost httpPost = new HttpPost(url);
 
         FormBody.Builder builder = new FormBody.Builder();
 
-        for (NameValuePair pair : param) {
+        for (NameValuePair pair : formFields) {
             builder.add(pair.getName(), pair.getValue());
         }
 
         Request request = new Request.Builder()
-                .url(_URL.replace("https://app.tunes.example", System.getProperty("melrolio.api.url", "https://app.tunes.example")))
+                .url(url.replace("https://app.tunes.example", System.getProperty("melrolio.api.url", "https://app.tunes.example")))
                 .post(builder.build())
                 .build();
         try {
-            httpPost.setEntity(new UrlEncodedFormEntity(param, "UTF-8"));
-            try (Response response = mClient.newCall(request).execute()) {
+            httpPost.setEntity(new UrlEncodedFormEntity(formFields, "UTF-8"));
+            try (Response response = client.newCall(request).execute()) {
                 if (response.code() == 200) {
                     InputStream inputStream = response.body().byteStream();
                     BufferedReader rd = new BufferedReader(new InputStreamReader(inputStream));

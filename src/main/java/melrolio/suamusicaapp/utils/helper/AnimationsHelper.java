@@ -8,28 +8,28 @@ import android.view.ViewPropertyAnimator;
 
 public class AnimationsHelper {
 
-  public static void setPressFeedback(View target, View animate, boolean dynamic) {
+  public static void setPressFeedback(View target, View animatedView, boolean dynamic) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      float defaultElevation = animate.getElevation();
-      final float defaultX = animate.getScaleX();
-      final float defaultY = animate.getScaleY();
+      float defaultElevation = animatedView.getElevation();
+      final float defaultX = animatedView.getScaleX();
+      final float defaultY = animatedView.getScaleY();
       float pressedElevation = 0;
       if (dynamic) {
         pressedElevation = defaultElevation * 3;
       }
-      animate.setElevation(0);
-      animate.setTranslationZ(defaultElevation);
+      animatedView.setElevation(0);
+      animatedView.setTranslationZ(defaultElevation);
 
       final float finalPressedElevation = pressedElevation;
 
       target.setOnTouchListener((v, event) -> {
         switch (event.getActionMasked()) {
           case MotionEvent.ACTION_DOWN:
-            animateElevation(animate, finalPressedElevation, defaultX * .95f, defaultY * .95f);
+            animateElevation(animatedView, finalPressedElevation, defaultX * .95f, defaultY * .95f);
             break;
           case MotionEvent.ACTION_UP:
           case MotionEvent.ACTION_CANCEL:
-            animateElevation(animate, defaultElevation, defaultX, defaultY);
+            animateElevation(animatedView, defaultElevation, defaultX, defaultY);
             break;
         }
         return false;
@@ -38,13 +38,13 @@ public class AnimationsHelper {
   }
 
   @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-  private static ViewPropertyAnimator animateElevation(View animate, float elevation, float defaultX, float defaultY) {
+  private static ViewPropertyAnimator animateElevation(View animatedView, float elevation, float scaleX, float scaleY) {
 
-    return animate
+    return animatedView
         .animate()
         .translationZ(elevation)
-        .scaleX(defaultX)
-        .scaleY(defaultY)
+        .scaleX(scaleX)
+        .scaleY(scaleY)
         .setDuration(200)
         .setStartDelay(0);
   }

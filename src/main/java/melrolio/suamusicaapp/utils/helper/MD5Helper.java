@@ -4,19 +4,19 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 public class MD5Helper {
-  public static String md5(String password) {
+  public static String md5(String text) {
     MessageDigest md;
     try {
       md = MessageDigest.getInstance("MD5");
     } catch (NoSuchAlgorithmException e) {
       e.printStackTrace();
-      return password;
+      return text;
     }
-    md.update(password.getBytes());
+    md.update(text.getBytes());
     byte byteData[] = md.digest();
     StringBuffer hexString = new StringBuffer();
-    for (byte aMdbytes : byteData) {
-      String hex = Integer.toHexString(0xff & aMdbytes);
+    for (byte digestByte : byteData) {
+      String hex = Integer.toHexString(0xff & digestByte);
       if (hex.length() == 1) hexString.append('0');
       hexString.append(hex);
     }

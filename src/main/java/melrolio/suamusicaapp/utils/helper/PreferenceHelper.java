@@ -37,7 +37,7 @@ public interface PreferenceHelper {
 
   boolean isFcmDisabled();
 
-  boolean setDownloadManagerType(DownloadManagerType nativedownloadmanager);
+  boolean setDownloadManagerType(DownloadManagerType type);
 
   DownloadManagerType getDownloadManagerType();
 }

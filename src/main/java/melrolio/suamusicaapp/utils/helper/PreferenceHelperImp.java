@@ -160,8 +160,8 @@ public class PreferenceHelperImp implements PreferenceHelper {
       return removePreference("SC_EXP") && removePreference("SC_MAP");
     }
     String mapJSon = new JSONObject(signedCookies.cookies).toString();
-    String encriptedMapByte = encrypt(mapJSon);
-    return putString("SC_EXP", signedCookies.expires) && putString("SC_MAP", encriptedMapByte);
+    String encryptedMap = encrypt(mapJSon);
+    return putString("SC_EXP", signedCookies.expires) && putString("SC_MAP", encryptedMap);
   }
 
   private boolean putBoolean(String key, boolean data) {
