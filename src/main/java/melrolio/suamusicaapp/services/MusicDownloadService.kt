@@ -67,7 +67,7 @@ class MusicDownloadService @Inject constructor(private val context: Context): Do
 
                 val downloadManagerId = downloadManager.enqueue(downloadManagerRequest)
                 // Only the completion for this enqueue id counts; it completes the emitter.
-                val completeSubject = completionSubject
+                val completionSubscription = completionSubject
                         .filter { t -> t != null && t == downloadManagerId }
                         .take(1)
                         .doOnNext { t ->
@@ -85,7 +85,7 @@ class MusicDownloadService @Inject constructor(private val context: Context): Do
 
                 // A polling error is logged and polling restarts once with a fresh interval for
                 // the same id.
-                val startProgress = observeDownloadProgress(downloadManagerId)
+                val progressSubscription = observeDownloadProgress(downloadManagerId)
                         .doOnError { Crashlytics.log("MusicDownloadService.downloadFile.doOnError: ${it.message}") }
                         .onErrorResumeNext { _ -> observeDownloadProgress(downloadManagerId) }
                         .doOnNext { t -> emitter.onNext(t) }
@@ -98,8 +98,8 @@ class MusicDownloadService @Inject constructor(private val context: Context): Do
                         Crashlytics.log("MusicDownloadService.downloadFile.setCancellation: ${getDownloadStatus(downloadManagerId)}")
                         downloadManager.remove(downloadManagerId)
                     }
-                    completeSubject.unsubscribe()
-                    startProgress.unsubscribe()
+                    completionSubscription.unsubscribe()
+                    progressSubscription.unsubscribe()
                 }
             } catch (ex: Throwable) {
                 Crashlytics.log("MusicDownloadService.downloadFile: ${ex.message}")

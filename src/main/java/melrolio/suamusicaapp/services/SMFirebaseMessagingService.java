@@ -215,11 +215,11 @@ public class SMFirebaseMessagingService extends FirebaseMessagingService {
 
         // Creating a channel with an id that already exists does not create a second one, so
         // calling this on every push is fine.
-        NotificationChannel chan = new NotificationChannel(channelId,
+        NotificationChannel channel = new NotificationChannel(channelId,
                 channelName, NotificationManager.IMPORTANCE_LOW);
 
         if (notificationManager != null) {
-            notificationManager.createNotificationChannel(chan);
+            notificationManager.createNotificationChannel(channel);
         }
 
         return channelId;

@@ -117,15 +117,15 @@ public class CompositeTracker {
         Observable.just((Object) null)
                 .subscribeOn(Schedulers.io())
                 .subscribe(ignored -> {
-                    String advertisingIdInfo = "0";
+                    String advertisingId = "0";
                     try {
                         final AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
-                        advertisingIdInfo = adInfo.getId();
+                        advertisingId = adInfo.getId();
                     } catch (IOException | GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException e) {
                         Timber.e(e);
                     }
 
-                    remoteRepository.sendPushStats(application.getLoggedUserId(), String.valueOf(code), advertisingIdInfo, 1)
+                    remoteRepository.sendPushStats(application.getLoggedUserId(), String.valueOf(code), advertisingId, 1)
                             .subscribeOn(Schedulers.io())
                             .retry(5L)
                             .subscribe(response -> {
@@ -140,15 +140,15 @@ public class CompositeTracker {
         Observable.just((Object) null)
                 .subscribeOn(Schedulers.io())
                 .subscribe(ignored -> {
-                    String advertisingIdInfo = "0";
+                    String advertisingId = "0";
                     try {
                         final AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
-                        advertisingIdInfo = adInfo.getId();
+                        advertisingId = adInfo.getId();
                     } catch (IOException | GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException e) {
                         Timber.e(e);
                     }
 
-                    remoteRepository.sendPushStats(application.getLoggedUserId(), String.valueOf(code), advertisingIdInfo, 0)
+                    remoteRepository.sendPushStats(application.getLoggedUserId(), String.valueOf(code), advertisingId, 0)
                             .subscribeOn(Schedulers.io())
                             .retry(5L)
                             .subscribe(response -> {

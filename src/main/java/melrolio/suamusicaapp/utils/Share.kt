@@ -90,7 +90,7 @@ open class Share @Inject constructor() {
 
     protected fun shareWithChooser(context: Context, text: String, shareUrl: String?) {
         if (context is Activity) {
-            ShareCompat.IntentBuilder.from(context as Activity)
+            ShareCompat.IntentBuilder.from(context)
                     .setType("text/plain")
                     .setText(shareMessage(text, shareUrl))
                     .setSubject(shareUrl?.replace(" ", "%20"))

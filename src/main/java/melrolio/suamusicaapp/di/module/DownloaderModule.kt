@@ -161,7 +161,7 @@ class DownloaderModule(private val application: MelroLioApplication) {
   }
 
   private fun showDownloadNotification(notification: MusicDownloaderNotification) {
-    val mNotifyMgr = application.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    val notificationManager = application.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
     val musicFile = notification.current.musicFile
 
@@ -176,18 +176,18 @@ class DownloaderModule(private val application: MelroLioApplication) {
 
     val intent = createAlbumIntent(musicFile)
 
-    val notification =
+    val progressNotification =
       NotificationCompat.Builder(application).setWhen(System.currentTimeMillis()).setProgress(100, progressInPercent,
-          false).setCategory("progress").setPriority(2)
-          .setContentTitle("Baixando $max $label" as CharSequence)
-          .setContentText((progressInPercent.toString() + "%") as CharSequence)
+          false).setCategory(NotificationCompat.CATEGORY_PROGRESS).setPriority(NotificationCompat.PRIORITY_MAX)
+          .setContentTitle("Baixando $max $label")
+          .setContentText(progressInPercent.toString() + "%")
           .setOngoing(true)
           .setContentIntent(intent)
           .setSmallIcon(R.drawable.notifications_white_24dp)
           .setColor(ContextCompat.getColor(application, R.color.main_bg_color)).build()
 
     // A fixed id makes each update replace the same notification instead of stacking new ones.
-    mNotifyMgr.notify(DOWNLOAD_NOTIFY_ID, notification)
+    notificationManager.notify(DOWNLOAD_NOTIFY_ID, progressNotification)
 
   }
 
@@ -198,8 +198,8 @@ class DownloaderModule(private val application: MelroLioApplication) {
   }
 
   private fun cancelNotification() {
-    val mNotifyMgr = application.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-    mNotifyMgr.cancel(DOWNLOAD_NOTIFY_ID)
+    val notificationManager = application.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    notificationManager.cancel(DOWNLOAD_NOTIFY_ID)
   }
 
   private fun isExternalStorageMounted(): Boolean =

@@ -134,12 +134,12 @@ public class AudioFocusHelper {
             }
             AudioAttributesCompat audioAttributesCompat = focusRequest.getAudioAttributes();
             final boolean willPauseWhenDucked = focusRequest.getWillPauseWhenDucked();
-            // content type 1 is also paused instead of ducked
-            final boolean useDuckVolumeFactor = audioAttributesCompat != null && audioAttributesCompat.getContentType() == 1;
+            // speech is also paused instead of ducked
+            final boolean isSpeech = audioAttributesCompat != null && audioAttributesCompat.getContentType() == AudioAttributesCompat.CONTENT_TYPE_SPEECH;
 
-            Timber.d("willPauseWhenDucked: " + (willPauseWhenDucked || useDuckVolumeFactor));
+            Timber.d("willPauseWhenDucked: " + (willPauseWhenDucked || isSpeech));
 
-            return willPauseWhenDucked || useDuckVolumeFactor;
+            return willPauseWhenDucked || isSpeech;
         }
 
     }
