@@ -11,24 +11,23 @@ import melrolio.suamusicaapp.R;
 public class Errors {
 
 	
-	public static void showGenericError(View contentView, LayoutInflater inflate, View parentView, int layout) {
-		showGenericError(contentView, inflate, parentView, layout, null);
+	public static void showGenericError(View contentView, LayoutInflater inflater, View parentView, int parentType) {
+		showGenericError(contentView, inflater, parentView, parentType, null);
 	}
 	
 	/**
-	 * Hides the content and adds the error view to a parent chosen by layout; a null contentView
+	 * Hides the content and adds the error view to a parent chosen by parentType; a null contentView
 	 * does nothing.
 	 */
-	public static void showGenericError(View contentView, LayoutInflater inflate, View parentView, int layout, View alternativeParentView) {
+	public static void showGenericError(View contentView, LayoutInflater inflater, View parentView, int parentType, View alternativeParentView) {
 		if(contentView == null)
 			return;
 		
 		contentView.setVisibility(View.GONE);
 		
-		View errorView = inflate.inflate(R.layout.generic_error, null);
+		View errorView = inflater.inflate(R.layout.generic_error, null);
 		
-		// layout tells which kind of parent receives the error view
-		switch (layout) {
+		switch (parentType) {
 
 			// parentView must be of the cast type, or the cast throws ClassCastException.
 			case 1:

@@ -25,7 +25,7 @@ public class InstagramApi {
     public static Observable<Map<String, ?>> getEmbedInfo(String shortcode) {
         // The request runs synchronously on the subscribing thread, once per subscription, so
         // subscribe off the main thread.
-        return Observable.create((Observable.OnSubscribe<Map<String, ?>>) o -> {
+        return Observable.create((Observable.OnSubscribe<Map<String, ?>>) subscriber -> {
             try {
                 String embedUrl = String.format("https://api.instagram.com/oembed?url=http://instagr.am/p/%s/", shortcode);
                 // This fresh client has no interceptors, so the ConnectivityInterceptor check does
@@ -35,19 +35,19 @@ public class InstagramApi {
                 Response response = okHttpClient.newCall(request).execute();
                 if (response.isSuccessful()) {
                     String responseString = response.body().string();
-                    Type datType = new TypeToken<Map<String, ?>>() {
+                    Type mapType = new TypeToken<Map<String, ?>>() {
                     }.getType();
-                    Map<String, ?> map = new GsonBuilder().setLenient().create().fromJson(responseString, datType);
-                    o.onNext(map);
-                    o.onCompleted();
+                    Map<String, ?> map = new GsonBuilder().setLenient().create().fromJson(responseString, mapType);
+                    subscriber.onNext(map);
+                    subscriber.onCompleted();
                 } else {
                     // A non-2xx reply is reported as a ConnectException naming the shortcode.
                     response.body().close();
-                    o.onError(new ConnectException(String.format("Can't get embed info from Instagram with shortcode %s", shortcode)));
+                    subscriber.onError(new ConnectException(String.format("Can't get embed info from Instagram with shortcode %s", shortcode)));
                 }
             } catch (Exception e) {
-                // Network and JSON parse errors go to o.onError instead of escaping the callback.
-                o.onError(e);
+                // Network and JSON parse errors go to onError instead of escaping the callback.
+                subscriber.onError(e);
             }
 
         });

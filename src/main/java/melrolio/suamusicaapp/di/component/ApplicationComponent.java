@@ -66,7 +66,7 @@ public interface ApplicationComponent {
 
   void inject(PlayerFragment playerFragment);
 
-  void inject(PlaylistPlayerFragment musicListPlayerFragment);
+  void inject(PlaylistPlayerFragment playlistPlayerFragment);
 
   void inject(PlaylistsTabFragment playlistsTabFragment);
 
@@ -88,7 +88,7 @@ public interface ApplicationComponent {
 
   void inject(HomeActivity homeActivity);
 
-  void inject(MyDownloadsActivity myDownloadedActivity);
+  void inject(MyDownloadsActivity myDownloadsActivity);
 
   void inject(NewLoginActivity newLoginActivity);
 

@@ -60,8 +60,8 @@ class AppModule(private val application: MelroLioApplication) {
 
   @Provides
   @Reusable
-  fun providePreferenceHelper(preferenceUtilImp: PreferenceHelperImp): PreferenceHelper {
-    return preferenceUtilImp
+  fun providePreferenceHelper(preferenceHelperImp: PreferenceHelperImp): PreferenceHelper {
+    return preferenceHelperImp
   }
 
   @Provides
