@@ -126,7 +126,7 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
 
         // The follow flag is stored as true only for FOLLOW, and any other action type stores
         // false.
-        remoteRepository.submitRequest(userId, ownerId, actionId)
+        remoteRepository.followUnfollow(userId, ownerId, actionId)
                 .subscribeOn(Schedulers.io())
                 .retry(5L)
                 .subscribe((Action1<Void>) (ignored) -> followingRepository.setFollowing(ownerId, actionType == ActionType.FOLLOW), view::logError, () -> {
@@ -359,8 +359,8 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
         Playlist playlist = view.getPlaylist();
         MusicDownloader downloader = view.getDownloader();
 
-        // isPlaylistDownloaded is called when the observable is subscribed, not when it is built.
-        rx.Observable.fromCallable((Callable<Boolean>) () -> downloader.isPlaylistDownloaded(playlist))
+        // isPlaylistDownloading is called when the observable is subscribed, not when it is built.
+        rx.Observable.fromCallable((Callable<Boolean>) () -> downloader.isPlaylistDownloading(playlist))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(b -> {
                     if (b) {
@@ -395,7 +395,7 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
             // Remote config decides whether the following state is fetched along with the playlist
             rx.Observable<Playlist> obs = followingEnabled
                     ? remoteRepository.getPlaylist(view.getPlaylistId()).flatMap(this::applyFollowing)
-                    : remoteRepository.getPlaylistByOwner(view.getPlaylistId(), view.getLoggedUserId());
+                    : remoteRepository.getPlaylistForUser(view.getPlaylistId(), view.getLoggedUserId());
 
             playlistSubscription = obs
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -446,7 +446,7 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
     private void updateDownloadButton(Boolean all) {
         if (all) {
             view.showPlaylistDownloaded();
-        } else if (view.getDownloader().isPlaylistDownloaded(view.getPlaylist())) {
+        } else if (view.getDownloader().isPlaylistDownloading(view.getPlaylist())) {
             view.showCancelDownloadButton();
         } else {
             view.showDownloadButton();
@@ -473,11 +473,11 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
         // started becomes DOWNLOADING, failed becomes QUEUED, and new downloads and errors become
         // NOTHING.
         compositeSubscription.add(rx.Observable.merge(
-                musicDownloader.observeDownloads()
+                musicDownloader.observeCanceled()
                         .map((download) -> new Pair<>(download, MusicItemStatus.NOTHING)),
                 musicDownloader.observeFinished()
                         .map((download) -> new Pair<>(download, MusicItemStatus.DOWNLOADED)),
-                musicDownloader.observeFailed()
+                musicDownloader.observeQueued()
                         .map((download) -> new Pair<>(download, MusicItemStatus.QUEUED)),
                 musicDownloader.observeStarted()
                         .map((download) -> new Pair<>(download, MusicItemStatus.DOWNLOADING)),
@@ -491,7 +491,7 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
                 .subscribe());
 
         // A removal can break the all-downloaded state, so the current playlist is checked again.
-        compositeSubscription.add(musicDownloader.observeRemoved()
+        compositeSubscription.add(musicDownloader.observeBatchFinished()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext((Action1<Void>) (download) -> {
                     Playlist playlist = view.getPlaylist();

@@ -66,7 +66,7 @@ public interface ApplicationComponent {
 
   void inject(PlayerFragment playerFragment);
 
-  void inject(PlaylistPlayerFragment musicListPlayerFragment);
+  void inject(PlaylistPlayerFragment playlistPlayerFragment);
 
   void inject(PlaylistsTabFragment playlistsTabFragment);
 
@@ -88,7 +88,7 @@ public interface ApplicationComponent {
 
   void inject(HomeActivity homeActivity);
 
-  void inject(MyDownloadsActivity myDownloadedActivity);
+  void inject(MyDownloadsActivity myDownloadsActivity);
 
   void inject(NewLoginActivity newLoginActivity);
 
@@ -118,5 +118,5 @@ public interface ApplicationComponent {
 
   // This is exposed as a Provider, so each get() asks the String binding again instead of fixing
   // one value when the component is built.
-  Provider<String> getStringProvider();
+  Provider<String> getLocalIpAddressProvider();
 }

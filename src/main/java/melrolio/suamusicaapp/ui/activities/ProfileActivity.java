@@ -352,7 +352,7 @@ public class ProfileActivity extends BasePlayerActivity implements ViewPager.OnP
                 .centerCrop()
                 .memoryPolicy(MemoryPolicy.NO_STORE)
                 .transform(new CropCircleTransformation())
-                .placeholder(MelroLioApplication.getVectorIconThird(ProfileActivity.this))
+                .placeholder(MelroLioApplication.getProfilePlaceholderDrawable(ProfileActivity.this))
                 .into(imageViewArtist);
 
         isWriter = userInfo.isWriter();
@@ -442,7 +442,7 @@ public class ProfileActivity extends BasePlayerActivity implements ViewPager.OnP
         // is no observeOn, so the callbacks run off the main thread and touch no views. The
         // repository changes only on a result, and tracking happens only on completion.
         this.remoteRepository
-                .submitRequest(this.currentUserId, this.userId, followActionType)
+                .followUnfollow(this.currentUserId, this.userId, followActionType)
                 .subscribeOn(Schedulers.io())
                 .retry(5L)
                 .subscribe((r) -> {
