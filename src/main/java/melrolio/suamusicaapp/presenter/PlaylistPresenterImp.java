@@ -470,8 +470,8 @@ public class PlaylistPresenterImp extends RxPresenter implements PlaylistPresent
         CompositeSubscription compositeSubscription = new CompositeSubscription();
 
         // Each downloader event stream is mapped to a row status. Finished becomes DOWNLOADED,
-        // started becomes DOWNLOADING, failed becomes QUEUED, and new downloads and errors become
-        // NOTHING.
+        // started becomes DOWNLOADING, queued becomes QUEUED, and canceled downloads and errors
+        // become NOTHING.
         compositeSubscription.add(rx.Observable.merge(
                 musicDownloader.observeCanceled()
                         .map((download) -> new Pair<>(download, MusicItemStatus.NOTHING)),

@@ -450,8 +450,8 @@ public class AlbumPageActivity extends BaseAdsPlayerActivity {
         Observable.fromCallable(() -> musicDownloader.isAlbumDownloading(album))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(isAlbumDownloaded -> {
-                if(isAlbumDownloaded) {
+            .subscribe(isAlbumDownloading -> {
+                if(isAlbumDownloading) {
                     showDownloadedButton(album);
                 } else {
                     showMainAction(R.drawable.ic_download_button, R.string.album_download, view -> confirmFullDownload());

@@ -52,11 +52,11 @@ public class SplashScreenActivity extends Activity implements LocationListener {
             return;
         }
         String user_id = this.app.getLoggedUserId();
-        String token = MelroLioApplication.getComponent().getLocalIpAddressProvider().get();
+        String ipAddress = MelroLioApplication.getComponent().getLocalIpAddressProvider().get();
 
         // Latitude and longitude go as decimal strings, e.g. -8.05 becomes "-8.05".
         remoteRepository
-                .sendLocation(token, String.valueOf(location.getLatitude()),
+                .sendLocation(ipAddress, String.valueOf(location.getLatitude()),
                         String.valueOf(location.getLongitude()), user_id)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<Response>() {
