@@ -95,7 +95,7 @@ public class PlaylistActivity extends BasePlayerActivity implements PlaylistActi
     FrameLayout customLoad;
 
     @Inject PlaylistPresenter presenter;
-    @Inject FirebaseRemoteConfig remoteConfig4;
+    @Inject FirebaseRemoteConfig firebaseRemoteConfig;
     @Inject ShareFacebookImp shareFacebook;
     @Inject ShareWhatsappImp shareWhatsapp;
     @Inject ShareTwitterImp shareTwitter;

@@ -157,7 +157,7 @@ public final class PlaylistActivity_MembersInjector implements MembersInjector<P
     }
     // Fields are assigned in this order. A provider that throws leaves the earlier fields set and
     // the later ones unchanged. For example, if the presenter provider fails, tracker through
-    // noConnectivitySubject are already filled, while presenter, remoteConfig4 and the share
+    // noConnectivitySubject are already filled, while presenter, firebaseRemoteConfig and the share
     // fields are not.
     instance.tracker = compositeTrackerProvider.get();
     instance.settings = settingsProvider.get();
@@ -169,9 +169,9 @@ public final class PlaylistActivity_MembersInjector implements MembersInjector<P
     instance.remoteConfig = firebaseRemoteConfigProvider.get();
     instance.noConnectivitySubject = noConnectivitySubjectProvider.get();
     instance.presenter = playlistPresenterProvider.get();
-    // firebaseRemoteConfigProvider is read a second time here. remoteConfig and remoteConfig4 hold
-    // the same object only if that provider returns a shared instance.
-    instance.remoteConfig4 = firebaseRemoteConfigProvider.get();
+    // firebaseRemoteConfigProvider is read a second time here. remoteConfig and
+    // firebaseRemoteConfig hold the same object only if that provider returns a shared instance.
+    instance.firebaseRemoteConfig = firebaseRemoteConfigProvider.get();
     instance.shareFacebook = shareFacebookProvider.get();
     instance.shareWhatsapp = shareWhatsappProvider.get();
     instance.shareTwitter = shareTwitterProvider.get();

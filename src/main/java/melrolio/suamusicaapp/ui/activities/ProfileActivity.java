@@ -99,7 +99,7 @@ public class ProfileActivity extends BasePlayerActivity implements ViewPager.OnP
     @BindView(R.id.buttonEditProfile)
     View buttonEditProfile;
     @Inject
-    FirebaseRemoteConfig remoteConfig5;
+    FirebaseRemoteConfig firebaseRemoteConfig;
     private UserInfo profile;
     private Formatter<Long, String> numberFormatter;
     private String username;
@@ -231,7 +231,7 @@ public class ProfileActivity extends BasePlayerActivity implements ViewPager.OnP
         int code = intent.getIntExtra("pushId", 0);
         CompositeTracker.Stats stats = new CompositeTracker.StatsBuilder()
                 .setCode(code)
-                .setEnabledFlag(remoteConfig5.getString("stats_click_push"))
+                .setEnabledFlag(firebaseRemoteConfig.getString("stats_click_push"))
                 .setModeFlag(intent.getStringExtra("statsClickPush"))
                 .build();
         this.tracker.trackStats(stats, this);

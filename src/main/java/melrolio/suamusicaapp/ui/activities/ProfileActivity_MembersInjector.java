@@ -107,9 +107,10 @@ public final class ProfileActivity_MembersInjector implements MembersInjector<Pr
     instance.remoteRepository = remoteRepositoryProvider.get();
     instance.persistenceRepository = persistenceRepositoryProvider.get();
     instance.musicDownloader = musicDownloaderProvider.get();
-    // remoteConfig and remoteConfig5 come from the same provider through two separate get() calls.
+    // remoteConfig and firebaseRemoteConfig come from the same provider through two separate get()
+    // calls.
     instance.remoteConfig = firebaseRemoteConfigProvider.get();
     instance.noConnectivitySubject = noConnectivitySubjectProvider.get();
-    instance.remoteConfig5 = firebaseRemoteConfigProvider.get();
+    instance.firebaseRemoteConfig = firebaseRemoteConfigProvider.get();
   }
 }
