@@ -224,8 +224,10 @@ public class DownloadTest {
                         android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
     }
 
+    /** The main action's text once the page shows it (the layout holds a hidden default text). */
     private static String mainAction(AlbumPageActivity page) {
-        return ((android.widget.Button) page.findViewById(R.id.buttonMainAction)).getText().toString();
+        android.widget.Button button = page.findViewById(R.id.buttonMainAction);
+        return button.getVisibility() == View.VISIBLE ? button.getText().toString() : "";
     }
 
     /** The options sheet of a track row. */
@@ -345,7 +347,8 @@ public class DownloadTest {
         playlists.getChildAt(0).performClick();
         PlaylistActivity page = Robolectric.buildActivity(PlaylistActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         android.widget.Button download = page.findViewById(R.id.buttonMainAction);
-        Screens.waitFor(() -> download.getText().toString().equals(page.getString(R.string.playlist_download)));
+        // The layout already holds this text, hidden; the presenter shows the button when it wires it.
+        Screens.waitFor(() -> download.getVisibility() == View.VISIBLE && download.getText().toString().equals(page.getString(R.string.playlist_download)));
 
         download.performClick();
         android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
