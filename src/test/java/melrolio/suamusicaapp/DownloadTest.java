@@ -472,18 +472,24 @@ public class DownloadTest {
         Screens.waitFor(() -> hostDownloads().size() == 6);
     }
 
-    @Test
-    public void aPathOutsideMusicIsRefused() {
-        useDownloadManager(DownloadManagerType.SM_DOWNLOAD_MANAGER);
-        MyDownloadsActivity screen = openMyDownloads();
-        MusicFile track = new Gson().fromJson(new Gson().toJson(album("500").musicFiles().get(0))
-                .replace("Forró de Quintal", "../../Fora"), MusicFile.class);
+    /** Downloads the track through the app's downloader and waits until it reports an error. */
+    private List<Throwable> downloadUntilError(MyDownloadsActivity screen, MusicFile track) {
         List<Throwable> errors = new ArrayList<>();
         downloader(screen).observeErrors().subscribe(error -> errors.add(error.getSecond()));
 
         downloader(screen).downloadMusicFile(track, screen);
 
         Screens.waitFor(() -> !errors.isEmpty());
+        return errors;
+    }
+
+    @Test
+    public void aPathOutsideMusicIsRefused() {
+        useDownloadManager(DownloadManagerType.SM_DOWNLOAD_MANAGER);
+        MyDownloadsActivity screen = openMyDownloads();
+        MusicFile track = new Gson().fromJson(new Gson().toJson(album("500").musicFiles().get(0))
+                .replace("Forró de Quintal", "../../Fora"), MusicFile.class);
+        List<Throwable> errors = downloadUntilError(screen, track);
         assertTrue(errors.get(0) instanceof IllegalArgumentException);
         assertFalse(inMusic(track).exists());
     }
@@ -495,12 +501,7 @@ public class DownloadTest {
         MyDownloadsActivity screen = openMyDownloads();
         MusicFile track = new Gson().fromJson(new Gson().toJson(album("500").musicFiles().get(0))
                 .replace("/files/501.wav", "/files/501.mp3"), MusicFile.class);
-        List<Throwable> errors = new ArrayList<>();
-        downloader(screen).observeErrors().subscribe(error -> errors.add(error.getSecond()));
-
-        downloader(screen).downloadMusicFile(track, screen);
-
-        Screens.waitFor(() -> !errors.isEmpty());
+        downloadUntilError(screen, track);
         assertFalse(isSaved(saved(screen), track));
         assertFalse(inMusic(track).exists());
     }

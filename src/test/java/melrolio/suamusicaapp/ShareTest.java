@@ -119,10 +119,8 @@ public class ShareTest {
         assertTrue(text, text.contains("Escute esta música - Xote da Saudade - " + LINK));
     }
 
-    @Test
-    public void theAlbumPageSharesItsAlbum() {
-        install("com.whatsapp", Intent.ACTION_SEND, "text/plain");
-        Screens.logIn("202");
+    /** Album 230's page with the player service bound, once it shows the given title. */
+    private static melrolio.suamusicaapp.ui.activities.AlbumPageActivity openAlbum230(String title) {
         Screens.dropMusicConnection();
         Screens.startMusicService();
         MusicServiceHandleState.Companion.getInstance().bindMusicService(RuntimeEnvironment.getApplication());
@@ -130,7 +128,15 @@ public class ShareTest {
                 melrolio.suamusicaapp.ui.activities.AlbumPageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), melrolio.suamusicaapp.ui.activities.AlbumPageActivity.class).putExtra("id", "230"))
                 .setup().get();
-        Screens.waitFor(() -> Screens.visibleText(page).contains("Forró no Sol"));
+        Screens.waitFor(() -> Screens.visibleText(page).contains(title));
+        return page;
+    }
+
+    @Test
+    public void theAlbumPageSharesItsAlbum() {
+        install("com.whatsapp", Intent.ACTION_SEND, "text/plain");
+        Screens.logIn("202");
+        melrolio.suamusicaapp.ui.activities.AlbumPageActivity page = openAlbum230("Forró no Sol");
         Intent sent = press(page, R.id.btnShareWhatsapp);
         assertEquals("com.whatsapp", sent.getPackage());
         String text = sent.getStringExtra(Intent.EXTRA_TEXT);
@@ -142,14 +148,7 @@ public class ShareTest {
     public void theAlbumPageSharesATitleWithAPercentSign() {
         install("com.whatsapp", Intent.ACTION_SEND, "text/plain");
         server.find("albums", "id", "230").addProperty("titulo", "Forró 100%");
-        Screens.dropMusicConnection();
-        Screens.startMusicService();
-        MusicServiceHandleState.Companion.getInstance().bindMusicService(RuntimeEnvironment.getApplication());
-        melrolio.suamusicaapp.ui.activities.AlbumPageActivity page = Robolectric.buildActivity(
-                melrolio.suamusicaapp.ui.activities.AlbumPageActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), melrolio.suamusicaapp.ui.activities.AlbumPageActivity.class).putExtra("id", "230"))
-                .setup().get();
-        Screens.waitFor(() -> Screens.visibleText(page).contains("Forró 100%"));
+        melrolio.suamusicaapp.ui.activities.AlbumPageActivity page = openAlbum230("Forró 100%");
         String text = press(page, R.id.btnShareWhatsapp).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("Forró 100% - " + server.find("albums", "id", "230").get("shareurl").getAsString()));
     }
