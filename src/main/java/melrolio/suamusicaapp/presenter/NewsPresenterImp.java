@@ -350,18 +350,6 @@ public class NewsPresenterImp extends RxPresenter implements NewsPresenter {
     }
 
     /**
-     * Unlike loadNews, this does not recheck the follow status for the news author.
-     */
-    private void subscribeToNews() {
-        replaceSubscription(newsSubscription);
-        String newsId = view.getNewsId();
-        newsSubscription = fetchNews(newsId)
-            .subscribe(news -> renderContent(news),
-                view::logError);
-        subscriptions.add(newsSubscription);
-    }
-
-    /**
      * Does nothing until attachView has supplied a view. After each news item arrives, the follow
      * status is rechecked for that item's author, replacing any earlier check.
      */
