@@ -153,6 +153,16 @@ public class AlbumTest {
     }
 
     @Test
+    public void turningThePhoneWithTheOptionsOpenClosesThem() {
+        org.robolectric.android.controller.ActivityController<AlbumPageActivity> page =
+                Robolectric.buildActivity(AlbumPageActivity.class, album("230")).setup();
+        Screens.waitFor(() -> ((RecyclerView) page.get().findViewById(R.id.recyclerViewMusic)).getAdapter() != null);
+        optionsSheet(page.get());
+        page.recreate();
+        Screens.waitFor(() -> page.get().getSupportFragmentManager().findFragmentByTag("AlbumOptionsBottomSheet") == null);
+    }
+
+    @Test
     public void downloadForbiddenAlbumShowsNoDownload() {
         AlbumPageActivity page = openAlbum(album("232"));
         android.widget.Button main = page.findViewById(R.id.buttonMainAction);

@@ -46,6 +46,11 @@ public class AlbumOptionsBottomSheet extends BottomSheetDialogFragment {
 
     @Override
     public void setupDialog(Dialog dialog, int style) {
+        // A sheet that the system restores, after a rotation, has lost its album and listeners.
+        if (album == null && playlist == null) {
+            dismiss();
+            return;
+        }
         View contentView = View.inflate(getContext(), R.layout.dialog_fragment_album_options, null);
         dialog.setContentView(contentView);
 
