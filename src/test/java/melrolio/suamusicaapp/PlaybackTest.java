@@ -121,10 +121,10 @@ public class PlaybackTest {
         Screens.waitFor(service::isPlaying);
     }
 
-    /** Plays three tracks from home and opens the full player with a tap on the mini player. */
-    private NewPlayerActivity openFullPlayer() {
+    /** Plays the tracks from home and opens the full player with a tap on the mini player. */
+    private NewPlayerActivity openFullPlayer(String... ids) {
         HomeActivity home = home();
-        home.playMusicFiles(tracks("401", "402", "403"));
+        home.playMusicFiles(tracks(ids));
         Screens.waitFor(service::isPlaying);
         home.getMiniPlayer().performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
@@ -136,7 +136,7 @@ public class PlaybackTest {
 
     @Test
     public void fullPlayerSkipsPausesShufflesRepeatsSeeksAndOpensTheAlbumFromItsOptions() {
-        NewPlayerActivity full = openFullPlayer();
+        NewPlayerActivity full = openFullPlayer("401", "402", "403");
         full.findViewById(R.id.next_player_imagebutton).performClick();
         Screens.waitFor(() -> Screens.visibleText(full).contains("Faixa 402") && service.isPlaying());
         assertEquals("402", player.getCurrentFile().id());
@@ -175,7 +175,7 @@ public class PlaybackTest {
 
     @Test
     public void queueScreenPlaysATapRemovesTheSelectedSwitchesBackAndClearsAll() {
-        NewPlayerActivity full = openFullPlayer();
+        NewPlayerActivity full = openFullPlayer("401", "402", "403");
         shadowOf(full).clickMenuItem(R.id.action_playlist);
         Screens.waitFor(() -> full.findViewById(R.id.playlist_recyclerview) != null
                 && ((RecyclerView) full.findViewById(R.id.playlist_recyclerview)).getChildCount() == 3);
@@ -200,6 +200,22 @@ public class PlaybackTest {
         Screens.waitFor(() -> player.getPlaylist().isEmpty());
         assertFalse(service.isPlaying());
         assertTrue(full.isFinishing());
+    }
+
+    @Test
+    public void queueScreenRemovesBothMarkedCopiesOfASong() {
+        NewPlayerActivity full = openFullPlayer("401", "402", "402");
+        shadowOf(full).clickMenuItem(R.id.action_playlist);
+        Screens.waitFor(() -> full.findViewById(R.id.playlist_recyclerview) != null
+                && ((RecyclerView) full.findViewById(R.id.playlist_recyclerview)).getChildCount() == 3);
+        RecyclerView queue = full.findViewById(R.id.playlist_recyclerview);
+        queue.getChildAt(1).findViewById(R.id.delete_music_player_radiobutton).performClick();
+        queue.getChildAt(2).findViewById(R.id.delete_music_player_radiobutton).performClick();
+        shadowOf(full).clickMenuItem(R.id.action_playlist);
+        Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitFor(() -> player.getPlaylist().size() == 1);
+        assertEquals(Arrays.asList("401"), ids(player.getPlaylist()));
     }
 
     /** Marks a row of the queue, confirms with the check action and the dialog's remove button. */

@@ -148,6 +148,7 @@ class PlaylistPlayerAdapter(context: Context, list: List<MusicFile>?) : BaseAdap
             val count = checkedCounts[musicFile?.id()]
             // A null count (no file or id) shows as checked.
             deleteRadioButton.isChecked = if (count == null) true else count != 0
+            var rowChecked = deleteRadioButton.isChecked
             Picasso.with(itemView.context)
                     .load(musicFile?.coverUrl())
                     .fit()
@@ -156,16 +157,18 @@ class PlaylistPlayerAdapter(context: Context, list: List<MusicFile>?) : BaseAdap
                     .into(coverImageView)
             titleTextView.text = musicFile?.name()?.removeMp3Extension()
             artistNameTextView.text = musicFile?.artistName()
-            // The branch follows the shared count, not the button. A RadioButton checks itself on
-            // click but never unchecks, so select and deselect check the button state before
-            // changing it.
+            // The branch follows what this row showed before the tap, as long as the shared count
+            // still holds a mark: an unchecked copy of a marked song adds its own mark. A
+            // RadioButton checks itself on click but never unchecks, so select and deselect check
+            // the button state before changing it.
             deleteRadioButton.setOnClickListener {
                 val checkCount = checkedCounts[musicFile?.id()]
-                if (checkCount == null || checkCount != 0) {
+                if (checkCount == null || rowChecked && checkCount != 0) {
                     deselect(musicFile)
                 } else {
                     select(musicFile)
                 }
+                rowChecked = deleteRadioButton.isChecked
                 onItemsChecked?.invoke(hasCheckedItems())
             }
             itemView.setOnClickListener { onItemSelected?.invoke(musicFile) }
