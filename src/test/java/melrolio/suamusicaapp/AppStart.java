@@ -58,6 +58,9 @@ public class AppStart {
             save(activity, String.format("%02d-%s", n++, type.getSimpleName()));
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
             intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null && intent.getComponent() == null) { // the system's permission screen, started over the next one
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
         }
     }
 

@@ -1,6 +1,6 @@
 package melrolio.suamusicaapp;
 
-import android.content.Intent;
+import android.Manifest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,24 +17,27 @@ import melrolio.suamusicaapp.ui.activities.SplashScreenActivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The launcher's splash opens the login choice for a new user and home for a stored user. */
+/** The launcher's splash opens the login choice for a new user and home for a stored user, which is asked for the location. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private Intent startFromSplash() {
+    private SplashScreenActivity startSplash() {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        return shadowOf(splash).getNextStartedActivity();
+        return splash;
     }
 
     @Test
     public void newUserLandsOnLoginChoice() {
-        assertEquals(NewLoginActivity.class.getName(), startFromSplash().getComponent().getClassName());
+        assertEquals(NewLoginActivity.class.getName(), shadowOf(startSplash()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void storedUserLandsOnHome() {
+    public void storedUserLandsOnHomeAndIsAskedForTheLocation() {
         Screens.logIn("42");
-        assertEquals(HomeActivity.class.getName(), startFromSplash().getComponent().getClassName());
+        SplashScreenActivity splash = startSplash();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(splash).getNextStartedActivity(); // the system's permission screen, started over home
+        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }

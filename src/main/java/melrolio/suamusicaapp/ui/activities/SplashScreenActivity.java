@@ -155,10 +155,10 @@ public class SplashScreenActivity extends Activity implements LocationListener {
                     .isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
             if (isGPSEnabled) {
-                // If neither fine nor coarse location is granted, return null when no rationale is
-                // due; otherwise request both with code 98 and go on.
+                // If neither fine nor coarse location is granted, return null when a rationale is
+                // due (the user refused before); otherwise request both with code 98 and go on.
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                         return null;
                     }
                     // Check Permissions Now
