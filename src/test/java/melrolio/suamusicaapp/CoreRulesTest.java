@@ -4,15 +4,20 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import melrolio.suamusicaapp.entities.Album;
+import melrolio.suamusicaapp.entities.Category;
 import melrolio.suamusicaapp.remote.RequestKeyGen;
 import melrolio.suamusicaapp.utils.formatter.DateFormatApi;
 import melrolio.suamusicaapp.utils.formatter.PrettyNumberFormatter;
 import melrolio.suamusicaapp.utils.helper.MD5Helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
-/** The rules every request and screen rests on: the request signature, number and date formats, download focus. */
+/** The rules every request and screen rests on: the request signature, number and date formats, download focus, category keys. */
 public class CoreRulesTest {
 
     @Test
@@ -43,5 +48,14 @@ public class CoreRulesTest {
         assertEquals(Album.DownloadableState.HUGE_FOCUS, gson.fromJson("{\"isDownloadable\":1}", Album.class).isDownloadable());
         assertEquals(Album.DownloadableState.NO_FOCUS, gson.fromJson("{\"isDownloadable\":2}", Album.class).isDownloadable());
         assertEquals(Album.DownloadableState.FORBIDDEN, gson.fromJson("{}", Album.class).isDownloadable());
+    }
+
+    @Test
+    public void categoriesAreKeyedByTheirId() {
+        Set<Category> set = new HashSet<>();
+        set.add(new Category("forro", "Forró"));
+        set.add(new Category("forro", "Forró pé de serra"));
+        assertEquals(1, set.size());
+        assertNotEquals(new Category("forro", "Forró"), "forro");
     }
 }

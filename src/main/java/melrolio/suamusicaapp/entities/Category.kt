@@ -5,7 +5,7 @@ package melrolio.suamusicaapp.entities
  */
 class Category(val id: String, var name: String) {
     override fun equals(other: Any?): Boolean {
-        if (other != null && hashCode() == other.hashCode()) {
+        if (this === other) {
             return true
         }
 
@@ -16,4 +16,6 @@ class Category(val id: String, var name: String) {
         other as Category
         return id == other.id
     }
+
+    override fun hashCode(): Int = id.hashCode()
 }
