@@ -110,6 +110,12 @@ public class ProfileListFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     @Override
+    public void onDestroyView() {
+        if (subscription != null) subscription.unsubscribe();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onRefresh() {
         if (subscription != null) subscription.unsubscribe();
         // With no adapter, the next result builds a new list instead of appending. Resetting
