@@ -2,11 +2,12 @@ package melrolio.suamusicaapp.strategies
 
 import java.io.File
 import javax.inject.Inject
+import javax.inject.Named
 import rx.Completable
 import rx.Observable
 import melrolio.suamusicaapp.repository.LocalMusicRepository
 
-class FlushDownloadedCovers @Inject constructor(private val coversDir: File,
+class FlushDownloadedCovers @Inject constructor(@Named("albumCovers") private val coversDir: File,
                                                 private val localMusicRepository: LocalMusicRepository) {
 
     /**

@@ -10,6 +10,7 @@ import dagger.Module
 import dagger.Provides
 import dagger.Reusable
 import java.io.File
+import javax.inject.Named
 import rx.functions.Action1
 import melrolio.suamusicaapp.R
 import melrolio.suamusicaapp.MelroLioApplication
@@ -74,6 +75,7 @@ class AppModule(private val application: MelroLioApplication) {
   }
 
   @Provides
+  @Named("albumCovers")
   fun provideCoversDirectory(): File {
     val storageDir =
       Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
@@ -91,6 +93,7 @@ class AppModule(private val application: MelroLioApplication) {
   }
 
   @Provides
+  @Named("profileCovers")
   fun provideProfileCoversDir(): File {
     val storageDir =
       Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)

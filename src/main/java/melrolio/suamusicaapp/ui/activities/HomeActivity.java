@@ -54,6 +54,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
+import javax.inject.Named;
 
 import jp.wasabeef.picasso.transformations.CropCircleTransformation;
 
@@ -91,6 +92,7 @@ public class HomeActivity extends BasePlayerActivity {
     @Inject
     DownloadService downloadService;
     @Inject
+    @Named("profileCovers")
     File cacheDirectory;
     @Inject
     FirebaseRemoteConfig firebaseRemoteConfig;
