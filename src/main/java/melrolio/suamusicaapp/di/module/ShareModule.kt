@@ -3,6 +3,7 @@ package melrolio.suamusicaapp.di.module
 import dagger.Module
 import dagger.Provides
 import dagger.Reusable
+import javax.inject.Named
 import melrolio.suamusicaapp.utils.Share
 import melrolio.suamusicaapp.utils.ShareFacebookImp
 import melrolio.suamusicaapp.utils.ShareInstagramImp
@@ -13,24 +14,28 @@ import melrolio.suamusicaapp.utils.ShareWhatsappImp
 class ShareModule {
   @Reusable
   @Provides
+  @Named("facebook")
   fun provideShareFacebook(shareFacebookImp: ShareFacebookImp): Share {
     return shareFacebookImp
   }
 
   @Reusable
   @Provides
+  @Named("whatsapp")
   fun provideShareWhatsapp(shareWhatsappImp: ShareWhatsappImp): Share {
     return shareWhatsappImp
   }
 
   @Reusable
   @Provides
+  @Named("instagram")
   fun provideShareInstagram(shareInstagramImp: ShareInstagramImp): Share {
     return shareInstagramImp
   }
 
   @Reusable
   @Provides
+  @Named("messenger")
   fun provideShareMessenger(shareMessengerImp: ShareMessengerImp): Share {
     return shareMessengerImp
   }
