@@ -176,10 +176,7 @@ public class PlaybackTest {
     @Test
     public void queueScreenPlaysATapRemovesTheSelectedSwitchesBackAndClearsAll() {
         NewPlayerActivity full = openFullPlayer("401", "402", "403");
-        shadowOf(full).clickMenuItem(R.id.action_playlist);
-        Screens.waitFor(() -> full.findViewById(R.id.playlist_recyclerview) != null
-                && ((RecyclerView) full.findViewById(R.id.playlist_recyclerview)).getChildCount() == 3);
-        RecyclerView queue = full.findViewById(R.id.playlist_recyclerview);
+        RecyclerView queue = openQueue(full);
         queue.getChildAt(2).performClick();
         Screens.waitFor(() -> playing("403"));
 
@@ -205,28 +202,30 @@ public class PlaybackTest {
     @Test
     public void queueScreenRemovesBothMarkedCopiesOfASong() {
         NewPlayerActivity full = openFullPlayer("401", "402", "402");
-        shadowOf(full).clickMenuItem(R.id.action_playlist);
-        Screens.waitFor(() -> full.findViewById(R.id.playlist_recyclerview) != null
-                && ((RecyclerView) full.findViewById(R.id.playlist_recyclerview)).getChildCount() == 3);
-        RecyclerView queue = full.findViewById(R.id.playlist_recyclerview);
-        queue.getChildAt(1).findViewById(R.id.delete_music_player_radiobutton).performClick();
-        queue.getChildAt(2).findViewById(R.id.delete_music_player_radiobutton).performClick();
-        shadowOf(full).clickMenuItem(R.id.action_playlist);
-        Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.waitFor(() -> player.getPlaylist().size() == 1);
+        RecyclerView queue = openQueue(full);
+        removeSelected(full, queue, 1, 2);
         assertEquals(Arrays.asList("401"), ids(player.getPlaylist()));
     }
 
-    /** Marks a row of the queue, confirms with the check action and the dialog's remove button. */
-    private void removeSelected(NewPlayerActivity full, RecyclerView queue, int row) {
+    /** Opens the queue of three tracks with the playlist action. */
+    private static RecyclerView openQueue(NewPlayerActivity full) {
+        shadowOf(full).clickMenuItem(R.id.action_playlist);
+        Screens.waitFor(() -> full.findViewById(R.id.playlist_recyclerview) != null
+                && ((RecyclerView) full.findViewById(R.id.playlist_recyclerview)).getChildCount() == 3);
+        return full.findViewById(R.id.playlist_recyclerview);
+    }
+
+    /** Marks rows of the queue, confirms with the check action and the dialog's remove button. */
+    private void removeSelected(NewPlayerActivity full, RecyclerView queue, int... rows) {
         int size = player.getPlaylist().size();
         ShadowAlertDialog.reset();
-        queue.getChildAt(row).findViewById(R.id.delete_music_player_radiobutton).performClick();
+        for (int row : rows) {
+            queue.getChildAt(row).findViewById(R.id.delete_music_player_radiobutton).performClick();
+        }
         shadowOf(full).clickMenuItem(R.id.action_playlist);
         Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.waitFor(() -> player.getPlaylist().size() == size - 1);
+        Screens.waitFor(() -> player.getPlaylist().size() == size - rows.length);
         ShadowAlertDialog.reset();
     }
 
